@@ -1,0 +1,12 @@
+package com.chuanglan.shanyan_sdk.callback;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Hands the host a custom view so it can attach behaviour to it.
+ */
+public interface CustomViewCallback {
+
+    void attachView(Context context, View customView);
+}

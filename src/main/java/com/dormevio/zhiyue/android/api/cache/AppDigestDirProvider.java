@@ -1,0 +1,28 @@
+package com.dormevio.zhiyue.android.api.cache;
+
+import com.dormevio.zhiyue.android.device.SystemManagers;
+import com.dormevio.zhiyue.android.api.core.storage.dir.RootDirProvider;
+
+import java.io.File;
+
+/**
+ * Supplies the "app_digest" folder under the app base directory.
+ */
+class AppDigestDirProvider implements RootDirProvider {
+    final AppDigestCache owner;
+    final SystemManagers managers;
+
+    AppDigestDirProvider(AppDigestCache owner2, SystemManagers managers2) {
+        this.owner = owner2;
+        this.managers = managers2;
+    }
+
+    @Override // com.dormevio.zhiyue.android.api.core.storage.dir.RootDirProvider
+    public File getRootDir() {
+        File dir = new File(this.managers.getBaseDirectory(), "app_digest");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dormevio.zhiyue.android.api.storage;
+
+import com.dormevio.zhiyue.android.api.local.storage.core.StorageContext;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+
+import java.io.IOException;
+
+public class AppCountModifiedStorage extends FileStorage {
+
+    public AppCountModifiedStorage(StorageContext source) {
+        super(source);
+    }
+
+    public void saveAppCountModified(String userId, String param) throws IOException {
+        if (!StringUtils.isBlank(param)) {
+            // The user id goes in unchecked, so a null id yields "null_appCountModified".
+            this.writeFile(param, userId + "_appCountModified");
+        }
+    }
+
+    public String loadAppCountModified(String userId) throws IOException {
+        return this.readFile(userId + "_appCountModified");
+    }
+}

@@ -1,0 +1,116 @@
+package com.dormevio.zhiyue.android.api.storage;
+
+import com.dormevio.zhiyue.android.api.local.storage.core.StorageContext;
+import com.dormevio.zhiyue.android.utils.LogUtils;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.utils.UserPreferences;
+
+import java.io.IOException;
+
+public class BuildParamStorage extends FileStorage {
+
+    private final UserPreferences userSettings;
+
+    private String localParamName = "buildParamStorageLocal";
+
+    private String fileName = "buildParamStorage";
+
+    public BuildParamStorage(StorageContext source, UserPreferences preferences) {
+        super(source);
+        this.userSettings = preferences;
+    }
+
+    /**
+     * Written to "<key>_buildParamStorageLocal"; blank values are skipped and write errors are
+     * only logged.
+     */
+    public void storeBuildParam(String key, String value) {
+        if (!StringUtils.isBlank(value)) {
+            String param = key + "_" + this.localParamName;
+            LogUtils.d("BuildParamStorage", "store = " + value);
+            try {
+                this.writeFile(value, param);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Preferences win: a value found there is copied into the file and removed from preferences
+     * only if the write succeeded. Otherwise the file is read, and on read error the blank
+     * preference value is returned.
+     */
+    public String readBuildParam(String key) {
+        String param = key + "_" + this.localParamName;
+        String result = this.userSettings.getBuildParam(key);
+        if (StringUtils.isNotBlank(result)) {
+            // 将偏好设置中的参数迁移到文件，写入失败时保留原数据
+            boolean writeFailed = false;
+            try {
+                this.writeFile(result, param);
+            } catch (IOException e) {
+                e.printStackTrace();
+                writeFailed = true;
+            } finally {
+                if (!writeFailed) {
+                    this.userSettings.removeBuildParam(key);
+                }
+            }
+        } else {
+            try {
+                result = this.readFile(param);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        LogUtils.d("BuildParamStorage", "read = " + result);
+        return result;
+    }
+
+    /**
+     * Stored as "<name>_buildParamStorage", which is separate from the build parameter files.
+     */
+    public void storeAppResource(String param, String result) {
+        if (!StringUtils.isBlank(result)) {
+            String param1 = param + "_" + this.fileName;
+            LogUtils.d("BuildParamStorage", "storeAppRes = " + result);
+            try {
+                this.writeFile(result, param1);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Same migration as readBuildParam: a preference value is copied to the file before removal,
+     * and the file is read only when preferences hold nothing.
+     */
+    public String readAppResource(String param) {
+        String result = this.userSettings.getAppResource(param);
+        String param1 = param + "_" + this.fileName;
+        if (StringUtils.isNotBlank(result)) {
+            // 将偏好设置中的资源迁移到文件，写入失败时保留原数据
+            boolean writeFailed = false;
+            try {
+                this.writeFile(result, param1);
+            } catch (IOException e) {
+                e.printStackTrace();
+                writeFailed = true;
+            } finally {
+                if (!writeFailed) {
+                    this.userSettings.removeAppResource(param);
+                }
+            }
+        } else {
+            try {
+                result = this.readFile(param1);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        LogUtils.d("BuildParamStorage", "readAppRes read = " + result);
+        return result;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dormevio.zhiyue.android.api.storage;
+
+import com.dormevio.zhiyue.android.api.local.storage.core.StorageContext;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+
+import java.io.IOException;
+
+public class UserLikeStorage extends FileStorage {
+
+    public UserLikeStorage(StorageContext source) {
+        super(source);
+    }
+
+    public String loadUserLike(String userId) throws IOException {
+        // A blank user id shares the single "user-like" file; otherwise the id prefixes the name.
+        return this.readFile(StringUtils.isBlank(userId) ? "user-like" : userId + "_user-like");
+    }
+
+    /**
+     * The first argument is the user id and the second the content; blank content is not written.
+     */
+    public void saveUserLike(String param1, String param2) throws IOException {
+        if (StringUtils.isNotBlank(param2)) {
+            this.writeFile(param2, StringUtils.isBlank(param1) ? "user-like" : param1 + "_user-like");
+        }
+
+    }
+}

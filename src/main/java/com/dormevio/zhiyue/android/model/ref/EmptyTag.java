@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.ref;
+
+/**
+ * Has no fields, so any two instances are interchangeable.
+ */
+public class EmptyTag {
+}

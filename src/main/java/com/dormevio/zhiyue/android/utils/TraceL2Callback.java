@@ -1,0 +1,22 @@
+package com.dormevio.zhiyue.android.utils;
+
+import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
+
+/**
+ * Debug logging only. handle logs the result's toString when there is one.
+ */
+final class TraceL2Callback implements AsyncQueryTask.AsyncLoadCallback {
+
+    @Override
+    public void onBegin() {
+        LogUtils.logDebug("StatisticalUtil", "traceOpL2 begin");
+    }
+
+    @Override
+    public void handle(Exception e, Object arg, int cmd) {
+        if (arg != null) {
+            LogUtils.logDebug("StatisticalUtil", arg.toString());
+        }
+    }
+
+}

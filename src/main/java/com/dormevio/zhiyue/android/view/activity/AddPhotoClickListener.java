@@ -1,0 +1,31 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dormevio.zhiyue.android.utils.ToastUtils;
+
+@NBSInstrumented
+class AddPhotoClickListener implements View.OnClickListener {
+    final ImageUploadGrid.ImageGridAdapter adapter;
+
+    AddPhotoClickListener(ImageUploadGrid.ImageGridAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        // The count is taken from selectedImageInfos, not from imageList, so the limit reflects
+        // what the base class has selected.
+        if (adapter.imageUploadGrid.selectedImageInfos.size() >= adapter.imageUploadGrid.maxSize) {
+            ToastUtils.showMessage(adapter.activity, "图片不能大于" + adapter.imageUploadGrid.maxSize + "张");
+            NBSActionInstrumentation.onClickEventExit();
+            return;
+        }
+        adapter.imageUploadGrid.optionsDialogHelper.show(adapter.imageUploadGrid.maxSize > 1, adapter.imageUploadGrid.maxSize,
+                adapter.imageUploadGrid.selectedImageInfos, adapter.imageUploadGrid.options);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,54 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.okhttplib.a_2;
+import com.okhttplib.a.e;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Appends a page of keyword feed items and updates the paging cursor.
+ */
+class AreaKeyWordFeedCallback extends e {
+    final AreaKeyWordFeedActivity feedActivity;
+
+    AreaKeyWordFeedCallback(AreaKeyWordFeedActivity act) {
+        this.feedActivity = act;
+    }
+
+    @Override
+    public void onResponse(a_2 httpResponse) throws IOException {
+        super.onResponse(httpResponse);
+        // Loading finishes before the data check, so the spinner stops even when there is no data.
+        this.feedActivity.feedList.finishLoading();
+        if (httpResponse.getData() != null && (httpResponse.getData() instanceof MixFeedBvo)) {
+            MixFeedBvo result = (MixFeedBvo) httpResponse.getData();
+            List<MixFeedItemBvo> articles = result.getArticles();
+            if (articles != null) {
+                this.feedActivity.next = result.getNext();
+                if (articles != null) {
+                    this.feedActivity.next = result.getNext();
+                    // An empty page keeps the earlier has-more state; a next value of "-1" marks
+                    // the last page.
+                    if (articles.size() > 0) {
+                        this.feedActivity.feedList.appendData(articles);
+                        this.feedActivity.feedList.setHasMore(!StringUtils.equals(this.feedActivity.next, "-1"));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public Class parserResultListOrMap() {
+        return super.parserResultListOrMap();
+    }
+
+    @Override
+    public Class parserResultBean() {
+        return MixFeedBvo.class;
+    }
+}

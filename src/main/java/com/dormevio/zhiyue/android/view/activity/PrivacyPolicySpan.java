@@ -1,0 +1,40 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.api.params.ApiConfig;
+import com.dormevio.zhiyue.android.view.activity.web.WebViewLauncher;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Tappable span that opens the privacy policy in the in-app web view, drawn without an underline.
+ */
+@NBSInstrumented
+class PrivacyPolicySpan extends ClickableSpan {
+    final SplashActivityBase activity;
+    final Context context;
+
+    PrivacyPolicySpan(SplashActivityBase activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        NBSActionInstrumentation.onClickEventEnter(widget, this);
+        // The title comes from the context's string resource, and the URL is the fixed policy
+        // address.
+        WebViewLauncher.open(context, context.getString(R.string.privacy_policy), ApiConfig.PRIVACY_POLICY_URL, false, false, null, true);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+    }
+}

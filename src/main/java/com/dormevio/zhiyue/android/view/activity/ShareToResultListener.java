@@ -1,0 +1,18 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import com.dormevio.zhiyue.android.utils.share.ShareExecutor;
+
+/**
+ * Forwards the share outcome to the page as the string "true" or "false".
+ */
+class ShareToResultListener implements ShareExecutor.ResultListener{
+
+    final ShareToAction owner;
+    ShareToResultListener(ShareToAction owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onResult(boolean result) {
+        owner.callBackToJs(owner.webView, (result ? "true" : "false"));
+    }
+}

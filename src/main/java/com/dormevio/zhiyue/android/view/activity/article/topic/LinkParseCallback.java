@@ -1,0 +1,62 @@
+package com.dormevio.zhiyue.android.view.activity.article.topic;
+
+import com.dormevio.zhiyue.android.model.meta.draft.ItemLink;
+import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.okhttplib.a_2;
+import com.okhttplib.a.e;
+
+import java.io.IOException;
+
+/**
+ * link parse callback
+ */
+class LinkParseCallback extends e<ItemLink> {
+    final SubjectPostActivity activity;
+
+    LinkParseCallback(SubjectPostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(a_2 response) throws IOException {
+        // Call the base handler first so its processing of the response happens before the view
+        // updates.
+        super.onResponse(response);
+        if (response != null && response.isSuccessful()) {
+            if (response.getData() != null && response.getData() instanceof ItemLink) {
+                ItemLink result = (ItemLink) response.getData();
+                if (result != null) {
+                    activity.linkView.setLink(result.getLinkTitle(), result.getLinkUrl());
+                    activity.linkView.setPic(result.getLinkImg());
+                    activity.linkView.setLinkType(result.getLinkType());
+                    String text = activity.postTextEdit.getText().toString();
+                    // Fill in the link title only when the text is blank or holds nothing but a
+                    // "#subject#" tag. Text the user typed is kept as is.
+                    if (StringUtils.isBlank(text)) {
+                        activity.postTextEdit.setText(result.getLinkTitle());
+                    } else if (text.startsWith("#") && text.endsWith("#")) {
+                        text += result.getLinkTitle();
+                        activity.postTextEdit.setText(text);
+                    }
+                    // A draft is created here if missing, so the parsed link is always kept with
+                    // the post.
+                    if (activity.draft == null) {
+                        activity.draft = new TougaoDraft();
+                    }
+                    activity.draft.setItemLink(result);
+                }
+            }
+        } else {
+            activity.linkView.setLink("链接解析失败", null);
+            if (response != null) {
+                activity.showToast(response.aCU());
+            }
+        }
+    }
+
+    @Override
+    public Class<ItemLink> parserResultBean() {
+        return ItemLink.class;
+    }
+}

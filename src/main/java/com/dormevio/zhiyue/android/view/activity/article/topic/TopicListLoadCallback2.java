@@ -1,0 +1,33 @@
+package com.dormevio.zhiyue.android.view.activity.article.topic;
+
+import com.dormevio.zhiyue.android.view.commen.FeedListAdapter;
+import com.dormevio.zhiyue.android.view.helper.FollowHelper;
+
+import java.util.List;
+
+/**
+ * Turns paging callbacks into the fragment's load-more state.
+ */
+class TopicListLoadCallback2
+  implements FeedListAdapter.FeedListListener {
+  final TopicListController fragment;
+
+  TopicListLoadCallback2(TopicListController fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onLoadMore(boolean hasMore) {
+    FollowHelper.onClipLoaded(fragment.activity, fragment.clipId);
+    // The extra default-sort hook fires only when the current sort is the first sort option.
+    if (TopicListController.sortOptions.get(0).equals(fragment.sort))
+      FollowHelper.onDefaultSortLoaded(fragment.activity, fragment.clipId);
+    fragment.setLoadMoreEnabled(true);
+  }
+
+  @Override
+  public void onLoadAll(List<Object> items) {
+    // Once everything is loaded, load-more is turned off so no further pages are requested.
+    fragment.setLoadMoreEnabled(false);
+  }
+}

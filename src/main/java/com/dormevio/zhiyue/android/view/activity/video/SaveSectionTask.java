@@ -1,0 +1,22 @@
+package com.dormevio.zhiyue.android.view.activity.video;
+
+class SaveSectionTask implements Runnable {
+    final RecordStateListener owner;
+
+    SaveSectionTask(RecordStateListener recordStateListener) {
+        this.owner = recordStateListener;
+    }
+
+    public void run() {
+        // Ignores an end whose section never began or was already cut short.
+        if (this.owner.sectionBegan) {
+            this.owner.activity.showToast("保存中...");
+            long currentTimeMillis = System.currentTimeMillis() - this.owner.sectionStartTime;
+            // The stack holds running totals: sections of 3000 and 2000 ms push 3000 then 5000.
+            this.owner.activity.sectionDurations.push((this.owner.activity.sectionDurations.isEmpty() ? 0L : ((Long) this.owner.activity.sectionDurations.peek()).longValue()) + currentTimeMillis);
+            this.owner.activity.recorder.aEL();
+            this.owner.sectionBegan = false;
+            this.owner.activity.recorder.a((com.qiniu.pili.droid.shortvideo.ah) this.owner.activity);
+        }
+    }
+}

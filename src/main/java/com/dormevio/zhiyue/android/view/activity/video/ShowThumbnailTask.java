@@ -1,0 +1,24 @@
+package com.dormevio.zhiyue.android.view.activity.video;
+
+import android.net.Uri;
+import android.view.View;
+
+class ShowThumbnailTask implements Runnable {
+    final ThumbnailSaveCallback owner;
+
+    ShowThumbnailTask(ThumbnailSaveCallback thumbnailSaveCallback) {
+        this.owner = thumbnailSaveCallback;
+    }
+
+    public void run() {
+        this.owner.owner.activity.photoView.setVisibility(View.VISIBLE);
+        this.owner.owner.activity.photoView.setImageURI(Uri.parse(this.owner.owner.activity.photoPath));
+        // The time-based signature forces the image loader to skip its cache, since the same path
+        // is rewritten each capture.
+        com.bumptech.glide.j.a(this.owner.owner.activity).X(this.owner.owner.activity.photoPath).c(new com.bumptech.glide.g.c("" + System.currentTimeMillis())).a(this.owner.owner.activity.photoView);
+        // Setting savePath lets confirm return the photo path.
+        this.owner.owner.activity.savePath = this.owner.owner.activity.photoPath;
+        this.owner.owner.activity.captureButton.setEnabled(true);
+        this.owner.owner.activity.captureButton.onCaptureFinished();
+    }
+}

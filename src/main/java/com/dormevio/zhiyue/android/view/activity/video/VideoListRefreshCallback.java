@@ -1,0 +1,26 @@
+package com.dormevio.zhiyue.android.view.activity.video;
+
+class VideoListRefreshCallback implements VideoListLoader.Callback {
+
+    final VideoListShowActivity activity;
+
+    VideoListRefreshCallback(VideoListShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void success() {
+
+        // A finishing activity may have released its views, so the result is dropped and loading
+        // stays true.
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.loading = false;
+
+        // The loader's current list replaces the adapter data wholesale rather than being
+        // appended.
+        activity.videoList = activity.vli.getVideoList();
+        activity.videoAdapter.setData(activity.videoList);
+    }
+}

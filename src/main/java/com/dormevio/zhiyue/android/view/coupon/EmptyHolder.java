@@ -1,0 +1,8 @@
+package com.dormevio.zhiyue.android.view.coupon;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder {
+
+}

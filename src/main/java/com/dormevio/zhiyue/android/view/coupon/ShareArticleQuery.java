@@ -1,0 +1,41 @@
+package com.dormevio.zhiyue.android.view.coupon;
+
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+
+/**
+ * Article share with neither image nor refer id; fields go to shareArticle in constructor order,
+ * with evaluation last.
+ */
+class ShareArticleQuery extends AsyncQueryTask<ActionMessage> {
+
+	final UserSignActions owner;
+	final String articleId;
+	final String category_id;
+	final String target;
+	final String text;
+	final String social_data;
+	final int be_task;
+	final String evaluation;
+
+	ShareArticleQuery(UserSignActions owner, String articleId,
+			String category_id, String target, String text,
+			String social_data, int be_task, String evaluation) {
+
+		this.owner = owner;
+		this.articleId = articleId;
+		this.category_id = category_id;
+		this.target = target;
+		this.text = text;
+		this.social_data = social_data;
+		this.be_task = be_task;
+		this.evaluation = evaluation;
+	}
+
+	@Override
+	protected void query(AsyncQueryTask<ActionMessage>.QueryResult data)
+			throws Exception {
+		data.result = owner.zhiyueModel.shareArticle(articleId, category_id,
+				target, text, social_data, be_task, evaluation);
+	}
+
+}
