@@ -18,7 +18,7 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.bean.SubjectArtic
 import com.dormevio.zhiyue.android.view.commen.FeedActionHandler;
 import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ArticleJumper {
 

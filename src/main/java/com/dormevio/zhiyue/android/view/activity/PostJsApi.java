@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.admin.AdminPublishHelper;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Web bridge named "post" with two params, a clip id and an optional subject id. It opens the

@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListHea
 import com.okhttplib.a_2;
 import com.okhttplib.a.e;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 

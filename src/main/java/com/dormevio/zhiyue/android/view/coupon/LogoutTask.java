@@ -11,7 +11,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 import com.dormevio.zhiyue.android.view.coupon.BaseStartupTask.LogoutCallback;
 import com.dormevio.zhiyue.android.view.coupon.BaseStartupTask.LogoutResult;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.apache.http.HttpException;
 

@@ -43,7 +43,7 @@ import com.dormevio.zhiyue.android.view.widget.DialogHelper;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.dormevio.zhiyue.android.view.widget.VImageView;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -41,7 +41,7 @@ import com.dormevio.zhiyue.android.view.widget.VImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Binds the creator header inside rootView: avatar, name, badges, region or time line, and the

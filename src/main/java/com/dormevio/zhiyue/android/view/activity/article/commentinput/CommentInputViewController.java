@@ -35,7 +35,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.RewardDialog;
 import com.dormevio.zhiyue.android.view.coupon.CommentSender;
 import com.dormevio.zhiyue.android.view.coupon.VendorLoader;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Wires a CommentInputView to login checks, draft creation and sending; after each send attempt

@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Opens a topic from the follow section and records where the click came from.

@@ -10,7 +10,7 @@ import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Opens a topic from the followed list, records the click and posts stats.

@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Opens the followed-topics screen from the ranking fragment and records the click.

@@ -1,0 +1,46 @@
+// Stand-in for the Pangle ad SDK's loader: every load answers, on the main thread, that there is no ad.
+package com.bytedance.sdk.openadsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+public class TTAdNative {
+    public static final int NO_AD = 20001;
+    private static final String NO_AD_MESSAGE = "no ad";
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, NO_AD_MESSAGE);
+            }
+        });
+    }
+
+    public void loadFeedAd(AdSlot adSlot, final FeedAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, NO_AD_MESSAGE);
+            }
+        });
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+}
