@@ -26,7 +26,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StorageConstants;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserSettings;
-import com.hjq.permissions.e;
+import com.hjq.permissions.XXPermissions;
 
 import io.rong.imageloader.utils.L;
 
@@ -484,7 +484,7 @@ public class SystemManagers {
 			// serial property, ANDROID_ID, MAC without colons, then a random UUID. The UUID has 32
 			// hex characters with dashes removed, so it normally passes the validity check and
 			// ends the chain.
-			if (e.c(context, Manifest.permission.READ_PHONE_STATE)) {
+			if (XXPermissions.isHasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
 				TelephonyManager tm = getTelephonyManager();
 				if (tm != null) {
 					uid = tm.getDeviceId();
@@ -513,7 +513,7 @@ public class SystemManagers {
 		// Both the missing-permission and error paths return an empty string, never null.
 		String phoneIMEI = "";
 		try {
-			if (e.c(context, android.Manifest.permission.READ_PHONE_STATE)) {
+			if (XXPermissions.isHasPermission(context, android.Manifest.permission.READ_PHONE_STATE)) {
 				TelephonyManager tm = getTelephonyManager();
 				if (tm != null) {
 					phoneIMEI = tm.getDeviceId();

@@ -3,15 +3,15 @@ package com.dormevio.zhiyue.android.utils;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.region.CityMetaBeanDataItem;
 import com.dormevio.zhiyue.android.model.meta.region.CityMetaGetBean;
-import com.okhttplib.a_2;
-import com.okhttplib.a.e;
+import com.okhttplib.HttpResponse;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 
 /**
  * Updates the model's geo area id from the city lookup response.
  */
-class CityLookupCallback extends e {
+class CityLookupCallback extends JsonHttpCallback {
 
     final LocationHelper locationHelper;
     final ZhiyueModel model;
@@ -27,7 +27,7 @@ class CityLookupCallback extends e {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpResponse response) throws IOException {
         // The superclass handles the response first, before the data is read.
         super.onResponse(response);
         if (response.isSuccessful()) {

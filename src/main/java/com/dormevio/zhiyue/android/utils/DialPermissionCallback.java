@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-final class DialPermissionCallback implements com.hjq.permissions.b_2 {
+final class DialPermissionCallback implements com.hjq.permissions.OnPermission {
 
   final Context context;
   final Intent intent;
@@ -16,7 +16,7 @@ final class DialPermissionCallback implements com.hjq.permissions.b_2 {
   }
 
   @Override
-  public void b(List<String> permissions, boolean all) {
+  public void hasPermission(List<String> permissions, boolean all) {
     // startActivity can throw, for example when no activity handles the intent. Any exception
     // shows a toast instead of crashing.
     try {
@@ -27,7 +27,7 @@ final class DialPermissionCallback implements com.hjq.permissions.b_2 {
   }
 
   @Override
-  public void c(List<String> permissions, boolean never) {
+  public void noPermission(List<String> permissions, boolean never) {
   }
 
 }

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.utils;
 
 import android.app.Activity;
 
-import com.hjq.permissions.b_2;
+import com.hjq.permissions.OnPermission;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Builds the location client once the permission request succeeds. It ignores whether every
  * permission was granted.
  */
-class LocationPermissionCallback implements b_2 {
+class LocationPermissionCallback implements OnPermission {
 
 	final LocationHelper locationHelper;
 	final Activity activity;
@@ -19,7 +19,7 @@ class LocationPermissionCallback implements b_2 {
 		this.activity = activity;
 	}
 	@Override
-	public void b(List<String> permissions, boolean all) {
+	public void hasPermission(List<String> permissions, boolean all) {
 		locationHelper.initLocation(activity);
 	}
 
@@ -27,7 +27,7 @@ class LocationPermissionCallback implements b_2 {
 	 * Denial does nothing, so the helper stays without a client.
 	 */
 	@Override
-	public void c(List<String> denied, boolean never) {
+	public void noPermission(List<String> denied, boolean never) {
 
 	}
 }

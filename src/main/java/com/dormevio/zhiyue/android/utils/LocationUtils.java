@@ -15,8 +15,8 @@ public class LocationUtils {
     public static boolean isLocationEnabled(Context context) {
         boolean isLocationEnabled = false;
 
-        isLocationEnabled = XXPermissions.c(context, "android.permission.ACCESS_COARSE_LOCATION")
-                || XXPermissions.c(context, "android.permission.ACCESS_FINE_LOCATION");
+        isLocationEnabled = XXPermissions.isHasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
+                || XXPermissions.isHasPermission(context, "android.permission.ACCESS_FINE_LOCATION");
 
         // 有定位权限时再检查系统定位开关
         if (isLocationEnabled) {

@@ -2,20 +2,20 @@ package com.dormevio.zhiyue.android.api.image;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Glide监听bitmap
  */
-public class BitmapTarget extends g<Bitmap> {
+public class BitmapTarget extends SimpleTarget<Bitmap> {
 
     /**
      * Glide calls this when the bitmap is ready; the result is dropped, so this target only
      * triggers a load.
      */
     @Override
-    public void a(Bitmap resource, c glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // 不处理加载结果
     }
 }

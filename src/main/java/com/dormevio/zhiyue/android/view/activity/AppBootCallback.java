@@ -2,14 +2,14 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import com.dormevio.zhiyue.android.api.model.meta.AppResource;
 import com.dormevio.zhiyue.android.utils.LogUtils;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 
 /**
  * Network callback for the boot resource; bootType selects what happens with the parsed result.
  */
-class AppBootCallback extends e {
+class AppBootCallback extends JsonHttpCallback {
     final SplashActivityBase activity;
     final int bootType;
 
@@ -19,7 +19,7 @@ class AppBootCallback extends e {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse response) throws IOException {
         super.onResponse(response);
         if (response.isSuccessful()) {
             Object obj = response.getData();

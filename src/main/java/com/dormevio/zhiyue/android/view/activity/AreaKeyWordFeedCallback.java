@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.okhttplib.a_2;
-import com.okhttplib.a.e;
+import com.okhttplib.HttpResponse;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Appends a page of keyword feed items and updates the paging cursor.
  */
-class AreaKeyWordFeedCallback extends e {
+class AreaKeyWordFeedCallback extends JsonHttpCallback {
     final AreaKeyWordFeedActivity feedActivity;
 
     AreaKeyWordFeedCallback(AreaKeyWordFeedActivity act) {
@@ -20,7 +20,7 @@ class AreaKeyWordFeedCallback extends e {
     }
 
     @Override
-    public void onResponse(a_2 httpResponse) throws IOException {
+    public void onResponse(HttpResponse httpResponse) throws IOException {
         super.onResponse(httpResponse);
         // Loading finishes before the data check, so the spinner stops even when there is no data.
         this.feedActivity.feedList.finishLoading();

@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.okhttplib.a_2;
-import com.okhttplib.a.e;
+import com.okhttplib.HttpResponse;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Fills the keyword feed adapter from a MixFeedBvo response.
  */
-class AreaKeyWordFeedCallback2 extends e {
+class AreaKeyWordFeedCallback2 extends JsonHttpCallback {
 
     final AreaKeyWordFeedActivity activity;
 
@@ -21,7 +21,7 @@ class AreaKeyWordFeedCallback2 extends e {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpResponse response) throws IOException {
         super.onResponse(response);
         // The loading indicator stops on every response, including failed ones.
         activity.adapter.stopLoading();

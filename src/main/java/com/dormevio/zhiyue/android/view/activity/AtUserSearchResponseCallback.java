@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.userfollow.AtUserBean;
 import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsMeta;
-import com.okhttplib.a_2;
-import com.okhttplib.a.e;
+import com.okhttplib.HttpResponse;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Fills the user list from a search or next-page response; clearExisting decides replace versus
  * append.
  */
-class AtUserSearchResponseCallback extends e {
+class AtUserSearchResponseCallback extends JsonHttpCallback {
 
     final AtUserSearchActivity activity;
     final boolean clearExisting;
@@ -26,7 +26,7 @@ class AtUserSearchResponseCallback extends e {
     }
 
     @Override
-    public void onResponse(a_2 res) throws IOException {
+    public void onResponse(HttpResponse res) throws IOException {
         super.onResponse(res);
 
         // Ends the pull-to-refresh spinner on every response, even failures, so it never stays

@@ -15,7 +15,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
  * Chrome client that drives the browser's progress bar and title and routes page file uploads to
  * the activity.
  */
-class BrowserChromeClient extends cn.a.a.a_2 {
+class BrowserChromeClient extends cn.pedant.SafeWebViewBridge.InjectedChromeClient {
 
     final BrowserBase browser;
 
@@ -54,7 +54,7 @@ class BrowserChromeClient extends cn.a.a.a_2 {
 
     @SuppressWarnings("unused")
     @Override
-    protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         browser.uploadMessage = uploadMsg;
         browser.showFileChooser();
     }

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity;
 
-import com.hjq.permissions.b_2;
+import com.hjq.permissions.OnPermission;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The camera is started whether the permission is granted or denied; startCamera then checks
  * availability itself.
  */
-class CameraPermissionCallback implements b_2 {
+class CameraPermissionCallback implements OnPermission {
     final ImagePickHelper picker;
 
     CameraPermissionCallback(ImagePickHelper picker) {
@@ -16,12 +16,12 @@ class CameraPermissionCallback implements b_2 {
     }
 
     @Override
-    public void b(List<String> permissions, boolean deny) {
+    public void hasPermission(List<String> permissions, boolean deny) {
         picker.startCamera();
     }
 
     @Override
-    public void c(List<String> permissions, boolean allGranted) {
+    public void noPermission(List<String> permissions, boolean allGranted) {
         picker.startCamera();
     }
 }

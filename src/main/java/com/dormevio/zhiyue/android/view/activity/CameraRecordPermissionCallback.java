@@ -1,10 +1,10 @@
 package com.dormevio.zhiyue.android.view.activity;
 
-import com.hjq.permissions.b_2;
+import com.hjq.permissions.OnPermission;
 
 import java.util.List;
 
-class CameraRecordPermissionCallback implements b_2 {
+class CameraRecordPermissionCallback implements OnPermission {
     final ImagePickHelper picker;
     final List drafts;
 
@@ -18,14 +18,14 @@ class CameraRecordPermissionCallback implements b_2 {
      * VideoRecordActivity to handle missing permissions.
      */
     @Override
-    public void b(List<String> permissions, boolean deny) {
+    public void hasPermission(List<String> permissions, boolean deny) {
         if (deny) {
             picker.startVideoRecord(drafts);
         }
     }
 
     @Override
-    public void c(List<String> permissions, boolean allGranted) {
+    public void noPermission(List<String> permissions, boolean allGranted) {
         picker.startVideoRecord(drafts);
     }
 }

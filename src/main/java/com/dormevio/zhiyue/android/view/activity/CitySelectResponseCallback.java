@@ -1,14 +1,14 @@
 package com.dormevio.zhiyue.android.view.activity;
 
 import com.dormevio.zhiyue.android.model.meta.region.CityMetaBean;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 
 /**
  * Fills the city list once the city request returns.
  */
-class CitySelectResponseCallback extends e {
+class CitySelectResponseCallback extends JsonHttpCallback {
 
     final SquareLocationSelectActivity activity;
 
@@ -17,7 +17,7 @@ class CitySelectResponseCallback extends e {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse httpResponse) throws IOException {
         super.onResponse(httpResponse);
         // A failed request or a non-zero code leaves the list as it was.
         if (httpResponse.isSuccessful()) {

@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.jiaoyou.JiaoYouPersonalBean;
 import com.dormevio.zhiyue.android.view.activity.jiaoyou.JiaoYouMainActivity;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Parses a successful reply as JiaoYouPersonalBean and opens the dating main screen with the
  * returned data.
  */
-class DatingResponseCallback extends e {
+class DatingResponseCallback extends JsonHttpCallback {
     final DatingJsApi datingJsApi;
     final ZhiyueModel zhiyueModel;
 
@@ -22,7 +22,7 @@ class DatingResponseCallback extends e {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse httpResponse) throws IOException {
         // Let the base class handle the response first; the checks below only add the screen
         // launch on top.
         super.onResponse(httpResponse);

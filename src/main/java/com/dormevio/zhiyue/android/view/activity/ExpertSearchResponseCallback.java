@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.model.meta.message.ExpertsMetaMain;
 import com.dormevio.zhiyue.android.model.meta.message.ExpertsMetaMainData;
 import com.dormevio.zhiyue.android.model.meta.message.ExpertsMetaMainImp;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Handles expert search pages. It replaces the list on the first page and appends on later pages.
  */
-class ExpertSearchResponseCallback extends e {
+class ExpertSearchResponseCallback extends JsonHttpCallback {
     final ExpertSearchActivity expertSearchActivity;
 
     ExpertSearchResponseCallback(ExpertSearchActivity expertSearchActivity) {
@@ -23,7 +23,7 @@ class ExpertSearchResponseCallback extends e {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse response) throws IOException {
         super.onResponse(response);
         // Both spinners are stopped before the success check, so they stop on failure too.
         this.expertSearchActivity.refreshLayout.finishRefresh();

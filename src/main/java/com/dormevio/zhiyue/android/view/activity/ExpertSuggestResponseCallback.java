@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.draft.ExpertSearchSuggestionBean;
 import com.dormevio.zhiyue.android.model.meta.draft.ExpertSearchSuggestionDataBean;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 
 /**
  * Shows search suggestions when the server returns at least one key.
  */
-class ExpertSuggestResponseCallback extends e {
+class ExpertSuggestResponseCallback extends JsonHttpCallback {
     final ExpertSearchActivity expertSearchActivity;
 
     ExpertSuggestResponseCallback(ExpertSearchActivity expertSearchActivity) {
@@ -19,7 +19,7 @@ class ExpertSuggestResponseCallback extends e {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse response) throws IOException {
         // The base class sees the response before the checks below.
         super.onResponse(response);
         if (response.isSuccessful()) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import com.amap.api.location.AMapLocation;
-import com.hjq.permissions.e;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * 获取地理位置信息
@@ -68,8 +68,8 @@ public class GisInfoAction extends JsApiBase {
         // targets go straight to locating.
         if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             // Locating is skipped only when both the coarse and fine checks come back false.
-            if (!e.c(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    && !e.c(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (!XXPermissions.isHasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && !XXPermissions.isHasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ret = locationEnabled = false;
                 return ret;
             }

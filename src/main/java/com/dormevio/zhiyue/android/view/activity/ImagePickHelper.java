@@ -26,7 +26,7 @@ import com.dormevio.zhiyue.android.view.activity.video.VideoEditActivity;
 import com.dormevio.zhiyue.android.view.activity.video.VideoRecordActivity;
 import com.dormevio.zhiyue.android.qncamera.camera.CameraSupport;
 import com.dormevio.zhiyue.android.view.widget.DialogHelper;
-import com.hjq.permissions.e;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.io.IOException;
@@ -182,7 +182,7 @@ public class ImagePickHelper {
         if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) { // 6.0一下的版本不需要动态授权
             startCamera();
         } else {
-            e.P(activity).i(Manifest.permission.CAMERA).a(new CameraPermissionCallback(this));
+            XXPermissions.with(activity).permission(Manifest.permission.CAMERA).request(new CameraPermissionCallback(this));
         }
     }
 
@@ -231,7 +231,7 @@ public class ImagePickHelper {
         if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) { // 6.0一下的版本不需要动态授权
             startVideoRecord(imageSelected);
         } else {
-            e.P(activity).i(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).a(new CameraRecordPermissionCallback(this, imageSelected));
+            XXPermissions.with(activity).permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).request(new CameraRecordPermissionCallback(this, imageSelected));
         }
     }
 

@@ -9,11 +9,11 @@ import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.job.JobHelperActivity;
 import com.dormevio.zhiyue.android.view.activity.job.ModifyJobSummary;
 import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 
-class JobResumeCallback extends e {
+class JobResumeCallback extends JsonHttpCallback {
     final JobHelperJsApi helper;
 
     JobResumeCallback(JobHelperJsApi jobHelperJsApi) {
@@ -21,7 +21,7 @@ class JobResumeCallback extends e {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse httpResponse) throws IOException {
         super.onResponse(httpResponse);
         if (httpResponse.isSuccessful()) {
             JobResumeBean jobResumeBean = (JobResumeBean) httpResponse.getData();
@@ -33,7 +33,7 @@ class JobResumeCallback extends e {
                         new ClickTracker().track(ClickTracker.TrackEntry.JOB_HELPER, ClickTracker.TrackParam.EMPTY, "", ClickTracker.TrackParam.EMPTY, "2", "1", "");
                     } else {
                         new ClickTracker().track(ClickTracker.TrackEntry.JOB_HELPER, ClickTracker.TrackParam.EMPTY, "", ClickTracker.TrackParam.EMPTY, "1", "1", "");
-                        JobHelperActivity.start(this.helper.activity, httpResponse.aCR());
+                        JobHelperActivity.start(this.helper.activity, httpResponse.getBody());
                     }
                 } else if (!TextUtils.isEmpty(jobResumeBean.getMessage())) {
                     ToastUtils.showMessage(this.helper.activity, jobResumeBean.getMessage());

@@ -51,11 +51,11 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
             return;
         }
         LogUtils.logInfo(TAG, "Channel " + linkProperties.getChannel());
-        LogUtils.logInfo(TAG, "control params " + linkProperties.aCA());
-        LogUtils.logInfo(TAG, "link(深度链接) " + linkProperties.aCC());
-        LogUtils.logInfo(TAG, "是否为新安装 " + linkProperties.aCD());
+        LogUtils.logInfo(TAG, "control params " + linkProperties.getControlParams());
+        LogUtils.logInfo(TAG, "link(深度链接) " + linkProperties.getLMLink());
+        LogUtils.logInfo(TAG, "是否为新安装 " + linkProperties.isLMNewUser());
 
-        linkParams = linkProperties.aCA();
+        linkParams = linkProperties.getControlParams();
         if (linkParams != null) {
             key = linkParams.get("serviceKey");
             if (StringUtils.isNotBlank(key)) {

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity;
 
-import com.hjq.permissions.e;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Permission result callback; either path can move the splash flow on, depending on storage
  * access.
  */
-class PermissionResultCallback implements com.hjq.permissions.b_2 {
+class PermissionResultCallback implements com.hjq.permissions.OnPermission {
     final SplashActivityBase activity;
 
     PermissionResultCallback(SplashActivityBase activity) {
@@ -16,7 +16,7 @@ class PermissionResultCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void b(List<String> permissions, boolean all) {
+    public void hasPermission(List<String> permissions, boolean all) {
         // Only a full grant continues here; a partial grant is left to the denial callback.
         if (all) {
             activity.onPermissionsGranted();
@@ -24,9 +24,9 @@ class PermissionResultCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void c(List<String> permissions, boolean never) {
+    public void noPermission(List<String> permissions, boolean never) {
 
-        if (e.c(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isHasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
             activity.onPermissionsGranted();
         } else {
             activity.onPermissionsDenied();

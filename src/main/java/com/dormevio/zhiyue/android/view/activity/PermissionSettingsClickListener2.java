@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.view.widget.DialogHelper;
-import com.hjq.permissions.e;
+import com.hjq.permissions.XXPermissions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -26,7 +26,7 @@ class PermissionSettingsClickListener2 implements DialogHelper.DialogClickListen
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (activity.getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
-                e.i(activity.getActivity(), true);
+                XXPermissions.gotoPermissionSettings(activity.getActivity(), true);
             } catch (Exception e1) {
                 // Opening settings can fail on some devices; the error is logged and the dialog
                 // click completes anyway.

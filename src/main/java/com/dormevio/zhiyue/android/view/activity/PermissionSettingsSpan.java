@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.hjq.permissions.e;
+import com.hjq.permissions.XXPermissions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -27,7 +27,7 @@ class PermissionSettingsSpan extends ClickableSpan {
         // nothing on tap.
         if (activity.getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
-                e.cB(activity.getActivity());
+                XXPermissions.gotoPermissionSettings(activity.getActivity());
             } catch (Exception e1) {
                 // A failure to open settings is only printed; the tap otherwise does nothing.
                 e1.printStackTrace();

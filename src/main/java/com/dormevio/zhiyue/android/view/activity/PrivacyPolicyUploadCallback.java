@@ -9,7 +9,7 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 import com.networkbench.agent.impl.NBSAppAgent;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 /**
  * Receives the result of the privacy-policy upload task and either finishes the consent step or
@@ -62,7 +62,7 @@ class PrivacyPolicyUploadCallback implements AsyncQueryTask.AsyncLoadCallback<No
             if (zhiyueModel != null) {
                 zhiyueModel.active(null,
                         ZhiyueApplication.getInstance().getChannel(),
-                        new e<>());
+                        new JsonHttpCallback<>());
             }
 
             // Called last, after the dialog is gone and the post-consent setup has run.

@@ -23,7 +23,7 @@ class PrivacySettingClickListener implements DialogHelper.DialogClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         LogUtils.logDebug("SplashActivityBase", "LinkedME setPrivacyStatus(true)");
-        com.microquation.linkedme.android.a_2.aAV().dV(true);
+        com.microquation.linkedme.android.LinkedME.getInstance().setPrivacyStatus(true);
         activity.requestStartupPermissions(activity.getActivity().getString(R.string.tips_startup_permission));
         NBSActionInstrumentation.onClickEventExit();
     }

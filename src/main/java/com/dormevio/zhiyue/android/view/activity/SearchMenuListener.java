@@ -6,9 +6,9 @@ import com.slidingmenu.lib.SlidingMenu;
 /**
  * Hides the keyboard before finishing so it does not stay up over the next screen.
  */
-class SearchMenuListener implements SlidingMenu.e {
+class SearchMenuListener implements SlidingMenu.OnOpenedListener {
     @Override
-    public void Ux() {
+    public void onOpened() {
         KeyboardUtils.hideSoftInput(activity.searchInput,activity,true);
         activity.finish();
     }

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Suggestion response for one keyword, parsed as a list of strings.
  */
-class SearchSuggestCallback extends e<String> {
+class SearchSuggestCallback extends JsonHttpCallback<String> {
     final SquareSearchActivity activity;
     final String keyword;
 
@@ -31,7 +31,7 @@ class SearchSuggestCallback extends e<String> {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse httpResponse) throws IOException {
         super.onResponse(httpResponse);
 
         // ignore responses for a keyword that is no longer in the search box

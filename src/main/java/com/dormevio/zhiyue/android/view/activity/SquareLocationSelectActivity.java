@@ -33,7 +33,7 @@ import io.rong.eventbus.EventBus;
  */
 
 @NBSInstrumented
-public class SquareLocationSelectActivity extends ZhiyueSlideActivity implements cn.bingoogolapple.a.a.k {
+public class SquareLocationSelectActivity extends ZhiyueSlideActivity implements cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener {
 
     RecyclerView recyclerView;
     private BGARefreshLayout refreshLayout;
@@ -107,7 +107,7 @@ public class SquareLocationSelectActivity extends ZhiyueSlideActivity implements
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         itemView.setSelected(true);
         // Posts the clicked position, the item and the caller's source, so subscribers can tell
         // which screen asked.

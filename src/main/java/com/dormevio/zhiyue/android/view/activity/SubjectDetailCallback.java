@@ -4,8 +4,8 @@ import com.dormevio.zhiyue.android.model.ref.StickyStatInfo;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListHeadMainBean;
-import com.okhttplib.a_2;
-import com.okhttplib.a.e;
+import com.okhttplib.HttpResponse;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import io.rong.eventbus.EventBus;
 
@@ -15,11 +15,11 @@ import java.io.IOException;
  * Handles the subject lookup started by PostJsApi.loadSubjectPost and opens the subject posting
  * screen once the subject is known.
  */
-class SubjectDetailCallback extends e {
+class SubjectDetailCallback extends JsonHttpCallback {
     private final PostJsApi owner;
 
     @Override
-    public void onResponse(a_2 httpResponse) throws IOException {
+    public void onResponse(HttpResponse httpResponse) throws IOException {
         super.onResponse(httpResponse);
 
         // A failed response, empty data or data of another type opens nothing and posts no stat.

@@ -130,15 +130,15 @@ public class FollowButton extends LinearLayout {
 		if (ac != null && !ac.isFinishing()) {
 			switch (type) {
 			case 0:
-				Glide.with(getContext()).load(R.drawable.card_details_following_loading).lV()
+				Glide.with(getContext()).load(R.drawable.card_details_following_loading).asGif()
 						.into(loadingView);
 				break;
 			case 1:
-				Glide.with(getContext()).load(R.drawable.user_following_loading).lV()
+				Glide.with(getContext()).load(R.drawable.user_following_loading).asGif()
 						.into(loadingView);
 				break;
 			case 2:
-				Glide.with(getContext()).load(R.drawable.user_following_loading).lV()
+				Glide.with(getContext()).load(R.drawable.user_following_loading).asGif()
 						.into(loadingView);
 				break;
 			default:

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.a.a.b_2;
-import cn.bingoogolapple.a.a.m;
-import cn.bingoogolapple.a.a.n;
-import cn.bingoogolapple.a.a.p;
+import cn.bingoogolapple.baseadapter.BGADivider;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -76,13 +76,13 @@ public class SelectPublishActivity extends ZhiyueSlideActivity {
         // With three columns, the at most six top clips fill two rows.
         topClipsView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         topClipsAdapter = new TopClipsAdapter(topClipsView, R.layout.item_rv_iv_tv);
-        topClipsAdapter.a(new SelectPublishTopItemClickListener(this));
+        topClipsAdapter.setOnRVItemClickListener(new SelectPublishTopItemClickListener(this));
         topClipsView.setAdapter(topClipsAdapter);
         moreClipsView = (RecyclerView) findViewById(R.id.rv_asp_more);//更多栏目
         moreClipsAdapter = new MoreClipsAdapter(moreClipsView, R.layout.item_rv_textview_16dp);
-        moreClipsAdapter.a(new SelectPublishMoreItemClickListener(this));
+        moreClipsAdapter.setOnRVItemClickListener(new SelectPublishMoreItemClickListener(this));
         moreClipsView.setLayoutManager(new GridLayoutManager(this, 4));
-        moreClipsView.addItemDecoration(new b_2(this));
+        moreClipsView.addItemDecoration(new BGADivider(this));
         moreClipsView.setAdapter(moreClipsAdapter);
         // The clip list is loaded through a callback, so the grids can show empty before it
         // arrives.
@@ -213,23 +213,23 @@ public class SelectPublishActivity extends ZhiyueSlideActivity {
         super.onStop();
     }
 
-    class MoreClipsAdapter extends m<ClipMetaResultData> {
+    class MoreClipsAdapter extends BGARecyclerViewAdapter<ClipMetaResultData> {
 
         public MoreClipsAdapter(RecyclerView recyclerView, int layoutResId) {
             super(recyclerView, layoutResId);
         }
 
         @Override
-        protected n e(ViewGroup parent, int viewType) {
+        protected BGARecyclerViewHolder onCreateCustomViewHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
         @Override
-        protected void a(p holder, int position, ClipMetaResultData model) {
+        protected void fillData(BGAViewHolderHelper holder, int position, ClipMetaResultData model) {
             // The offset of 6 skips the clips already shown in the top grid. For example, with 10
             // clips, positions 0 to 3 here map to indices 6 to 9.
             ClipMetaResultData info = mList.get(position + 6);
-            holder.cb(R.id.tv_irt).setText(info.getName());
+            holder.getTextView(R.id.tv_irt).setText(info.getName());
         }
 
         @Override
@@ -239,22 +239,22 @@ public class SelectPublishActivity extends ZhiyueSlideActivity {
         }
     }
 
-    class TopClipsAdapter extends m<ClipMetaResultData> {
+    class TopClipsAdapter extends BGARecyclerViewAdapter<ClipMetaResultData> {
 
         public TopClipsAdapter(RecyclerView recyclerView, int layoutResId) {
             super(recyclerView, layoutResId);
         }
 
         @Override
-        protected n e(ViewGroup parent, int viewType) {
+        protected BGARecyclerViewHolder onCreateCustomViewHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
         @Override
-        protected void a(p holder, int position, ClipMetaResultData model) {
+        protected void fillData(BGAViewHolderHelper holder, int position, ClipMetaResultData model) {
             ClipMetaResultData info = mList.get(position);
-            holder.cb(R.id.nav_grid_clip_name).setText(info.getName());
-            ImageLoaderHolder.getInstance().displayImage(info.getIcon(), holder.ca(R.id.nav_grid_item_img));
+            holder.getTextView(R.id.nav_grid_clip_name).setText(info.getName());
+            ImageLoaderHolder.getInstance().displayImage(info.getIcon(), holder.getImageView(R.id.nav_grid_item_img));
         }
 
         @Override

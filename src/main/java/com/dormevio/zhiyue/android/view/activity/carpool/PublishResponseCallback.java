@@ -14,7 +14,7 @@ import java.io.IOException;
  * Handles the publish reply. saveMode is the switch tag captured at submit time, so later switch
  * changes do not affect it.
  */
-class PublishResponseCallback extends com.okhttplib.a.e {
+class PublishResponseCallback extends com.okhttplib.callback.JsonHttpCallback {
     final CarpoolHelperActivity activity;
     final String saveMode;
 
@@ -24,7 +24,7 @@ class PublishResponseCallback extends com.okhttplib.a.e {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse httpResponse) throws IOException {
         super.onResponse(httpResponse);
         // An unsuccessful HTTP response is ignored silently and the form stays open.
         if (httpResponse.isSuccessful()){

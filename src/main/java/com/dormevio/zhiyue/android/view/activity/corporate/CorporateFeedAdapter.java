@@ -176,9 +176,9 @@ public class CorporateFeedAdapter extends BaseAdapter {
 
   @Override // android.widget.BaseAdapter
   public void notifyDataSetChanged() {
-    // Every refresh, including the one from setData, calls JZVideoPlayer.ki() before the rows
+    // Every refresh, including the one from setData, calls JZVideoPlayer.releaseAllVideos() before the rows
     // rebind.
-    JZVideoPlayer.ki();
+    JZVideoPlayer.releaseAllVideos();
     super.notifyDataSetChanged();
   }
 }

@@ -749,7 +749,7 @@ public class CorporateHomeHeaderView {
                 String userId = this.userId;
                 if (userId.equals(cpcParameters.getUserId())) {
                     this.zhiyueModel.dataCpcState(activity, cpcParameters.getFrom(), cpcParameters.getClipId(), viewParameters, "profile",
-                            new com.okhttplib.a.e<>());
+                            new com.okhttplib.callback.JsonHttpCallback<>());
             }
         } else {
             LogUtils.logDebug("CorporateHomeHeaderView", "postCpcState cpcParameters is null");

@@ -207,8 +207,8 @@ public class CorporateHomeJobsAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // Every data change, including setData, calls JZVideoPlayer.ki() before the normal notify.
-        JZVideoPlayer.ki();
+        // Every data change, including setData, calls JZVideoPlayer.releaseAllVideos() before the normal notify.
+        JZVideoPlayer.releaseAllVideos();
         super.notifyDataSetChanged();
     }
 

@@ -30,14 +30,14 @@ class CorporateScrollListener implements LoadMoreListView.LoadMoreScrollListener
         // call and do not play.
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                com.bumptech.glide.j.h(controller.activity).mp();
+                com.bumptech.glide.Glide.with(controller.activity).resumeRequests();
                 controller.playVisibleVideo(view);
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                com.bumptech.glide.j.h(controller.activity).mo();
+                com.bumptech.glide.Glide.with(controller.activity).pauseRequests();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                com.bumptech.glide.j.h(controller.activity).mo();
+                com.bumptech.glide.Glide.with(controller.activity).pauseRequests();
                 break;
         }
     }

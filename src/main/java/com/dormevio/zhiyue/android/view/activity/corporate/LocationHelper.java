@@ -261,7 +261,7 @@ public class LocationHelper {
      */
     void pauseVideosOnScroll(AbsListView view) {
         if (!autoPlayEnabled) {
-            JZVideoPlayer.ki();
+            JZVideoPlayer.releaseAllVideos();
         }
         // Child index i is relative to the first visible row, bounded by the count stored in
         // onScroll.

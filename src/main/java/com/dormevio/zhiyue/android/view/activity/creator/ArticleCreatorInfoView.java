@@ -692,7 +692,7 @@ public class ArticleCreatorInfoView {
 
 					zhiyueModel.dataCpcState(activity, cpcParameters.getFrom(),
 							cpcParameters.getClipId(), "2", "article",
-							new com.okhttplib.a.e<>());
+							new com.okhttplib.callback.JsonHttpCallback<>());
 				}
 			} else {
 				LogUtils.logDebug("ArticleCreatorInfoView",

@@ -11,7 +11,7 @@ import java.util.List;
  * Loads the tag tree. Only the first returned entry is used, and its children become the
  * selectable tags.
  */
-class TagListCallback extends com.okhttplib.a.e<ClipTagFilterMeta> {
+class TagListCallback extends com.okhttplib.callback.JsonHttpCallback<ClipTagFilterMeta> {
    final HelpTagSelectorActivity hostActivity;
 
    TagListCallback(HelpTagSelectorActivity activity) {
@@ -29,7 +29,7 @@ class TagListCallback extends com.okhttplib.a.e<ClipTagFilterMeta> {
    }
 
    @Override
-   public void onResponse(com.okhttplib.a_2 response) throws IOException {
+   public void onResponse(com.okhttplib.HttpResponse response) throws IOException {
       super.onResponse(response);
       // An unsuccessful response shows nothing here. Only a successful but empty list shows the
       // failure toast.

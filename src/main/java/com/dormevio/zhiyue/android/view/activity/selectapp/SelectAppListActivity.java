@@ -230,8 +230,8 @@ public class SelectAppListActivity extends ZhiyueActivity {
         } else {
             // load(true) starts locating and loads when the location callback fires. load(false)
             // loads at once with the current lbs, which is null unless restored from saved state.
-            if (com.hjq.permissions.e.c(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                    || com.hjq.permissions.e.c(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (com.hjq.permissions.XXPermissions.isHasPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || com.hjq.permissions.XXPermissions.isHasPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 load(true);
             } else {
                 load(false);

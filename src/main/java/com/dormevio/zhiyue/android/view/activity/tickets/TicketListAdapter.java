@@ -269,8 +269,8 @@ public class TicketListAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // JZVideoPlayer.ki() runs before every refresh, including those from setRecommend.
-        JZVideoPlayer.ki();
+        // JZVideoPlayer.releaseAllVideos() runs before every refresh, including those from setRecommend.
+        JZVideoPlayer.releaseAllVideos();
         super.notifyDataSetChanged();
     }
 }

@@ -9,9 +9,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class CommentExpandClickListener implements View.OnClickListener {
     final CommentListController.CommentAdapter holder;
-    final cn.bingoogolapple.a.a.p viewHolder;
+    final cn.bingoogolapple.baseadapter.BGAViewHolderHelper viewHolder;
 
-    CommentExpandClickListener(CommentListController.CommentAdapter viewHolder, cn.bingoogolapple.a.a.p bGAViewHolderHelper) {
+    CommentExpandClickListener(CommentListController.CommentAdapter viewHolder, cn.bingoogolapple.baseadapter.BGAViewHolderHelper bGAViewHolderHelper) {
         this.holder = viewHolder;
         this.viewHolder = bGAViewHolderHelper;
     }
@@ -21,7 +21,7 @@ class CommentExpandClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Forwards the click to the item container so expanding behaves like tapping the comment
         // itself.
-        this.viewHolder.bZ(R.id.idc_container).performClick();
+        this.viewHolder.getView(R.id.idc_container).performClick();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

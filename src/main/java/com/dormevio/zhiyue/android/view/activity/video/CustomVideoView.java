@@ -65,7 +65,7 @@ public class CustomVideoView extends FrameLayout {
     }
 
     public void setThumb(String s) {
-        ImageLoaderHolder.getImageLoader().displayImage(s, videoPlayer.Jn);
+        ImageLoaderHolder.getImageLoader().displayImage(s, videoPlayer.thumbImageView);
     }
 
     public void setUp(String url) {
@@ -77,9 +77,9 @@ public class CustomVideoView extends FrameLayout {
     }
 
     public void play() {
-        // Starts only while IK is visible. Mute is applied again after play so the stored state
+        // Starts only while startButton is visible. Mute is applied again after play so the stored state
         // holds for the new playback.
-        if (videoPlayer.IK.getVisibility() == View.VISIBLE) {
+        if (videoPlayer.startButton.getVisibility() == View.VISIBLE) {
             videoPlayer.play();
             setMute(mute);
             if (articleStamp != null) {

@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.utils.DelayedTask;
 
 import cn.jzvd.JZVideoPlayer;
 
-class ErrorListener implements JZVideoPlayer.b_2 {
+class ErrorListener implements JZVideoPlayer.OnErrorListener {
 
     final CustomVideoView videoView;
 

@@ -13,9 +13,9 @@ class PageSettleAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Ends the settle by syncing start to offset so the next drag measures drift from this
         // page.
-        this.layoutManager.recyclerView.fr();
+        this.layoutManager.recyclerView.stopScroll();
         this.layoutManager.startY = this.layoutManager.offsetY;
         this.layoutManager.startX = this.layoutManager.offsetX;
-        this.layoutManager.aP(0);
+        this.layoutManager.onScrollStateChanged(0);
     }
 }

@@ -22,7 +22,7 @@ class RecordActionListener implements CaptureListeners.ResultListener {
                 this.activity.videoView.setVisibility(View.GONE);
                 this.activity.videoView.stopPlayback();
                 // Only the video branch calls the recorder, to drop the recorded sections.
-                this.activity.recorder.aEM();
+                this.activity.recorder.deleteAllSections();
             } else {
                 this.activity.captureLayout.setVisibility(View.VISIBLE);
                 this.activity.photoView.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ class RecordStateListener implements CaptureListeners.CaptureListener {
         this.activity.toolbarLayout.setVisibility(View.INVISIBLE);
         // The start time is taken here, so section durations include the prepare phase.
         this.sectionStartTime = System.currentTimeMillis();
-        this.activity.recorder.a(new ThumbnailSaveCallback(this));
+        this.activity.recorder.captureFrame(new ThumbnailSaveCallback(this));
     }
 
     @Override
@@ -40,7 +40,7 @@ class RecordStateListener implements CaptureListeners.CaptureListener {
         LogUtils.logDebug("VideoRecordActivity", "recordStart   mSectionBegan : " + this.sectionBegan);
         // Refuses to start when a section is already open or the recorder reports it cannot begin
         // one.
-        if (this.sectionBegan || !this.activity.recorder.aEK()) {
+        if (this.sectionBegan || !this.activity.recorder.beginSection()) {
             this.activity.showToast("无法开始视频段录制");
         } else {
             this.sectionBegan = true;

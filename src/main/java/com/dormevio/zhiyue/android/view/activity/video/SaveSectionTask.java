@@ -14,9 +14,9 @@ class SaveSectionTask implements Runnable {
             long currentTimeMillis = System.currentTimeMillis() - this.owner.sectionStartTime;
             // The stack holds running totals: sections of 3000 and 2000 ms push 3000 then 5000.
             this.owner.activity.sectionDurations.push((this.owner.activity.sectionDurations.isEmpty() ? 0L : ((Long) this.owner.activity.sectionDurations.peek()).longValue()) + currentTimeMillis);
-            this.owner.activity.recorder.aEL();
+            this.owner.activity.recorder.endSection();
             this.owner.sectionBegan = false;
-            this.owner.activity.recorder.a((com.qiniu.pili.droid.shortvideo.ah) this.owner.activity);
+            this.owner.activity.recorder.concatSections(this.owner.activity);
         }
     }
 }

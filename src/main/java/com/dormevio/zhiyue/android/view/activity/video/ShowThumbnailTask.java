@@ -15,7 +15,7 @@ class ShowThumbnailTask implements Runnable {
         this.owner.owner.activity.photoView.setImageURI(Uri.parse(this.owner.owner.activity.photoPath));
         // The time-based signature forces the image loader to skip its cache, since the same path
         // is rewritten each capture.
-        com.bumptech.glide.j.a(this.owner.owner.activity).X(this.owner.owner.activity.photoPath).c(new com.bumptech.glide.g.c("" + System.currentTimeMillis())).a(this.owner.owner.activity.photoView);
+        com.bumptech.glide.Glide.with(this.owner.owner.activity).load(this.owner.owner.activity.photoPath).signature(new com.bumptech.glide.signature.StringSignature("" + System.currentTimeMillis())).into(this.owner.owner.activity.photoView);
         // Setting savePath lets confirm return the photo path.
         this.owner.owner.activity.savePath = this.owner.owner.activity.photoPath;
         this.owner.owner.activity.captureButton.setEnabled(true);

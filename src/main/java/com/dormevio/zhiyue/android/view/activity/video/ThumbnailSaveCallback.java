@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-class ThumbnailSaveCallback implements com.qiniu.pili.droid.shortvideo.h {
+class ThumbnailSaveCallback implements com.qiniu.pili.droid.shortvideo.PLCaptureFrameListener {
     final RecordStateListener owner;
 
     ThumbnailSaveCallback(RecordStateListener recordStateListener) {
@@ -15,7 +15,7 @@ class ThumbnailSaveCallback implements com.qiniu.pili.droid.shortvideo.h {
     }
 
     @Override
-    public void a(com.qiniu.pili.droid.shortvideo.ag thumbnail) {
+    public void onFrameCaptured(com.qiniu.pili.droid.shortvideo.PLVideoFrame thumbnail) {
         // A null thumbnail means nothing is written and the button stays disabled.
         if (thumbnail != null) {
             try {
@@ -28,7 +28,7 @@ class ThumbnailSaveCallback implements com.qiniu.pili.droid.shortvideo.h {
 
                 FileOutputStream outputStream = new FileOutputStream(new File(this.owner.activity.photoPath));
                 // Quality 100 keeps the JPEG at maximum quality.
-                thumbnail.aFe().compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                thumbnail.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.close();
                 // Runs on the UI thread because this callback may arrive off it and the task
                 // touches views.

@@ -150,7 +150,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
         // 绑定数据
         videoAdapter.setData(videoItems);
         // 将position位置显示给用户
-        recyclerView.aE(position);
+        recyclerView.scrollToPosition(position);
         setSlideEnabled(false);
     }
 
@@ -499,21 +499,21 @@ public class VideoListShowActivity extends VideoCommentActivity {
     }
 
     /**
-     * play() is called for both directions. The visibility of IK decides whether a call is needed,
+     * play() is called for both directions. The visibility of startButton decides whether a call is needed,
      * so repeating the same request does not flip the state back.
      */
     public void playVideo(boolean play) {
-        View itemView = layoutManager.aC(playingPosition);
+        View itemView = layoutManager.findViewByPosition(playingPosition);
         if (itemView != null) {
             View video = itemView.findViewById(R.id.videoView);
             if (video != null && video instanceof JZVideoPlayerCustom) {
                 JZVideoPlayerCustom videoPlayer = (JZVideoPlayerCustom) video;
                 if (play) {
-                    if (videoPlayer.IK.getVisibility() == View.VISIBLE) {
+                    if (videoPlayer.startButton.getVisibility() == View.VISIBLE) {
                         videoPlayer.play();
                     }
                 } else {
-                    if (videoPlayer.IK.getVisibility() != View.VISIBLE) {
+                    if (videoPlayer.startButton.getVisibility() != View.VISIBLE) {
                         videoPlayer.play();
                     }
                 }
@@ -522,7 +522,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
     }
 
     public VideoDetailView findDetailView() {
-        View itemView = layoutManager.aC(playingPosition);
+        View itemView = layoutManager.findViewByPosition(playingPosition);
         if (itemView != null) {
             View detailView = itemView.findViewById(R.id.item_video_player);
             if (detailView != null && detailView instanceof VideoDetailView) {
@@ -537,7 +537,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
     protected void onDestroy() {
         // The listener is removed before teardown so no bus event reaches a destroyed activity.
         EventBus.getDefault().unregister(this);
-        JZVideoPlayer.ki();
+        JZVideoPlayer.releaseAllVideos();
         if (screenStateMonitor != null) {
             screenStateMonitor.remove();
             screenStateMonitor = null;
@@ -548,7 +548,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
     @Override
     public void onBackPressed() {
         //在这里添加back事件拦截
-        if (JZVideoPlayer.kj()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         } else {
             super.onBackPressed();

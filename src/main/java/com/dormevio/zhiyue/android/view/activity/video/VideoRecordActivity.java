@@ -32,16 +32,16 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.pili.pldroid.player.widget.PLVideoView;
-import com.qiniu.pili.droid.shortvideo.a_2;
-import com.qiniu.pili.droid.shortvideo.ae;
-import com.qiniu.pili.droid.shortvideo.ah;
-import com.qiniu.pili.droid.shortvideo.f_2;
-import com.qiniu.pili.droid.shortvideo.j;
-import com.qiniu.pili.droid.shortvideo.k;
-import com.qiniu.pili.droid.shortvideo.o;
-import com.qiniu.pili.droid.shortvideo.q;
-import com.qiniu.pili.droid.shortvideo.r;
-import com.qiniu.pili.droid.shortvideo.s;
+import com.qiniu.pili.droid.shortvideo.PLAudioEncodeSetting;
+import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
+import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
+import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
+import com.qiniu.pili.droid.shortvideo.PLFaceBeautySetting;
+import com.qiniu.pili.droid.shortvideo.PLFocusListener;
+import com.qiniu.pili.droid.shortvideo.PLMicrophoneSetting;
+import com.qiniu.pili.droid.shortvideo.PLRecordSetting;
+import com.qiniu.pili.droid.shortvideo.PLRecordStateListener;
+import com.qiniu.pili.droid.shortvideo.PLShortVideoRecorder;
 
 import java.util.Stack;
 
@@ -49,7 +49,7 @@ import java.util.Stack;
  * Activity for video record
  */
 @NBSInstrumented
-public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r {
+public class VideoRecordActivity extends ZhiyueSlideActivity implements PLVideoSaveListener, PLFocusListener, PLRecordStateListener {
     /**
      * Each constant is a Chinese label spliced into the permission dialog text; both are appended
      * with no separator when camera and microphone are both missing.
@@ -59,19 +59,19 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
     private static final String PERMISSION_RECORD_AUDIO = "麦克风";
     private boolean flashOn;
     // 相机设置
-    private f_2 cameraSettings;
+    private PLCameraSetting cameraSettings;
     // 音频采集设置
-    private o audioSettings;
+    private PLMicrophoneSetting audioSettings;
     // 录制设置
-    private q recordSettings;
+    private PLRecordSetting recordSettings;
     // 视频编码设置
-    private ae videoSettings;
+    private PLVideoEncodeSetting videoSettings;
     // 音频编码设置
-    private a_2 audioEncodeSettings;
-    private j filterSettings;
+    private PLAudioEncodeSetting audioEncodeSettings;
+    private PLFaceBeautySetting filterSettings;
 
     PLVideoView videoView;
-    s shortVideoRecorder;
+    PLShortVideoRecorder shortVideoRecorder;
     View switchCameraView;
     FocusIndicator focusIndicator;
     private boolean recordingFlag = false;
@@ -172,9 +172,9 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
         switchCameraView = findViewById(R.id.switch_camera);
         focusIndicator = (FocusIndicator) findViewById(R.id.focus_indicator);
         tipText = (TextView) findViewById(R.id.tv_tip);
-        shortVideoRecorder = new s();
-        shortVideoRecorder.a((r) this);
-        shortVideoRecorder.a((k) this);
+        shortVideoRecorder = new PLShortVideoRecorder();
+        shortVideoRecorder.setRecordStateListener(this);
+        shortVideoRecorder.setFocusListener(this);
         // Must be set before initRecorder, which scales the record limit with it.
         durationScale = QnCameraDefaults.RECORD_SPEEDS[2];
         initRecorder();
@@ -199,47 +199,47 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
      */
     public void restartCapture() {
         backButton.setVisibility(View.VISIBLE);
-        shortVideoRecorder.aEL();
+        shortVideoRecorder.endSection();
         tipText.setText("");
         switchCameraView.setVisibility(View.VISIBLE);
         reset();
-        shortVideoRecorder.aEM();
+        shortVideoRecorder.deleteAllSections();
     }
 
     private void initRecorder() {
-        cameraSettings = new f_2();
-        f_2.a_2 cameraFacingId = getCameraFacing();
-        cameraSettings.a(cameraFacingId);
-        cameraSettings.a(QnCameraDefaults.PREVIEW_SIZE_RATIOS[1]);
-        cameraSettings.a(QnCameraDefaults.PREVIEW_SIZE_LEVELS[3]);
+        cameraSettings = new PLCameraSetting();
+        PLCameraSetting.CAMERA_FACING_ID cameraFacingId = getCameraFacing();
+        cameraSettings.setCameraId(cameraFacingId);
+        cameraSettings.setCameraPreviewSizeRatio(QnCameraDefaults.PREVIEW_SIZE_RATIOS[1]);
+        cameraSettings.setCameraPreviewSizeLevel(QnCameraDefaults.PREVIEW_SIZE_LEVELS[3]);
 
-        audioSettings = new o();
+        audioSettings = new PLMicrophoneSetting();
         // A channel count of 1 selects mono input; any other value selects stereo.
-        audioSettings.jy(QnCameraDefaults.AUDIO_CHANNELS[0] == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
+        audioSettings.setChannelConfig(QnCameraDefaults.AUDIO_CHANNELS[0] == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
 
-        videoSettings = new ae(this);
-        videoSettings.a(ae.c.VIDEO_ENCODING_SIZE_LEVEL_720P_3);
+        videoSettings = new PLVideoEncodeSetting(this);
+        videoSettings.setEncodingSizeLevel(PLVideoEncodeSetting.VIDEO_ENCODING_SIZE_LEVEL.VIDEO_ENCODING_SIZE_LEVEL_720P_3);
 
-        videoSettings.jB(QnCameraDefaults.ENCODING_BITRATES[5]);
-        videoSettings.et(true);
-        videoSettings.jA(25);
+        videoSettings.setEncodingBitrate(QnCameraDefaults.ENCODING_BITRATES[5]);
+        videoSettings.setHWCodecEnabled(true);
+        videoSettings.setEncodingFps(25);
 
-        audioEncodeSettings = new a_2();
-        audioEncodeSettings.ep(true);
+        audioEncodeSettings = new PLAudioEncodeSetting();
+        audioEncodeSettings.setHWCodecEnabled(true);
         // Uses the same AUDIO_CHANNELS entry as capture, so the capture and encode channel counts
         // match.
-        audioEncodeSettings.js(QnCameraDefaults.AUDIO_CHANNELS[0]);
+        audioEncodeSettings.setChannels(QnCameraDefaults.AUDIO_CHANNELS[0]);
 
-        recordSettings = new q();
+        recordSettings = new PLRecordSetting();
         // The limit in ms is durationScale times one minute; a scale of 0.5 gives 30000.
-        recordSettings.aS((long) (durationScale * 60000));
-        recordSettings.sX(QnStoragePaths.VIDEO_STORAGE_DIR);
-        recordSettings.sY(videoPath);
+        recordSettings.setMaxRecordDuration((long) (durationScale * 60000));
+        recordSettings.setVideoCacheDir(QnStoragePaths.VIDEO_STORAGE_DIR);
+        recordSettings.setVideoFilepath(videoPath);
 
-        filterSettings = new j(1.0F, 0.5F, 0.5F);
+        filterSettings = new PLFaceBeautySetting(1.0F, 0.5F, 0.5F);
 
-        shortVideoRecorder.a(previewView, cameraSettings, audioSettings, videoSettings, audioEncodeSettings, filterSettings, recordSettings);
-        shortVideoRecorder.q(durationScale);
+        shortVideoRecorder.prepare(previewView, cameraSettings, audioSettings, videoSettings, audioEncodeSettings, filterSettings, recordSettings);
+        shortVideoRecorder.setRecordSpeed(durationScale);
 
         mGestureDetector = new GestureDetector(this, new TapFocusGestureListener(this));
 
@@ -287,7 +287,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
 
     public void onClickSwitchCamera(View v) {
         if (shortVideoRecorder != null) {
-            shortVideoRecorder.aEN();
+            shortVideoRecorder.switchCamera();
         }
         focusIndicator.resetFocus();
     }
@@ -297,7 +297,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
         // being passed on.
         flashOn = !flashOn;
         if (shortVideoRecorder != null) {
-            shortVideoRecorder.es(flashOn);
+            shortVideoRecorder.setFlashEnabled(flashOn);
         }
     }
 
@@ -310,7 +310,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
     public void onReady() {
         LogUtils.d(TAG, "onReady");
         if (shortVideoRecorder != null) {
-            shortVideoRecorder.a((k) this);
+            shortVideoRecorder.setFocusListener(this);
         }
 
         // 录制功能所有操作已完成，使能录制按钮
@@ -323,68 +323,68 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
     }
 
     @Override
-    public void amF() {
+    public void onDurationTooShort() {
         LogUtils.i(TAG, "onDurationTooShort " + "该视频段太短了");
     }
 
     @Override
-    public void amG() {
+    public void onRecordStarted() {
         LogUtils.i(TAG, "onRecordStarted record start time: " + System.currentTimeMillis());
         captureLayout.start();
     }
 
     @Override
-    public void amH() {
+    public void onRecordStopped() {
         LogUtils.i(TAG, "onRecordStopped record Stop time: " + System.currentTimeMillis());
     }
 
 
     @Override
-    public void a(long l, long l1, int i) {
+    public void onSectionRecording(long l, long l1, int i) {
         LogUtils.d(TAG, "sectionDurationMs: " + l
                 + "; videoDurationMs: " + l1 + "; sectionCount: " + i);
     }
 
     @Override
-    public void b(long l, long l1, int i) {
+    public void onSectionIncreased(long l, long l1, int i) {
     }
 
     @Override
-    public void c(long l, long l1, int i) {
+    public void onSectionDecreased(long l, long l1, int i) {
         if (i > 0) sectionTimes.pop();
     }
 
     @Override
-    public void amI() {
+    public void onRecordCompleted() {
     }
 
     @Override
-    public void t(float v) {
+    public void onProgressUpdate(float v) {
     }
 
     @Override
-    public void dA(final int i) {
+    public void onSaveVideoFailed(final int i) {
         // Posted to the UI thread because the task touches views.
         runOnUiThread(new ShowRecordErrorTask(this, i));
     }
 
     @Override
-    public void OG() {
+    public void onSaveVideoCanceled() {
         reset();
     }
 
     @Override
-    public void iL(final String path) {
+    public void onSaveVideoSuccess(final String path) {
         // The path is handed over on the UI thread through SetVideoPathTask.
         runOnUiThread(new SetVideoPathTask(this, path));
     }
 
-    private f_2.a_2 getCameraFacing() {
-        return f_2.a_2.CAMERA_FACING_BACK;
+    private PLCameraSetting.CAMERA_FACING_ID getCameraFacing() {
+        return PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK;
     }
 
     @Override
-    public void cZ(boolean triggered) {
+    public void onManualFocusStart(boolean triggered) {
         // focusX and focusY must already hold the touch point; they become the indicator's left
         // and top margins.
         if (triggered) {
@@ -399,7 +399,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
     }
 
     @Override
-    public void da(boolean success) {
+    public void onManualFocusStop(boolean success) {
         if (success) {
             focusIndicator.focusSuccess();
         } else {
@@ -408,16 +408,16 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
     }
 
     @Override
-    public void amK() {
+    public void onManualFocusCancel() {
         focusIndicator.resetFocus();
     }
 
     @Override
-    public void amL() {
+    public void onAutoFocusStart() {
     }
 
     @Override
-    public void amM() {
+    public void onAutoFocusStop() {
     }
 
     //返回键
@@ -469,7 +469,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements ah, k, r
                     videoView.setVisibility(View.GONE);
                     photoView.setVisibility(View.VISIBLE);
                     photoView.setImageURI(Uri.parse(savePath));
-                    com.bumptech.glide.j.a(this).X(savePath).c(new com.bumptech.glide.g.c(System.currentTimeMillis() + "")).a(photoView);
+                    com.bumptech.glide.Glide.with(this).load(savePath).signature(new com.bumptech.glide.signature.StringSignature(System.currentTimeMillis() + "")).into(photoView);
                 }
                 tipText.setText("");
                 captureLayout.setEnabled(true);

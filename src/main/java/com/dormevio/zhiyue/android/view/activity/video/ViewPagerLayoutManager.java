@@ -10,7 +10,7 @@ import android.view.View;
  * ViewPager LayoutManager (and SnapHelper)
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {
-    private android.support.v7.widget.bh snapHelper;
+    private android.support.v7.widget.PagerSnapHelper snapHelper;
     private int currentPosition = 0;
 
     PageSelectedListener pageListener;
@@ -19,7 +19,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     /**
      * Built with this manager, and registered on the RecyclerView passed to k.
      */
-    private RecyclerView.i scrollListener = new PageScrollListener(this);
+    private RecyclerView.OnChildAttachStateChangeListener scrollListener = new PageScrollListener(this);
 
     /**
      * viewID is passed to LinearLayoutManager as the orientation, not as a view id.
@@ -35,36 +35,36 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     private void init() {
-        snapHelper = new android.support.v7.widget.bh();
+        snapHelper = new android.support.v7.widget.PagerSnapHelper();
     }
 
     @Override
-    public void k(RecyclerView view) {
-        super.k(view);
-        snapHelper.a(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        snapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
-        this.recyclerView.a(scrollListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(scrollListener);
     }
 
     @Override
-    public void c(RecyclerView.n recycler, RecyclerView.r state) {
-        super.c(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void aP(int state) {
+    public void onScrollStateChanged(int state) {
         switch (state) {
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                View snappedView = snapHelper.c(this);
-                int currentPosition = ae(snappedView);
+                View snappedView = snapHelper.findSnapView(this);
+                int currentPosition = getPosition(snappedView);
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                snappedView = snapHelper.c(this);
-                currentPosition = this.ae(snappedView);
+                snappedView = snapHelper.findSnapView(this);
+                currentPosition = this.getPosition(snappedView);
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
-                snappedView = snapHelper.c(this);
-                currentPosition = this.ae(snappedView);
+                snappedView = snapHelper.findSnapView(this);
+                currentPosition = this.getPosition(snappedView);
                 // Only the idle state stores the derived position; the dragging and settling
                 // branches leave the field unchanged.
                 this.currentPosition = currentPosition;
@@ -85,23 +85,23 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     int startX = 0;
 
     @Override
-    public int b(int dy, RecyclerView.n recycler, RecyclerView.r state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getOrientation() == VERTICAL) {
             // scrollDelta keeps only the latest step along the layout orientation, while offsetY
             // adds up every dy.
             scrollDelta = dy;
         }
         offsetY += dy;
-        return super.b(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override
-    public int a(int dx, RecyclerView.n recycler, RecyclerView.r state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getOrientation() == HORIZONTAL) {
             scrollDelta = dx;
         }
         offsetX += dx;
-        return super.a(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     public void setOnPageSelectedListener(PageSelectedListener pageListener){

@@ -2,14 +2,14 @@ package com.dormevio.zhiyue.android.view.utils.splash;
 
 import com.dormevio.zhiyue.android.api.model.meta.AppResource;
 import com.dormevio.zhiyue.android.utils.LogUtils;
-import com.okhttplib.a.e;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 
 /**
  * Handles the boot response, which is parsed as AppResource through parserResultBean.
  */
-final class SplashResponseCallback extends e {
+final class SplashResponseCallback extends JsonHttpCallback {
     final SplashAdUtils.SplashAdListener listener;
 
     SplashResponseCallback(SplashAdUtils.SplashAdListener listener) {
@@ -22,7 +22,7 @@ final class SplashResponseCallback extends e {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(com.okhttplib.HttpResponse response) throws IOException {
         super.onResponse(response);
         // An unsuccessful response calls neither listener method, so the caller gets no onFail in
         // that case.

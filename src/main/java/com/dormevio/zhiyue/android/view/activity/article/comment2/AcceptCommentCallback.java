@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Applies the server answer to an accept request to the comment row.
  */
-class AcceptCommentCallback extends com.okhttplib.a.e<ActionCommentAccept> {
+class AcceptCommentCallback extends com.okhttplib.callback.JsonHttpCallback<ActionCommentAccept> {
 	final AcceptCommentClickListener parent;
 
 	AcceptCommentCallback(AcceptCommentClickListener parent) {
@@ -19,7 +19,7 @@ class AcceptCommentCallback extends com.okhttplib.a.e<ActionCommentAccept> {
 	}
 
 	@Override
-	public void onResponse(com.okhttplib.a_2 response) throws IOException {
+	public void onResponse(com.okhttplib.HttpResponse response) throws IOException {
 		super.onResponse(response);
 		if (response.isSuccessful()) {
 			ActionCommentAccept actionCommentAccept = (ActionCommentAccept) response.getData();

@@ -14,7 +14,7 @@ import java.util.List;
  * Loads replies for one comment and shows them only if the view still belongs to that comment when
  * the response arrives.
  */
-class ReplyListCallback extends com.okhttplib.a.e<CommentBvo> {
+class ReplyListCallback extends com.okhttplib.callback.JsonHttpCallback<CommentBvo> {
 	final View view;
 	final ReplyListLoader holder;
 
@@ -24,7 +24,7 @@ class ReplyListCallback extends com.okhttplib.a.e<CommentBvo> {
 	}
 
 	@Override
-	public void onResponse(com.okhttplib.a_2 response) throws IOException {
+	public void onResponse(com.okhttplib.HttpResponse response) throws IOException {
 		super.onResponse(response);
 		if (response.isSuccessful()) {
 			@SuppressWarnings("unchecked")

@@ -508,7 +508,7 @@ public class CommentInputViewController {
         LogUtils.logDebug("CommentInputViewController", "postCpcState adId ： " + adId + "   clipId: " + clipId + "   entry： " + entry);
         // Nothing is reported for a blank ad id.
         if (StringUtils.isNotBlank(adId)) {
-            zhiyueModel.dataCpcState(activity, adId, clipId, "1", entry, new com.okhttplib.a.e<>());
+            zhiyueModel.dataCpcState(activity, adId, clipId, "1", entry, new com.okhttplib.callback.JsonHttpCallback<>());
         }
     }
 }

@@ -3,15 +3,15 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
 import com.dormevio.zhiyue.android.model.meta.draft.ItemLink;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.okhttplib.a_2;
-import com.okhttplib.a.e;
+import com.okhttplib.HttpResponse;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.io.IOException;
 
 /**
  * link parse callback
  */
-class LinkParseCallback extends e<ItemLink> {
+class LinkParseCallback extends JsonHttpCallback<ItemLink> {
     final SubjectPostActivity activity;
 
     LinkParseCallback(SubjectPostActivity activity) {
@@ -19,7 +19,7 @@ class LinkParseCallback extends e<ItemLink> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpResponse response) throws IOException {
         // Call the base handler first so its processing of the response happens before the view
         // updates.
         super.onResponse(response);
@@ -50,7 +50,7 @@ class LinkParseCallback extends e<ItemLink> {
         } else {
             activity.linkView.setLink("链接解析失败", null);
             if (response != null) {
-                activity.showToast(response.aCU());
+                activity.showToast(response.getMessage());
             }
         }
     }

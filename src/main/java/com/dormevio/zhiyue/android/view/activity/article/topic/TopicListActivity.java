@@ -407,15 +407,15 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.ki();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     void pauseVideos(AbsListView view) {
-        // With autoplay off, JZVideoPlayer.ki() is called and no rows are checked. Otherwise only
+        // With autoplay off, JZVideoPlayer.releaseAllVideos() is called and no rows are checked. Otherwise only
         // rows less than half visible are released. Example: a 400 px player showing 150 px is
         // released; one showing 250 px is kept.
         if (!allowAutoPlay) {
-            JZVideoPlayer.ki();
+            JZVideoPlayer.releaseAllVideos();
         } else {
             for (int i = 0; i < visibleItemCount; i++) {
                 if (view != null && view.getChildAt(i) != null && view.getChildAt(i).findViewById(R.id.item_video_player) != null) {

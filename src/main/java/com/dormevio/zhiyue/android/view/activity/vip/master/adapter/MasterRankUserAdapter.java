@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.a.m;
-import cn.bingoogolapple.a.a.n;
-import cn.bingoogolapple.a.a.p;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.imageloader.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.meta.user.master.MasterRankUserBean;
 
-public class MasterRankUserAdapter extends m<MasterRankUserBean> {
+public class MasterRankUserAdapter extends BGARecyclerViewAdapter<MasterRankUserBean> {
 
     /**
      * Picks the score label: "1" shows activity, "3" shows charm, and any other value, null
@@ -26,21 +26,21 @@ public class MasterRankUserAdapter extends m<MasterRankUserBean> {
     }
 
     @Override
-    protected n e(ViewGroup viewGroup, int i) {
+    protected BGARecyclerViewHolder onCreateCustomViewHolder(ViewGroup viewGroup, int i) {
         return null;
     }
 
     @Override
-    protected void a(p helper, int position) {
-        super.a(helper, position);
+    protected void setItemChildListener(BGAViewHolderHelper helper, int position) {
+        super.setItemChildListener(helper, position);
         // Registers the love view on the helper for each bound row.
-        helper.bY(R.id.tv_lmr_love);
+        helper.setItemChildClickListener(R.id.tv_lmr_love);
     }
 
     @Override
-    protected void a(p helper, int position, MasterRankUserBean item) {
+    protected void fillData(BGAViewHolderHelper helper, int position, MasterRankUserBean item) {
         if (item != null) {
-            TextView rankView = helper.cb(R.id.tv_lmr_id);
+            TextView rankView = helper.getTextView(R.id.tv_lmr_id);
             rankView.setText(item.getwPosition());
             // The first three positions (0 to 2) get bold text at size 15. Bold is switched off
             // again for the other positions because views are reused.
@@ -64,14 +64,14 @@ public class MasterRankUserAdapter extends m<MasterRankUserBean> {
             // An empty or null avatar falls back to the bundled default image, so a reused view
             // never keeps the previous user's photo.
             if (!TextUtils.isEmpty(item.getAvatar())) {
-                ImageLoaderHolder.getInstance().displayAvatar(item.getAvatar(), helper.ca(R.id.riv_lmr_portrait));
+                ImageLoaderHolder.getInstance().displayAvatar(item.getAvatar(), helper.getImageView(R.id.riv_lmr_portrait));
             } else {
-                helper.ca(R.id.riv_lmr_portrait).setImageResource(R.drawable.default_avatar_ios7);
+                helper.getImageView(R.id.riv_lmr_portrait).setImageResource(R.drawable.default_avatar_ios7);
             }
-            helper.a(R.id.tv_lmr_name, item.getName());
-            helper.a(R.id.tv_lmr_effect, ("1".equals(type) ? "活跃度 " : "3".equals(type) ? "魅力值 " : "影响力 ") + item.getScore());
+            helper.setText(R.id.tv_lmr_name, item.getName());
+            helper.setText(R.id.tv_lmr_effect, ("1".equals(type) ? "活跃度 " : "3".equals(type) ? "魅力值 " : "影响力 ") + item.getScore());
 
-            TextView loveView = helper.cb(R.id.tv_lmr_love);
+            TextView loveView = helper.getTextView(R.id.tv_lmr_love);
             // The count is parsed from a string. Values above 999 are capped as "1k+"; for
             // example, 1500 shows "1k+" and 999 shows "999".
             int agreedCount = Integer.parseInt(item.getAgreedCnt());

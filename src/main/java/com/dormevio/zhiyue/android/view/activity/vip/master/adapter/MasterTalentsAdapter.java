@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.a.a.m;
-import cn.bingoogolapple.a.a.n;
-import cn.bingoogolapple.a.a.p;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.imageloader.ImageLoaderHolder;
@@ -18,7 +18,7 @@ import com.dormevio.zhiyue.android.model.meta.user.master.MasterHomeTalentsBean;
  * Each row's colours, rank arrow and expiry text depend on whether the talent is held, so both
  * branches set every one of them.
  */
-public class MasterTalentsAdapter extends m<MasterHomeTalentsBean> {
+public class MasterTalentsAdapter extends BGARecyclerViewAdapter<MasterHomeTalentsBean> {
 
     private Resources resources;
 
@@ -28,36 +28,36 @@ public class MasterTalentsAdapter extends m<MasterHomeTalentsBean> {
     }
 
     @Override
-    protected n e(ViewGroup viewGroup, int i) {
-        // Inflates the layout id kept in Eh, with no parent attached.
-        View view = View.inflate(mContext, Eh, null);
-        return new n(this, view);
+    protected BGARecyclerViewHolder onCreateCustomViewHolder(ViewGroup viewGroup, int i) {
+        // Inflates the layout id kept in mItemLayoutId, with no parent attached.
+        View view = View.inflate(mContext, mItemLayoutId, null);
+        return new BGARecyclerViewHolder(this, view);
     }
 
     @Override
-    protected void a(p helper, int position, MasterHomeTalentsBean item) {
-        helper.a(R.id.tv_limh_rank, "本周排名：" + item.getwPosition());
-        helper.a(R.id.tv_limh_title, item.getName());
+    protected void fillData(BGAViewHolderHelper helper, int position, MasterHomeTalentsBean item) {
+        helper.setText(R.id.tv_limh_rank, "本周排名：" + item.getwPosition());
+        helper.setText(R.id.tv_limh_title, item.getName());
         // Only the exact string "1" counts as held; any other value, null included, takes the
         // not-held branch.
         if ("1".equals(item.getIsTalent())) {
-            helper.a(R.id.tv_limh_time, "已获得,有效期至" + item.getExpire());
+            helper.setText(R.id.tv_limh_time, "已获得,有效期至" + item.getExpire());
             // Every branch sets all three text colours and the arrow drawable, because the row
             // view can be reused and would otherwise keep the previous item's styling.
-            helper.as(R.id.tv_limh_time, resources.getColor(R.color.iOS7_b));
-            helper.as(R.id.tv_limh_title, resources.getColor(R.color.iOS7_a));
-            helper.as(R.id.tv_limh_rank, resources.getColor(R.color.iOS7_b));
-            helper.cb(R.id.tv_limh_rank).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_master_list_arrow_right_black, 0);
+            helper.setTextColor(R.id.tv_limh_time, resources.getColor(R.color.iOS7_b));
+            helper.setTextColor(R.id.tv_limh_title, resources.getColor(R.color.iOS7_a));
+            helper.setTextColor(R.id.tv_limh_rank, resources.getColor(R.color.iOS7_b));
+            helper.getTextView(R.id.tv_limh_rank).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_master_list_arrow_right_black, 0);
         } else {
-            helper.a(R.id.tv_limh_time, "未获得");
-            helper.as(R.id.tv_limh_time, resources.getColor(R.color.iOS7_c));
-            helper.as(R.id.tv_limh_title, resources.getColor(R.color.iOS7_b));
-            helper.as(R.id.tv_limh_rank, resources.getColor(R.color.iOS7_c));
-            helper.cb(R.id.tv_limh_rank).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_master_list_arrow_right_grey, 0);
+            helper.setText(R.id.tv_limh_time, "未获得");
+            helper.setTextColor(R.id.tv_limh_time, resources.getColor(R.color.iOS7_c));
+            helper.setTextColor(R.id.tv_limh_title, resources.getColor(R.color.iOS7_b));
+            helper.setTextColor(R.id.tv_limh_rank, resources.getColor(R.color.iOS7_c));
+            helper.getTextView(R.id.tv_limh_rank).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_master_list_arrow_right_grey, 0);
         }
         // The portrait is reloaded on every bind, so a reused view always shows the icon of the
         // current item.
-        ImageView imageView = helper.ca(R.id.riv_limh_portrait);
+        ImageView imageView = helper.getImageView(R.id.riv_limh_portrait);
         ImageLoaderHolder.getInstance().displayImage(item.getIcon(), imageView);
     }
 }
