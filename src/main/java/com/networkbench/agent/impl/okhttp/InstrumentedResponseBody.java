@@ -1,11 +1,11 @@
 package com.networkbench.agent.impl.okhttp;
 
-import a.ag;
-import a.ar;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import b.aa;
-import b.h;
-import b.o;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 import com.networkbench.agent.impl.logging.AgentLogger;
@@ -14,23 +14,23 @@ import com.networkbench.agent.impl.logging.LoggerFactory;
 /**
  * Response body wrapper that counts bytes read and completes the transaction when the body ends.
  */
-public class InstrumentedResponseBody extends ar {
+public class InstrumentedResponseBody extends ResponseBody {
 	/**
 	 * Package-visible and mutable: the byte-counting source reads it and sets it to null after
 	 * reporting, so completion is sent once.
 	 */
 	NBSTransactionState transactionState;
-	private final ar responseBody;
+	private final ResponseBody responseBody;
 	static final AgentLogger log = LoggerFactory.getLogger();
-	private h bodySource;
+	private BufferedSource bodySource;
 
-	public InstrumentedResponseBody(ar responseBody, NBSTransactionState transactionState) {
+	public InstrumentedResponseBody(ResponseBody responseBody, NBSTransactionState transactionState) {
 		this.transactionState = transactionState;
 		this.responseBody = responseBody;
 	}
 
 	@Override
-	public ag contentType() {
+	public MediaType contentType() {
 		return this.responseBody.contentType();
 	}
 
@@ -40,15 +40,15 @@ public class InstrumentedResponseBody extends ar {
 	}
 
 	@Override
-	public h source() {
+	public BufferedSource source() {
 		// The wrapped source is built once and cached, so repeated calls share one byte count.
 		if (this.bodySource == null) {
-			this.bodySource = o.c(wrapSource(this.responseBody.source()));
+			this.bodySource = Okio.buffer(wrapSource(this.responseBody.source()));
 		}
 		return this.bodySource;
 	}
 
-	private aa wrapSource(h source) {
+	private Source wrapSource(BufferedSource source) {
 		return new ResponseBodySource(this, source);
 	}
 

@@ -1,8 +1,8 @@
 package com.networkbench.agent.impl.okhttp;
 
-import a.af;
-import a.am;
-import a.aq;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.util.Log;
 
@@ -11,6 +11,7 @@ import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.socket.SocketTransInterface;
 import com.networkbench.agent.impl.util.AgentConfig;
+import com.networkbench.agent.impl.util.EventDispatcher;
 import com.networkbench.agent.impl.util.ReflectionUtils;
 
 import java.io.IOException;
@@ -21,14 +22,14 @@ import java.net.SocketImpl;
  * Interceptor that hands the request's transaction state to the socket implementation so
  * socket-level timings land on the same transaction.
  */
-public class OkHttpNetworkInterceptor implements af {
+public class OkHttpNetworkInterceptor implements Interceptor {
 	private static final AgentLogger log = LoggerFactory.getLogger();
 
 	public OkHttpNetworkInterceptor() {
 		Log.d("TingYun", "OkHttpInstrumentation3 - wrapping Instructor");
 	}
 
-	private NBSTransactionState getTransactionState(am request) {
+	private NBSTransactionState getTransactionState(Request request) {
 		// The transaction state travels as the request tag; any other tag type or a missing tag
 		// yields null.
 		return request != null && request.tag() != null && (request.tag() instanceof NBSTransactionState) ? (NBSTransactionState) request.tag() : null;
@@ -60,19 +61,19 @@ public class OkHttpNetworkInterceptor implements af {
 	}
 
 	@Override
-	public aq intercept(af.a_2 chain) throws IOException {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 		// Any failure while attaching state is logged and swallowed so the request still proceeds.
 		try {
 			if (AgentConfig.getInstance().isEnabled()) {
 				log.info("enter intercept");
-				NBSTransactionState transactionState = getTransactionState(chain.aJE());
+				NBSTransactionState transactionState = getTransactionState(chain.request());
 				SocketTransInterface socketTransInterface;
 				if (transactionState != null) {
 					log.info("transactionState != null");
 					transactionState.setTraces();
 					// Only reached with a transaction state, so untracked requests never touch
 					// socket reflection.
-					socketTransInterface = getSocketImpl(chain.aJV().socket());
+					socketTransInterface = getSocketImpl(chain.connection().socket());
 					if (socketTransInterface != null) {
 						socketTransInterface.setTransactionState(transactionState);
 						log.info("set transactionState successed in :" + socketTransInterface.getClass().getName() + ", transactionState:" + transactionState);
@@ -84,6 +85,13 @@ public class OkHttpNetworkInterceptor implements af {
 		}
 		// Runs outside the try so exceptions from the rest of the chain reach the caller
 		// unchanged.
-		return chain.e(chain.aJE());
+		Response response = chain.proceed(chain.request());
+		NBSTransactionState transactionState = AgentConfig.getInstance().isEnabled() ? getTransactionState(chain.request()) : null;
+		if (transactionState == null || response.body() == null) {
+			return response;
+		}
+		// The tracked body reports its received bytes and end time as it is read.
+		EventDispatcher.pendingStates.add(transactionState);
+		return response.newBuilder().body(new InstrumentedResponseBody(response.body(), transactionState)).build();
 	}
 }

@@ -1,27 +1,27 @@
 package com.networkbench.agent.impl.okhttp;
 
-import b.aa;
-import b.e;
-import b.h;
-import b.k;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Source;
 
 import com.networkbench.agent.impl.event.http.HttpTransactionEvent;
 import com.networkbench.agent.impl.util.EventDispatcher;
 
 import java.io.IOException;
 
-class ResponseBodySource extends k {
+class ResponseBodySource extends ForwardingSource {
 	boolean completed = false;
 	final InstrumentedResponseBody instrumentedBody;
 	long totalBytesRead = 0;
 
-	ResponseBodySource(InstrumentedResponseBody responseBody, aa source) {
+	ResponseBodySource(InstrumentedResponseBody responseBody, Source source) {
 		super(source);
 		this.instrumentedBody = responseBody;
 	}
 
 	@Override
-	public long read(e sink, long byteCount) throws IOException {
+	public long read(Buffer sink, long byteCount) throws IOException {
 		long read = super.read(sink, byteCount);
 		// End of stream (-1) adds nothing to the total.
 		this.totalBytesRead += read != -1 ? read : 0;
@@ -58,6 +58,6 @@ class ResponseBodySource extends k {
 	}
 
 	private boolean isSourceExhausted() throws IOException {
-		return ((h) delegate()).aLf();
+		return ((BufferedSource) delegate()).exhausted();
 	}
 }

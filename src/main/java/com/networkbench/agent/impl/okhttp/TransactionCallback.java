@@ -1,7 +1,7 @@
 package com.networkbench.agent.impl.okhttp;
 
-import a.am;
-import a.aq;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 
@@ -13,9 +13,9 @@ import java.io.IOException;
 public interface TransactionCallback {
 	void handleFailure(NBSTransactionState transactionState, IOException exception) throws Exception;
 
-	void handleRequest(am request, NBSTransactionState transactionState) throws Exception;
+	void handleRequest(Request request, NBSTransactionState transactionState) throws Exception;
 
-	void handleResponse(aq response, NBSTransactionState transactionState) throws Exception;
+	void handleResponse(Response response, NBSTransactionState transactionState) throws Exception;
 
 	boolean isInstrumenting();
 
