@@ -2,7 +2,7 @@
  * Stand-in for China Mobile's (CMCC) one-key login SDK AuthnHelper (a carrier sign-in service that
  * can't be had; no carrier page is shown). Both requests answer on the main thread from this
  * stand-in's setting (setToken): resultCode 103000 with the token, or, while the setting holds no
- * token, 102103 (no mobile data network).
+ * token, 102103 (no mobile data network). A phone-info request (the pre-fetch) answers the same way.
  */
 package com.cmic.sso.sdk.auth;
 
@@ -39,6 +39,11 @@ public class AuthnHelper {
 
     /** Sign-in through the carrier's page. */
     public void loginAuth(String appId, String appKey, TokenListener listener) {
+        answer(listener);
+    }
+
+    /** The pre-fetch before a sign-in. */
+    public void getPhoneInfo(String appId, String appKey, TokenListener listener) {
         answer(listener);
     }
 

@@ -10,7 +10,7 @@ import com.chuanglan.shanyan_sdk.utils.SpUtils;
 
 /**
  * Entry point run on the executor. It stamps the start times, then either starts operator auth or
- * defers to TaskScheduler, depending on the stored credentials and GlobalState.authState.
+ * defers to TaskScheduler, depending on the stored credentials and GlobalState.initState.
  */
 class AuthStartTask implements Runnable {
 
@@ -35,27 +35,27 @@ class AuthStartTask implements Runnable {
             String cuccAppKey = (String) SpUtils.get(auth.context, "cuccAppkey", "");
             String appId = (String) SpUtils.get(auth.context, "appId", "");
 
-            // If any credential is empty, or authState is 0, auth cannot start yet.
+            // If any credential is empty, or initState is 0, auth cannot start yet.
             if (CommonUtils.isEmpty(cmccAppId) || CommonUtils.isEmpty(cmccAppKey) || CommonUtils.isEmpty(ctccAppId)
-                    || CommonUtils.isEmpty(ctccAppKey) || CommonUtils.isEmpty(cuccAppId) || CommonUtils.isEmpty(cuccAppKey) || CommonUtils.isEmpty(appId) || GlobalState.authState.get() == 0) {
-                // accOff set to 1 ends the flow with 1032. Otherwise authState is reset to 0 and
+                    || CommonUtils.isEmpty(ctccAppKey) || CommonUtils.isEmpty(cuccAppId) || CommonUtils.isEmpty(cuccAppKey) || CommonUtils.isEmpty(appId) || GlobalState.initState.get() == 0) {
+                // accOff set to 1 ends the flow with 1032. Otherwise initState is reset to 0 and
                 // type 11 is scheduled through TaskScheduler.
                 int state = (int) SpUtils.get(auth.context, "accOff", 0);
                 if (1 == state) {
                     auth.reportResult(1032, DeviceUtils.getOperatorType(auth.context), CommonUtils.buildErrorInfo(1032, "用户被禁用", "用户被禁用"), 11, "1032", "check_error", SystemClock.uptimeMillis() - GlobalState.authStartUptime);
                 } else {
-                    GlobalState.authState.set(0);
+                    GlobalState.initState.set(0);
                     TaskScheduler.getInstance().schedule(11, SystemClock.uptimeMillis(), System.currentTimeMillis());
                 }
             } else {
-                // State 2 starts auth now and clears authFlag. State 1 only sets authFlag. Any
-                // other state does nothing here.
-                if (GlobalState.authState.get() == 2) {
+                // State 2 starts auth now and clears pendingProcessEleven. State 1 only sets
+                // pendingProcessEleven. Any other state does nothing here.
+                if (GlobalState.initState.get() == 2) {
                     TokenInfo tokenInfo = auth.buildOperatorInfo();
-                    GlobalState.authFlag.set(false);
+                    GlobalState.pendingProcessEleven.set(false);
                     AuthManager.getInstance().startAuth(tokenInfo.getToken(), tokenInfo.getUid(), tokenInfo.getOperator());
-                } else if (GlobalState.authState.get() == 1) {
-                    GlobalState.authFlag.set(true);
+                } else if (GlobalState.initState.get() == 1) {
+                    GlobalState.pendingProcessEleven.set(true);
                 }
             }
         } catch (Exception e) {

@@ -35,10 +35,10 @@ final class ClauseSpanFour extends ClickableSpan {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
         try {
             if (GlobalState.privacyClickListener != null) {
-                GlobalState.privacyClickListener.onPrivacyClick(3, "" + label, description);
+                GlobalState.privacyClickListener.onDetail(3, "" + label, description);
             }
             if (GlobalState.actionListener != null) {
-                GlobalState.actionListener.onActionEvent(1, 3, label + "|" + description);
+                GlobalState.actionListener.onProgress(1, 3, label + "|" + description);
             }
             // The title comes from the third entry of getClauseTitles, or from the label when the
             // array has fewer than three entries. A null config throws here and is caught, so no

@@ -40,10 +40,10 @@ final class ClauseSpanOne extends ClickableSpan {
             if (GlobalState.privacyClickListener != null) {
                 // The "" + prefix turns a null label into the string "null" instead of passing
                 // null on.
-                GlobalState.privacyClickListener.onPrivacyClick(0, "" + label, description);
+                GlobalState.privacyClickListener.onDetail(0, "" + label, description);
             }
             if (GlobalState.actionListener != null) {
-                GlobalState.actionListener.onActionEvent(1, 0, label + "|" + description);
+                GlobalState.actionListener.onProgress(1, 0, label + "|" + description);
             }
             Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);
             intent.putExtra("url", url);

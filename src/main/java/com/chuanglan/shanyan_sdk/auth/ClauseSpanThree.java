@@ -35,10 +35,10 @@ final class ClauseSpanThree extends ClickableSpan {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
         try {
             if (GlobalState.privacyClickListener != null) {
-                GlobalState.privacyClickListener.onPrivacyClick(2, "" + label, description);
+                GlobalState.privacyClickListener.onDetail(2, "" + label, description);
             }
             if (GlobalState.actionListener != null) {
-                GlobalState.actionListener.onActionEvent(1, 2, label + "|" + description);
+                GlobalState.actionListener.onProgress(1, 2, label + "|" + description);
             }
             // The title comes from the second entry of getClauseTitles, or from the label when the
             // array has fewer than two entries. A null config throws here and is caught, so no

@@ -35,10 +35,10 @@ final class ClauseSpanTwo extends ClickableSpan {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
         try {
             if (GlobalState.privacyClickListener != null) {
-                GlobalState.privacyClickListener.onPrivacyClick(1, "" + label, description);
+                GlobalState.privacyClickListener.onDetail(1, "" + label, description);
             }
             if (GlobalState.actionListener != null) {
-                GlobalState.actionListener.onActionEvent(1, 1, label + "|" + description);
+                GlobalState.actionListener.onProgress(1, 1, label + "|" + description);
             }
             // The page title comes from the first entry of getClauseTitles when there is one, and
             // falls back to the label otherwise. A null config throws here, which the catch below

@@ -8,5 +8,5 @@ import android.view.View;
  */
 public interface CustomViewCallback {
 
-    void attachView(Context context, View customView);
+    void onClick(Context context, View customView);
 }

@@ -19,7 +19,7 @@ class CallbackClearTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.loginListener != null) {
-			owner.loginListener.onLoginResult(code,message);
+			owner.loginListener.onTimeout(code,message);
 			// Cleared after the call so a later task cannot deliver a second login result.
 			owner.loginListener = null;
 		}

@@ -21,7 +21,7 @@ class ErrorCallbackTask implements Runnable {
 	public void run() {
 	
 			if (owner.initListener != null) {
-				owner.initListener.onInitResult(code,message);
+				owner.initListener.onStatus(code,message);
 				// Cleared after the call so a second task for the same init cannot notify the
 				// listener twice.
 				owner.initListener = null;

@@ -73,9 +73,9 @@ class InitCallback implements TaskScheduler.Callback {
                 ReportLogger.getInstance().report(code, simInfo, processType, "1", "1", result, startTimeMillis + "", durationTime, durationTime, code + "", appkey, true, reportFlag);
                 break;
             case 11:
-                // Type 11 measures from processElevenStartUptime instead of the duration passed
-                // in. For example, a start at uptime 10000 and now 10350 gives 350.
-                long durationTime11=SystemClock.uptimeMillis() - GlobalState.processElevenStartUptime;
+                // Type 11 measures from authStartUptime, the start of the number check, instead of
+                // the duration passed in. For example, a start at uptime 10000 and now 10350 gives 350.
+                long durationTime11=SystemClock.uptimeMillis() - GlobalState.authStartUptime;
                 //一键登录执行
                 AuthManager.getInstance().runAuthTask(taskManager.executor);
                 ReportLogger.getInstance().report(code, simInfo, processType, "1", "1", result, startTimeMillis + "", durationTime11, durationTime11, code + "", appkey, true, reportFlag);
@@ -127,7 +127,7 @@ class InitCallback implements TaskScheduler.Callback {
                 taskManager.reportAuthResult(resultCode, simInfo, processName, "1", "0", result, startTimeMillis + "", durationTime, durationTime, appkey, method, true, false);
                 break;
             case 11:
-                long durationTime11=SystemClock.uptimeMillis() - GlobalState.processElevenStartUptime;
+                long durationTime11=SystemClock.uptimeMillis() - GlobalState.authStartUptime;
                 taskManager.dispatchSwitchResult(resultCode,result);
                 ReportLogger.getInstance().report(resultCode, simInfo, processName, "1", "0", result, startTimeMillis + "", durationTime11, durationTime11, appkey, method,true, false);
                 break;
@@ -143,9 +143,8 @@ class InitCallback implements TaskScheduler.Callback {
                     taskManager.dispatchPreLoginResult(resultCode, simInfo, 2, "1", "0", result, startTimeMillis + "", durationTime, durationTime, appkey, method, true, true);
                 }else if(GlobalState.pendingProcessEleven.getAndSet(false)){
                     taskManager.dispatchSwitchResult(resultCode, result);
-                    // durationTime11 is assigned in this branch from pendingElevenStartUptime, a
-                    // different start than the one case 11 uses.
-                    durationTime11=SystemClock.uptimeMillis() - GlobalState.pendingElevenStartUptime;
+                    // Measured, as in case 11, from the start of the number check.
+                    durationTime11=SystemClock.uptimeMillis() - GlobalState.authStartUptime;
                     ReportLogger.getInstance().report(resultCode, simInfo, 11, "1", "0", result, startTimeMillis + "", durationTime11, durationTime11, appkey, method,true, false);
                 }else {
                     ReportLogger.getInstance().report(resultCode, simInfo, processName, "1", "0", result, startTimeMillis + "", durationTime, durationTime, appkey, method, true, true);

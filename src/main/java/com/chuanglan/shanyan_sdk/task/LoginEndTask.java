@@ -50,7 +50,7 @@ class LoginEndTask implements Runnable {
 			// Nothing is reported when no listener is set, so a repeated task neither notifies nor
 			// logs.
 			if (owner.preLoginListener != null) {
-				owner.preLoginListener.onPreLoginResult(code,message);
+				owner.preLoginListener.onResult(code,message);
 		
 				// Cleared before reporting, so the listener receives one result only.
 				owner.preLoginListener=null;

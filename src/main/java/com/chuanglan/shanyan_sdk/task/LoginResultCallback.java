@@ -26,9 +26,9 @@ class LoginResultCallback implements LoginAuthManager.LoginAuthCallback{
 	@Override
 	public void onResult(int paramInt1, String paramString1, String paramString2, int paramInt2, String paramString3, String paramString4, long paramLong1, long paramLong2,
 			long paramLong) {
-		// The in-progress flag is cleared before any branch runs, so a new login can start even if
+		// The login gate is reopened before any branch runs, so a new login can start even if
 		// reporting below throws.
-		GlobalState.loginInProgress.set(false);
+		GlobalState.canStartLogin.set(true);
 		int j;
 		// Code 1031 is reported as a pre-login step with operator type 3, whatever the current
 		// mode.
@@ -84,7 +84,7 @@ class LoginResultCallback implements LoginAuthManager.LoginAuthCallback{
 	@Override
 	public void onError(int paramInt1, String paramString1, String paramString2, String paramString3, long paramLong1, long paramLong2,
 			long paramLong) {
-		GlobalState.loginInProgress.set(false);
+		GlobalState.canStartLogin.set(true);
 		// Stores "preResult" as true on every error callback, whatever the mode or code.
 		SpUtils.put(this.owner.context, "preResult", true);
 		int j;

@@ -21,7 +21,7 @@ class NumberVerifyCallback implements AuthManager.AuthCallback {
 
 	@Override
 	public void onStart() {
-		// Stamped with wall time at start, then replaced by GlobalState.verifyStartTime once a
+		// Stamped with wall time at start, then replaced by GlobalState.authStartTime once a
 		// result arrives.
 		owner.operatorCode=System.currentTimeMillis()+"";
 	}
@@ -31,10 +31,10 @@ class NumberVerifyCallback implements AuthManager.AuthCallback {
 	{
 		LogUtils.info("ProcessShanYanLogger", "code=" + paramInt1 + "result="
 				+ paramString2);
-		// Both outcomes report with verifyStartTime as the operator code, so start and end share
+		// Both outcomes report with authStartTime as the operator code, so start and end share
 		// one key.
-		owner.operatorCode=GlobalState.verifyStartTime+"";
-		long l = SystemClock.uptimeMillis() - GlobalState.verifyStartUptime;
+		owner.operatorCode=GlobalState.authStartTime+"";
+		long l = SystemClock.uptimeMillis() - GlobalState.authStartUptime;
 		owner.dispatchSwitchResult(paramInt1, paramString2);
 		ReportLogger.getInstance().report(paramInt1, paramString1, 11, paramInt2 + "", "0",
 				paramString2, owner.operatorCode,paramLong, l,paramInt1+"",paramString4, false, false);
@@ -45,8 +45,8 @@ class NumberVerifyCallback implements AuthManager.AuthCallback {
 	{
 		LogUtils.info("ProcessShanYanLogger", "code=" + paramInt1 + "result="
 				+ paramString2);
-		owner.operatorCode=GlobalState.verifyStartTime+"";
-		long l = SystemClock.uptimeMillis() - GlobalState.verifyStartUptime;
+		owner.operatorCode=GlobalState.authStartTime+"";
+		long l = SystemClock.uptimeMillis() - GlobalState.authStartUptime;
 		// Failure is dispatched through the same switch path as success; only the report fields
 		// differ.
 		owner.dispatchSwitchResult(paramInt1, paramString2);

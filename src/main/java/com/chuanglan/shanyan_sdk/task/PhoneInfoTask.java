@@ -75,13 +75,13 @@ class PhoneInfoTask implements Runnable {
 
 				break;
 			case 1:
-				// With init still in progress, timeout 2 only marks the request started; other
-				// values defer it until init finishes.
+				// With init still in progress, the request is deferred until init finishes: a
+				// pre-login (2) as such, any other as a login.
 				if (timeout == 2) {
-					GlobalState.phoneInfoStarted.set(true);
+					GlobalState.pendingProcessTwo.set(true);
 				} else {
 
-					GlobalState.phoneInfoDeferred.set(true);
+					GlobalState.pendingProcessThree.set(true);
 				}
 				break;
 			case 2:

@@ -21,7 +21,7 @@ class ResetClickableTask implements Runnable {
 		// Unlike the other tasks, the listener is kept, so later results still reach it; the
 		// button is re-enabled only when one is set.
 		if (owner.authListener != null) {
-			owner.authListener.onAuthResult(code, message);
+			owner.authListener.onValidated(code, message);
 			owner.loginButton.setClickable(true);
 		}
 	}

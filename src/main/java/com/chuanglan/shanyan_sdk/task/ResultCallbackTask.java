@@ -21,7 +21,7 @@ class ResultCallbackTask implements Runnable {
 	public void run() {
 		if (owner.switchListener != null) {
 
-			owner.switchListener.onVerifyResult(code, message);
+			owner.switchListener.onError(code, message);
 			// Cleared after the call so each verify listener hears at most once.
 			owner.switchListener=null;
 		}

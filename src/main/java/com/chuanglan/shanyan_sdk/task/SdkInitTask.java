@@ -20,6 +20,6 @@ class SdkInitTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the task's thread with the context passed in at construction.
-		SignalMonitor.getInstance().start(this.context);
+		SignalMonitor.getInstance().startListening(this.context);
 	}
 }

@@ -124,7 +124,7 @@ public class ShanYanAuthManager {
 
     final void dispatchAuthResult(int resultCode, String message) {
         if (authListener != null) {
-            DeviceUtils.runOnMainThread(new AuthResultTask(this, resultCode, message));
+            DeviceUtils.runOnMainThread(new ResetClickableTask(this, resultCode, message));
         }
     }
 
@@ -292,6 +292,14 @@ public class ShanYanAuthManager {
 
     }
 
+
+    /**
+     * Checks that the number is this SIM's: the token (2000) or the failure goes to the listener.
+     */
+    public void startAuthentication(ErrorCallback listener) {
+        switchListener = listener;
+        AuthManager.getInstance().runAuthTask(executor);
+    }
 
     /**
      * Precedence: both orientation configs, then either one alone, then the SDK config, and

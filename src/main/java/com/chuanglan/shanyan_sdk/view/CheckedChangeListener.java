@@ -31,7 +31,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
             }
             if (GlobalState.actionListener != null) {
 
-                GlobalState.actionListener.onAction(2, 1, "选中协议复选框");
+                GlobalState.actionListener.onProgress(2, 1, "选中协议复选框");
             }
         } else {
             if (this.activity.uiConfig.getUncheckedImage() != null) {
@@ -40,7 +40,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
                 this.activity.privacyCheckBox.setBackgroundResource(this.activity.context.getResources().getIdentifier("umcsdk_uncheck_image", "drawable", this.activity.context.getPackageName()));
             }
             if (GlobalState.actionListener != null) {
-                GlobalState.actionListener.onAction(2, 0, "取消选中协议复选框");
+                GlobalState.actionListener.onProgress(2, 0, "取消选中协议复选框");
             }
         }
     }

@@ -30,9 +30,9 @@ class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
                 // getIdentifier returns 0 if it is missing.
                 activity.privacyCheckBox.setBackgroundResource(activity.context.getResources().getIdentifier("umcsdk_check_image", "drawable", activity.context.getPackageName()));
             }
-            if (GlobalState.eventListener != null) {
+            if (GlobalState.actionListener != null) {
                 // Event type 2 with value 1 means checked and 0 means unchecked.
-                GlobalState.eventListener.onEvent(2, 1, "选中协议复选框");
+                GlobalState.actionListener.onProgress(2, 1, "选中协议复选框");
             }
 
         } else {
@@ -41,8 +41,8 @@ class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
             } else {
                 activity.privacyCheckBox.setBackgroundResource(activity.context.getResources().getIdentifier("umcsdk_uncheck_image", "drawable", activity.context.getPackageName()));
             }
-            if (GlobalState.eventListener != null) {
-                GlobalState.eventListener.onEvent(2, 0, "取消选中协议复选框");
+            if (GlobalState.actionListener != null) {
+                GlobalState.actionListener.onProgress(2, 0, "取消选中协议复选框");
             }
         }
     }

@@ -19,11 +19,11 @@ class CustomButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        if (this.activity.customView.closeOnClick) {
+        if (this.activity.customView.finishOnClick) {
             this.activity.finish();
         }
-        if (this.activity.customView.customListener != null) {
-            this.activity.customView.customListener.onClick(this.activity.context, view);
+        if (this.activity.customView.listener != null) {
+            this.activity.customView.listener.onClick(this.activity.context, view);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -27,8 +27,8 @@ class LoginButtonListener implements View.OnClickListener {
     {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         try {
-            GlobalState.loginClickUptime = SystemClock.uptimeMillis();
-            GlobalState.loginClickTime = System.currentTimeMillis();
+            GlobalState.loginStartUptime = SystemClock.uptimeMillis();
+            GlobalState.loginStartTime = System.currentTimeMillis();
 
             if (this.activity.privacyCheckBox.isChecked()) {
                 // The count grows on every checked click. From the fifth click on, the login view

@@ -34,8 +34,8 @@ class LoginClickListener implements View.OnClickListener {
         try {
             // Both the monotonic uptime and the wall-clock time of the click are recorded globally
             // before any branch, so they are set even if the box is unticked.
-            GlobalState.clickUptime = SystemClock.uptimeMillis();
-            GlobalState.clickTime = System.currentTimeMillis();
+            GlobalState.loginStartUptime = SystemClock.uptimeMillis();
+            GlobalState.loginStartTime = System.currentTimeMillis();
             if (activity.privacyCheckBox.isChecked()) {
                 activity.loginClickCount += 1;
                 // From the fifth ticked click on, the button is disabled and no login is started,
@@ -56,7 +56,7 @@ class LoginClickListener implements View.OnClickListener {
                         // The cached token path runs only when the current SIM serial and operator
                         // are non-empty, match the cached values and "timeend" is still in the
                         // future; a missing "timeend" defaults to 1, which is always past.
-                        OneKeyLoginManager.getInstance().login(activity.loginType, activity.accessCode, activity.gwAuth, activity.phoneNumber, activity.uiStartTime, activity.processStartTime);
+                        OneKeyLoginManager.getInstance().reportLoginStatus(activity.loginType, activity.accessCode, activity.gwAuth, activity.isFinish, activity.uiStartTime, activity.processStartTime);
                     } else {
                         // Otherwise a fresh login is requested through the other manager with the
                         // fixed argument 4.
@@ -91,7 +91,7 @@ class LoginClickListener implements View.OnClickListener {
             LogUtils.error("ExceptionShanYanTask", "setOnClickListener--Exception_e=" + e.toString());
             // Any exception is reported as code 1014, then the screen closes and the auth flow is
             // marked finished so nothing waits on it.
-            LoginAuthManager.getInstance().report((int) 1014, activity.loginType, CommonUtils.buildResult(1014, e.getClass().getSimpleName(), "setOnClickListener--Exception_e=" + e.toString()), 4, "", e.toString(), activity.beginTime, activity.uiBeginTime, activity.processBeginTime);
+            LoginAuthManager.getInstance().notifyResult((int) 1014, activity.loginType, CommonUtils.buildResult(1014, e.getClass().getSimpleName(), "setOnClickListener--Exception_e=" + e.toString()), 4, "", e.toString(), activity.beginTime, activity.uiStartTime, activity.processStartTime);
             activity.finish();
             GlobalState.authFinished.set(true);
         }

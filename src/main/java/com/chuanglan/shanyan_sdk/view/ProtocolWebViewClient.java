@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
  * Returning the default behaviour lets the WebView load links itself instead of sending them to
  * another app.
  */
-class ProtocolWebViewClient extends WebViewClient {
+class ProtocolWebViewClient extends ProgressWebView.WebViewCallback {
     final CTCCPrivacyProtocolActivity activity;
 
     ProtocolWebViewClient(CTCCPrivacyProtocolActivity ctccPrivacyProtocolActivity) {
