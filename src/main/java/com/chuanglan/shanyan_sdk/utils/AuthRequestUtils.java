@@ -44,8 +44,8 @@ public class AuthRequestUtils {
     }
 
     /**
-     * Opens the login page with the pre-fetched number and access code, reports the page as open
-     * (1000) to the open listener, and sends the page's later results to the login-click listener.
+     * Opens the login page with the pre-fetched number and access code and reports it as open
+     * (1000) to the open listener; the page's own results go to the login-click listener.
      */
     public static void requestAuth(Context context, String operator, String accessCode, String phoneNumber, String gwAuth,
                                    String appId, String appKey, boolean isFinish, long requestStart, long startUptime, long startTime) {
@@ -60,7 +60,7 @@ public class AuthRequestUtils {
         intent.putExtra("processStartTime", startTime);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        GlobalState.loginAuthMode = false;
         LoginAuthManager.getInstance().notifyStatus(1000, operator, CommonUtils.buildResult(1000, "授权页拉起成功", "授权页拉起成功"), accessCode, requestStart, startUptime, startTime);
-        GlobalState.loginAuthMode = true;
     }
 }

@@ -55,6 +55,7 @@ public class ShanYanOneKeyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityRef = new WeakReference<>(this);
+        GlobalState.loginAuthMode = true;
         context = this;
         Intent intent = getIntent();
         loginType = intent.getStringExtra("operator");
