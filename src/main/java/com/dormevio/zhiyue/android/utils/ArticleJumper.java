@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.GotoArticleExtra;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.event.CpcParameter;
+import com.dormevio.zhiyue.android.model.ref.AdClickEvent;
 import com.dormevio.zhiyue.android.model.manager.ArticleBuilder;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
@@ -271,13 +271,13 @@ public class ArticleJumper {
 
 
           // 只有打开携带cpc参数的广告文章时才补充发布者信息
-          CpcParameter cpcParameter =
-              EventBus.getDefault().getStickyEvent(CpcParameter.class);
+          AdClickEvent cpcParameter =
+              EventBus.getDefault().getStickyEvent(AdClickEvent.class);
           // Creator details are added only when the sticky CPC event's item id matches this
           // article, because the sticky event outlives single jumps.
           if (cpcParameter != null && articleObj.getItemId().equals(cpcParameter.getItemId())) {
             LogUtils.logDebug("ArticleJumper",
-                "cpcParameters  AdId : " + cpcParameter.getAdId() + "   ArticleId: "
+                "cpcParameters  AdId : " + cpcParameter.getFrom() + "   ArticleId: "
                     + cpcParameter.getArticleId() + "    ItemId: "
                     + cpcParameter.getItemId());
             if (articleObj.getCreator() != null) {
@@ -357,11 +357,11 @@ public class ArticleJumper {
 
 
       // 只有打开携带cpc参数的广告文章时才补充发布者信息
-      CpcParameter cpcParameter =
-          EventBus.getDefault().getStickyEvent(CpcParameter.class);
+      AdClickEvent cpcParameter =
+          EventBus.getDefault().getStickyEvent(AdClickEvent.class);
       if (cpcParameter != null && articleObj.getItemId().equals(cpcParameter.getItemId())) {
         LogUtils.logDebug("ArticleJumper",
-            "cpcParameters  AdId : " + cpcParameter.getAdId() + "   ArticleId: "
+            "cpcParameters  AdId : " + cpcParameter.getFrom() + "   ArticleId: "
                 + cpcParameter.getArticleId() + "    ItemId: "
                 + cpcParameter.getItemId());
         if (articleObj.getCreator() != null) {

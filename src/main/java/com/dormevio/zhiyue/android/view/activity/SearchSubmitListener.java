@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.data.model.SearchKeywordEvent;
+import com.dormevio.zhiyue.android.event.search.SearchKeywordEvent;
 import com.dormevio.zhiyue.android.utils.KeyboardUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

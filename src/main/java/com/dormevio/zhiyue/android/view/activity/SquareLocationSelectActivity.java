@@ -16,7 +16,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.event.CityChangeEvent;
+import com.dormevio.zhiyue.android.model.ref.CityChangeEvent;
 import com.dormevio.zhiyue.android.model.meta.region.CityMetaBeanDataItem;
 import com.dormevio.zhiyue.android.view.adapter.CityAdapter;
 import com.gyf.barlibrary.ImmersionBar;

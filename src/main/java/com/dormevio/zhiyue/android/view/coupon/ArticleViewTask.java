@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.SellItem;
-import com.dormevio.zhiyue.android.event.PushTaskParams;
+import com.dormevio.zhiyue.android.model.ref.PushTaskParams;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleMeta;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -169,10 +169,10 @@ public class ArticleViewTask extends AsyncTask<Void, Void, Integer> {
             }
 
             String task = pushTaskParams.getTask();
-            LogUtils.logDebug(LOG_TAG, "getTask  aId : " + pushTaskParams.getArticleId() + "   type: " + pushTaskParams.getType() + "    task: " + task);
+            LogUtils.logDebug(LOG_TAG, "getTask  aId : " + pushTaskParams.getKind() + "   type: " + pushTaskParams.getType() + "    task: " + task);
             // The sticky event is removed only when its article matches, so a push for another
             // article stays pending for its own view.
-            if (articleId.equals(pushTaskParams.getArticleId())) {
+            if (articleId.equals(pushTaskParams.getKind())) {
                 EventBus.getDefault().removeStickyEvent(PushTaskParams.class);
                 return task;
             }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.client.exception.ApiException;
-import com.dormevio.zhiyue.android.event.LogoutEvent;
+import com.dormevio.zhiyue.android.model.ref.LogoutEvent;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 import com.dormevio.zhiyue.android.view.coupon.BaseStartupTask.LogoutCallback;

@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.creator;
 
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
-import com.dormevio.zhiyue.android.event.FollowEvent;
+import com.dormevio.zhiyue.android.model.ref.FollowStatus;
 import com.dormevio.zhiyue.android.utils.ActionHandler;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
@@ -51,7 +51,7 @@ class FollowCallback extends UserFollowTask.Callback {
         } else {
             // Tells other screens the creator is now followed; the 1 matches the following flag
             // set on the creator below.
-            EventBus.getDefault().post(new FollowEvent(this.owner.owner.creatorUserId, 1));
+            EventBus.getDefault().post(new FollowStatus(this.owner.owner.creatorUserId, 1));
             ToastUtils.showMessage(this.owner.activity, "关注成功");
             this.owner.owner.callLayout.setVisibility(0);
             this.owner.owner.contactLayout.setVisibility(8);

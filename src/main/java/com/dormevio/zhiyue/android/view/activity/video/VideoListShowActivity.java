@@ -23,9 +23,9 @@ import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
-import com.dormevio.zhiyue.android.event.ArticleEvent;
-import com.dormevio.zhiyue.android.event.FollowEvent;
-import com.dormevio.zhiyue.android.event.PlayStateEvent;
+import com.dormevio.zhiyue.android.model.ref.EmptyMarker;
+import com.dormevio.zhiyue.android.model.ref.FollowStatus;
+import com.dormevio.zhiyue.android.model.ref.StatusHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
@@ -456,22 +456,22 @@ public class VideoListShowActivity extends VideoCommentActivity {
      */
     public void onEventMainThread(Object mbusEvent) {
         if (mbusEvent != null) {
-            if (mbusEvent instanceof ArticleEvent) {
+            if (mbusEvent instanceof EmptyMarker) {
                 VideoDetailView view = findDetailView();
                 if (view != null) {
                     view.onArticleChanged();
                 }
-            } else if (mbusEvent instanceof FollowEvent) { // 修改关注
-                int status = ((FollowEvent) mbusEvent)
+            } else if (mbusEvent instanceof FollowStatus) { // 修改关注
+                int status = ((FollowStatus) mbusEvent)
                         .getFollow();
 
                 VideoDetailView view = findDetailView();
                 if (view != null) {
                     view.setFollow(status);
                 }
-            } else if (mbusEvent instanceof PlayStateEvent) {
+            } else if (mbusEvent instanceof StatusHolder) {
                 // Status 0 pauses playback; any other value resumes it.
-                int status = ((PlayStateEvent) mbusEvent).status;
+                int status = ((StatusHolder) mbusEvent).status;
                 if (status == 0) {
                     playVideo(false);
                 } else {

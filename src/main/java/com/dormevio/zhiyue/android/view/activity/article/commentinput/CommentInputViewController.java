@@ -10,7 +10,7 @@ import android.view.View;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
-import com.dormevio.zhiyue.android.event.AdClickEvent;
+import com.dormevio.zhiyue.android.model.ref.AdClickEvent;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.Reward;
 import com.dormevio.zhiyue.android.model.meta.draft.AudioCommentDraft;
@@ -483,7 +483,7 @@ public class CommentInputViewController {
             AdClickEvent cpcParameters = EventBus.getDefault().getStickyEvent(AdClickEvent.class);
             if (cpcParameters != null) {
                 LogUtils.logDebug("CommentInputViewController", "postCpcState cpcParameters "
-                        + " AdId : " + cpcParameters.getAdId() + "   ArticleId: " + cpcParameters.getArticleId() + "    ItemId: " + cpcParameters.getItemId());
+                        + " AdId : " + cpcParameters.getFrom() + "   ArticleId: " + cpcParameters.getArticleId() + "    ItemId: " + cpcParameters.getItemId());
                 if (replyMeta == null) {
                     LogUtils.logDebug("CommentInputViewController", "postCpcState replyMeta is null ");
                 } else {
@@ -492,7 +492,7 @@ public class CommentInputViewController {
                     // getArticleItemId() must be non-null here; a null throws, which the catch
                     // below only logs.
                     if (replyMeta.getArticleItemId().equals(cpcParameters.getItemId())) {
-                        reportCpcState(cpcParameters.getAdId(), cpcParameters.getClipId(), "article");
+                        reportCpcState(cpcParameters.getFrom(), cpcParameters.getClipId(), "article");
                     }
                 }
             } else {

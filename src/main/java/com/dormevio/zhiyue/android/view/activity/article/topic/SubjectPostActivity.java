@@ -30,7 +30,7 @@ import com.dormevio.zhiyue.android.api.client.exception.ApiSerializeException;
 import com.dormevio.zhiyue.android.api.model.meta.TougaoActionMessage;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
 import com.dormevio.zhiyue.android.device.ClipboardHelper;
-import com.dormevio.zhiyue.android.event.StickyStatInfo;
+import com.dormevio.zhiyue.android.model.ref.StickyStatInfo;
 import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.CommentPlaceholder;
@@ -566,8 +566,8 @@ public class SubjectPostActivity extends FrameActivity {
         String identify = "other";
         String entry = "other";
         if (stickyStatInfo != null) {
-            identify = stickyStatInfo.getIdentify();
-            entry = stickyStatInfo.getEntry();
+            identify = stickyStatInfo.getSourceName();
+            entry = stickyStatInfo.getFeedSortNameExt();
         }
         new ClickTracker().track(type, identify, action, entry);
     }

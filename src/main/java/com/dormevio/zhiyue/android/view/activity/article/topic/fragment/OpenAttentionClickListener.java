@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.topic.fragment;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.event.StickyStatInfo;
+import com.dormevio.zhiyue.android.model.ref.StickyStatInfo;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicAttentionActivity;
 import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

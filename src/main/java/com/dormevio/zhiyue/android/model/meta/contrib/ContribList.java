@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.contrib;
+
+import java.io.Serializable;
+
+public class ContribList implements Serializable {
+
+}

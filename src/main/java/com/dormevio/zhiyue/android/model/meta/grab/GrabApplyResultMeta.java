@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.grab;
+
+import java.io.Serializable;
+
+public class GrabApplyResultMeta implements Serializable {
+
+}

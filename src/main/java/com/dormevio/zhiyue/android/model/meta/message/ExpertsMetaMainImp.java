@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.message;
+
+import java.io.Serializable;
+
+public class ExpertsMetaMainImp implements Serializable {
+
+}

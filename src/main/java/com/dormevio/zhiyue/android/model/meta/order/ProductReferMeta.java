@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.order;
+
+import java.io.Serializable;
+
+public class ProductReferMeta implements Serializable {
+
+}

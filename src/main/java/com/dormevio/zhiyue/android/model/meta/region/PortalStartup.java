@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.region;
+
+import java.io.Serializable;
+
+public class PortalStartup implements Serializable {
+
+}

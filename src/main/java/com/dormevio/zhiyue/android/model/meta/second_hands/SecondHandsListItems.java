@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.second_hands;
+
+import java.io.Serializable;
+
+public class SecondHandsListItems implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.serviceAccount;
+
+import java.io.Serializable;
+
+public class OrderDetailDataMeta implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.dormevio.zhiyue.android.model.meta.sp;
+
+import java.io.Serializable;
+
+public class SpCats implements Serializable {
+
+}

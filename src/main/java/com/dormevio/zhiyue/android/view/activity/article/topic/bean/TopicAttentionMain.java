@@ -1,0 +1,35 @@
+package com.dormevio.zhiyue.android.view.activity.article.topic.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TopicAttentionMain implements Serializable {
+
+	private int next;
+	private int followedCnt;
+	private List<TopicListBean> items;
+
+	public int getNext() {
+		return next;
+	}
+
+	public void setNext(int next) {
+		this.next = next;
+	}
+
+	public int getFollowedCnt() {
+		return followedCnt;
+	}
+
+	public void setFollowedCnt(int followedCnt) {
+		this.followedCnt = followedCnt;
+	}
+
+	public List<TopicListBean> getItems() {
+		return items;
+	}
+
+	public void setItems(List<TopicListBean> items) {
+		this.items = items;
+	}
+}
