@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.utils;
 
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
-import com.dormevio.zhiyue.android.api.remote.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.utils.bitmap.BaseAsyncTask;
 
 /**

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.remote.exception.ApiException;
-import com.dormevio.zhiyue.android.utils.JsonParser;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;

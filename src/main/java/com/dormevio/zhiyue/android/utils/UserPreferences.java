@@ -706,7 +706,7 @@ public class UserPreferences extends BasePreferences {
     public Map<String, String> getOrderUserDataMap(String orderId) {
         Map<String, String> map = new HashMap<>();
         try {
-            return JsonHelper.JsonParser.parseObject(this.getString(orderId + "ORDER_USER_DATA", ""), Map.class);
+            return com.dormevio.zhiyue.android.utils.json.JsonParser.parseObject(this.getString(orderId + "ORDER_USER_DATA", ""), Map.class);
         } catch (Exception ex) {
             // 解析失败时返回空表
         }

@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.api.cache;
 
-import com.dormevio.zhiyue.android.api.core.errors.ApiException;
-import com.dormevio.zhiyue.android.api.core.errors.ApiIOException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiIOException;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
 import com.dormevio.zhiyue.android.api.core.params.ApiClient;
 import com.dormevio.zhiyue.android.api.storage.AppPortalItemsStorage;

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.api.cache;
 
-import com.dormevio.zhiyue.android.api.core.errors.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.meta.user.Contact;
 

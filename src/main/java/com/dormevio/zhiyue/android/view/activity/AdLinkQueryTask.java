@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
-import com.dormevio.zhiyue.android.utils.JsonHelper;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 
@@ -25,7 +25,7 @@ class AdLinkQueryTask extends AsyncQueryTask<LinkBvo> {
         try {
             String json = application.getAppModel().getSettings().getSplashAdLinkJson();
             if (StringUtils.isNotBlank(json)) {
-                queryResult.result = JsonHelper.JsonParser.parseObject(json, LinkBvo.class);
+                queryResult.result = JsonParser.parseObject(json, LinkBvo.class);
             }
 
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity;
 
-import com.dormevio.zhiyue.android.api.model.exception.ApiSerializeException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiSerializeException;
 import com.dormevio.zhiyue.android.model.meta.draft.Draft;
 import com.dormevio.zhiyue.android.model.meta.draft.PostDraft;
 import com.dormevio.zhiyue.android.model.meta.draft.SecondHandTougaoDraft;

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.coupon;
 
-import com.dormevio.zhiyue.android.api.http.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.LoadPolicy;
 import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;

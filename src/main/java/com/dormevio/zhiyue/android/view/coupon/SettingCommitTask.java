@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.coupon;
 
-import com.dormevio.zhiyue.android.api.error.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.bitmap.BaseAsyncTask;

@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.view.coupon;
 
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.LoadPolicy;
-import com.dormevio.zhiyue.android.api.error.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.bitmap.BaseAsyncTask;

@@ -18,7 +18,7 @@ import cn.bingoogolapple.a.a.p;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ClipMetaResultData;
-import com.dormevio.zhiyue.android.api.serialize.exception.ApiSerializeException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiSerializeException;
 import com.dormevio.zhiyue.android.model.ref.StickyStatInfo;
 import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;

@@ -8,8 +8,8 @@ import com.dormevio.zhiyue.android.api.client.exception.ApiSerializeException;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
 import com.dormevio.zhiyue.android.model.meta.article.UserStat;
-import com.dormevio.zhiyue.android.utils.JsonParser;
-import com.dormevio.zhiyue.android.utils.JsonWriter;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.dormevio.zhiyue.android.utils.json.JsonWriter;
 import com.dormevio.zhiyue.android.view.activity.CommentActivity;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.video;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.api.remote.error.ApiIOException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiIOException;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMeta;
 import com.dormevio.zhiyue.android.utils.ToastUtils;

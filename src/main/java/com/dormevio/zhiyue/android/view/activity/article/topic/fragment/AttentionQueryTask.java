@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic.fragment;
 
-import com.dormevio.zhiyue.android.api.model.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain;
 import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 
