@@ -1,0 +1,6 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import java.io.Serializable;
+
+public class DataMessage implements Serializable {
+}
