@@ -59,7 +59,7 @@ class CorporateClipPageCacheTask extends CachedFetchTask {
     }
 
     protected MixFeedBvo fetchMixFeed(String remoteResp) throws ApiException {
-        return this.owner.apiClient.getParser().parseMixFeed(remoteResp);
+        return this.owner.apiClient.getParser().parseMixFeedBvo(remoteResp);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask

@@ -33,7 +33,7 @@ class CorporateProfileCacheTask extends CachedFetchTask {
     }
 
     protected VoCorporateProfile fetchProfile(String remoteResp) throws ApiException {
-        return this.owner.apiClient.getParser().parseCorporateProfile(remoteResp);
+        return this.owner.apiClient.getParser().parseVoCorporateProfile(remoteResp);
     }
 
     /**

@@ -31,7 +31,7 @@ class UserExtCacheTask extends CachedFetchTask {
     }
 
     protected VoUserExt fetchUserExt(String remoteResp) throws ApiException {
-        return this.owner.apiClient.getParser().parseUserExt(remoteResp);
+        return this.owner.apiClient.getParser().parseVoUserExt(remoteResp);
     }
 
     /**

@@ -34,7 +34,7 @@ class UserMeCacheTask extends CachedFetchTask {
     }
 
     protected VoUserMe fetchUserMe(String remoteResp) throws ApiException {
-        return this.owner.apiClient.getParser().parseUserMe(remoteResp);
+        return this.owner.apiClient.getParser().parseVoUserMe(remoteResp);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask

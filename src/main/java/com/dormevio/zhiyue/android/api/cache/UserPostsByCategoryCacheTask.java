@@ -39,7 +39,7 @@ class UserPostsByCategoryCacheTask extends CachedFetchTask {
     }
 
     protected VoArticles fetchArticles(String remoteResp) throws ApiException {
-        return this.postsCache.apiClient.getParser().parseArticles(remoteResp);
+        return this.postsCache.apiClient.getParser().parseVoArticles(remoteResp);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask

@@ -37,7 +37,7 @@ class UserPostsCacheTask extends CachedFetchTask {
     }
 
     protected VoArticles fetchArticles(String remoteResp) throws ApiException {
-        return this.postsCache.apiClient.getParser().parseArticles(remoteResp);
+        return this.postsCache.apiClient.getParser().parseVoArticles(remoteResp);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask

@@ -397,7 +397,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
             }
             try {
                 if (StringUtils.isNotBlank(recoveredDraft.imagesJson)) {
-                    imagePicker.setImageInfos(draftApi.parseImageInfos(recoveredDraft.imagesJson));
+                    imagePicker.setImageInfos(draftApi.parseImageInfoList(recoveredDraft.imagesJson));
                     imagePicker.notifyImagesChanged();
                     draft.setImages(imagePicker.getImageInfos());
                 }
