@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.api.cache;
 
-import com.dormevio.zhiyue.android.api.core.errors.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.ClipItemPage;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
 import com.dormevio.zhiyue.android.device.SystemManagers;
@@ -59,7 +59,7 @@ class CorporateClipPageCacheTask extends CachedFetchTask {
     }
 
     protected MixFeedBvo fetchMixFeed(String remoteResp) throws ApiException {
-        return this.owner.apiClient.getParser().parseMixFeed(remoteResp);
+        return this.owner.apiClient.getParser().parseMixFeedBvo(remoteResp);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask

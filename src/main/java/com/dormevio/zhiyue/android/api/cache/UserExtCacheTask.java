@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.api.cache;
 
-import com.dormevio.zhiyue.android.api.core.errors.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 
@@ -31,7 +31,7 @@ class UserExtCacheTask extends CachedFetchTask {
     }
 
     protected VoUserExt fetchUserExt(String remoteResp) throws ApiException {
-        return this.owner.apiClient.getParser().parseUserExt(remoteResp);
+        return this.owner.apiClient.getParser().parseVoUserExt(remoteResp);
     }
 
     /**

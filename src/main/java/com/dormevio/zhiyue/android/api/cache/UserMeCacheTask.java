@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.api.cache;
 
-import com.dormevio.zhiyue.android.api.core.errors.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 
@@ -34,7 +34,7 @@ class UserMeCacheTask extends CachedFetchTask {
     }
 
     protected VoUserMe fetchUserMe(String remoteResp) throws ApiException {
-        return this.owner.apiClient.getParser().parseUserMe(remoteResp);
+        return this.owner.apiClient.getParser().parseVoUserMe(remoteResp);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask
