@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.api.cache;
 
-import com.dormevio.zhiyue.android.api.core.errors.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticles;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 
@@ -37,7 +37,7 @@ class UserPostsCacheTask extends CachedFetchTask {
     }
 
     protected VoArticles fetchArticles(String remoteResp) throws ApiException {
-        return this.postsCache.apiClient.getParser().parseArticles(remoteResp);
+        return this.postsCache.apiClient.getParser().parseVoArticles(remoteResp);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask
