@@ -1,7 +1,5 @@
 package com.dormevio.zhiyue.android.model.meta.pay;
 
-import com.dormevio.zhiyue.android.feed.OrderPayController;
-
 import java.io.Serializable;
 
 public class PayInfoMeta implements Serializable {
@@ -34,7 +32,10 @@ public class PayInfoMeta implements Serializable {
 		this.data = data;
 	}
 
-	public static class PayInfoData implements OrderPayController.OrderAmounts, Serializable {
+	/**
+	 * The amounts of an order to pay, as OrderPayController.OrderAmounts reads them.
+	 */
+	public static class PayInfoData implements Serializable {
 
 		private float orderAmount;
 		private float accountAmount;
