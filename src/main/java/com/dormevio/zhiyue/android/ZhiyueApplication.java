@@ -1,6 +1,21 @@
 package com.dormevio.zhiyue.android;
 
+import android.app.Activity;
 import android.app.Application;
+import android.util.DisplayMetrics;
+
+import com.dormevio.zhiyue.android.api.HttpApi;
+import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.device.SystemManagers;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.utils.AppConfig;
+import com.dormevio.zhiyue.android.utils.DiskCache;
+import com.dormevio.zhiyue.android.utils.LogUtils;
+import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The application: one instance per process, reachable from anywhere through getInstance().
@@ -8,13 +23,283 @@ import android.app.Application;
 public class ZhiyueApplication extends Application {
     private static ZhiyueApplication instance;
 
+    /**
+     * Told when the startup (SplashInitTask) succeeded.
+     */
+    public interface StartupListener {
+        void onStartupSuccess();
+    }
+
+    /**
+     * Told when the user's state was refreshed by a login or a logout.
+     */
+    public interface UserStateObserver {
+        void onUserRefreshed();
+    }
+
+    /**
+     * How many times the application was created in this process; push receivers read it.
+     */
+    public final AtomicInteger appInitCount = new AtomicInteger();
+
+    private AppConfig appConfig;
+    private UserPreferences userPreferences;
+    private SystemManagers systemManagers;
+    private ZhiyueModel zhiyueModel;
+    private ZhiyueApi api;
+    private HttpApi httpApi;
+    private DiskCache contentCache;
+    private VipSession vipSession;
+    private StartupListener startupListener;
+    private UserStateObserver userStateObserver;
+    private String startupParams = "";
+    private boolean startupSuccess;
+    private boolean appClipsLoaded;
+    private boolean userRefreshed;
+    private boolean needRefresh;
+    private boolean tokenCommitted;
+
     public static ZhiyueApplication getInstance() {
         return instance;
+    }
+
+    public static ZhiyueApplication getApplication() {
+        return getInstance();
+    }
+
+    public static ZhiyueApplication getApp() {
+        return getInstance();
+    }
+
+    public static ZhiyueApplication instance() {
+        return getInstance();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appInitCount.incrementAndGet();
+        appConfig = new AppConfig(this);
+        userPreferences = new UserPreferences(this, appConfig.getAppId());
+        systemManagers = new SystemManagers(this, userPreferences, appConfig.getAppId());
+        LogUtils.checkLogFlags();
+        zhiyueModel = new ZhiyueModel(this);
+        vipSession = new VipSession();
+    }
+
+    public AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public AppConfig getConfig() {
+        return getAppConfig();
+    }
+
+    public String getAppId() {
+        return appConfig.getAppId();
+    }
+
+    public String getAppChannel() {
+        return appConfig.getAppChannel();
+    }
+
+    public String getChannel() {
+        return getAppChannel();
+    }
+
+    public String getAppVersion() {
+        return systemManagers.getVersionName();
+    }
+
+    public String getWxAppId() {
+        return appConfig.getWxAppId();
+    }
+
+    public String getAmapApiKey() {
+        return appConfig.getAmapApiKey();
+    }
+
+    /**
+     * The id that the backend knows this device by (Context.getDeviceId() is Android's own).
+     */
+    public String getAppDeviceId() {
+        return systemManagers.getDeviceId2();
+    }
+
+    public UserPreferences getUserPreferences() {
+        return userPreferences;
+    }
+
+    public UserPreferences getUserSettings() {
+        return getUserPreferences();
+    }
+
+    public UserPreferences getAppSettings() {
+        return getUserPreferences();
+    }
+
+    public SystemManagers getSystemManagers() {
+        return systemManagers;
+    }
+
+    public SystemManagers getSystemManager() {
+        return getSystemManagers();
+    }
+
+    public DisplayMetrics getDisplayMetrics() {
+        return systemManagers.getDisplayMetrics();
+    }
+
+    public int getDisplayWidth() {
+        return getDisplayMetrics().widthPixels;
+    }
+
+    public ZhiyueModel getZhiyueModel() {
+        return zhiyueModel;
+    }
+
+    public ZhiyueModel getModel() {
+        return getZhiyueModel();
+    }
+
+    public ZhiyueModel getAppModel() {
+        return getZhiyueModel();
+    }
+
+    /**
+     * The backend's API, built on first use from the host setting and the stored session.
+     */
+    public synchronized ZhiyueApi getApi() {
+        if (api == null) {
+            api = new ZhiyueApi(this);
+        }
+        return api;
+    }
+
+    /**
+     * The asynchronous client of the same backend (callbacks on the main thread).
+     */
+    public synchronized HttpApi getHttpApi() {
+        if (httpApi == null) {
+            httpApi = new HttpApi(getApi());
+        }
+        return httpApi;
+    }
+
+    public synchronized DiskCache getContentCache() {
+        if (contentCache == null) {
+            contentCache = new DiskCache(new File(systemManagers.getCacheDirectory(this, true), "content"));
+        }
+        return contentCache;
+    }
+
+    public VipSession getVipSession() {
+        return vipSession;
+    }
+
+    public String getStartupParams() {
+        return startupParams;
+    }
+
+    public void setStartupParams(String startupParams) {
+        this.startupParams = startupParams == null ? "" : startupParams;
+    }
+
+    /**
+     * The latitude of the model's location, "" without one.
+     */
+    public String getLatitude() {
+        return zhiyueModel.getLocation() == null ? "" : Double.toString(zhiyueModel.getLocation().getLatitude());
+    }
+
+    public String getLongitude() {
+        return zhiyueModel.getLocation() == null ? "" : Double.toString(zhiyueModel.getLocation().getLongitude());
+    }
+
+    public StartupListener getStartupListener() {
+        return startupListener;
+    }
+
+    public void setStartupListener(StartupListener startupListener) {
+        this.startupListener = startupListener;
+    }
+
+    public UserStateObserver getUserStateObserver() {
+        return userStateObserver;
+    }
+
+    public void setUserStateObserver(UserStateObserver userStateObserver) {
+        this.userStateObserver = userStateObserver;
+    }
+
+    public boolean isStartupSuccess() {
+        return startupSuccess;
+    }
+
+    public void setStartupSuccess(boolean startupSuccess) {
+        this.startupSuccess = startupSuccess;
+    }
+
+    public boolean isAppClipsLoaded() {
+        return appClipsLoaded;
+    }
+
+    public void setAppClipsLoaded(boolean appClipsLoaded) {
+        this.appClipsLoaded = appClipsLoaded;
+    }
+
+    public boolean isUserRefreshed() {
+        return userRefreshed;
+    }
+
+    public void setUserRefreshed(boolean userRefreshed) {
+        this.userRefreshed = userRefreshed;
+    }
+
+    public boolean shouldForceRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    public boolean isTokenCommitted() {
+        return tokenCommitted;
+    }
+
+    public void setTokenCommitted(boolean tokenCommitted) {
+        this.tokenCommitted = tokenCommitted;
+    }
+
+    /**
+     * Drops what was cached for the signed-in user: the session and the user's cached files.
+     */
+    public void clearUserCache() {
+        zhiyueModel.clearUserCache();
+    }
+
+    /**
+     * A new user must commit its push token again.
+     */
+    public void resetBroadcast() {
+        setTokenCommitted(false);
+    }
+
+    /**
+     * Tells the observer that the user changed.
+     */
+    public void refreshUserState() {
+        setUserRefreshed(true);
+        if (userStateObserver != null) {
+            userStateObserver.onUserRefreshed();
+        }
+    }
+
+    public void exitApp(Activity activity) {
+        if (activity != null) {
+            activity.finishAffinity();
+        }
     }
 }

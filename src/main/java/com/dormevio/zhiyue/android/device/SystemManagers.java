@@ -25,7 +25,7 @@ import com.dormevio.zhiyue.android.utils.FileUtils;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StorageConstants;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.UserSettings;
+import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.hjq.permissions.e;
 
 import io.rong.imageloader.utils.L;
@@ -44,7 +44,7 @@ public class SystemManagers {
 	private boolean externalStorageMounted = false;
 
 	final Context context;
-	final UserSettings userSettings;
+	final UserPreferences userSettings;
 	TelephonyManager telephonyManager;
 	WifiManager wifiManager;
 	ConnectivityManager connectivityManager;
@@ -87,7 +87,7 @@ public class SystemManagers {
 		return context.getResources().getDimensionPixelSize(resId);
 	}
 
-	public SystemManagers(Context context, UserSettings userSettings, String appId) {
+	public SystemManagers(Context context, UserPreferences userSettings, String appId) {
 		this.context = context;
 		this.userSettings = userSettings;
 		this.appId = appId;
@@ -402,6 +402,17 @@ public class SystemManagers {
 		return getSubDirectory("download");
 	}
 
+	public File getLogDir() {
+		return getSubDirectory("log");
+	}
+
+	/**
+	 * Downloads need the network and a writable base directory.
+	 */
+	public boolean canDownload() {
+		return isNetworkAvailable() && getBaseDirectory() != null && getBaseDirectory().canWrite();
+	}
+
 	public Context getContext() {
 		return context;
 	}
@@ -455,7 +466,7 @@ public class SystemManagers {
 		return heightPixels;
 	}
 
-	public UserSettings getUserSettings() {
+	public UserPreferences getUserSettings() {
 		return this.userSettings;
 	}
 

@@ -19,7 +19,7 @@ class AppPayItemsQuery extends AsyncQueryTask<List<AppPayItem>> {
  }
 
  @Override
- protected void query(QueryState state) throws Exception {
+ protected void query(QueryResult state) throws Exception {
   state.result = ZhiyueApplication
     .getInstance()
     .getZhiyueModel()

@@ -16,7 +16,7 @@ class PayInfoQuery extends AsyncQueryTask<PayInfoMeta> {
   * Runs off the main thread and fetches the account and amount breakdown for this order and owner.
   */
  @Override
- protected void query(QueryState state) throws Exception {
+ protected void query(QueryResult state) throws Exception {
   state.result = ZhiyueApplication.getInstance().getZhiyueModel()
     .payPayInfo(controller.orderId, controller.ownerId);
  }

@@ -23,7 +23,7 @@ class PayReportQuery extends AsyncQueryTask<VoActionResult> {
 
  @Override
  protected void query(
-   final com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask.QueryState state)
+   final com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask.QueryResult state)
    throws Exception {
   state.result = ZhiyueApplication.getInstance().getZhiyueModel().payReportPayResult(
     this. controller.orderId, controller.ownerId,

@@ -59,6 +59,14 @@ public class LogUtils {
         }
     }
 
+    public static void d(String className, String logContent) {
+        logDebug(className, logContent);
+    }
+
+    public static void e(String logType, String logContent, Throwable exception) {
+        logErrorWithTrace(logType, logContent, exception);
+    }
+
     /**
      * 打印异常信息
      */

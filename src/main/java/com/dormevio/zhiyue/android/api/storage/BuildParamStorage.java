@@ -43,7 +43,7 @@ public class BuildParamStorage extends FileStorage {
      */
     public String readBuildParam(String key) {
         String param = key + "_" + this.localParamName;
-        String result = this.userSettings.getBuildParam(key);
+        String result = this.userSettings.getLocalBuildParam(key);
         if (StringUtils.isNotBlank(result)) {
             // 将偏好设置中的参数迁移到文件，写入失败时保留原数据
             boolean writeFailed = false;
@@ -54,7 +54,7 @@ public class BuildParamStorage extends FileStorage {
                 writeFailed = true;
             } finally {
                 if (!writeFailed) {
-                    this.userSettings.removeBuildParam(key);
+                    this.userSettings.removeLocalBuildParam(key);
                 }
             }
         } else {
@@ -88,7 +88,7 @@ public class BuildParamStorage extends FileStorage {
      * and the file is read only when preferences hold nothing.
      */
     public String readAppResource(String param) {
-        String result = this.userSettings.getAppResource(param);
+        String result = this.userSettings.getAppRes(param);
         String param1 = param + "_" + this.fileName;
         if (StringUtils.isNotBlank(result)) {
             // 将偏好设置中的资源迁移到文件，写入失败时保留原数据
@@ -100,7 +100,7 @@ public class BuildParamStorage extends FileStorage {
                 writeFailed = true;
             } finally {
                 if (!writeFailed) {
-                    this.userSettings.removeAppResource(param);
+                    this.userSettings.removeAppRes(param);
                 }
             }
         } else {

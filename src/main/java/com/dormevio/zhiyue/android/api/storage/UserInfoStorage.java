@@ -89,7 +89,7 @@ public class UserInfoStorage extends FileStorage {
                 writeFailed = true;
             } finally {
                 if (!writeFailed) {
-                    this.userSettings.clearUserInfo();
+                    this.userSettings.removeUserInfo();
                 }
             }
         } else {

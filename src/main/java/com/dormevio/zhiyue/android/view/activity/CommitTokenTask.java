@@ -22,7 +22,7 @@ class CommitTokenTask extends AsyncQueryTask<ActionMessage> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<ActionMessage>.AsyncLoadResult result) throws Exception {
+    protected void query(AsyncQueryTask<ActionMessage>.QueryResult result) throws Exception {
         try {
             // The entry value is passed first and the key second.
             zhiyueModel.commitToken(((String) entry.getValue()), (String) entry.getKey());

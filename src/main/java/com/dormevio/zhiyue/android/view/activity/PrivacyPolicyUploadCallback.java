@@ -43,7 +43,7 @@ class PrivacyPolicyUploadCallback implements AsyncQueryTask.AsyncLoadCallback<No
                 activity.privacyDialog.dismiss();
             LogUtils.logDebug("SplashActivityBase", "privacyPolicyUpload succeed ");
             // The stored value is the MD5 of the device id, not the id itself.
-            String phoneImei = DigestUtil.getMD5(ZhiyueApplication.getInstance().getDeviceId());
+            String phoneImei = DigestUtil.getMD5(ZhiyueApplication.getInstance().getAppDeviceId());
             ZhiyueApplication.getInstance().getUserSettings().saveDeviceIdMd5(phoneImei);
             // 听云 初始化
             String tingyunAndroid = ZhiyueApplication.getInstance().getAppConfig()

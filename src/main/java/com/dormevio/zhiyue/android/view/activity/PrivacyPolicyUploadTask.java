@@ -17,7 +17,7 @@ class PrivacyPolicyUploadTask extends AsyncQueryTask<NormalResultCode> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<NormalResultCode>.AsyncLoadResult result) throws Exception {
+    protected void query(AsyncQueryTask<NormalResultCode>.QueryResult result) throws Exception {
         // Whatever privacyPolicyUpload throws propagates out of query and reaches the callback as
         // its error.
         result.result = activity.application.getZhiyueModel().privacyPolicyUpload(content);

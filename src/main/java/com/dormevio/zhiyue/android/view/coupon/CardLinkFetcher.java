@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.client.exception.ApiIOException;
-import com.dormevio.zhiyue.android.api.request.PagedRequest.FetchFlags;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.FetchFlags;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.exception.GetClipFailedException;
 import com.dormevio.zhiyue.android.model.manager.AbstractClipItemManager.IClipItemFiler;

@@ -19,7 +19,7 @@ class ChangePhoneTask extends AsyncQueryTask<AppStartup> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<AppStartup>.AsyncLoadResult result)
+    protected void query(AsyncQueryTask<AppStartup>.QueryResult result)
             throws Exception {
         // count is left untouched here. Success is read from result.result.
         try {

@@ -22,7 +22,7 @@ class CodeLoginTask extends AsyncQueryTask<AppStartup> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<AppStartup>.AsyncLoadResult result)
+    protected void query(AsyncQueryTask<AppStartup>.QueryResult result)
             throws Exception {
         try {
             result.result = owner.zhiyueModel.memberCodeLogin(phone, smsCode,

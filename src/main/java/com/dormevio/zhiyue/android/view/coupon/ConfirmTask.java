@@ -27,7 +27,7 @@ class ConfirmTask extends AsyncQueryTask<AppStartup> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<AppStartup>.AsyncLoadResult result)
+    protected void query(AsyncQueryTask<AppStartup>.QueryResult result)
             throws Exception {
         try {
             result.result = owner.zhiyueModel.memberConfirm(phone,

@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
  * Sends one location trace: the fix as "longitude,latitude", whether any location provider is on,
  * and a permission state code.
  */
-public class LbsTrace extends AsyncQueryTask<AsyncQueryTask.AsyncLoadResult> {
+public class LbsTrace extends AsyncQueryTask<AsyncQueryTask.QueryResult> {
     private Context context;
     private AMapLocation location;
     private String type;
@@ -26,7 +26,7 @@ public class LbsTrace extends AsyncQueryTask<AsyncQueryTask.AsyncLoadResult> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<AsyncQueryTask.AsyncLoadResult>.AsyncLoadResult loadResult) throws Exception {
+    protected void query(AsyncQueryTask<AsyncQueryTask.QueryResult>.QueryResult loadResult) throws Exception {
         // Longitude comes first: longitude 116.4 and latitude 39.9 give "116.4,39.9".
         String loc = Double.toString(location.getLongitude()) + ","
                 + Double.toString(location.getLatitude());

@@ -57,7 +57,7 @@ public class LocalAppClipLoader extends AsyncTask<Void, Void, LocalAppClipLoader
 		long start = System.currentTimeMillis();
 		LoadResult result = new LoadResult();
 		try {
-			result.appClips = zhiyueModel.queryAppClips(CachedFetchTask.LoadPolicy.LOCAL,
+			result.appClips = zhiyueModel.queryAppClips(CachedFetchTask.LoadPolicy.LOCAL_ONLY,
 							app.getClipListParam(), app.getClipListExtraParam());
 		} catch (Exception e) {
 			e.printStackTrace();

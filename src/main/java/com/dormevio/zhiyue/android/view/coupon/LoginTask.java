@@ -31,15 +31,15 @@ public class LoginTask extends BaseStartupTask {
     }
 
     @Override
-    protected AppStartup requestAppStartup() throws Exception {
+    protected AppStartup requestStartup() throws Exception {
         // A non-blank token selects flashLogin and ignores the credentials. With the credential
         // constructor, token is "", so login is used.
-        return StringUtils.isNotBlank(token) ? application.getApi()
+        return StringUtils.isNotBlank(token) ? app.getApi()
                 .flashLogin(
-                        token, "", application.getAppVersion(), application.getAppChannel() ) : application.getApi()
-                .login(userName, password, application.getDeviceId(),
-                        application.getAppVersion(),
-                        application.getAppChannel());
+                        token, "", app.getAppVersion(), app.getAppChannel() ) : app.getApi()
+                .login(userName, password, app.getAppDeviceId(),
+                        app.getAppVersion(),
+                        app.getAppChannel());
     }
 
 }

@@ -44,7 +44,7 @@ public class LogoutTask extends AsyncTask<Void, Void, LogoutResult> {
         try {
             ZhiyueApplication app = (ZhiyueApplication) context.getApplicationContext();
             result.response = app.getApi()
-                    .logout(app.getDeviceId(), app.getAppVersion(), app.getAppChannel() );
+                    .logout(app.getAppDeviceId(), app.getAppVersion(), app.getAppChannel() );
 
         } catch (HttpException e) {
             e.printStackTrace();

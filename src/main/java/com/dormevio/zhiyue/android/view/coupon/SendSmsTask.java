@@ -22,7 +22,7 @@ class SendSmsTask extends AsyncQueryTask<VoSendSmsResult> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<VoSendSmsResult>.AsyncLoadResult result)
+    protected void query(AsyncQueryTask<VoSendSmsResult>.QueryResult result)
             throws Exception {
         try {
             result.result = owner.zhiyueModel.memberSendSms(type,

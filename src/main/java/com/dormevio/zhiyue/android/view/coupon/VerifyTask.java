@@ -14,7 +14,7 @@ class VerifyTask extends AsyncQueryTask<MemberVerifyMeta> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<MemberVerifyMeta>.AsyncLoadResult result)
+    protected void query(AsyncQueryTask<MemberVerifyMeta>.QueryResult result)
             throws Exception {
         // Any exception from memberVerify goes into result.e, so query does not throw for it.
         try {

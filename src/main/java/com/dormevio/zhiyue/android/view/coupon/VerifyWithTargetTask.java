@@ -17,7 +17,7 @@ class VerifyWithTargetTask extends AsyncQueryTask<MemberVerifyMeta> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<MemberVerifyMeta>.AsyncLoadResult result)
+    protected void query(AsyncQueryTask<MemberVerifyMeta>.QueryResult result)
             throws Exception {
         // This is the three-argument memberVerify, which adds targetId to the phone and token.
         try {

@@ -25,7 +25,7 @@ class ActivitiesQueryTask extends AsyncQueryTask<ItemTypeMetas> {
     }
 
     @Override
-    protected void  query(QueryState qs) throws Exception {
+    protected void  query(QueryResult qs) throws Exception {
         // Refresh path: clears the manager first when clearFirst is set, then loads a fresh page.
         // count is 0 for a null result.
         if (isRefresh) {

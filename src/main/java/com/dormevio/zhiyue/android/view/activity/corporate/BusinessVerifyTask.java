@@ -22,7 +22,7 @@ class BusinessVerifyTask extends AsyncQueryTask<NormalResultCode> {
   }
 
   @Override // com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask
-  protected void query(AsyncQueryTask<NormalResultCode>.ResultHolder resultHolder) throws Exception {
+  protected void query(AsyncQueryTask<NormalResultCode>.QueryResult resultHolder) throws Exception {
     // The application is reached through the JS API's activity, so that activity must still be set
     // when the query runs.
     resultHolder.result = ((ZhiyueApplication) this.jsApi.activity.getApplication()).getAppModel().ticketsEditBusinessVerify(this.name, this.businessInfo);

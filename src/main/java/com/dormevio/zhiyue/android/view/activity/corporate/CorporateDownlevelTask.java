@@ -16,7 +16,7 @@ class CorporateDownlevelTask extends AsyncQueryTask<NormalResultCode> {
   }
 
   @Override // com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask
-  protected void query(AsyncQueryTask<NormalResultCode>.ResultHolder resultHolder) throws Exception {
+  protected void query(AsyncQueryTask<NormalResultCode>.QueryResult resultHolder) throws Exception {
     // userId is read when the query runs, not when the task is created.
     resultHolder.result = ZhiyueApplication.getInstance().getAppModel().corporateDownlevel(this.activity.userId);
   }

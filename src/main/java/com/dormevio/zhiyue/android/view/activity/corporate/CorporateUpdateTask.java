@@ -16,7 +16,7 @@ class CorporateUpdateTask extends AsyncQueryTask<NormalResultCode> {
   }
 
   @Override // com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask
-  protected void query(AsyncQueryTask<NormalResultCode>.ResultHolder resultHolder) throws Exception {
+  protected void query(AsyncQueryTask<NormalResultCode>.QueryResult resultHolder) throws Exception {
     // verified merchants keep their current logo
     if (!(this.activity.corporateAuth == 1 || this.activity.logoPicker == null || this.activity.logoPicker.getImageInfos() == null)) {
       // The picked images are uploaded and the results joined with commas into logo, replacing the

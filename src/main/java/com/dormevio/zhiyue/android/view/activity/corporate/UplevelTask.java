@@ -16,7 +16,7 @@ class UplevelTask extends AsyncQueryTask<NormalResultCode> {
     }
 
     @Override
-    protected void  query(QueryState qs) throws Exception {
+    protected void  query(QueryResult qs) throws Exception {
         qs.result = ZhiyueApplication.getInstance().getZhiyueModel()
                 .corporateUplevel(activity.zhiyueModel.getUserId());
     }

@@ -16,7 +16,7 @@ class AddClerkTask extends AsyncQueryTask<ClerkBean> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<ClerkBean>.QueryState q) throws Exception {
+    protected void query(AsyncQueryTask<ClerkBean>.QueryResult q) throws Exception {
         // Runs off the UI thread; the phone number is passed on unchanged.
         q.result = this.activity.zhiyueModel.ticketsAddClerk(this.cellphone);
     }

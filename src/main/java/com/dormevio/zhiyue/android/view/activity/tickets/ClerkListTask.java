@@ -14,7 +14,7 @@ class ClerkListTask extends AsyncQueryTask<ClerkResult> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<ClerkResult>.QueryState q) throws Exception {
+    protected void query(AsyncQueryTask<ClerkResult>.QueryResult q) throws Exception {
         q.result = this.activity.zhiyueModel.ticketClerks();
     }
 }

@@ -16,7 +16,7 @@ class RemoveClerkTask extends AsyncQueryTask<NormalResultCode> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<NormalResultCode>.QueryState q) throws Exception {
+    protected void query(AsyncQueryTask<NormalResultCode>.QueryResult q) throws Exception {
         // Runs off the UI thread on the activity's model.
         q.result = this.activity.zhiyueModel.ticketsRemoveClerk(this.clerkUserid);
     }

@@ -14,7 +14,7 @@ class TicketConfirmTask extends AsyncQueryTask<NormalResultCode> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<NormalResultCode>.QueryState q) throws Exception {
+    protected void query(AsyncQueryTask<NormalResultCode>.QueryResult q) throws Exception {
         // Runs off the UI thread; the activity's ticket must be set before the task starts.
         q.result = this.activity.zhiyueModel.ticketConfirm(this.activity.ticket.getSellId(), this.activity.ticket.getTicketId());
     }

@@ -16,7 +16,7 @@ class TicketListTask extends AsyncQueryTask<MyTicketList> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<MyTicketList>.QueryState q) throws Exception {
+    protected void query(AsyncQueryTask<MyTicketList>.QueryResult q) throws Exception {
         if (this.refresh) {
             // A refresh restarts from offset 0, which makes later pages start over.
             MyCreateTicketListActivity.offset = 0;

@@ -19,7 +19,7 @@ class FollowTask extends AsyncQueryTask<VoActionResult> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<VoActionResult>.ResultHolder holder) {
+    protected void query(AsyncQueryTask<VoActionResult>.QueryResult holder) {
         try {
             holder.result = ZhiyueApplication.getInstance().getZhiyueModel().subjectFollow(head.subjectId);
         } catch (HttpException e) {

@@ -18,7 +18,7 @@ class HotSubjectQueryTask extends AsyncQueryTask<TopicAttentionMain> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<TopicAttentionMain>.QueryState queryState) {
+    protected void query(AsyncQueryTask<TopicAttentionMain>.QueryResult queryState) {
         try {
             // Fetches the first 20 "hot" subjects, starting at offset 0.
             queryState.result = ZhiyueApplication.getInstance().getApi().subjectList("hot", 0, 20, activity.targetId);

@@ -19,7 +19,7 @@ class TopicListQueryTask extends AsyncQueryTask<TopicListMainBean> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<TopicListMainBean>.ResultHolder holder) throws Exception {
+    protected void query(AsyncQueryTask<TopicListMainBean>.QueryResult holder) throws Exception {
         try {
             TopicListMainBean result = activity.zhiyueModel
                     .subjectItems(activity.clipId, activity.subjectId, activity.nextCursor, activity.size,

@@ -20,7 +20,7 @@ class UnfollowTask extends AsyncQueryTask<VoActionResult> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<VoActionResult>.ResultHolder holder) {
+    protected void query(AsyncQueryTask<VoActionResult>.QueryResult holder) {
         try {
             holder.result = ZhiyueApplication.getInstance().getZhiyueModel().subjectUnFollow(head.subjectId);
         } catch (HttpException e) {

@@ -1,0 +1,84 @@
+package com.dormevio.zhiyue.android.api;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.api.core.params.ApiClient;
+import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
+import com.dormevio.zhiyue.android.api.model.meta.MpMessageBvo;
+import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
+import com.dormevio.zhiyue.android.api.params.RequestParams;
+import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.http.ApiHeaders;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
+
+import java.util.List;
+
+import org.apache.http.HttpException;
+import org.apache.http.NameValuePair;
+
+/**
+ * The backend's API as the app calls it (ZhiyueApplication.getApi()): the raw text methods of
+ * ApiClient, and the parsed ones. It carries the session: the stored token, app key and salt go
+ * with every request, and a startup that names a new session replaces them.
+ */
+public class ZhiyueApi extends ApiClient {
+
+    private final ZhiyueApplication app;
+
+    public ZhiyueApi(ZhiyueApplication app) {
+        super(new com.dormevio.zhiyue.android.utils.http.ApiClient(app.getAppId(),
+                app.getUserPreferences().getUserAppKey(), app.getAppDeviceId(), app.getAppChannel(),
+                app.getAppVersion(), app.getUserPreferences().getHost(), app.getUserPreferences().getUserToken(), "",
+                new JsonParser(), app.getUserPreferences().isVip(), app.getUserPreferences().isVipBaned(), ""),
+                new JsonParser());
+        this.app = app;
+        UserPreferences preferences = app.getUserPreferences();
+        applySession(preferences.getUserToken(), preferences.getUserAppKey(), preferences.getUserSalt());
+    }
+
+    /**
+     * Sends the session's token, app key and salt with the following requests.
+     */
+    public void applySession(String token, String appKey, String salt) {
+        ApiHeaders headers = (ApiHeaders) http.getAuthHandler();
+        headers.setToken(token);
+        headers.setApp_key(appKey);
+        headers.setSalt(salt);
+    }
+
+    /**
+     * Parses a startup and hands it to the model, which keeps its user and session.
+     */
+    public AppStartup startup(ApiEndpoint endpoint, List<NameValuePair> params) throws HttpException, ApiException {
+        AppStartup startup = parser.parseAppStartup(request(endpoint, params));
+        app.getZhiyueModel().applyStartup(startup);
+        return startup;
+    }
+
+    public AppStartup login(String userName, String password, String deviceId, String appVersion, String appChannel) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.loginParams(userName, password, null);
+        params.addAll(params("device", deviceId, "version", appVersion, "channel", appChannel));
+        return startup(ApiEndpoint.MEMBER_LOGIN, params);
+    }
+
+    /**
+     * Logs in with a one-tap token that the carrier's login handed out.
+     */
+    public AppStartup flashLogin(String token, String tmp, String appVersion, String appChannel) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.tokenTmpParams(token, tmp);
+        params.addAll(params("version", appVersion, "channel", appChannel));
+        return startup(ApiEndpoint.MEMBER_FLASH_LOGIN, params);
+    }
+
+    /**
+     * Ends the session on the backend; the answer is the startup of the anonymous user.
+     */
+    public AppStartup logout(String deviceId, String appVersion, String appChannel) throws HttpException, ApiException {
+        return startup(ApiEndpoint.MEMBER_LOGOUT, params("device", deviceId, "version", appVersion, "channel", appChannel));
+    }
+
+    public MpMessageBvo postImageMessage(String imageKey, String next, String taskId) throws HttpException, ApiException {
+        return parser.parseMpMessageBvo(request(ApiEndpoint.MP_POST_IMAGE_MESSAGE,
+                RequestParams.imageAfterTaskParams(imageKey, next, taskId)));
+    }
+}

@@ -1,0 +1,72 @@
+package com.dormevio.zhiyue.android.utils;
+
+import android.content.Context;
+
+import com.dormevio.zhiyue.android.R;
+
+/**
+ * The app's build configuration, read from its resources (strings_core.xml): app id, channel,
+ * the outside services' keys. A key that the resources leave blank stays blank.
+ */
+public class AppConfig {
+
+    public static final boolean DEBUG = false;
+
+    private final String appId;
+    private final String appChannel;
+    private final String wxAppId;
+    private final String amapApiKey;
+    private final String tingyunAndroid;
+    private final int maxArticleImageWidth;
+    private boolean buildParamLoaded;
+
+    public AppConfig(Context context) {
+        this.appId = context.getString(R.string.app_id);
+        this.appChannel = context.getString(R.string.app_channel);
+        this.wxAppId = context.getString(R.string.wx_app_id);
+        this.amapApiKey = context.getString(R.string.amap_api_key);
+        this.tingyunAndroid = context.getString(R.string.tingyun_android);
+        this.maxArticleImageWidth = context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppChannel() {
+        return appChannel;
+    }
+
+    public String getWxAppId() {
+        return wxAppId;
+    }
+
+    public String getAmapApiKey() {
+        return amapApiKey;
+    }
+
+    /**
+     * The licence key of the APM agent; blank when the build has none.
+     */
+    public String getTingyunAndroid() {
+        return tingyunAndroid;
+    }
+
+    /**
+     * Article images are fetched no wider than the screen.
+     */
+    public int getMaxArticleImageWidth() {
+        return maxArticleImageWidth;
+    }
+
+    /**
+     * Told when the startup delivered the first build parameters.
+     */
+    public void onBuildParamLoaded() {
+        buildParamLoaded = true;
+    }
+
+    public boolean isBuildParamLoaded() {
+        return buildParamLoaded;
+    }
+}

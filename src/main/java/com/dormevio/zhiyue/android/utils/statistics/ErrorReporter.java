@@ -1,0 +1,46 @@
+package com.dormevio.zhiyue.android.utils.statistics;
+
+import android.content.Context;
+
+import com.dormevio.zhiyue.android.utils.LogUtils;
+
+/**
+ * Reports the app's errors and notable events to its log (LogUtils, which also keeps them in the
+ * log file when saving is on).
+ */
+public class ErrorReporter {
+
+    private static final String TAG = "ErrorReporter";
+
+    public static void init(Context context) {
+        LogUtils.logInfo(TAG, "init " + (context == null ? "" : context.getClass().getSimpleName()));
+    }
+
+    public static void report(Context context, String event) {
+        LogUtils.logInfo(TAG, event);
+    }
+
+    public static void report(String event) {
+        LogUtils.logInfo(TAG, event);
+    }
+
+    public static void report(String id, Exception e) {
+        LogUtils.logErrorWithTrace(TAG, id, e);
+    }
+
+    public static void reportError(Context context, String error) {
+        LogUtils.logErrorMessage(TAG, error);
+    }
+
+    public static void reportTiming(Context context, String timing) {
+        LogUtils.logInfo(TAG, timing);
+    }
+
+    public static void reportCacheClear(Context context, long cacheSize) {
+        LogUtils.logInfo(TAG, "cache clear " + cacheSize);
+    }
+
+    public static void logEvent(Context context, String event) {
+        LogUtils.logInfo(TAG, event);
+    }
+}

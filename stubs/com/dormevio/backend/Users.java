@@ -1,0 +1,94 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the accounts and their sessions. A session is
+ * a random token that a login hands out and a logout ends.
+ */
+package com.dormevio.backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Users {
+
+    public static class User {
+        public final String id;
+        public String name;
+        public String phone;
+        public String password;
+        public String avatar = "";
+        public boolean vip;
+        public boolean anonymous;
+        public final String appKey = UUID.randomUUID().toString().replace("-", "");
+        public final String salt = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+
+        User(String id) {
+            this.id = id;
+        }
+    }
+
+    private final List<User> users = new ArrayList<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private int nextId = 1000;
+
+    /** A new account; name, phone and password may be empty. */
+    public User create(String name, String phone, String password) {
+        User user = new User(String.valueOf(nextId++));
+        user.name = name;
+        user.phone = phone;
+        user.password = password;
+        users.add(user);
+        return user;
+    }
+
+    public User byId(String id) {
+        for (User user : users) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The account whose name or phone this is. */
+    public User byLogin(String login) {
+        if (login == null || login.isEmpty()) {
+            return null;
+        }
+        for (User user : users) {
+            if (!user.anonymous && (login.equals(user.name) || login.equals(user.phone))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User byPhone(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return null;
+        }
+        for (User user : users) {
+            if (!user.anonymous && phone.equals(user.phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Starts a session for the user and returns its token. */
+    public String openSession(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.id);
+        return token;
+    }
+
+    public boolean closeSession(String token) {
+        return sessions.remove(token) != null;
+    }
+
+    public User bySession(String token) {
+        String id = token == null ? null : sessions.get(token);
+        return id == null ? null : byId(id);
+    }
+}
