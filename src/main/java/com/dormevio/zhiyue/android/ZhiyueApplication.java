@@ -12,6 +12,7 @@ import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import java.io.File;
@@ -86,6 +87,7 @@ public class ZhiyueApplication extends Application {
         LogUtils.checkLogFlags();
         zhiyueModel = new ZhiyueModel(this);
         vipSession = new VipSession();
+        registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
     }
 
     public AppConfig getAppConfig() {

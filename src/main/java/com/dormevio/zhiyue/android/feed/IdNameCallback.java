@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.feed;
 
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.IdNameMeta;
-import com.dormevio.zhiyue.android.view.coupon.AsyncLoader;
+import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Adapts the untyped loader callback to IdNameListener; the exception and total size are dropped,
  * so the listener sees only the list, which may be null on failure.
  */
-class IdNameCallback implements AsyncLoader.AsyncLoadCallback {
+class IdNameCallback implements AsyncQueryTask.AsyncLoadCallback {
 
     final IdNameListener delegate;
 

@@ -23,7 +23,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StatisticsHelper;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.utils.bitmap.BaseAsyncTask;
-import com.dormevio.zhiyue.android.utils.http.HttpDownloader;
+import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.widget.DialogHelper;
 
@@ -278,7 +278,7 @@ public class AppUpdater {
         DownloadListener listener;
         int lastPercent = 0;
         int totalLength = 0;
-        HttpDownloader.ProgressListener progressListener = new DownloadProgressListener(this);
+        RequestExecutor.ProgressListener progressListener = new DownloadProgressListener(this);
 
         public DownloadTask(String downloadPath, String appId,
                             Dialog progressDialog, boolean notifyOnFailure, Activity activity) {

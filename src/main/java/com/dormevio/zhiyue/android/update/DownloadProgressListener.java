@@ -1,8 +1,8 @@
 package com.dormevio.zhiyue.android.update;
 
-import com.dormevio.zhiyue.android.utils.http.HttpDownloader;
+import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
 
-class DownloadProgressListener implements HttpDownloader.ProgressListener {
+class DownloadProgressListener implements RequestExecutor.ProgressListener {
     final AppUpdater.DownloadTask task;
 
     DownloadProgressListener(final AppUpdater.DownloadTask task) {

@@ -45,7 +45,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         return runner.getStatus();
     }
 
-    protected final void publishProgress(Progress... values) {
+    public final void publishProgress(Progress... values) {
         runner.publish(values);
     }
 

@@ -38,10 +38,10 @@ import org.apache.http.util.EntityUtils;
 public class RequestExecutor implements Serializable {
 
     /**
-     * Told how many bytes of how many (-1 when unknown) have arrived.
+     * Told, after each piece, the length of the whole (-1 when unknown) and how much has arrived.
      */
     public interface ProgressListener {
-        void onDownloadProgress(int done, int total);
+        void onDownloadProgress(int totalLength, int downloaded);
     }
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -149,7 +149,7 @@ public class RequestExecutor implements Serializable {
                         out.write(buffer, 0, n);
                         done += n;
                         if (listener != null) {
-                            listener.onDownloadProgress(done, total);
+                            listener.onDownloadProgress(total, done);
                         }
                     }
                 } finally {

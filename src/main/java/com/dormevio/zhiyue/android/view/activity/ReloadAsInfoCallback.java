@@ -2,9 +2,9 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
 import com.dormevio.zhiyue.android.utils.LogUtils;
-import com.dormevio.zhiyue.android.view.helper.AsyncLoader;
+import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 
-class ReloadAsInfoCallback implements AsyncLoader.AsyncLoadCallback {
+class ReloadAsInfoCallback implements AsyncQueryTask.AsyncLoadCallback {
 
     final UnlockJsApi jsApi;
     

@@ -43,15 +43,15 @@ public class LogoutTask extends AsyncTask<Void, Void, LogoutResult> {
 
         try {
             ZhiyueApplication app = (ZhiyueApplication) context.getApplicationContext();
-            result.response = app.getApi()
+            result.startup = app.getApi()
                     .logout(app.getAppDeviceId(), app.getAppVersion(), app.getAppChannel() );
 
         } catch (HttpException e) {
             e.printStackTrace();
-            result.exception = e;
+            result.e = e;
         } catch (ApiException e) {
             e.printStackTrace();
-            result.exception = e;
+            result.e = e;
         }
 
         return result;
@@ -60,7 +60,7 @@ public class LogoutTask extends AsyncTask<Void, Void, LogoutResult> {
     protected void onLogoutResult(LogoutResult result) {
         super.onPostExecute(result);
         // Local state is reset only on success; a failed logout leaves the user logged in locally.
-        if (result.exception == null) {
+        if (result.e == null) {
 
             // 重置登录信息
             ZhiyueApplication app = (ZhiyueApplication) context
@@ -83,7 +83,7 @@ public class LogoutTask extends AsyncTask<Void, Void, LogoutResult> {
         // is posted even when the logout failed.
         if (callback != null && !isCancelled()) {
             EventBus.getDefault().post(new LogoutEvent());
-            callback.onResult(result.response, result.exception);
+            callback.onResult(result.startup, result.e);
         }
     }
 

@@ -6,6 +6,7 @@ import com.dormevio.zhiyue.android.api.model.meta.VoScore;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserSign;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask.AsyncLoadCallback;
 
 import java.util.List;
 import java.util.Map;

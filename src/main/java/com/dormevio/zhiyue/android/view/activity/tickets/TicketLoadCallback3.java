@@ -6,12 +6,12 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
-import com.dormevio.zhiyue.android.view.coupon.AsyncLoader;
+import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 
 /**
  * Receives the asynchronously loaded ticket for TicketDetailsActivity.
  */
-class TicketLoadCallback3 implements AsyncLoader.AsyncLoadCallback {
+class TicketLoadCallback3 implements AsyncQueryTask.AsyncLoadCallback {
 
     final TicketDetailsActivity activity;
 
