@@ -219,6 +219,20 @@ public class ZhiyueApplication extends Application {
         return zhiyueModel.getLocation() == null ? "" : Double.toString(zhiyueModel.getLocation().getLongitude());
     }
 
+    /**
+     * The region that the app's clips are listed for.
+     */
+    public String getClipListParam() {
+        return userPreferences.getSelectedRegion();
+    }
+
+    /**
+     * The sub-app that the app's clips are listed for.
+     */
+    public String getClipListExtraParam() {
+        return userPreferences.get("SUB_APPID");
+    }
+
     public StartupListener getStartupListener() {
         return startupListener;
     }

@@ -234,7 +234,7 @@ public class LogUtils {
                     logFileGZipFile.createNewFile();
                 }
 
-                byte[] zipData = FileGzipper.gzip(logFile);
+                byte[] zipData = FileGzipper.compress(logFile);
 
                 writeBytesToFile(zipData, logFileGZipFile);
                 Log.e("cutt", "cutt log  logFile2GZip  GZipFile.getAbsolutePath():" + logFileGZipFile.getAbsolutePath());

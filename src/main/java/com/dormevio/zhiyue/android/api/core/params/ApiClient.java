@@ -4,8 +4,10 @@ import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.utils.http.ApiResponse;
+import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,10 @@ public class ApiClient {
         return http;
     }
 
+    public JsonParser getJsonParser() {
+        return jsonParser;
+    }
+
     /**
      * A signed request; an answer {"error": "..."} is the backend's refusal, thrown as
      * ApiException with its text.
@@ -51,6 +57,14 @@ public class ApiClient {
      */
     public String query(ApiEndpoint endpoint, List<NameValuePair> params) throws HttpException {
         return http.requestRaw(endpoint, params);
+    }
+
+    /**
+     * POST of a file's bytes (an image upload), with the parameters in the query.
+     */
+    public String upload(ApiEndpoint endpoint, List<NameValuePair> params, File file, String contentType) throws HttpException, ApiException {
+        RequestExecutor executor = new RequestExecutor(http.getUserAgent(), null);
+        return checked(executor.executeDirect(endpoint.getPath(), params, file, contentType, http.getAuthHandler()).getBody());
     }
 
     protected String checked(String text) throws ApiException {
@@ -113,6 +127,11 @@ public class ApiClient {
 
     public String getLikedClipsRemote(String userId, String type, String offset, String tag) throws HttpException {
         return query(ApiEndpoint.USER_LIKED_CLIPS, params("userId", userId, "type", type, "offset", offset, "tag", tag));
+    }
+
+    public String getAppPortalItems(String channel, boolean entityOnly, boolean hotOnly, String categoryId, String offset) throws HttpException {
+        return query(ApiEndpoint.CLIP_PORTAL_ITEMS, params("channel", channel, "entityOnly", entityOnly ? "1" : "0",
+                "hotOnly", hotOnly ? "1" : "0", "categoryId", categoryId, "offset", offset));
     }
 
     public String getUserExt(String userId) throws HttpException {

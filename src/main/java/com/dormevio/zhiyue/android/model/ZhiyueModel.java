@@ -1,0 +1,972 @@
+package com.dormevio.zhiyue.android.model;
+
+import com.amap.api.location.AMapLocation;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.LoadPolicy;
+import com.dormevio.zhiyue.android.api.cache.UserCacheProvider;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiIOException;
+import com.dormevio.zhiyue.android.api.local.storage.core.StorageContext;
+import com.dormevio.zhiyue.android.api.model.meta.ABTestMeta;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessageWithToken;
+import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
+import com.dormevio.zhiyue.android.api.model.meta.AppVersion;
+import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.BindUser;
+import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
+import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
+import com.dormevio.zhiyue.android.api.model.meta.ResultMessage;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
+import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
+import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
+import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
+import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
+import com.dormevio.zhiyue.android.api.params.RequestParams;
+import com.dormevio.zhiyue.android.api.storage.AppShareStorage;
+import com.dormevio.zhiyue.android.api.storage.AppVersionStorage;
+import com.dormevio.zhiyue.android.api.storage.BuildParamStorage;
+import com.dormevio.zhiyue.android.api.storage.FileStorage;
+import com.dormevio.zhiyue.android.api.storage.UserInfoStorage;
+import com.dormevio.zhiyue.android.device.SystemManagers;
+import com.dormevio.zhiyue.android.model.manager.*;
+import com.dormevio.zhiyue.android.model.meta.app.AppPayItem;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleEditText;
+import com.dormevio.zhiyue.android.model.meta.chatting.GroupMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
+import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.model.meta.user.Vendors;
+import com.dormevio.zhiyue.android.utils.LogUtils;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
+import com.dormevio.zhiyue.android.utils.json.JsonWriter;
+import com.okhttplib.OkHttpUtil;
+import com.okhttplib.callback.JsonHttpCallback;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+import org.apache.http.HttpException;
+import org.apache.http.NameValuePair;
+
+/**
+ * The app's model: the signed-in user and the session, the location, the build parameters and
+ * the app's clips, one method per backend call (each goes through the API facade and returns the
+ * parsed answer), and the managers of the larger parts.
+ */
+public class ZhiyueModel {
+
+    final ZhiyueApplication app;
+
+    /**
+     * Set when the user's region may have changed; the startup then reloads the user.
+     */
+    public boolean mayRegionCovered;
+
+    private User user;
+    private AMapLocation location;
+    private String geoAreaId = "";
+    private BuildParam buildParam;
+    private ClipMetaList appClips;
+    private boolean homebanner;
+    private List<ABTestMeta> abTest;
+    private List<Object> scoreTaskList;
+    private SocialShare shareApp;
+
+    private final StorageContext storageContext;
+    private final BuildParamStorage buildParamStorage;
+    private final UserInfoStorage userInfoStorage;
+    private UserCacheProvider userCacheProvider;
+
+    private ServiceAccountManager serviceAccountManager;
+    private OrderManagers orderManagers;
+    private SpManagers spManagers;
+    private MyExtensionDataManager myExtensionDataManager;
+    private UserManager userManager;
+    private ClipManager clipManager;
+    private MyLikedManager myLikedManager;
+    private UserFeedManager userFeedManager;
+    private ContribManagers contribManagers;
+    private MessageManagers messageManagers;
+    private AgreeUsersManager agreeUsersManager;
+    private UserFollowManager userFollowManager;
+    private MpMembersManager mpMembersManager;
+    private TraceActionManager traceActionManager;
+    private ScoreRulesManager scoreRulesManager;
+    private CuttUserDataManager cuttUserDataManager;
+
+    public ZhiyueModel(ZhiyueApplication app) {
+        this.app = app;
+        final SystemManagers systemManagers = app.getSystemManagers();
+        this.storageContext = new StorageContext() {
+            @Override
+            public File getRootDir() {
+                return systemManagers.getPrimaryDir();
+            }
+        };
+        this.buildParamStorage = new BuildParamStorage(storageContext, app.getUserPreferences());
+        this.userInfoStorage = new UserInfoStorage(storageContext, app.getUserPreferences(), app);
+    }
+
+    ZhiyueApi api() {
+        return app.getApi();
+    }
+
+    MetaParser parser() {
+        return api().getParser();
+    }
+
+    /**
+     * A signed request of the endpoint with name/value pairs.
+     */
+    String call(ApiEndpoint endpoint, String... namesAndValues) throws HttpException, ApiException {
+        return api().request(endpoint, ZhiyueApi.params(namesAndValues));
+    }
+
+    ActionMessage action(ApiEndpoint endpoint, String... namesAndValues) throws HttpException, ApiException {
+        return parser().parseActionMessage(call(endpoint, namesAndValues));
+    }
+
+    ActionMessage action(ApiEndpoint endpoint, List<NameValuePair> params) throws HttpException, ApiException {
+        return parser().parseActionMessage(api().request(endpoint, params));
+    }
+
+    public StorageContext getStorageContext() {
+        return storageContext;
+    }
+
+    public ZhiyueApplication getApplication() {
+        return app;
+    }
+
+    // ---- the user and the session
+
+    public User getUser() {
+        if (user == null) {
+            user = loadStoredUser();
+        }
+        return user;
+    }
+
+    public String getUserId() {
+        User current = getUser();
+        return current == null ? null : current.getId();
+    }
+
+    public boolean isMe(String userId) {
+        return StringUtils.isNotBlank(userId) && StringUtils.equals(userId, getUserId());
+    }
+
+    /**
+     * True while no member is signed in (no user, or the backend's anonymous user).
+     */
+    public boolean isUserAnonymous() {
+        User current = getUser();
+        return current == null || current.isAnonymous();
+    }
+
+    public Vendors getVendors() {
+        User current = getUser();
+        return current == null ? null : current.getVendors();
+    }
+
+    /**
+     * Signing out (false) forgets the user; the next startup begins an anonymous session.
+     */
+    public void setLoggedIn(boolean loggedIn) {
+        if (!loggedIn) {
+            user = null;
+            api().applySession("", "", "");
+        }
+    }
+
+    /**
+     * Keeps what a startup names: the session (token, key, salt), the user and the build
+     * parameters; the session and the user are stored for the next start.
+     */
+    public void applyStartup(AppStartup startup) {
+        if (startup == null) {
+            return;
+        }
+        UserPreferences preferences = app.getUserPreferences();
+        if (StringUtils.isNotBlank(startup.getToken())) {
+            preferences.setUserToken(startup.getToken());
+            preferences.setUserAppKey(startup.getAppKey());
+            preferences.setUserSalt(startup.getSalt());
+            api().applySession(startup.getToken(), startup.getAppKey(), startup.getSalt());
+        }
+        if (startup.getUser() != null) {
+            setUser(startup.getUser());
+        }
+        if (startup.getBuildParam() != null && startup.getBuildParam().getId() != 0) {
+            buildParam = startup.getBuildParam();
+            try {
+                buildParamStorage.storeBuildParam(app.getAppId(), JsonWriter.toJson(buildParam));
+            } catch (Exception e) {
+                LogUtils.logError("ZhiyueModel", e);
+            }
+        }
+    }
+
+    void setUser(User user) {
+        this.user = user;
+        app.getUserPreferences().setUserId(user.getId());
+        app.getUserPreferences().setVip(user.isVip());
+        try {
+            userInfoStorage.saveUserInfo(JsonWriter.toJson(user));
+        } catch (Exception e) {
+            LogUtils.logError("ZhiyueModel", e);
+        }
+    }
+
+    private User parseUser(String text) throws ApiException {
+        return api().getJsonParser().parseObjectDefault(text, User.class);
+    }
+
+    private User loadStoredUser() {
+        String json = userInfoStorage.loadUserInfo();
+        if (StringUtils.isBlank(json)) {
+            return null;
+        }
+        try {
+            return api().getJsonParser().parseObjectDefault(json, User.class);
+        } catch (ApiException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Forgets the session and the user's files: the stored user, posts, likes and own record.
+     */
+    public void clearUserCache() {
+        UserPreferences preferences = app.getUserPreferences();
+        preferences.setUserToken("");
+        preferences.setUserAppKey("");
+        preferences.setUserSalt("");
+        preferences.setVip(false);
+        preferences.removeUserInfo();
+        userInfoStorage.removeFile("_userInfoMsg");
+        SystemManagers systemManagers = app.getSystemManagers();
+        for (String dir : new String[]{"userposts", "userlikes", "userme"}) {
+            com.dormevio.zhiyue.android.utils.FileUtils.deleteFile(new File(systemManagers.getBaseDirectory(), dir));
+        }
+        user = null;
+    }
+
+    /**
+     * The signed-in user, from the cache or the backend (UserMeCacheTask); the location goes to
+     * the backend so that it can place the user in a region.
+     */
+    public User queryUser(LoadPolicy policy, String latitude, String longitude) throws HttpException, ApiException, ApiIOException, IOException {
+        User queried = parseUser(call(ApiEndpoint.USER_QUERY, "lat", latitude, "lng", longitude));
+        setUser(queried);
+        return queried;
+    }
+
+    /**
+     * The signed-in user; forceRefresh goes to the backend even when a user is held, and
+     * refreshVendors reloads its third-party accounts with it.
+     */
+    public User queryUser(LoadPolicy policy, boolean forceRefresh, boolean refreshVendors) throws HttpException, ApiException, ApiIOException, IOException {
+        if (!forceRefresh && !refreshVendors && getUser() != null
+                && (policy == LoadPolicy.LOCAL_FIRST || policy == LoadPolicy.LOCAL_ONLY)) {
+            return getUser();
+        }
+        if (policy == LoadPolicy.LOCAL_ONLY) {
+            return getUser();
+        }
+        User queried = parseUser(call(ApiEndpoint.USER_QUERY, "vendors", refreshVendors ? "1" : "0"));
+        setUser(queried);
+        return queried;
+    }
+
+    /**
+     * Any user by id; the signed-in one is the held user when the policy allows.
+     */
+    public User queryUser(String userId, LoadPolicy policy) throws HttpException, ApiException {
+        if (isMe(userId) && (policy == LoadPolicy.LOCAL_FIRST || policy == LoadPolicy.LOCAL_ONLY)) {
+            return getUser();
+        }
+        return parseUser(call(ApiEndpoint.USER_QUERY, "userId", userId));
+    }
+
+    public VoUserExt getUserExt(String userId, LoadPolicy policy) throws HttpException, ApiException, ApiIOException, IOException {
+        return userCacheProvider().loadUserExt(userId, policy);
+    }
+
+    public VoCorporateProfile queryCorporateProfile(String userId, String channel, LoadPolicy policy) throws HttpException, ApiException, ApiIOException, IOException {
+        return userCacheProvider().loadCorporateProfile(userId, channel, policy);
+    }
+
+    public synchronized UserCacheProvider userCacheProvider() {
+        if (userCacheProvider == null) {
+            userCacheProvider = new UserCacheProvider(app.getSystemManagers(), api());
+        }
+        return userCacheProvider;
+    }
+
+    public ResultMessage updateUserAvatar(String imageId) throws HttpException, ApiException {
+        ResultMessage result = parser().parseResultMessage(call(ApiEndpoint.USER_UPDATE_AVATAR, "avatar", imageId));
+        if (result.getResult() == 0 && user != null) {
+            user.setAvatar(imageId);
+        }
+        return result;
+    }
+
+    public BindUser userBind(String platform, String accountId, String openId, String token, String extra) throws HttpException, ApiException {
+        return parser().parseBindUser(api().request(ApiEndpoint.USER_BIND,
+                RequestParams.thirdPartyLoginParams(platform, accountId, openId, token, extra, null)));
+    }
+
+    public ActionMessage commitSetting(String key, String value) throws HttpException, ApiException {
+        return action(ApiEndpoint.USER_COMMIT_SETTING, "key", key, "value", value);
+    }
+
+    public ActionMessage commitToken(String token, String type) throws HttpException, ApiException {
+        return action(ApiEndpoint.PUSH_COMMIT_TOKEN, RequestParams.tokenTypeParams(token, type));
+    }
+
+    // ---- members: SMS codes, logins, registration, passwords
+
+    public VoSendSmsResult memberSendSms(int type, String phone, String code, String param) throws HttpException, ApiException {
+        return parser().parseVoSendSmsResult(api().request(ApiEndpoint.MEMBER_SEND_SMS,
+                RequestParams.voiceCodeParams(type, phone, code, param)));
+    }
+
+    public AppStartup memberCodeLogin(String phone, String code, boolean isWXSource, boolean isQQSource) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.verifyPhoneParams(phone, code, null);
+        params.addAll(ZhiyueApi.params("wx", isWXSource ? "1" : "", "qq", isQQSource ? "1" : ""));
+        return api().startup(ApiEndpoint.MEMBER_CODE_LOGIN, params);
+    }
+
+    public MemberVerifyMeta memberVerify(String phone, String code) throws HttpException, ApiException {
+        return memberVerify(phone, code, null);
+    }
+
+    public MemberVerifyMeta memberVerify(String phone, String code, String targetId) throws HttpException, ApiException {
+        return parser().parseMemberVerifyMeta(api().request(ApiEndpoint.MEMBER_VERIFY,
+                RequestParams.phoneTargetSecParams(phone, code, targetId, null)));
+    }
+
+    public AppStartup memberCreate(String phone, String name, String password, String code, String avatar, boolean isWXSource, boolean isQQSource) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.registerAvatarParams(phone, name, password, code, avatar, null);
+        params.addAll(ZhiyueApi.params("wx", isWXSource ? "1" : "", "qq", isQQSource ? "1" : ""));
+        return api().startup(ApiEndpoint.MEMBER_CREATE, params);
+    }
+
+    /**
+     * Binds the phone to the signed-in user; the answer carries the session's new token.
+     */
+    public ActionMessageWithToken memberBind(String phone, String oldPhone, String password, String code, String targetId, boolean isWXSource, boolean isQQSource) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.registerParams(phone, null, password, code, targetId, null);
+        params.addAll(ZhiyueApi.params("oldPhone", oldPhone, "wx", isWXSource ? "1" : "", "qq", isQQSource ? "1" : ""));
+        ActionMessageWithToken result = api().getJsonParser().parseObjectDefault(api().request(ApiEndpoint.MEMBER_BIND, params), ActionMessageWithToken.class);
+        if (result.getCode() == 0 && StringUtils.isNotBlank(result.getToken())) {
+            UserPreferences preferences = app.getUserPreferences();
+            preferences.setUserToken(result.getToken());
+            api().applySession(result.getToken(), preferences.getUserAppKey(), preferences.getUserSalt());
+            if (user != null) {
+                user.setPhone(phone);
+                setUser(user);
+            }
+        }
+        return result;
+    }
+
+    public ActionMessage memberSetPwd(String phone, String code, String password) throws HttpException, ApiException {
+        return action(ApiEndpoint.MEMBER_SET_PWD, RequestParams.resetPasswordParams(phone, code, password));
+    }
+
+    public ActionMessage memberChgPwd(String phone, String password) throws HttpException, ApiException {
+        return action(ApiEndpoint.MEMBER_CHG_PWD, RequestParams.phoneParams(phone).isEmpty()
+                ? ZhiyueApi.params("password", password) : ZhiyueApi.params("phone", phone, "password", password));
+    }
+
+    public AppStartup memberChangePhone(String phone, String code, boolean isWXSource, boolean isQQSource) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.verifyPhoneParams(phone, code, null);
+        params.addAll(ZhiyueApi.params("wx", isWXSource ? "1" : "", "qq", isQQSource ? "1" : ""));
+        return api().startup(ApiEndpoint.MEMBER_CHANGE_PHONE, params);
+    }
+
+    public AppStartup memberConfirm(String phone, String password, String code, String inviteCode, boolean isWXSource, boolean isQQSource) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.registerParams(phone, null, password, code, inviteCode, null);
+        params.addAll(ZhiyueApi.params("wx", isWXSource ? "1" : "", "qq", isQQSource ? "1" : ""));
+        return api().startup(ApiEndpoint.MEMBER_CONFIRM, params);
+    }
+
+    /**
+     * Code 0 when the phone belongs to a member.
+     */
+    public ActionMessage memberCheck(String phone) throws HttpException, ApiException {
+        return action(ApiEndpoint.MEMBER_CHECK, RequestParams.phoneParams(phone));
+    }
+
+    /**
+     * Code 0 when the phone may be registered (it is well formed and no member has it).
+     */
+    public ActionMessage memberCheckPhone(String phone) throws HttpException, ApiException {
+        return action(ApiEndpoint.MEMBER_CHECK_PHONE, RequestParams.phoneParams(phone));
+    }
+
+    public ActionMessage memberGroupNotice(String text, String groupId) throws HttpException, ApiException {
+        return action(ApiEndpoint.MEMBER_GROUP_NOTICE, "text", text, "groupId", groupId);
+    }
+
+    public ActionMessage traceSMS(String smsType, String phone, String targetId, String code) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_SMS, "type", smsType, "phone", phone, "targetId", targetId, "code", code);
+    }
+
+    // ---- startup, version, build parameters, clips
+
+    /**
+     * Asks for the startup data with the location; needBuildParam asks for the build parameters
+     * too. The session, user and build parameters in the answer are kept (applyStartup).
+     */
+    public AppStartup appStartup(String startupParams, boolean needBuildParam, String latitude, String longitude, String areaId) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.locationParams(latitude, longitude);
+        params.addAll(ZhiyueApi.params("params", startupParams, "buildParam", needBuildParam ? "1" : "0", "areaId", areaId,
+                "geoAreaId", geoAreaId));
+        return api().startup(ApiEndpoint.APP_STARTUP, params);
+    }
+
+    /**
+     * After a startup: the app's clips and the score rules from the backend, each kept on disk.
+     */
+    public void initAppStartupFetchLocal() throws HttpException, ApiException, ApiIOException, IOException {
+        appClips = queryAppClips(LoadPolicy.REMOTE_FIRST, app.getClipListParam(), app.getClipListExtraParam());
+        getScoreRulesManager().fetchScoreRules();
+    }
+
+    /**
+     * The build parameters of the last startup, or the stored ones.
+     */
+    public BuildParam getBuildParam() {
+        if (buildParam == null) {
+            String json = buildParamStorage.readBuildParam(app.getAppId());
+            if (StringUtils.isNotBlank(json)) {
+                try {
+                    buildParam = parser().parseBuildParam(json);
+                } catch (ApiException e) {
+                    LogUtils.logError("ZhiyueModel", e);
+                }
+            }
+        }
+        return buildParam;
+    }
+
+    private String runtime(String key) {
+        BuildParam param = getBuildParam();
+        return param == null || param.getRuntime() == null ? null : param.getRuntime().get(key);
+    }
+
+    /**
+     * True when the build parameters make this a city app.
+     */
+    public boolean isCity() {
+        return "1".equals(runtime("city"));
+    }
+
+    /**
+     * The share targets that the build parameters allow, comma-separated; null when they say
+     * nothing.
+     */
+    public String getShareOptions() {
+        return runtime("shareOptions");
+    }
+
+    public String[] getShareOptionsArray() {
+        String options = getShareOptions();
+        return StringUtils.isBlank(options) ? null : options.split(",");
+    }
+
+    /**
+     * The app's clips (its channels), loaded from disk when nothing was fetched yet.
+     */
+    public ClipMetaList getAppClips() {
+        if (appClips == null) {
+            try {
+                appClips = queryAppClips(LoadPolicy.LOCAL_ONLY, app.getClipListParam(), app.getClipListExtraParam());
+            } catch (Exception e) {
+                LogUtils.logError("ZhiyueModel", e);
+            }
+        }
+        return appClips;
+    }
+
+    public void setComplierAppClips(ClipMetaList clips) {
+        this.appClips = clips;
+    }
+
+    /**
+     * The app's clips, cached in the file appclips/list.
+     */
+    public ClipMetaList queryAppClips(LoadPolicy policy, final String param, final String extraParam) throws HttpException, ApiException, ApiIOException, IOException {
+        final SystemManagers systemManagers = app.getSystemManagers();
+        final FileStorage storage = new FileStorage(new StorageContext() {
+            @Override
+            public File getRootDir() {
+                File dir = new File(systemManagers.getBaseDirectory(), "appclips");
+                dir.mkdirs();
+                return dir;
+            }
+        });
+        return (ClipMetaList) new CachedFetchTask(systemManagers) {
+            @Override
+            protected Object parse(String text) throws ApiException {
+                return new ClipMetaList(parser().parseClipMetaList(text), param, extraParam);
+            }
+
+            @Override
+            protected String fetchRemote() throws HttpException {
+                return api().query(ApiEndpoint.APP_CLIPS, ZhiyueApi.params("param", param, "extra", extraParam));
+            }
+
+            @Override
+            protected void store(String text) throws IOException {
+                storage.writeFile(text, "list");
+            }
+
+            @Override
+            protected String loadCached() throws IOException {
+                return storage.readFile("list");
+            }
+
+            @Override
+            protected String cacheKey() {
+                return "appclips";
+            }
+        }.fetch(policy);
+    }
+
+    public AppVersion appVerion() throws HttpException, ApiException {
+        String text = call(ApiEndpoint.APP_VERSION, "version", app.getAppVersion(), "channel", app.getAppChannel());
+        AppVersion version = parser().parseAppVersion(text);
+        try {
+            new AppVersionStorage(storageContext).saveAppVersion(text);
+        } catch (IOException e) {
+            LogUtils.logError("ZhiyueModel", e);
+        }
+        return version;
+    }
+
+    /**
+     * Copies what the URL answers to out (an APK); true when it answered 200.
+     */
+    public boolean getStream(String url, OutputStream out, RequestExecutor.ProgressListener listener) throws HttpException {
+        return api().getHttpClient().getStream(url, out, listener);
+    }
+
+    public void setHomebanner(boolean homebanner) {
+        this.homebanner = homebanner;
+    }
+
+    public boolean isHomebanner() {
+        return homebanner;
+    }
+
+    public void setmABtest(List<ABTestMeta> abTest) {
+        this.abTest = abTest;
+    }
+
+    public List<ABTestMeta> getmABtest() {
+        return abTest;
+    }
+
+    public void setScoreTaskList(List<Object> scoreTaskList) {
+        this.scoreTaskList = scoreTaskList;
+    }
+
+    public List<Object> getScoreTaskList() {
+        return scoreTaskList;
+    }
+
+    public UserPreferences getAppSettings() {
+        return app.getUserPreferences();
+    }
+
+    public SystemManagers getSystemManagers() {
+        return app.getSystemManagers();
+    }
+
+    // ---- location
+
+    public AMapLocation getLocation() {
+        return location;
+    }
+
+    public void setLocation(AMapLocation location) {
+        this.location = location;
+    }
+
+    public void setGeoAreaId(String geoAreaId) {
+        this.geoAreaId = geoAreaId;
+    }
+
+    public String getGeoAreaId() {
+        return geoAreaId;
+    }
+
+    /**
+     * Looks up the big-city area of "longitude,latitude"; the callback gets it on the main thread.
+     */
+    public void getBigcityArea(ZhiyueApplication application, String location, String city, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.REGION_BIGCITY_AREA.getPath() + "?location=" + encode(location) + "&city=" + encode(city), callback);
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public ActionMessage traceLbs(String location, int locationOn, int allowed, String type) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_LBS, "loc", location, "open", String.valueOf(locationOn), "allow", String.valueOf(allowed), "type", type);
+    }
+
+    // ---- tracking
+
+    public ActionMessage commitUserClick(String type, String id, String entry) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_USER_CLICK, RequestParams.typeEntryParams(type, id, entry));
+    }
+
+    public ActionMessage commitUserClick(String type, String num, String articleId, String imageId) throws HttpException, ApiException {
+        return commitUserClick(type, num, articleId, imageId, null, null);
+    }
+
+    public ActionMessage commitUserClick(String type, String num, String articleId, String imageId, String clipId, String entry) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_USER_CLICK, RequestParams.articleListParams(type, num, articleId, imageId, clipId, entry));
+    }
+
+    public ActionMessage commitUserClick1(String type, String targetId, String entry, String extra) throws HttpException, ApiException {
+        return commitUserClick1(type, targetId, entry, extra, null);
+    }
+
+    public ActionMessage commitUserClick1(String type, String targetId, String entry, String extra, String clipId) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_USER_CLICK1, "type", type, "targetId", targetId, "entry", entry, "extra", extra, "clipId", clipId);
+    }
+
+    public ActionMessage commitUserClick2(String type, String targetId, String entry, String extra) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_USER_CLICK2, "type", type, "targetId", targetId, "entry", entry, "extra", extra);
+    }
+
+    public ActionMessage userClickCommit(List<NameValuePair> params) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_CLICK_COMMIT, params);
+    }
+
+    public ActionMessage commitUserShow(String type, String userId) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_USER_SHOW, "type", type, "userId", userId);
+    }
+
+    public ActionMessage feedView(String feedId, String position, String type, String value, String action) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_FEED_VIEW, RequestParams.feedPositionParams(feedId, position, type, value, action));
+    }
+
+    public ActionMessage traceAction(String traceAction) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_ACTION, "action", traceAction);
+    }
+
+    public ActionMessage viewArticle(String type, String source, String articleId, String itemId, int position, int catType, int subType, String detail, String areaId, String task) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_VIEW_ARTICLE, "type", type, "source", source, "articleId", articleId, "itemId", itemId,
+                "position", String.valueOf(position), "catType", String.valueOf(catType), "subType", String.valueOf(subType),
+                "detail", detail, "areaId", areaId, "task", task);
+    }
+
+    public ActionMessage viewClip(String clipId, int type, int sub, int hpos, int showOrder, String loc, String other) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_VIEW_CLIP, RequestParams.typeSubHposParams(clipId, type, sub, hpos, showOrder, loc, other));
+    }
+
+    public ActionMessage openTalk(String userId, String targetId, String toUid, String talkType, String talkExtra) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_OPEN_TALK, RequestParams.talkEntryParams(userId, targetId, toUid, talkType, talkExtra));
+    }
+
+    // ---- articles
+
+    /**
+     * Likes (or unlikes) the article; the answer is its new like state.
+     */
+    public Integer likeArticle(Article article, boolean share) throws HttpException, ApiException {
+        return parser().parseIntStatus(api().request(ApiEndpoint.ARTICLE_LIKE,
+                RequestParams.articleShareFlagParams(article.getId(), share)));
+    }
+
+    public Integer dislikeArticle(Article article) throws HttpException, ApiException {
+        return parser().parseIntStatus(api().request(ApiEndpoint.ARTICLE_DISLIKE, RequestParams.articleIdParams(article.getId())));
+    }
+
+    public Integer resetArticle(Article article) throws HttpException, ApiException {
+        return parser().parseIntStatus(api().request(ApiEndpoint.ARTICLE_RESET, RequestParams.articleIdParams(article.getId())));
+    }
+
+    public ArticleBvo tradeArticle(Article article, boolean skipShare) throws HttpException, ApiException {
+        return tradeArticleItemId(article.getItemId(), skipShare);
+    }
+
+    public ArticleBvo tradeArticleItemId(String itemId, boolean skipShare) throws HttpException, ApiException {
+        return parser().parseArticleBvo(api().request(ApiEndpoint.ARTICLE_TRADE, RequestParams.itemActionParams(itemId, skipShare)));
+    }
+
+    public ArticleEditText getEditTextArticle(String articleId) throws HttpException, ApiException {
+        return parser().parseArticleEditText(api().request(ApiEndpoint.ARTICLE_EDIT_TEXT, RequestParams.articleIdParams(articleId)));
+    }
+
+    public ActionMessage userRemoveItem(String itemId) throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_REMOVE_ITEM, RequestParams.itemIdParams(itemId));
+    }
+
+    public ActionMessage userRemoveComment(String commentId) throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_REMOVE_COMMENT, RequestParams.commentIdParams(commentId));
+    }
+
+    // ---- sharing
+
+    public ActionMessage shareArticle(String target) throws HttpException, ApiException {
+        return action(ApiEndpoint.SHARE_ARTICLE, "target", target);
+    }
+
+    public ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, int referId, String beTask) throws HttpException, ApiException {
+        return shareArticle(articleId, categoryId, target, text, socialData, String.valueOf(referId), beTask);
+    }
+
+    public ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, int referId, String beTask, String evaluation) throws HttpException, ApiException {
+        return action(ApiEndpoint.SHARE_ARTICLE, "articleId", articleId, "categoryId", categoryId, "target", target, "text", text,
+                "socialData", socialData, "referId", String.valueOf(referId), "task", beTask, "evaluation", evaluation);
+    }
+
+    private ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, String referId, String beTask) throws HttpException, ApiException {
+        return action(ApiEndpoint.SHARE_ARTICLE, "articleId", articleId, "categoryId", categoryId, "target", target, "text", text,
+                "socialData", socialData, "referId", referId, "task", beTask);
+    }
+
+    public ActionMessage shareApp(String text, String target) throws HttpException, ApiException {
+        return action(ApiEndpoint.SHARE_APP, "text", text, "target", target);
+    }
+
+    public ActionMessage shareCoupon(String couponId, String target, String text, String socialData, int beTask) throws HttpException, ApiException {
+        return action(ApiEndpoint.SHARE_COUPON, "couponId", couponId, "target", target, "text", text, "socialData", socialData,
+                "task", String.valueOf(beTask));
+    }
+
+    public ActionMessage shareUser(String text, String userId, String recipientId, String socialData) throws HttpException, ApiException {
+        return action(ApiEndpoint.SHARE_USER, "text", text, "userId", userId, "recipientId", recipientId, "socialData", socialData);
+    }
+
+    /**
+     * What the app's share shows (title, text, image, link), as last fetched.
+     */
+    public SocialShare getShareApp() {
+        return shareApp;
+    }
+
+    public SocialShare getShareShareApp(LoadPolicy policy) throws HttpException, ApiException, IOException {
+        AppShareStorage storage = new AppShareStorage(storageContext);
+        if (policy == LoadPolicy.LOCAL_FIRST || policy == LoadPolicy.LOCAL_ONLY) {
+            String cached = null;
+            try {
+                cached = storage.read();
+            } catch (IOException e) {
+                LogUtils.logDebug("ZhiyueModel", "no stored app share");
+            }
+            if (StringUtils.isNotBlank(cached) || policy == LoadPolicy.LOCAL_ONLY) {
+                shareApp = StringUtils.isBlank(cached) ? null : parser().parseSocialShare(cached);
+                return shareApp;
+            }
+        }
+        String text = call(ApiEndpoint.SHARE_APP_INFO);
+        shareApp = parser().parseSocialShare(text);
+        storage.saveAppShare(text);
+        return shareApp;
+    }
+
+    // ---- images
+
+    /**
+     * Uploads the image file; on success the message is the image's id.
+     */
+    public ActionMessage uploadImage(String path, int maxSize) throws HttpException, ApiException {
+        return parser().parseActionMessage(api().upload(ApiEndpoint.IMAGE_UPLOAD,
+                ZhiyueApi.params("size", String.valueOf(maxSize)), new File(path), "image/jpeg"));
+    }
+
+    // ---- public-account groups
+
+    public GroupMeta mpGroup(String taskId) throws HttpException, ApiException {
+        return parser().parseGroupMeta(api().request(ApiEndpoint.MP_GROUP, RequestParams.taskIdOnlyParams(taskId)));
+    }
+
+    public ActionMessage mpApply(String taskId) throws HttpException, ApiException {
+        return action(ApiEndpoint.MP_APPLY, RequestParams.taskIdOnlyParams(taskId));
+    }
+
+    public ActionMessage mpDelete(String taskId, String type) throws HttpException, ApiException {
+        return action(ApiEndpoint.MP_DELETE, RequestParams.taskTypeParams(taskId, type));
+    }
+
+    public ActionMessage mpSetPushUrl(String taskId, String pushUrl) throws HttpException, ApiException {
+        return action(ApiEndpoint.MP_SET_PUSH_URL, "taskId", taskId, "url", pushUrl);
+    }
+
+    // ---- coupons and pay
+
+    public CouponItemMeta getCouponInfo(String couponItemId) throws HttpException, ApiException {
+        return parser().parseCouponItemMeta(call(ApiEndpoint.COUPON_INFO, "itemId", couponItemId));
+    }
+
+    public CouponItemMeta previewCoupon(String code) throws HttpException, ApiException {
+        return parser().parseCouponItemMeta(api().request(ApiEndpoint.COUPON_PREVIEW, RequestParams.codeParams(code)));
+    }
+
+    public CouponItemMeta verifyCoupon(String code) throws HttpException, ApiException {
+        return parser().parseCouponItemMeta(api().request(ApiEndpoint.COUPON_VERIFY, RequestParams.codeParams(code)));
+    }
+
+    public CouponItemMeta updateCouponParam(String couponItemId, String name, String value) throws HttpException, ApiException {
+        return parser().parseCouponItemMeta(api().request(ApiEndpoint.COUPON_UPDATE_PARAM,
+                RequestParams.couponNameValParams(couponItemId, name, value)));
+    }
+
+    public List<AppPayItem> getAppPay(LoadPolicy policy) throws HttpException, ApiException {
+        return parser().parseAppPayItemList(call(ApiEndpoint.PAY_APP_PAY));
+    }
+
+    public OrderPayParams payPay(String orderId, String ownerId, String payMethodId, float accountAmount, float payAmount) throws HttpException, ApiException {
+        return parser().parseOrderPayParams(api().request(ApiEndpoint.PAY_PAY,
+                RequestParams.orderPayAmountParams(orderId, ownerId, payMethodId, accountAmount, payAmount)));
+    }
+
+    public VoActionResult payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
+        return parser().parseVoActionResult(api().request(ApiEndpoint.PAY_REPORT_PAY_RESULT,
+                RequestParams.orderClientResultParams(orderId, ownerId, reportType, status)));
+    }
+
+    // ---- managers
+
+    public synchronized ServiceAccountManager getServiceAccountManager() {
+        if (serviceAccountManager == null) {
+            serviceAccountManager = new ServiceAccountManager(this);
+        }
+        return serviceAccountManager;
+    }
+
+    public synchronized OrderManagers getOrderManagers() {
+        if (orderManagers == null) {
+            orderManagers = new OrderManagers(this);
+        }
+        return orderManagers;
+    }
+
+    public synchronized SpManagers getSpManagers() {
+        if (spManagers == null) {
+            spManagers = new SpManagers(this);
+        }
+        return spManagers;
+    }
+
+    public synchronized MyExtensionDataManager getMyExtensionDataManager() {
+        if (myExtensionDataManager == null) {
+            myExtensionDataManager = new MyExtensionDataManager(this);
+        }
+        return myExtensionDataManager;
+    }
+
+    public synchronized UserManager getUserManager() {
+        if (userManager == null) {
+            userManager = new UserManager(this);
+        }
+        return userManager;
+    }
+
+    public synchronized ClipManager getClipManager() {
+        if (clipManager == null) {
+            clipManager = new ClipManager(this);
+        }
+        return clipManager;
+    }
+
+    public synchronized MyLikedManager getMyLikedManager() {
+        if (myLikedManager == null) {
+            myLikedManager = new MyLikedManager(this);
+        }
+        return myLikedManager;
+    }
+
+    public synchronized UserFeedManager getUserFeedManager() {
+        if (userFeedManager == null) {
+            userFeedManager = new UserFeedManager(this);
+        }
+        return userFeedManager;
+    }
+
+    public synchronized ContribManagers getContribManagers() {
+        if (contribManagers == null) {
+            contribManagers = new ContribManagers(this);
+        }
+        return contribManagers;
+    }
+
+    public synchronized MessageManagers getMessageManagers() {
+        if (messageManagers == null) {
+            messageManagers = new MessageManagers(this);
+        }
+        return messageManagers;
+    }
+
+    public synchronized AgreeUsersManager getAgreeUsersManager() {
+        if (agreeUsersManager == null) {
+            agreeUsersManager = new AgreeUsersManager(this);
+        }
+        return agreeUsersManager;
+    }
+
+    public synchronized UserFollowManager getUserFollowManager() {
+        if (userFollowManager == null) {
+            userFollowManager = new UserFollowManager(this);
+        }
+        return userFollowManager;
+    }
+
+    public synchronized MpMembersManager getMpMembersManager() {
+        if (mpMembersManager == null) {
+            mpMembersManager = new MpMembersManager(this);
+        }
+        return mpMembersManager;
+    }
+
+    public synchronized TraceActionManager getTraceActionManager() {
+        if (traceActionManager == null) {
+            traceActionManager = new TraceActionManager(this);
+        }
+        return traceActionManager;
+    }
+
+    public synchronized ScoreRulesManager getScoreRulesManager() {
+        if (scoreRulesManager == null) {
+            scoreRulesManager = new ScoreRulesManager(this);
+        }
+        return scoreRulesManager;
+    }
+
+    public synchronized CuttUserDataManager getCuttUserDataManager() {
+        if (cuttUserDataManager == null) {
+            cuttUserDataManager = new CuttUserDataManager(this);
+        }
+        return cuttUserDataManager;
+    }
+
+    ClipMeta clip(String clipId) {
+        ClipMetaList clips = getAppClips();
+        return clips == null ? null : clips.getClip(clipId);
+    }
+}

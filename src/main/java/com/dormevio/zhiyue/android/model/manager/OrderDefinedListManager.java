@@ -1,0 +1,27 @@
+package com.dormevio.zhiyue.android.model.manager;
+
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderRemoveMeta;
+
+import org.apache.http.HttpException;
+
+/**
+ * The lists that a shop defines (members and items): opening a member and removing an item.
+ */
+public class OrderDefinedListManager extends ModelManager {
+
+    public OrderDefinedListManager(ZhiyueModel model) {
+        super(model);
+    }
+
+    public OrderItemMeta orderOpenMember(String shopId, String memberId) throws HttpException, ApiException {
+        return parser().parseOrderItemMeta(call(ApiEndpoint.ORDER_OPEN_MEMBER, "shopId", shopId, "memberId", memberId));
+    }
+
+    public OrderRemoveMeta removeItem(String itemId, String itemKey) throws HttpException, ApiException {
+        return parser().parseOrderRemoveMeta(call(ApiEndpoint.ORDER_REMOVE_ITEM, "itemId", itemId, "key", itemKey));
+    }
+}
