@@ -15,7 +15,10 @@ import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -233,6 +236,17 @@ public class ZhiyueApplication extends Application {
         return userPreferences.get("SUB_APPID");
     }
 
+    /**
+     * The clips that the app shows when none could be loaded; the build carries none.
+     */
+    public List<ClipMeta> getFallbackClips() {
+        return null;
+    }
+
+    public boolean hasRunningActivity() {
+        return AppActivityManager.getInstance().getTopActivity() != null;
+    }
+
     public StartupListener getStartupListener() {
         return startupListener;
     }
@@ -275,6 +289,13 @@ public class ZhiyueApplication extends Application {
 
     public boolean shouldForceRefresh() {
         return needRefresh;
+    }
+
+    /**
+     * The user's third-party accounts come with the user, so they are refreshed with it.
+     */
+    public boolean shouldRefreshVendors() {
+        return shouldForceRefresh();
     }
 
     public void setNeedRefresh(boolean needRefresh) {

@@ -736,18 +736,18 @@ public class ZhiyueModel {
         return action(ApiEndpoint.SHARE_ARTICLE, "target", target);
     }
 
-    public ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, int referId, String beTask) throws HttpException, ApiException {
-        return shareArticle(articleId, categoryId, target, text, socialData, String.valueOf(referId), beTask);
+    public ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, int beTask, String evaluation) throws HttpException, ApiException {
+        return shareArticle(articleId, categoryId, target, text, socialData, beTask, evaluation, null);
     }
 
-    public ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, int referId, String beTask, String evaluation) throws HttpException, ApiException {
+    public ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, int beTask, String evaluation, String imageUrl) throws HttpException, ApiException {
         return action(ApiEndpoint.SHARE_ARTICLE, "articleId", articleId, "categoryId", categoryId, "target", target, "text", text,
-                "socialData", socialData, "referId", String.valueOf(referId), "task", beTask, "evaluation", evaluation);
+                "socialData", socialData, "task", String.valueOf(beTask), "evaluation", evaluation, "image", imageUrl);
     }
 
-    private ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, String referId, String beTask) throws HttpException, ApiException {
+    public ActionMessage shareArticle(String articleId, String categoryId, String target, String text, String socialData, String referId, int beTask) throws HttpException, ApiException {
         return action(ApiEndpoint.SHARE_ARTICLE, "articleId", articleId, "categoryId", categoryId, "target", target, "text", text,
-                "socialData", socialData, "referId", referId, "task", beTask);
+                "socialData", socialData, "referId", referId, "task", String.valueOf(beTask));
     }
 
     public ActionMessage shareApp(String text, String target) throws HttpException, ApiException {

@@ -26,7 +26,7 @@ final class FeedViewTask extends AsyncQueryTask<String> {
     }
 
     @Override
-    protected void query(QueryCallback callback) throws Exception {
+    protected void query(QueryResult callback) throws Exception {
         // The model is read here, at run time. The callback receives nothing from this query.
         ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
         model.feedView(feedType, feedTarget, type, id, action);

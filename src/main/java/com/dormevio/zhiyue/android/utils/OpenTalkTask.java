@@ -25,7 +25,7 @@ final class OpenTalkTask extends AsyncQueryTask<String> {
     }
 
     @Override
-    protected void query(QueryCallback callback) throws Exception {
+    protected void query(QueryResult callback) throws Exception {
         // The model is fetched at run time, not captured with the other fields.
         ZhiyueApplication.getInstance().getZhiyueModel().openTalk(userId, targetId, toUid, talkType, talkExtra);
     }

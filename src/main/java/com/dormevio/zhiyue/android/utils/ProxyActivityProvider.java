@@ -32,7 +32,7 @@ public class ProxyActivityProvider {
 
         try {
             // After one successful switch, the flag makes every later call return at once.
-            if (ZhiyueApplication.getInstance().getUserSettings().getSwitchIconToMain()) {
+            if (ZhiyueApplication.getInstance().getUserSettings().isSwitchIconToMain()) {
                 LogUtils.logDebug("CityAloneUtil", "switchIconToMain getSwitchIconToMain is true");
                 return;
             }

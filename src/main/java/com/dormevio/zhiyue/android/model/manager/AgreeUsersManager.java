@@ -11,14 +11,12 @@ import java.util.Map;
 import org.apache.http.HttpException;
 
 /**
- * Who agreed with an article, and who joined a subject; the last page of each is held.
+ * Who agreed with an article, and who joined a subject; the pages loaded so far are held.
  */
 public class AgreeUsersManager extends ModelManager {
 
     private final Map<String, AgreeUsersMeta> agreeUsers = new HashMap<String, AgreeUsersMeta>();
-    private final Map<String, String> agreeNexts = new HashMap<String, String>();
     private final Map<String, AgreeUsersMeta> joinUsers = new HashMap<String, AgreeUsersMeta>();
-    private final Map<String, String> joinNexts = new HashMap<String, String>();
 
     public AgreeUsersManager(ZhiyueModel model) {
         super(model);
@@ -30,20 +28,32 @@ public class AgreeUsersManager extends ModelManager {
 
     public synchronized void clear(String articleId) {
         agreeUsers.remove(articleId);
-        agreeNexts.remove(articleId);
     }
 
     public synchronized AgreeUsersMeta loadAgreeUsersNew(String articleId, String size) throws HttpException, ApiException {
         clear(articleId);
-        return loadAgreeUsersMore(articleId, size);
+        loadAgreeUsersMore(articleId, size);
+        return agreeUsers.get(articleId);
     }
 
-    public synchronized AgreeUsersMeta loadAgreeUsersMore(String articleId, String size) throws HttpException, ApiException {
-        String text = call(ApiEndpoint.ARTICLE_AGREE_USERS, "articleId", articleId, "size", size, "offset", agreeNexts.get(articleId));
-        AgreeUsersMeta page = parser().parseAgreeUsersMeta(text);
-        agreeUsers.put(articleId, page);
-        agreeNexts.put(articleId, next(text));
-        return page;
+    /**
+     * Adds the next page of those who agreed to the users held for the article; its size.
+     */
+    public synchronized int loadAgreeUsersMore(String articleId, String size) throws HttpException, ApiException {
+        AgreeUsersMeta page = parser().parseAgreeUsersMeta(call(ApiEndpoint.ARTICLE_AGREE_USERS, "articleId", articleId,
+                "size", size, "offset", agreeUsers.containsKey(articleId) ? agreeUsers.get(articleId).getNext() : null));
+        append(agreeUsers, articleId, page);
+        return page.size();
+    }
+
+    private static void append(Map<String, AgreeUsersMeta> held, String key, AgreeUsersMeta page) {
+        AgreeUsersMeta users = held.get(key);
+        if (users == null) {
+            held.put(key, page);
+        } else {
+            users.getItems().addAll(page.getItems());
+            users.setNext(page.getNext());
+        }
     }
 
     public synchronized AgreeUsersMeta getSubjectJoinUsersMeta(String subjectId) {
@@ -52,19 +62,18 @@ public class AgreeUsersManager extends ModelManager {
 
     public synchronized void clearSubjectJoinUsers(String subjectId) {
         joinUsers.remove(subjectId);
-        joinNexts.remove(subjectId);
     }
 
     public synchronized AgreeUsersMeta loadSubjectJoinUsersNew(String subjectId, String size) throws HttpException, ApiException {
         clearSubjectJoinUsers(subjectId);
-        return loadSubjectJoinUsersMore(subjectId, size);
+        loadSubjectJoinUsersMore(subjectId, size);
+        return joinUsers.get(subjectId);
     }
 
-    public synchronized AgreeUsersMeta loadSubjectJoinUsersMore(String subjectId, String size) throws HttpException, ApiException {
-        String text = call(ApiEndpoint.SUBJECT_JOIN_USERS, "subjectId", subjectId, "size", size, "offset", joinNexts.get(subjectId));
-        AgreeUsersMeta page = parser().parseAgreeUsersMeta(text);
-        joinUsers.put(subjectId, page);
-        joinNexts.put(subjectId, next(text));
-        return page;
+    public synchronized int loadSubjectJoinUsersMore(String subjectId, String size) throws HttpException, ApiException {
+        AgreeUsersMeta page = parser().parseAgreeUsersMeta(call(ApiEndpoint.SUBJECT_JOIN_USERS, "subjectId", subjectId,
+                "size", size, "offset", joinUsers.containsKey(subjectId) ? joinUsers.get(subjectId).getNext() : null));
+        append(joinUsers, subjectId, page);
+        return page.size();
     }
 }

@@ -12,14 +12,18 @@ import com.dormevio.zhiyue.android.model.meta.serviceAccount.CanFavorMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateOrderMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateOrderRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateProductRespMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.IdNameMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.OrderDetailMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.OrderDetailMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.PostReviewMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.ProductModifyMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
 import com.dormevio.zhiyue.android.utils.json.JsonWriter;
+
+import java.util.ArrayList;
 
 import org.apache.http.HttpException;
 
@@ -190,6 +194,52 @@ public class ServiceAccountManager extends ModelManager {
 
     public ActionMessage createAddress(AddressDetailMeta address) throws HttpException, ApiException {
         return action(ApiEndpoint.SERVICE_ADDRESS_CREATE, "data", json(address));
+    }
+
+    public ActionMessage updateAddress(AddressDetailMeta address) throws HttpException, ApiException {
+        return action(ApiEndpoint.SERVICE_ADDRESS_UPDATE, "data", json(address));
+    }
+
+    public ActionMessage deleteAddress(String addressId) throws HttpException, ApiException {
+        return action(ApiEndpoint.SERVICE_ADDRESS_DELETE, "addressId", addressId);
+    }
+
+    public ActionMessage setDefaultAddress(String addressId) throws HttpException, ApiException {
+        return action(ApiEndpoint.SERVICE_ADDRESS_DEFAULT, "addressId", addressId);
+    }
+
+    /**
+     * The main categories of service providers.
+     */
+    public ArrayList<IdNameMeta> listCategories() throws HttpException, ApiException {
+        return idNames(call(ApiEndpoint.SERVICE_CATEGORIES));
+    }
+
+    public ArrayList<IdNameMeta> listSubCategories(String parentId) throws HttpException, ApiException {
+        return idNames(call(ApiEndpoint.SERVICE_CATEGORIES, "parentId", parentId));
+    }
+
+    /**
+     * The regions that a provider serves.
+     */
+    public ArrayList<IdNameMeta> listRegions(String providerId) throws HttpException, ApiException {
+        return idNames(call(ApiEndpoint.SERVICE_REGIONS, "providerId", providerId));
+    }
+
+    private ArrayList<IdNameMeta> idNames(String text) throws ApiException {
+        return new ArrayList<IdNameMeta>(api().getJsonParser().parseListDefault(text, IdNameMeta.class));
+    }
+
+    public ActionMessage modifyServiceProduct(String productId, ProductMeta product) throws HttpException, ApiException {
+        return action(ApiEndpoint.SERVICE_PRODUCT_MODIFY, "productId", productId, "data", json(product));
+    }
+
+    public ActionMessage postReview(PostReviewMeta review) throws HttpException, ApiException {
+        return action(ApiEndpoint.SERVICE_REVIEW_POST, "data", json(review));
+    }
+
+    public ActionMessage updateOrderStatus(String orderId, String status) throws HttpException, ApiException {
+        return action(ApiEndpoint.SERVICE_ORDER_STATUS, RequestParams.orderStatusParams(orderId, status));
     }
 
     public ProductMetas listFavors(int page) throws HttpException, ApiException {

@@ -2,6 +2,14 @@ package com.dormevio.zhiyue.android.view.coupon;
 
 import android.os.AsyncTask;
 
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ImageStruct;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A query run off the UI thread: a subclass fills a QueryResult in query(), and the callback gets
  * onBegin before and handle(e, result, count) after, both on the UI thread. An exception thrown by
@@ -32,6 +40,41 @@ public abstract class AsyncQueryTask<T> extends AsyncTask<Void, Void, AsyncQuery
     }
 
     protected abstract void query(QueryResult result) throws Exception;
+
+    /**
+     * Uploads the local images (a draft that is not local keeps its path) and returns them as the
+     * image structures that a product carries.
+     */
+    protected List<ImageStruct> uploadImagesForJson(List<ImageDraftImpl> images) throws Exception {
+        List<ImageStruct> structs = new ArrayList<ImageStruct>();
+        if (images != null) {
+            for (ImageDraftImpl image : images) {
+                String path = image.getPath();
+                if (image.isLocal()) {
+                    ActionMessage uploaded = ZhiyueApplication.getInstance().getZhiyueModel().uploadImage(path, 0);
+                    if (uploaded.getCode() != 0) {
+                        throw new Exception(uploaded.getMessage());
+                    }
+                    path = uploaded.getMessage();
+                }
+                ImageStruct struct = new ImageStruct();
+                struct.setImage(path);
+                structs.add(struct);
+            }
+        }
+        return structs;
+    }
+
+    /**
+     * The same upload; the images' ids joined with the separator.
+     */
+    protected String uploadImages(List<ImageDraftImpl> images, String separator) throws Exception {
+        StringBuilder joined = new StringBuilder();
+        for (ImageStruct struct : uploadImagesForJson(images)) {
+            joined.append(joined.length() == 0 ? "" : separator).append(struct.getImage());
+        }
+        return joined.toString();
+    }
 
     @Override
     protected void onPreExecute() {

@@ -31,7 +31,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
         }
 
         @Override
-        protected ActionMessage fetchMessage() throws Exception {
+        protected ActionMessage performAction() throws Exception {
             return reporter.zhiyueModel.traceSMS(smsType, mobile, targetId, code);
         }
 

@@ -5,6 +5,6 @@ import java.io.Serializable;
 public class ClipItemPage implements Serializable {
 
 	public enum ClipType {
-		SPTOPIC, CORPORATE
+		SPTOPIC, CORPORATE, GRID
 	}
 }
