@@ -26,6 +26,11 @@ public class Users {
         User(String id) {
             this.id = id;
         }
+
+        /** The user as the app's User bean reads it. */
+        public Map<String, Object> toJson() {
+            return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous);
+        }
     }
 
     private final List<User> users = new ArrayList<>();
@@ -85,6 +90,13 @@ public class Users {
 
     public boolean closeSession(String token) {
         return sessions.remove(token) != null;
+    }
+
+    /** A new anonymous user, for an app that starts without a session. */
+    public User createAnonymous() {
+        User user = create("", "", "");
+        user.anonymous = true;
+        return user;
     }
 
     public User bySession(String token) {

@@ -22,11 +22,16 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -225,7 +230,14 @@ public class RequestExecutor implements Serializable {
                     .setConnectTimeout(TIMEOUT_MILLIS)
                     .setSocketTimeout(TIMEOUT_MILLIS)
                     .build();
-            httpClient = HttpClients.custom().setDefaultRequestConfig(config).build();
+            // The API prefix is http (ApiConfig); only plain sockets are registered.
+            Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
+                    .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                    .build();
+            httpClient = HttpClients.custom()
+                    .setConnectionManager(new PoolingHttpClientConnectionManager(sockets))
+                    .setDefaultRequestConfig(config)
+                    .build();
         }
         return httpClient;
     }

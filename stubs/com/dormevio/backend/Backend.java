@@ -1,0 +1,34 @@
+/*
+ * Part of the backend stand-in (see BackendServer): starts it with every area that the app's
+ * jobs reach. An area of the app adds its endpoints with one class (an Area) and one line here.
+ * Run on its own (main), it prints the host for the app's HOST setting and serves until stopped.
+ */
+package com.dormevio.backend;
+
+import com.dormevio.backend.areas.AppArea;
+import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.MemberArea;
+import com.dormevio.backend.areas.UserArea;
+
+import java.io.IOException;
+
+public final class Backend {
+
+    private Backend() {
+    }
+
+    public static BackendServer start() throws IOException {
+        return new BackendServer(new BackendData())
+                .with(new AppArea())
+                .with(new MemberArea())
+                .with(new UserArea())
+                .with(new ClipArea())
+                .start();
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer server = start();
+        System.out.println("backend stand-in on " + server.getHost());
+        Thread.currentThread().join();
+    }
+}
