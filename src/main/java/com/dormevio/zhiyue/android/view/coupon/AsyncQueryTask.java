@@ -15,7 +15,7 @@ import java.util.List;
  * onBegin before and handle(e, result, count) after, both on the UI thread. An exception thrown by
  * query() reaches the callback as e.
  */
-public abstract class AsyncQueryTask<T> extends AsyncTask<Void, Void, AsyncQueryTask<T>.QueryResult> {
+public abstract class AsyncQueryTask<T> extends AsyncTask<Object, Void, AsyncQueryTask<T>.QueryResult> {
 
     public interface AsyncLoadCallback<T> {
         void handle(Exception e, T result, int count);
@@ -84,7 +84,7 @@ public abstract class AsyncQueryTask<T> extends AsyncTask<Void, Void, AsyncQuery
     }
 
     @Override
-    protected QueryResult doInBackground(Void... params) {
+    protected QueryResult doInBackground(Object... params) {
         QueryResult result = new QueryResult();
         try {
             query(result);
