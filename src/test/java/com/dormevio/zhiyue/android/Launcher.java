@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dormevio.backend.Backend;
+import com.dormevio.backend.BackendServer;
 import com.dormevio.zhiyue.android.view.activity.SplashActivity;
 
 import java.io.File;
@@ -26,8 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start under Robolectric (README): does the host's part of Android and no more.
- * Creates the manifest's Application and its launcher activity, lets the main looper run, follows
- * each activity that the app starts, then prints the texts on screen and saves target/screen.png.
+ * Starts the backend stand-in and points the app's host setting (UserPreferences HOST) at it before
+ * the app makes its first request, creates the launcher activity of the manifest's Application,
+ * lets the main looper run, follows each activity that the app starts, then prints the texts on
+ * screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +39,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        BackendServer backend = Backend.start();
+        ZhiyueApplication.getInstance().getUserPreferences().setHost(backend.getHost());
+        System.out.println("backend: " + backend.getHost());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -51,6 +58,7 @@ public class Launcher {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         save(root, new File("target/screen.png"));
+        backend.stop();
     }
 
     private static void printTexts(View view) {
