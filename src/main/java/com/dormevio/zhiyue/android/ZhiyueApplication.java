@@ -105,6 +105,10 @@ public class ZhiyueApplication extends Application {
         return appConfig.getAppId();
     }
 
+    public String getAppName() {
+        return getString(R.string.app_name);
+    }
+
     public String getAppChannel() {
         return appConfig.getAppChannel();
     }

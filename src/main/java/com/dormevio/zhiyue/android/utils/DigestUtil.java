@@ -14,6 +14,10 @@ public class DigestUtil {
         return hex("MD5", text);
     }
 
+    public static String getMD5(String text) {
+        return digest(text);
+    }
+
     public static String hash(String text) {
         return hex("SHA-1", text);
     }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import com.dormevio.backend.BackendServer;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.view.coupon.LocalAppClipLoader;
 import com.dormevio.zhiyue.android.view.coupon.SplashInitTask;
 
 import java.io.File;
@@ -107,5 +108,6 @@ public class StartupJobTest {
         assertFalse(app.isStartupSuccess());
         assertEquals("[failed]", events.toString());
         assertEquals(2, result.appClips.size());
+        assertEquals("头条", new LocalAppClipLoader(app).loadAppClips().appClips.get(0).getName());
     }
 }
