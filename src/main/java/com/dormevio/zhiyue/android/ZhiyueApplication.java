@@ -306,9 +306,6 @@ public class ZhiyueApplication extends Application {
         this.needRefresh = needRefresh;
     }
 
-    public boolean isTokenCommitted() {
-        return tokenCommitted;
-    }
 
     public void setTokenCommitted(boolean tokenCommitted) {
         this.tokenCommitted = tokenCommitted;

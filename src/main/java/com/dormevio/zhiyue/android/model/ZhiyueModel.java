@@ -389,8 +389,7 @@ public class ZhiyueModel {
     }
 
     public ActionMessage memberChgPwd(String phone, String password) throws HttpException, ApiException {
-        return action(ApiEndpoint.MEMBER_CHG_PWD, RequestParams.phoneParams(phone).isEmpty()
-                ? ZhiyueApi.params("password", password) : ZhiyueApi.params("phone", phone, "password", password));
+        return action(ApiEndpoint.MEMBER_CHG_PWD, "phone", phone, "password", password);
     }
 
     public AppStartup memberChangePhone(String phone, String code, boolean isWXSource, boolean isQQSource) throws HttpException, ApiException {
@@ -571,25 +570,16 @@ public class ZhiyueModel {
         this.homebanner = homebanner;
     }
 
-    public boolean isHomebanner() {
-        return homebanner;
-    }
 
     public void setmABtest(List<ABTestMeta> abTest) {
         this.abTest = abTest;
     }
 
-    public List<ABTestMeta> getmABtest() {
-        return abTest;
-    }
 
     public void setScoreTaskList(List<Object> scoreTaskList) {
         this.scoreTaskList = scoreTaskList;
     }
 
-    public List<Object> getScoreTaskList() {
-        return scoreTaskList;
-    }
 
     public UserPreferences getAppSettings() {
         return app.getUserPreferences();
@@ -613,9 +603,6 @@ public class ZhiyueModel {
         this.geoAreaId = geoAreaId;
     }
 
-    public String getGeoAreaId() {
-        return geoAreaId;
-    }
 
     /**
      * Looks up the big-city area of "longitude,latitude"; the callback gets it on the main thread.

@@ -43,6 +43,7 @@ public class CacheClearJobTest {
         File loose = write(base, "feeds_new", 1000);
         File log = write(new File(base, "log"), "CuttLog-2024-01-01.txt", 500);
         File clipList = write(new File(base, "appclips"), "list", 200);
+        File saved = write(systemManagers.getPrimaryDir(), "score_rules", 100);
         File oldClips = write(new File(base, "appclips"), "old", 200);
         File video = write(new File(systemManagers.getCacheDirectory(app, true), "video-cache"), "v1.mp4", 800);
         UserInfoDao dao = new UserInfoDao(app);
@@ -67,6 +68,7 @@ public class CacheClearJobTest {
         assertFalse(video.exists());
         assertTrue(log.exists());
         assertTrue(clipList.exists());
+        assertTrue(saved.exists());
         assertNull(dao.findByTag("me"));
         assertTrue(systemManagers.getCacheSize() < before);
     }

@@ -94,7 +94,4 @@ public class UserManager extends ModelManager {
         this.corporateProfile = profile;
     }
 
-    public synchronized VoCorporateProfile getCorporateProfile() {
-        return corporateProfile;
-    }
 }
