@@ -265,8 +265,8 @@ public class ZhiyueModel {
     }
 
     /**
-     * The signed-in user, from the cache or the backend (UserMeCacheTask); the location goes to
-     * the backend so that it can place the user in a region.
+     * The signed-in user from the backend; the location goes with it so that the backend can place
+     * the user in a region.
      */
     public User queryUser(LoadPolicy policy, String latitude, String longitude) throws HttpException, ApiException, ApiIOException, IOException {
         User queried = parseUser(call(ApiEndpoint.USER_QUERY, "lat", latitude, "lng", longitude));
