@@ -42,6 +42,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
+import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -831,6 +832,10 @@ public class ZhiyueModel {
     public OrderPayParams payPay(String orderId, String ownerId, String payMethodId, float accountAmount, float payAmount) throws HttpException, ApiException {
         return parser().parseOrderPayParams(api().request(ApiEndpoint.PAY_PAY,
                 RequestParams.orderPayAmountParams(orderId, ownerId, payMethodId, accountAmount, payAmount)));
+    }
+
+    public PayInfoMeta payPayInfo(String orderId, String ownerId) throws HttpException, ApiException {
+        return parser().parsePayInfoMeta(api().request(ApiEndpoint.PAY_PAY_INFO, RequestParams.orderTypeParams(orderId, ownerId)));
     }
 
     public VoActionResult payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
