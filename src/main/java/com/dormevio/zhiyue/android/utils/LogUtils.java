@@ -59,6 +59,14 @@ public class LogUtils {
         }
     }
 
+    public static void d(String className, String logContent) {
+        logDebug(className, logContent);
+    }
+
+    public static void e(String logType, String logContent, Throwable exception) {
+        logErrorWithTrace(logType, logContent, exception);
+    }
+
     /**
      * 打印异常信息
      */
@@ -226,7 +234,7 @@ public class LogUtils {
                     logFileGZipFile.createNewFile();
                 }
 
-                byte[] zipData = FileGzipper.gzip(logFile);
+                byte[] zipData = FileGzipper.compress(logFile);
 
                 writeBytesToFile(zipData, logFileGZipFile);
                 Log.e("cutt", "cutt log  logFile2GZip  GZipFile.getAbsolutePath():" + logFileGZipFile.getAbsolutePath());

@@ -1,0 +1,123 @@
+package com.dormevio.zhiyue.android.api.params;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.utils.UserPreferences;
+
+/**
+ * Where the backend is: the code's default hosts (UserPreferences falls back on them after its
+ * own setting and the mainServer resource), the API prefix built from the host setting, the
+ * endpoints, and the image URLs.
+ */
+public class ApiConfig {
+
+    public static String host = "";
+    public static String backupHost = "";
+    public static String imageHost = "";
+    public static String pluginsHost = "";
+    public static String hostQueryUrl = "";
+
+    /**
+     * An endpoint of the API; its path follows from its name: MEMBER_SEND_SMS is member/sendSms.
+     */
+    public enum ApiEndpoint {
+        APP_BOOT, APP_CLIPS, APP_SCORE_RULES, APP_STARTUP, APP_VERSION,
+        ARTICLE_AGREE_USERS, ARTICLE_COMMENTS, ARTICLE_DISLIKE, ARTICLE_EDIT_TEXT, ARTICLE_LIKE,
+        ARTICLE_REMOVE_COMMENT, ARTICLE_REMOVE_ITEM, ARTICLE_RESET, ARTICLE_TRADE,
+        CLIP_CARDS, CLIP_CORPORATE, CLIP_GRID, CLIP_MIX_FEED, CLIP_PAGE, CLIP_PORTAL_ITEMS,
+        CONTRIB_BLOCK, CONTRIB_BLOCKED_USERS, CONTRIB_LIST, CONTRIB_MESSAGES, CONTRIB_REMOVE_BLOCK,
+        COUPON_CLIPS, COUPON_GET_FOR_CUSTOMER, COUPON_INFO, COUPON_LIST, COUPON_MY_LIST, COUPON_PREVIEW,
+        COUPON_REMOVE_FOR_CUSTOMER, COUPON_REMOVE_ITEM, COUPON_SUBMIT, COUPON_UPDATE, COUPON_UPDATE_PARAM,
+        COUPON_VERIFY,
+        FEED_MY_LIKED, FEED_USER, FEED_USER_DATA,
+        IMAGE_UPLOAD,
+        MEMBER_BIND, MEMBER_CHANGE_PHONE, MEMBER_CHECK, MEMBER_CHECK_PHONE, MEMBER_CHG_PWD,
+        MEMBER_CODE_LOGIN, MEMBER_CONFIRM, MEMBER_CREATE, MEMBER_FLASH_LOGIN, MEMBER_GROUP_NOTICE,
+        MEMBER_LOGIN, MEMBER_LOGOUT, MEMBER_SEND_SMS, MEMBER_SET_PWD, MEMBER_VERIFY,
+        MESSAGE_LIST,
+        MP_APPLY, MP_DELETE, MP_GROUP, MP_MEMBERS, MP_POST_IMAGE_MESSAGE, MP_SET_PUSH_URL,
+        ORDER_JOIN_MEMBER, ORDER_OPEN_MEMBER, ORDER_PRODUCT_CREATE, ORDER_PRODUCT_PIN, ORDER_PRODUCT_REMOVE,
+        ORDER_REMOVE_ITEM, ORDER_REMOVE_MEMBER, ORDER_STATUS, ORDER_STATUS_NAMES,
+        PAY_APP_PAY, PAY_PAY, PAY_PAY_INFO, PAY_REPORT_PAY_RESULT,
+        PUSH_COMMIT_TOKEN,
+        REGION_BIGCITY_AREA,
+        SERVICE_ADDRESSES, SERVICE_ADDRESS_CREATE, SERVICE_ADDRESS_DEFAULT, SERVICE_ADDRESS_DELETE,
+        SERVICE_ADDRESS_UPDATE, SERVICE_CAN_FAVOR, SERVICE_CATEGORIES, SERVICE_DO_FAVOR, SERVICE_FAVORS,
+        SERVICE_FAVORS_INVALID, SERVICE_IN_ORDER, SERVICE_IN_ORDERS, SERVICE_ORDER, SERVICE_ORDERS,
+        SERVICE_ORDER_CANCEL, SERVICE_ORDER_CREATE, SERVICE_ORDER_STATUS, SERVICE_PRODUCT, SERVICE_PRODUCTS,
+        SERVICE_PRODUCT_CREATE, SERVICE_PRODUCT_DELETE, SERVICE_PRODUCT_MODIFY, SERVICE_PROVIDER,
+        SERVICE_PROVIDER_MODIFY, SERVICE_REGIONS, SERVICE_REVIEW_POST, SERVICE_TOKEN, SERVICE_UNDO_FAVOR,
+        SHARE_APP, SHARE_APP_INFO, SHARE_ARTICLE, SHARE_COUPON, SHARE_USER,
+        SP_CATS, SP_ITEMS, SP_LIKE, SP_LIKED, SP_STATUS_MAP, SP_UNLIKE,
+        SUBJECT_JOIN_USERS,
+        TRACE_ACTION, TRACE_CLICK_COMMIT, TRACE_FEED_VIEW, TRACE_LBS, TRACE_OPEN_TALK, TRACE_SMS,
+        TRACE_USER_CLICK, TRACE_USER_CLICK1, TRACE_USER_CLICK2, TRACE_USER_SHOW, TRACE_VIEW_ARTICLE,
+        TRACE_VIEW_CLIP,
+        USER_BIND, USER_COMMIT_SETTING, USER_CONTACT, USER_CONTACT_UPDATE, USER_CORPORATE_PROFILE, USER_EXT,
+        USER_FOLLOW, USER_LIKED_CLIPS, USER_LIKED_CLIPS_BY_TAG, USER_ME, USER_POSTS, USER_QUERY, USER_SCORE,
+        USER_SIGN, USER_SIGN_LOG, USER_SIGN_LOGS, USER_SUPPLEMENT_SIGN, USER_UNFOLLOW, USER_UPDATE_AVATAR,
+        WECHAT_ACCESS_TOKEN, WECHAT_USER_INFO;
+
+        private final String path;
+
+        ApiEndpoint() {
+            String[] words = name().toLowerCase().split("_");
+            StringBuilder sb = new StringBuilder(words[0]).append('/').append(words[1]);
+            for (int i = 2; i < words.length; i++) {
+                sb.append(Character.toUpperCase(words[i].charAt(0))).append(words[i].substring(1));
+            }
+            this.path = sb.toString();
+        }
+
+        public String getPath() {
+            return getApiPrefix() + path;
+        }
+    }
+
+    private static UserPreferences preferences() {
+        return ZhiyueApplication.getInstance().getUserPreferences();
+    }
+
+    public static String getApiPrefix() {
+        return "http://" + preferences().getHost() + "/api/";
+    }
+
+    public static String getBackupApiPrefix() {
+        return "http://" + preferences().getBackupHost() + "/api/";
+    }
+
+    /**
+     * An image's URL from its id (or path); a URL stays as it is. Images come from the image host
+     * setting, or from the API host when that is blank.
+     */
+    public static String getImageUrl(String idOrUrl) {
+        if (StringUtils.isBlank(idOrUrl)) {
+            return "";
+        }
+        if (idOrUrl.startsWith("http://") || idOrUrl.startsWith("https://")) {
+            return idOrUrl;
+        }
+        String imageHostSetting = preferences().getImageHost();
+        String server = StringUtils.isBlank(imageHostSetting) ? preferences().getHost() : imageHostSetting;
+        return "http://" + server + "/img/" + idOrUrl;
+    }
+
+    /**
+     * The image at a width and height (0 leaves that side free).
+     */
+    public static String getImageUrl(String idOrUrl, int width, int height) {
+        String url = getImageUrl(idOrUrl);
+        if (url.length() == 0 || (width <= 0 && height <= 0)) {
+            return url;
+        }
+        return url + (url.indexOf('?') < 0 ? "?" : "&") + "w=" + Math.max(width, 0) + "&h=" + Math.max(height, 0);
+    }
+
+    public static String buildImageUrl(String idOrUrl, int width, int height) {
+        return getImageUrl(idOrUrl, width, height);
+    }
+
+    public static String buildThumbnailUrl(String idOrUrl, int width, int height) {
+        return getImageUrl(idOrUrl, width, height);
+    }
+}
