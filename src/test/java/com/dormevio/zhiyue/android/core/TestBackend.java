@@ -14,12 +14,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * The tests' side of the backend stand-in: starts it and points the app's host setting at it;
  * AsyncTasks run their background step at once, and finish() delivers their results.
  */
-final class TestBackend {
+public final class TestBackend {
 
     private TestBackend() {
     }
 
-    static BackendServer start() throws Exception {
+    public static BackendServer start() throws Exception {
         BackendServer server = Backend.start();
         ZhiyueApplication.getInstance().getUserPreferences().setHost(server.getHost());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -27,7 +27,7 @@ final class TestBackend {
     }
 
     /** Runs what the tasks posted to the main thread. */
-    static void finish() {
+    public static void finish() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
