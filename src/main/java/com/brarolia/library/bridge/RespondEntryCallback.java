@@ -1,0 +1,7 @@
+package com.brarolia.library.bridge;
+
+/**
+ * The lock's answer to the server's card reader mode key.
+ */
+public interface RespondEntryCallback extends RespondEntryCardCallback {
+}
