@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import com.brarolia.library.EdenApi;
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
+import com.dormevio.zhiyue.android.model.DeviceScanner;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
@@ -54,6 +57,8 @@ public class ZhiyueApplication extends Application {
     private HttpApi httpApi;
     private DiskCache contentCache;
     private VipSession vipSession;
+    private EdenApi edenApi;
+    private DeviceScanner deviceScanner;
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -166,6 +171,28 @@ public class ZhiyueApplication extends Application {
 
     public ZhiyueModel getZhiyueModel() {
         return zhiyueModel;
+    }
+
+    /**
+     * The door-lock library, made on first use: its key server is on the backend's host, and
+     * making it binds its Bluetooth service.
+     */
+    public static EdenApi getEdenApi() {
+        ZhiyueApplication app = getInstance();
+        if (app.edenApi == null) {
+            app.edenApi = new EdenApi(app, ApiConfig.getApiPrefix() + "lock/", app.getAppDeviceId());
+        }
+        return app.edenApi;
+    }
+
+    /**
+     * The scan for door locks and card readers, started on first use.
+     */
+    public DeviceScanner getDeviceScanner() {
+        if (deviceScanner == null) {
+            deviceScanner = new DeviceScanner(getEdenApi());
+        }
+        return deviceScanner;
     }
 
     public ZhiyueModel getModel() {

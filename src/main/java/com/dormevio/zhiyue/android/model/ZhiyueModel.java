@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.model;
 
 import com.amap.api.location.AMapLocation;
+import com.brarolia.library.module.Device;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
@@ -25,6 +26,7 @@ import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
+import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.api.storage.AppShareStorage;
@@ -60,6 +62,7 @@ import java.util.List;
 
 import org.apache.http.HttpException;
 import org.apache.http.NameValuePair;
+import org.json.JSONException;
 
 /**
  * The app's model: the signed-in user and the session, the location, the build parameters and
@@ -315,6 +318,20 @@ public class ZhiyueModel {
             userCacheProvider = new UserCacheProvider(app.getSystemManagers(), api());
         }
         return userCacheProvider;
+    }
+
+    /**
+     * The user's account on the door locks' key server, fetched anew.
+     */
+    public VoAsInfo reloadAsInfo() throws HttpException, ApiException, JSONException {
+        return parser().parseVoAsInfo(call(ApiEndpoint.USER_AS_INFO));
+    }
+
+    /**
+     * The card reader that the locks' scan found last, or null.
+     */
+    public Device getDeviceLekai_cardreader() {
+        return app.getDeviceScanner().getCardReader();
     }
 
     public ResultMessage updateUserAvatar(String imageId) throws HttpException, ApiException {

@@ -21,7 +21,7 @@ class ConnectCallback implements OnConnectCallback {
     @Override
     public void connectSuccess(Device device) {
         LogUtils.logDebug("UnlockJsApi", "entryCardReaderMode  connectSuccess");
-        this.host.deviceManager.entryCardReaderMode(device, this.readerCallback);
+        this.host.edenApi.entryCardReaderMode(device, this.readerCallback);
     }
 
     @Override

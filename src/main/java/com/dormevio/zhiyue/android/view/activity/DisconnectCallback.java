@@ -17,6 +17,6 @@ class DisconnectCallback implements OnDisconnectCallback {
     @Override
     public void disconnect(Device device, int i, int i2) {
         LogUtils.logDebug("UnlockJsApi", "stopAuth  disconnect  device：" + device.getLockMac() + "  state:" + i + "    newState:" + i2);
-        this.host.deviceManager.startScanDevice();
+        this.host.edenApi.startScanDevice();
     }
 }

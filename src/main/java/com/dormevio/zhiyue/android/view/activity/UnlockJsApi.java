@@ -10,6 +10,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.brarolia.library.EdenApi;
 import com.brarolia.library.api.OnEntryCardReaderModeCallback;
+import com.brarolia.library.http.codec.BinaryCodec;
 import com.brarolia.library.module.Device;
 
 /**
@@ -170,6 +171,13 @@ public class UnlockJsApi extends JsApiBase {
 		if (edenApi != null) {
 			edenApi.initCardPartly(sectorId, new InitCardPartlyCallback(this));
 		}
+	}
+
+	/**
+	 * The bytes as a big-endian number: {0x0C, 0x80} gives 3200.
+	 */
+	int bytesToInt(byte[] bytes) {
+		return BinaryCodec.toInt(bytes);
 	}
 
 	/**
