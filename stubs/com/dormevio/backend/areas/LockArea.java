@@ -181,7 +181,7 @@ public class LockArea implements Area {
         if (signed[8] != (byte) (crc >> 8) || signed[9] != (byte) crc) {
             return answer(400, "服务器数据验证错误", null);
         }
-        byte[] resKey = Arrays.copyOf(aes(lock.operationKey, Arrays.copyOf(signed, 16)), 8);
+        byte[] resKey = Arrays.copyOf(aes(lock.operationKey, Arrays.copyOf(Arrays.copyOf(signed, 8), 16)), 8);
         return answer(200, "成功", Json.obj("resKey", Base64.getEncoder().encodeToString(resKey)));
     }
 
