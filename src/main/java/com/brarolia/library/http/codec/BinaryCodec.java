@@ -16,13 +16,14 @@ public class BinaryCodec {
         return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    /** The bytes of Base64 text; null for empty or malformed text. */
+    /** The bytes of Base64 text; null for text that is empty, malformed or holds no bytes. */
     public static byte[] decode(String text) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
-            return Base64.decode(text, Base64.NO_WRAP);
+            byte[] data = Base64.decode(text, Base64.NO_WRAP);
+            return data.length == 0 ? null : data;
         } catch (IllegalArgumentException e) {
             return null;
         }
