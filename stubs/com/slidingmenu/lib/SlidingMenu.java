@@ -15,6 +15,8 @@ public class SlidingMenu extends FrameLayout {
 
     private OnOpenedListener onOpenedListener;
     private boolean open;
+    private boolean slidingEnabled = true;
+    private int touchModeAbove;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -28,8 +30,21 @@ public class SlidingMenu extends FrameLayout {
         return open;
     }
 
-    /** Slides the menu fully open. */
+    /** How a touch on the content may start a slide (0: from the margin, 1: anywhere, 2: not). */
+    public void setTouchModeAbove(int mode) {
+        touchModeAbove = mode;
+    }
+
+    /** A disabled menu stays closed. */
+    public void setSlidingEnabled(boolean enabled) {
+        slidingEnabled = enabled;
+    }
+
+    /** Slides the menu fully open, unless sliding is disabled. */
     public void showMenu() {
+        if (!slidingEnabled) {
+            return;
+        }
         open = true;
         if (onOpenedListener != null) {
             onOpenedListener.onOpened();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.imageloader.ImageLoaderHolder;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketRecommend;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
 import com.dormevio.zhiyue.android.utils.LogUtils;

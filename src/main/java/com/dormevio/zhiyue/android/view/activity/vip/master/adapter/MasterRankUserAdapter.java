@@ -10,7 +10,7 @@ import cn.bingoogolapple.baseadapter.BGARecyclerViewHolder;
 import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.imageloader.ImageLoaderHolder;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.meta.user.master.MasterRankUserBean;
 
 public class MasterRankUserAdapter extends BGARecyclerViewAdapter<MasterRankUserBean> {
