@@ -25,7 +25,9 @@ for aar in $t/test-aars/*.aar; do
     unzip -qo "$aar" classes.jar -d $t/aar/"$name"
     cp $t/aar/"$name"/classes.jar $t/test-libs/"${name%%-[0-9]*}".jar
 done
+assets=()
+if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")"); fi
 aapt package -f -m --auto-add-overlay "${extra[@]}" -J $t/generated-sources/r \
-    -M src/main/AndroidManifest.xml "${res[@]}" -I "$framework" -F $t/resources.ap_
+    -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$framework" -F $t/resources.ap_

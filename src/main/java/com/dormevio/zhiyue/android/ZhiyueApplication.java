@@ -2,17 +2,21 @@ package com.dormevio.zhiyue.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.device.SystemManagers;
+import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
+import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -62,6 +66,8 @@ public class ZhiyueApplication extends Application {
     private boolean userRefreshed;
     private boolean needRefresh;
     private boolean tokenCommitted;
+    private boolean firstTime;
+    private boolean loaded;
 
     public static ZhiyueApplication getInstance() {
         return instance;
@@ -91,6 +97,11 @@ public class ZhiyueApplication extends Application {
         zhiyueModel = new ZhiyueModel(this);
         vipSession = new VipSession();
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
+        firstTime = StringUtils.isBlank(userPreferences.getPrivacyPolicyMd5());
+    }
+
+    public static Resources getAppResources() {
+        return instance.getResources();
     }
 
     public AppConfig getAppConfig() {
@@ -107,6 +118,82 @@ public class ZhiyueApplication extends Application {
 
     public String getAppName() {
         return getString(R.string.app_name);
+    }
+
+    /**
+     * A value of the build parameters that the startup brings (the app's configuration), or null.
+     */
+    private String getBuildValue(String key) {
+        BuildParam param = zhiyueModel.getBuildParam();
+        return param == null || param.getRuntime() == null ? null : param.getRuntime().get(key);
+    }
+
+    private int getBuildInt(String key, int defaultValue) {
+        String value = getBuildValue(key);
+        try {
+            return StringUtils.isBlank(value) ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * 0 and 2: a city app, routed by its navigation type; 4: a square of city apps.
+     */
+    public int getAppType() {
+        return getBuildInt("appType", 0);
+    }
+
+    /**
+     * 0: the main frame with its clips; 1: a menu of the clips (getMenuType); 2: the fixed tabs.
+     */
+    public int getNaviType() {
+        return getBuildInt("naviType", 2);
+    }
+
+    /**
+     * 0: a grid, 1: a vertical list, 2: a split list with a headline.
+     */
+    public int getMenuType() {
+        return getBuildInt("menuType", 0);
+    }
+
+    public int getDefaultColumnType() {
+        return getBuildInt("columnType", 1);
+    }
+
+    public String getDefaultClipName() {
+        return getAppName();
+    }
+
+    public FeedMeta.FeedType getDefaultFeedType() {
+        return FeedMeta.FeedType.CLIP_FEED;
+    }
+
+    /**
+     * The third-party ad configuration of the build parameters.
+     */
+    public AdConfig getAdConfig() {
+        return new AdConfig(getBuildValue("ttAdKey"), getBuildValue("ttAdFeed"), getBuildValue("ttAdPage"),
+                getBuildValue("ttAdStart"));
+    }
+
+    /**
+     * The third-party splash ad's setting, "id;codeId;...", or null.
+     */
+    public String getTTAdStartUpKey() {
+        return getAdConfig().getTtAdStart();
+    }
+
+    /**
+     * True from the first start until the privacy policy is accepted.
+     */
+    public boolean isFirstTime() {
+        return firstTime;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public String getAppChannel() {

@@ -2,7 +2,9 @@ package com.dormevio.zhiyue.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,14 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start under Robolectric (README): does the host's part of Android and no more.
  * Starts the backend stand-in and points the app's host setting (UserPreferences HOST) at it before
  * the app makes its first request, creates the launcher activity of the manifest's Application,
  * lets the main looper run, follows each activity that the app starts, then prints the texts on
- * screen and saves target/screen.png.
+ * screen and saves target/screen.png. Where the app asks the user (the privacy consent on the first
+ * start, then the storage permission), it answers yes as a user would, and says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,15 +48,18 @@ public class Launcher {
         ZhiyueApplication.getInstance().getUserPreferences().setHost(backend.getHost());
         System.out.println("backend: " + backend.getHost());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        answerConsent();
+        // the app's clock runs 5 times as fast as the real one, so that its time-outs keep their
+        // proportion to the work of the background threads and the backend
+        for (int i = 0; i < 400; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                break;
+            if (next != null) {
+                System.out.println("started: " + next.getComponent());
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
             }
-            System.out.println("started: " + next.getComponent());
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("screen: " + activity.getClass().getName());
@@ -59,6 +67,22 @@ public class Launcher {
         printTexts(root);
         save(root, new File("target/screen.png"));
         backend.stop();
+    }
+
+    /**
+     * Presses the consent dialog's agree button, and grants the storage permission that follows.
+     */
+    private static void answerConsent() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        System.out.println("consent dialog: " + ((TextView) dialog.findViewById(R.id.dialog_message)).getText());
+        System.out.println("granting the storage permission, as the user would");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.out.println("pressing the consent button: " + ((TextView) dialog.findViewById(R.id.dialog_ok)).getText());
+        dialog.findViewById(R.id.dialog_ok).performClick();
     }
 
     private static void printTexts(View view) {

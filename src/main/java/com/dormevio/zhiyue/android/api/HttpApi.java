@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.api;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.okhttplib.OkHttpUtil;
@@ -29,8 +30,19 @@ public class HttpApi {
         get(ApiEndpoint.APP_BOOT, callback);
     }
 
+    /**
+     * Tells the backend that the app is active on this device from the channel.
+     */
+    public void active(Activity activity, String channel, JsonHttpCallback<?> callback) {
+        get(ApiEndpoint.APP_ACTIVE, "?channel=" + Uri.encode(channel == null ? "" : channel), callback);
+    }
+
     private void get(ApiEndpoint endpoint, JsonHttpCallback<?> callback) {
-        Request.Builder builder = new Request.Builder().url(endpoint.getPath());
+        get(endpoint, "", callback);
+    }
+
+    private void get(ApiEndpoint endpoint, String query, JsonHttpCallback<?> callback) {
+        Request.Builder builder = new Request.Builder().url(endpoint.getPath() + query);
         for (Map.Entry<String, String> header : api.getHttpClient().getAuthHandler().getHeaders().entrySet()) {
             if (header.getValue() != null) {
                 builder.header(header.getKey(), header.getValue());

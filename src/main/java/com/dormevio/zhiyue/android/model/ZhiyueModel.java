@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.model;
 
+import android.app.Activity;
+
 import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
@@ -12,12 +14,14 @@ import com.dormevio.zhiyue.android.api.local.storage.core.StorageContext;
 import com.dormevio.zhiyue.android.api.model.meta.ABTestMeta;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessageWithToken;
+import com.dormevio.zhiyue.android.api.model.meta.AppResource;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.model.meta.AppVersion;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.BindUser;
 import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
 import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
+import com.dormevio.zhiyue.android.api.model.meta.NormalResultCode;
 import com.dormevio.zhiyue.android.api.model.meta.ResultMessage;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
@@ -31,6 +35,7 @@ import com.dormevio.zhiyue.android.api.storage.AppShareStorage;
 import com.dormevio.zhiyue.android.api.storage.AppVersionStorage;
 import com.dormevio.zhiyue.android.api.storage.BuildParamStorage;
 import com.dormevio.zhiyue.android.api.storage.FileStorage;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.api.storage.UserInfoStorage;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.manager.*;
@@ -547,6 +552,61 @@ public class ZhiyueModel {
                 return "appclips";
             }
         }.fetch(policy);
+    }
+
+    /**
+     * The boot resources (the splash image and its link) of an app, cached in the file
+     * appresource/<appId>.
+     */
+    public AppResource loadAppResource(LoadPolicy policy, final String appId) throws HttpException, ApiException, ApiIOException, IOException {
+        final FileStorage storage = new FileStorage(new StorageContext() {
+            @Override
+            public File getRootDir() {
+                File dir = new File(app.getSystemManagers().getBaseDirectory(), "appresource");
+                dir.mkdirs();
+                return dir;
+            }
+        });
+        return (AppResource) new CachedFetchTask(app.getSystemManagers()) {
+            @Override
+            protected Object parse(String text) throws ApiException {
+                return JsonParser.parseObject(text, AppResource.class);
+            }
+
+            @Override
+            protected String fetchRemote() throws HttpException {
+                return api().query(ApiEndpoint.APP_BOOT, ZhiyueApi.params("appId", appId));
+            }
+
+            @Override
+            protected void store(String text) throws IOException {
+                storage.writeFile(text, appId);
+            }
+
+            @Override
+            protected String loadCached() throws IOException {
+                return storage.readFile(appId);
+            }
+
+            @Override
+            protected String cacheKey() {
+                return "appresource" + appId;
+            }
+        }.fetch(policy);
+    }
+
+    /**
+     * Records that this device's user accepted the privacy policy (content names the version).
+     */
+    public NormalResultCode privacyPolicyUpload(String content) throws HttpException, ApiException {
+        return JsonParser.parseObject(call(ApiEndpoint.APP_PRIVACY_POLICY_UPLOAD, "content", content), NormalResultCode.class);
+    }
+
+    /**
+     * Tells the backend, asynchronously, that the app is active on this device.
+     */
+    public void active(Activity activity, String channel, JsonHttpCallback<?> callback) {
+        app.getHttpApi().active(activity, channel, callback);
     }
 
     public AppVersion appVerion() throws HttpException, ApiException {

@@ -166,6 +166,11 @@ public class UserPreferences extends BasePreferences {
         SharedPrefs.getInstance(ctx).putString("DeviceId", id);
     }
 
+    /** The MD5 of the device id, kept once the user accepted the privacy policy. */
+    public void saveDeviceIdMd5(String deviceIdMd5) {
+        putString("DeviceIdMd5", deviceIdMd5);
+    }
+
     public String getDeviceId(Context ctx, String defaultDeviceId) {
         return SharedPrefs.getInstance(ctx).getString("DeviceId", defaultDeviceId);
     }

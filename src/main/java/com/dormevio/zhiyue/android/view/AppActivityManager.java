@@ -27,6 +27,18 @@ public class AppActivityManager implements Application.ActivityLifecycleCallback
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    /**
+     * Whether a main screen is running: one that MainIntents started with its "MAIN_META".
+     */
+    public synchronized boolean isMainActivityStarted() {
+        for (Activity activity : activities) {
+            if (activity.getIntent() != null && activity.getIntent().hasExtra("MAIN_META")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Activity getCurrentActivity() {
         return getTopActivity();
     }

@@ -17,11 +17,16 @@ public class ApiConfig {
     public static String pluginsHost = "";
     public static String hostQueryUrl = "";
 
+    /** Pages of the app's site, on the API host (the in-app browser resolves them). */
+    public static final String PRIVACY_POLICY_URL = "page/privacyPolicy";
+    public static final String USER_PROTOCOL_URL = "page/userProtocol";
+    public static final String CHILDREN_PRIVACY_URL = "page/childrenPrivacy";
+
     /**
      * An endpoint of the API; its path follows from its name: MEMBER_SEND_SMS is member/sendSms.
      */
     public enum ApiEndpoint {
-        APP_BOOT, APP_CLIPS, APP_SCORE_RULES, APP_STARTUP, APP_VERSION,
+        APP_ACTIVE, APP_BOOT, APP_CLIPS, APP_PRIVACY_POLICY_UPLOAD, APP_SCORE_RULES, APP_STARTUP, APP_VERSION,
         ARTICLE_AGREE_USERS, ARTICLE_COMMENTS, ARTICLE_DISLIKE, ARTICLE_EDIT_TEXT, ARTICLE_LIKE,
         ARTICLE_REMOVE_COMMENT, ARTICLE_REMOVE_ITEM, ARTICLE_RESET, ARTICLE_TRADE,
         CLIP_CARDS, CLIP_CORPORATE, CLIP_GRID, CLIP_MIX_FEED, CLIP_PAGE, CLIP_PORTAL_ITEMS,

@@ -16,6 +16,13 @@ public class ErrorReporter {
         LogUtils.logInfo(TAG, "init " + (context == null ? "" : context.getClass().getSimpleName()));
     }
 
+    /**
+     * Reports what this run of the app has logged so far (its log file, when saving is on).
+     */
+    public static void report(Context context) {
+        LogUtils.logInfo(TAG, "report " + (context == null ? "" : context.getClass().getSimpleName()));
+    }
+
     public static void report(Context context, String event) {
         LogUtils.logInfo(TAG, event);
     }

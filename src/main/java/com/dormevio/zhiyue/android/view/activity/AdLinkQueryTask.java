@@ -23,7 +23,7 @@ class AdLinkQueryTask extends AsyncQueryTask<LinkBvo> {
         // A blank setting or any parse failure leaves result unset, and the callback then skips
         // binding the click.
         try {
-            String json = application.getAppModel().getSettings().getSplashAdLinkJson();
+            String json = application.getAppModel().getAppSettings().getSplashLink();
             if (StringUtils.isNotBlank(json)) {
                 queryResult.result = JsonParser.parseObject(json, LinkBvo.class);
             }

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
-import com.dormevio.zhiyue.android.view.coupon.StartupDataLoader;
+import com.dormevio.zhiyue.android.view.coupon.LocalAppClipLoader;
 
 /**
  * Runs in the background. It loads startup data for the clips, then loads app resources only from
@@ -17,9 +17,9 @@ class SplashClipQueryTask extends AsyncQueryTask<ClipMetaList> {
 
     protected void query(AsyncQueryTask<ClipMetaList>.QueryResult param) throws Exception {
         splashActivity.logStep("SplashActivityquery--");
-        StartupDataLoader get = new StartupDataLoader(splashActivity.zhiyueApplication);
-        param.result = get.load().appClips;
-        splashActivity.zhiyueApplication.getZhiyueModel().loadAppResource(CachedFetchTask.LoadPolicy.LOCAL, splashActivity.zhiyueApplication.getAppId());
+        LocalAppClipLoader get = new LocalAppClipLoader(splashActivity.zhiyueApplication);
+        param.result = get.loadAppClips().appClips;
+        splashActivity.zhiyueApplication.getZhiyueModel().loadAppResource(CachedFetchTask.LoadPolicy.LOCAL_ONLY, splashActivity.zhiyueApplication.getAppId());
         splashActivity.logStep("SplashActivityquery--");
     }
 }

@@ -32,13 +32,13 @@ class SplashImageLoadListener implements RequestListener<String, Bitmap> {
                                    boolean isFromMemoryCache, boolean isFirstResource) {
         // Size and duration are stored before the link so the saved splash is complete before it
         // is shown.
-        activity.application.getAppConfig().getSplashConfig().setSplash(resource.getSplash(), resource.getSplashWidth(), resource.getSplashHeight(), resource.getSplashTime());
+        activity.application.getAppSettings().saveSplash(resource.getSplash(), resource.getSplashWidth(), resource.getSplashHeight(), resource.getSplashTime());
         try {
             if (resource.getSplashLink() != null) {
-                activity.application.getAppConfig().getSplashConfig().setSplashLink(JsonWriter.toJson(resource.getSplashLink()));
+                activity.application.getAppSettings().setSplashLink(JsonWriter.toJson(resource.getSplashLink()));
             } else {
                 // An empty string clears a link left by an earlier splash.
-                activity.application.getAppConfig().getSplashConfig().setSplashLink("");
+                activity.application.getAppSettings().setSplashLink("");
             }
             activity.splashReady = true;
             activity.showSplash(resource.getSplash(), true);

@@ -4,27 +4,27 @@ import android.os.SystemClock;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.coupon.SplashInitTask;
-import com.dormevio.zhiyue.android.view.coupon.StartupDataLoader;
+import com.dormevio.zhiyue.android.view.coupon.LocalAppClipLoader;
 import com.networkbench.agent.impl.NBSAppAgent;
 
 /**
  * Moves the splash flow forward when init finishes. Every path ends in goNext(stepInitFinished).
  */
-class SplashInitTaskListener implements SplashInitTask.Callback {
+class SplashInitTaskListener implements SplashInitTask.SplashCallback {
     final SplashActivity splashActivity;
 
     SplashInitTaskListener(SplashActivity splashActivity) {
         this.splashActivity = splashActivity;
     }
 
-    public void onInitStarted() {
+    public void onStartupBegin() {
     }
 
-    public void onInitFinished(SplashInitTask.InitResult result) {
+    public void onStartupDone(SplashInitTask.SplashResult result) {
         // When startup data has a user, nick status 0 to 2 also records the elapsed splash time
         // and the monitoring user id. Other statuses only log.
-        if (result != null && result.startupData != null && result.startupData.getUser() != null) {
-            int status = result.startupData.getUser().getNickStatus();
+        if (result != null && result.startup != null && result.startup.getUser() != null) {
+            int status = result.startup.getUser().getNickStatus();
             switch (status) {
                 case 0:
                 case 1:
@@ -67,7 +67,7 @@ class SplashInitTaskListener implements SplashInitTask.Callback {
         }
     }
 
-    public void onInitUpdated(SplashInitTask.InitResult param) {
+    public void onStartupResult(SplashInitTask.SplashResult param) {
     }
 
     /**
@@ -75,6 +75,6 @@ class SplashInitTaskListener implements SplashInitTask.Callback {
      */
     public void onStartupFailed() {
         splashActivity.logStep("SplashActivitySplashInitTask-doInBackgroundOnStartupFailed syncLoad");
-        new StartupDataLoader(this.splashActivity.zhiyueApplication).load();
+        new LocalAppClipLoader(this.splashActivity.zhiyueApplication).loadAppClips();
     }
 }

@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
  * activity to show splash ad
  */
 @NBSInstrumented
-public class SplashTTAdActivity extends ZhiyueActivity implements AdHandler.AdHandlerListener {
+public class SplashTTAdActivity extends ZhiyueActivity implements AdHandler.MessageListener {
 
 	FrameLayout splashContainer;
 	private TTAdNative ttAdNative;
@@ -87,7 +87,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements AdHandler.AdHa
         skipButton = (Button) findViewById(R.id.btn_skip);
         skipButton.setOnClickListener(new TTSkipClickListener(this));
 		String ttAdStartUpKey = getIntent().getStringExtra("codeId");
-		ttAdNative = AdManager.getTTAdNative();
+		ttAdNative = AdManager.getAdNative();
 		if (ttAdNative == null) {
 			LogUtils.logDebug("SplashTTAdActivity", "SplashTTAdActivity mTTAdNative==null finish");
 			// finish does not return early, so the code below still runs; loadSplashAd checks for
@@ -144,7 +144,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements AdHandler.AdHa
     }
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void onMessage(Message msg) {
 		// 超时到了还没获取到广告就跳转到主页面
 		if (msg.what == 1 && !adShown) {
 			showToast("广告已超时，跳到主页面");

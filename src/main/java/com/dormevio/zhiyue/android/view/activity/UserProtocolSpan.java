@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
-import com.dormevio.zhiyue.android.view.activity.web.WebViewLauncher;
+import com.dormevio.zhiyue.android.view.activity.web.InAppWebActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -29,7 +29,7 @@ class UserProtocolSpan extends ClickableSpan {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
         // The title comes from the context's string resource, and the URL is the fixed protocol
         // address.
-        WebViewLauncher.open(context, context.getString(R.string.vip_login_protocol), ApiConfig.USER_PROTOCOL_URL, false, false, null, true);
+        InAppWebActivity.start(context, context.getString(R.string.vip_login_protocol), ApiConfig.USER_PROTOCOL_URL, false, false, null, true);
         NBSActionInstrumentation.onClickEventExit();
     }
 

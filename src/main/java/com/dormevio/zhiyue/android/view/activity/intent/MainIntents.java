@@ -19,7 +19,7 @@ import com.dormevio.zhiyue.android.utils.json.JsonMapperHolder;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.utils.json.JsonWriter;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
-import com.dormevio.zhiyue.android.view.activity.main.FeedConfig;
+import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.activity.square.AppSquareActivity;
@@ -72,7 +72,7 @@ public class MainIntents {
 			ZhiyueApplication application, PushVO metaPush, String push,
 			String draft) {
 		GridMenuParams gmenus;
-		ClipMetaList appMenus = application.getClipManager().getAppClips();
+		ClipMetaList appMenus = application.getZhiyueModel().getAppClips();
 		// With no app clips, the id is "1001" and the app default column type is used.
 		if (appMenus == null || appMenus.size() == 0) {
 			gmenus = new GridMenuParams(
@@ -103,13 +103,13 @@ public class MainIntents {
 					gmenus.setSub(clipMeta.getSub());
 					gmenus.setLbs(clipMeta.isLbs());
 				} else {
-					FeedConfig.FeedType feedType = application.getDefaultFeedType();
+					FeedMeta.FeedType feedType = application.getDefaultFeedType();
 					int column = 1;
 					// A clip with id "1001" (any case) keeps the default feed type and column 1.
 					// Any other id becomes CLIP_FEED, with its column taken from its template.
 					if (!"1001"
 							.equalsIgnoreCase(clipMeta.getId())) {
-						feedType = FeedConfig.FeedType.CLIP_FEED;
+						feedType = FeedMeta.FeedType.CLIP_FEED;
 						column = CardLink.getType(clipMeta.getTemplate(),
 								application.getDefaultColumnType());
 					}
@@ -150,12 +150,12 @@ public class MainIntents {
 	public static void startMainByNaviType(Context context,
 										   ZhiyueApplication application, GridMenuParams gmenus, Uri data) {
 		if (gmenus != null && gmenus.getMetaPush() != null)
-			TraceUtils.log("6、MainActivityFactory appType "
+			TraceUtils.trace("6、MainActivityFactory appType "
 					+ application.getAppType() + " naviType "
 					+ application.getNaviType() + "meta push "
 					+ gmenus.getMetaPush().getAid());
 		else
-			TraceUtils.log("7、MainActivityFactory appType "
+			TraceUtils.trace("7、MainActivityFactory appType "
 					+ application.getAppType() + " naviType "
 					+ application.getNaviType());
 

@@ -13,7 +13,7 @@ import com.dormevio.zhiyue.android.utils.ProxyActivityProvider;
  */
 public class NoticeRouterIntents {
     public static Intent createDraftIntent(Context context, Draft draft) {
-        Intent intent = new Intent().setComponent(new ComponentName(context, ProxyActivityProvider.getLauncherActivityName()));
+        Intent intent = new Intent().setComponent(new ComponentName(context, ProxyActivityProvider.getMainComponentName()));
         // The "draft" extra marks the intent type: "draft" for a draft notice and empty for a
         // push, so the launcher can tell them apart.
         intent.putExtra("draft", "draft");
@@ -24,7 +24,7 @@ public class NoticeRouterIntents {
     }
 
     public static Intent createPushIntent(Context context, PushVO pushVO, int noticeType, int noticeId) {
-        Intent intent = new Intent().setComponent(new ComponentName(context, ProxyActivityProvider.getLauncherActivityName()));
+        Intent intent = new Intent().setComponent(new ComponentName(context, ProxyActivityProvider.getMainComponentName()));
         intent.putExtra("pushv0", pushVO);
         // noticeType is stored as a String while noticeId is an int; the getters must use the same
         // types.

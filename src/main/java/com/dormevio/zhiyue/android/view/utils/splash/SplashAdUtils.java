@@ -96,7 +96,7 @@ public class SplashAdUtils {
                     } else {
                         isShow = true;
                         LogUtils.logDebug("SplashAdUtils", "showTTAd start SplashTTAdActivity  codeId ： " + codeId);
-                        SplashTTAdActivity.launch(activity, codeId, 2);
+                        SplashTTAdActivity.startForResult(activity, codeId, 2);
                     }
                 }
             }

@@ -1,0 +1,57 @@
+package com.dormevio.zhiyue.android.view.activity.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
+
+/**
+ * The main screen: the channel that MainIntents opened it with (GridMenuParams, "MAIN_META")
+ * under a header, the app's channels (clips) above it, and the channel's content in
+ * R.id.main_content.
+ */
+public class MainFrameActivity extends ZhiyueActivity {
+
+    protected ZhiyueApplication application;
+    protected GridMenuParams params;
+
+    @Override
+    protected void setupContent(Bundle savedInstanceState) {
+        application = (ZhiyueApplication) getApplication();
+        params = MainIntents.restoreMainMeta(this, savedInstanceState, application);
+        setContentView(R.layout.main_frame);
+        ((TextView) findViewById(R.id.header_title)).setText(
+                StringUtils.isBlank(params.clipName) ? application.getAppName() : params.clipName);
+        showClips(application.getZhiyueModel().getAppClips());
+    }
+
+    /**
+     * One tab per channel; the screen's own channel is selected.
+     */
+    protected void showClips(ClipMetaList clips) {
+        ViewGroup bar = (ViewGroup) findViewById(R.id.main_clips);
+        bar.removeAllViews();
+        LayoutInflater inflater = getLayoutInflater();
+        for (int i = 0; clips != null && i < clips.size(); i++) {
+            ClipMeta clip = clips.get(i);
+            TextView tab = (TextView) inflater.inflate(R.layout.main_clip_tab, bar, false);
+            tab.setText(clip.getName());
+            tab.setSelected(StringUtils.equals(clip.getId(), params.clipId) || (i == 0 && "1001".equals(params.clipId)));
+            bar.addView(tab);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        MainIntents.saveMainMeta(params, outState);
+    }
+}

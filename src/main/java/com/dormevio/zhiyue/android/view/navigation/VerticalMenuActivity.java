@@ -1,0 +1,9 @@
+package com.dormevio.zhiyue.android.view.navigation;
+
+import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
+
+/**
+ * The main screen of an app whose channels are a menu (a vertical list; MainIntents, menu type).
+ */
+public class VerticalMenuActivity extends MainFrameActivity {
+}
