@@ -74,7 +74,6 @@ public class SplashActivityBase extends ZhiyueActivity {
         setContentView(R.layout.splash);
         vipLoginView = findViewById(R.id.vip_login);
         splashEndListener = new SplashFinishCallback(this);
-        ActionDispatcher.getInstance().addListener(splashEndListener);
         new BackgroundImageLoader(this).start();
         CharSequence policy = buildPrivacyText();
         privacyPolicyMd5 = DigestUtil.getMD5(policy.toString());
@@ -199,6 +198,7 @@ public class SplashActivityBase extends ZhiyueActivity {
      * The launch after consent and permissions.
      */
     void continueLaunch() {
+        ActionDispatcher.getInstance().addListener(splashEndListener);
         ProxyActivityProvider.switchIcon(this, StringUtils.isNotBlank(application.getClipListExtraParam()));
         commitTokenCache();
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
