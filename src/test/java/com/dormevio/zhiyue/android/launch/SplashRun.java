@@ -64,6 +64,14 @@ final class SplashRun {
     }
 
     /**
+     * An install that has had its first start: the consent is given, the startup data is stored;
+     * the main screen that the first start opened is taken off the list of started activities.
+     */
+    static void firstStartDone() {
+        nextStarted(startAndConsent());
+    }
+
+    /**
      * Runs the main looper until the condition holds (5 s at most).
      */
     static boolean waitFor(BooleanSupplier condition) {
