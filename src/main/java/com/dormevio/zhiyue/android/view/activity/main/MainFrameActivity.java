@@ -12,11 +12,13 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
+import com.dormevio.zhiyue.android.view.update.UpdateController;
 
 /**
  * The main screen: the channel that MainIntents opened it with (GridMenuParams, "MAIN_META")
  * under a header, the app's channels (clips) above it, and the channel's content in
- * R.id.main_content.
+ * R.id.main_content. It checks for a new version of the app in the background while the settings
+ * ask for it (UpdateController), downloading it to the download folder.
  */
 public class MainFrameActivity extends ZhiyueActivity {
 
@@ -31,6 +33,8 @@ public class MainFrameActivity extends ZhiyueActivity {
         ((TextView) findViewById(R.id.header_title)).setText(
                 StringUtils.isBlank(params.clipName) ? application.getAppName() : params.clipName);
         showClips(application.getZhiyueModel().getAppClips());
+        new UpdateController(application, application.getSystemManagers().getDownloadDir().getPath())
+                .checkUpdate(application.getUserPreferences(), false, this);
     }
 
     /**
