@@ -6,7 +6,7 @@ import com.dormevio.zhiyue.android.model.meta.selectApp.SelectAppItemMeta;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.intent.SquareSplashIntents;
-import com.dormevio.zhiyue.android.view.activity.selectapp.SelectAppAutomateHelp;
+import com.dormevio.zhiyue.android.view.activity.selectapp.AutomateHelper;
 import com.dormevio.zhiyue.android.view.activity.selectapp.SelectAppListActivity;
 
 import java.util.List;
@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Result code 0 with data counts as success. Anything else falls back to manual city selection.
  */
-class SplashSelectAppCallback implements SelectAppAutomateHelp.Callback {
+class SplashSelectAppCallback implements AutomateHelper.AutomateCallback {
     final SplashActivity splashActivity;
 
     SplashSelectAppCallback(SplashActivity splashActivity) {
         this.splashActivity = splashActivity;
     }
 
-    public void onMatched(MatchAppResult matchAppResult) {
+    public void onSuccess(MatchAppResult matchAppResult) {
         if (matchAppResult == null || matchAppResult.getResult() != 0 || matchAppResult.getData() == null) {
             LogUtils.logDebug("SplashActivity", "SelectAppAutomateHelp 获取失败，跳转到用户选择城市界面");
             SelectAppListActivity.start(splashActivity.getActivity(), null);
