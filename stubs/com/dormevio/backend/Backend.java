@@ -8,6 +8,7 @@ package com.dormevio.backend;
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
+import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.UserArea;
 
@@ -25,6 +26,7 @@ public final class Backend {
                 .with(new UserArea())
                 .with(new ClipArea())
                 .with(new LockArea())
+                .with(new LaunchArea())
                 .start();
     }
 
