@@ -20,6 +20,8 @@ public class Users {
         public String avatar = "";
         public boolean vip;
         public boolean anonymous;
+        public boolean admin;
+        public boolean blacklisted;
         public final String appKey = UUID.randomUUID().toString().replace("-", "");
         public final String salt = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
 
@@ -29,7 +31,9 @@ public class Users {
 
         /** The user as the app's User bean reads it. */
         public Map<String, Object> toJson() {
-            return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous);
+            return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
+                    "binded", phone != null && !phone.isEmpty(), "admin", admin, "roleTitle", admin ? "admin" : "",
+                    "codeBlackList", blacklisted);
         }
     }
 

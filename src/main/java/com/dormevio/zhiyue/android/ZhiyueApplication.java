@@ -7,12 +7,15 @@ import android.util.DisplayMetrics;
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.device.SystemManagers;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.service.draft.DraftManager;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -62,6 +65,7 @@ public class ZhiyueApplication extends Application {
     private boolean userRefreshed;
     private boolean needRefresh;
     private boolean tokenCommitted;
+    private DraftManager draftManager;
 
     public static ZhiyueApplication getInstance() {
         return instance;
@@ -194,6 +198,34 @@ public class ZhiyueApplication extends Application {
             httpApi = new HttpApi(getApi());
         }
         return httpApi;
+    }
+
+    /**
+     * The draft box (posts and comments kept until they are uploaded).
+     */
+    public synchronized DraftManager getDraftManager() {
+        if (draftManager == null) {
+            draftManager = new DraftManager(zhiyueModel.getStorageContext(), getApi().getParser());
+        }
+        return draftManager;
+    }
+
+    /**
+     * The screen that opens a post draft of the draft box.
+     */
+    public Class<? extends Activity> getPostEditActivityClass() {
+        return TougaoPreviewActivity.class;
+    }
+
+    public ImageLoaderHolder getImageFetcher() {
+        return ImageLoaderHolder.getInstance();
+    }
+
+    /**
+     * False when the build parameters ask for a bound phone number before the user may comment.
+     */
+    public boolean isPhoneBindOptional() {
+        return !zhiyueModel.isBindPhoneRequired();
     }
 
     public synchronized DiskCache getContentCache() {

@@ -3,12 +3,17 @@ package com.dormevio.zhiyue.android.api;
 import android.app.Activity;
 
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
+import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.callback.JsonHttpCallback;
 
+import java.util.List;
 import java.util.Map;
 
+import okhttp3.FormBody;
 import okhttp3.Request;
+
+import org.apache.http.NameValuePair;
 
 /**
  * The backend's API for callers that want the answer on the main thread (ZhiyueApplication
@@ -29,8 +34,43 @@ public class HttpApi {
         get(ApiEndpoint.APP_BOOT, callback);
     }
 
+    /**
+     * A page of the replies to a comment; the callback reads them as a list.
+     */
+    public void commentReplies(String commentId, String offset, String size, JsonHttpCallback<?> callback) {
+        StringBuilder url = new StringBuilder(ApiEndpoint.ARTICLE_COMMENT_REPLIES.getPath());
+        char separator = '?';
+        for (NameValuePair param : RequestParams.commentOffsetSizeParams(commentId, offset, size)) {
+            url.append(separator).append(param.getName()).append('=').append(encode(param.getValue()));
+            separator = '&';
+        }
+        send(new Request.Builder().url(url.toString()), callback);
+    }
+
+    /**
+     * A form POST of the parameters; the tag lets the request be told apart.
+     */
+    public void post(ApiEndpoint endpoint, List<NameValuePair> params, Object tag, JsonHttpCallback<?> callback) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (NameValuePair param : params) {
+            form.add(param.getName(), param.getValue());
+        }
+        send(new Request.Builder().url(endpoint.getPath()).post(form.build()).tag(tag), callback);
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void get(ApiEndpoint endpoint, JsonHttpCallback<?> callback) {
-        Request.Builder builder = new Request.Builder().url(endpoint.getPath());
+        send(new Request.Builder().url(endpoint.getPath()), callback);
+    }
+
+    private void send(Request.Builder builder, JsonHttpCallback<?> callback) {
         for (Map.Entry<String, String> header : api.getHttpClient().getAuthHandler().getHeaders().entrySet()) {
             if (header.getValue() != null) {
                 builder.header(header.getKey(), header.getValue());

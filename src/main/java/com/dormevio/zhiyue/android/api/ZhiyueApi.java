@@ -10,6 +10,7 @@ import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.http.ApiHeaders;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.util.List;
 
@@ -80,5 +81,15 @@ public class ZhiyueApi extends ApiClient {
     public MpMessageBvo postImageMessage(String imageKey, String next, String taskId) throws HttpException, ApiException {
         return parser.parseMpMessageBvo(request(ApiEndpoint.MP_POST_IMAGE_MESSAGE,
                 RequestParams.imageAfterTaskParams(imageKey, next, taskId)));
+    }
+
+    /**
+     * The asker accepts an answer (accept true) or takes it back; the callback gets the answer, with
+     * the comment, on the main thread.
+     */
+    public void helpUserAcceptComment(Object tag, String commentId, String userId, String itemId, boolean accept,
+                                      JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.ARTICLE_ACCEPT_COMMENT,
+                params("commentId", commentId, "userId", userId, "itemId", itemId, "accept", accept ? "1" : "0"), tag, callback);
     }
 }

@@ -36,6 +36,7 @@ import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.manager.*;
 import com.dormevio.zhiyue.android.model.meta.app.AppPayItem;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleEditText;
 import com.dormevio.zhiyue.android.model.meta.chatting.GroupMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -478,6 +479,13 @@ public class ZhiyueModel {
     }
 
     /**
+     * True when the build parameters make a bound phone number a condition of commenting.
+     */
+    public boolean isBindPhoneRequired() {
+        return "1".equals(runtime("bindPhone"));
+    }
+
+    /**
      * The share targets that the build parameters allow, comma-separated; null when they say
      * nothing.
      */
@@ -662,6 +670,16 @@ public class ZhiyueModel {
         return action(ApiEndpoint.TRACE_FEED_VIEW, RequestParams.feedPositionParams(feedId, position, type, value, action));
     }
 
+    /**
+     * Reports what followed an ad's click (state "1": a comment) and where; the answer goes to the
+     * callback on the main thread.
+     */
+    public void dataCpcState(android.content.Context context, String adId, String clipId, String state, String entry,
+                             JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.TRACE_CPC_STATE,
+                ZhiyueApi.params("adId", adId, "clipId", clipId, "state", state, "entry", entry), context, callback);
+    }
+
     public ActionMessage traceAction(String traceAction) throws HttpException, ApiException {
         return action(ApiEndpoint.TRACE_ACTION, "action", traceAction);
     }
@@ -716,6 +734,52 @@ public class ZhiyueModel {
 
     public ActionMessage userRemoveComment(String commentId) throws HttpException, ApiException {
         return action(ApiEndpoint.ARTICLE_REMOVE_COMMENT, RequestParams.commentIdParams(commentId));
+    }
+
+    // ---- comments and reports
+
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String images,
+                                        String commentType, String areaId, String entry) throws HttpException, ApiException {
+        return commentArticle(articleId, itemId, commentId, text, share, images, commentType, areaId, entry, null, null);
+    }
+
+    /**
+     * A comment on the article, or a reply to commentId; images are the ids of uploaded images
+     * joined with ",". A success answers the new comment with it.
+     */
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String images,
+                                        String commentType, String areaId, String entry, String atUserIds, String msgType)
+            throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_COMMENT, RequestParams.commentPublishParams(articleId, itemId, commentId, text, share, images,
+                commentType, areaId, entry, atUserIds, msgType));
+    }
+
+    /**
+     * Sends the recording as a voice comment (duration in seconds); the answer is the new comment.
+     */
+    public ArticleComment uploadAudio(String audioFile, String commentType, String duration, String articleId, String commentId,
+                                      String text, String areaId, String entry) throws HttpException, ApiException {
+        return api().getJsonParser().parseObjectDefault(api().upload(ApiEndpoint.ARTICLE_AUDIO_COMMENT,
+                RequestParams.articleCommentParams(null, commentType, duration, articleId, commentId, text, areaId, entry),
+                new File(audioFile), "audio/mp4"), ArticleComment.class);
+    }
+
+    /**
+     * Likes the comment when liked is 0 (the state the user saw), takes the like back when it is 1.
+     */
+    public ActionMessage likeComment(String commentId, int liked, String areaId) throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_LIKE_COMMENT, RequestParams.commentActionParams(commentId, liked, areaId));
+    }
+
+    public List<String> informReasons() throws HttpException, ApiException {
+        return parser().parseStringList(call(ApiEndpoint.ARTICLE_INFORM_REASONS));
+    }
+
+    /**
+     * Reports the content that id names (type tells what it is) for the reason.
+     */
+    public ActionMessage inform(String id, int type, String reason, String content) throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_INFORM, "id", id, "type", String.valueOf(type), "reason", reason, "content", content);
     }
 
     // ---- sharing

@@ -5,6 +5,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsMeta;
 
 import org.apache.http.HttpException;
 
@@ -23,5 +24,12 @@ public class UserFollowManager extends ModelManager {
 
     public ActionMessage unFollow(int type, String targetId) throws HttpException, ApiException {
         return action(ApiEndpoint.USER_UNFOLLOW, RequestParams.userActionParams(targetId, type));
+    }
+
+    /**
+     * The users whom the user follows (userId, name as head, avatar as icon).
+     */
+    public NewFriendsMeta followings() throws HttpException, ApiException {
+        return parse(call(ApiEndpoint.USER_FOLLOWINGS), NewFriendsMeta.class);
     }
 }

@@ -10,7 +10,7 @@ class CommentDeleteListener implements CommentItemHolder.CommentDeleteCallback {
     }
 
     @Override
-    public void onDelete() {
+    public void onDeleted() {
         commentActivity.commentChanged = true;
         // The count never goes below zero.
         if (commentActivity.commentCount > 0)

@@ -26,7 +26,7 @@ class CommentReplyListener implements CommentItemHolder.CommentReplyCallback {
         ReplyInputView.ReplyParams replyparams = ReplyInputView.ReplyParams.create(
                 (new StringBuilder()).append("\u56DE\u590D ").append(shortName)
                         .append("\uFF1A").toString(),
-                commentActivity.articleId, commentId, commentActivity.articleItemId,
+                commentActivity.articleId, commentActivity.articleItemId, commentId,
                 false);
         commentActivity.replyInput.setParams(replyparams);
     }

@@ -20,7 +20,7 @@ class DraftAdminPublishListener implements VendorLoader.AdminActionCallback {
     }
 
     @Override
-    public void onAdminAllowed(Object obj) {
+    public void onAdmin(Object obj) {
         if (obj != null) {
             Draft draft = (Draft) obj;
             // Order matters if one draft class extends another. ArticlePostDraft is tested before

@@ -16,7 +16,7 @@ class DraftAdminUploadListener implements VendorLoader.AdminActionCallback {
     }
 
     @Override
-    public void onAdminAllowed(Object obj) {
+    public void onAdmin(Object obj) {
         if (obj != null) {
             // The false flag matches the non-admin upload call.
             DraftUploadService.startUpload(this.draftActivity, (Draft) obj, false);

@@ -29,9 +29,9 @@ class DraftMenuClickListener implements DialogInterface.OnClickListener {
                     // Article drafts need an admin check. Every other draft goes through the
                     // activity login check.
                     if ((draft instanceof ArticlePostDraft) || (draft instanceof ArticleDraft)) {
-                        VendorLoader.loadVendorsForAdmin(this.draftActivity.zhiyueModel, this.draftActivity.adminUploadCallback, draft, this.draftActivity.zhiyueApplication.getAppSettings(), this.draftActivity.zhiyueApplication.getUserSettings());
+                        VendorLoader.loadVendorsForAdmin(this.draftActivity.zhiyueModel, this.draftActivity.adminUploadCallback, draft, this.draftActivity.zhiyueApplication.shouldForceRefresh(), this.draftActivity.zhiyueApplication.shouldRefreshVendors());
                     } else {
-                        VendorLoader.loadVendorsForActivity(this.draftActivity.zhiyueModel, this.draftActivity, this.draftActivity.uploadCallback, draft, this.draftActivity.zhiyueApplication.getAppSettings(), this.draftActivity.zhiyueApplication.getUserSettings());
+                        VendorLoader.loadVendorsForActivity(this.draftActivity.zhiyueModel, this.draftActivity, this.draftActivity.uploadCallback, draft, this.draftActivity.zhiyueApplication.shouldForceRefresh(), this.draftActivity.zhiyueApplication.shouldRefreshVendors());
                     }
                     // The dialog is dismissed right away. The vendor load and its callback finish
                     // later.
@@ -39,9 +39,9 @@ class DraftMenuClickListener implements DialogInterface.OnClickListener {
                     break;
                 case 1:
                     if ((draft instanceof ArticlePostDraft) || (draft instanceof ArticleDraft)) {
-                        VendorLoader.loadVendorsForAdmin(this.draftActivity.zhiyueModel, this.draftActivity.adminEditCallback, draft, this.draftActivity.zhiyueApplication.getAppSettings(), this.draftActivity.zhiyueApplication.getUserSettings());
+                        VendorLoader.loadVendorsForAdmin(this.draftActivity.zhiyueModel, this.draftActivity.adminEditCallback, draft, this.draftActivity.zhiyueApplication.shouldForceRefresh(), this.draftActivity.zhiyueApplication.shouldRefreshVendors());
                     } else {
-                        VendorLoader.loadVendorsForActivity(this.draftActivity.zhiyueModel, this.draftActivity, this.draftActivity.editCallback, draft, this.draftActivity.zhiyueApplication.getAppSettings(), this.draftActivity.zhiyueApplication.getUserSettings());
+                        VendorLoader.loadVendorsForActivity(this.draftActivity.zhiyueModel, this.draftActivity, this.draftActivity.editCallback, draft, this.draftActivity.zhiyueApplication.shouldForceRefresh(), this.draftActivity.zhiyueApplication.shouldRefreshVendors());
                     }
                     this.draftActivity.menuDialog.dismiss();
                     break;

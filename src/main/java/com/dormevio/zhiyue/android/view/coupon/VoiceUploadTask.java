@@ -27,7 +27,7 @@ public class VoiceUploadTask extends AsyncTask<Void, Void, String> {
         notifyStarted(error);
     }
 
-    public VoiceUploadTask setListener(AudioPrepareCallback listener) {
+    public VoiceUploadTask setCallback(AudioPrepareCallback listener) {
         this.listener = listener;
         return this;
     }

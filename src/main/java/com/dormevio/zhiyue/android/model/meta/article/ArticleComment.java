@@ -20,6 +20,10 @@ public class ArticleComment implements Serializable {
 	private int beUsed;
 	private int replies;
 	private List<CommentBvo> replys;
+	private int likes;
+	private List<String> images;
+	private String voice;
+	private String voiceLength;
 
 	public String getId() {
 		return id;
@@ -115,5 +119,41 @@ public class ArticleComment implements Serializable {
 
 	public void setReplys(List<CommentBvo> replys) {
 		this.replys = replys;
+	}
+
+	/** How many liked the comment. */
+	public int getLikes() {
+		return likes;
+	}
+
+	public void setLikes(int likes) {
+		this.likes = likes;
+	}
+
+	/** The comment's images (ids or URLs). */
+	public List<String> getImages() {
+		return images;
+	}
+
+	public void setImages(List<String> images) {
+		this.images = images;
+	}
+
+	/** The URL of a voice comment's recording. */
+	public String getVoice() {
+		return voice;
+	}
+
+	public void setVoice(String voice) {
+		this.voice = voice;
+	}
+
+	/** The recording's length in seconds. */
+	public String getVoiceLength() {
+		return voiceLength;
+	}
+
+	public void setVoiceLength(String voiceLength) {
+		this.voiceLength = voiceLength;
 	}
 }

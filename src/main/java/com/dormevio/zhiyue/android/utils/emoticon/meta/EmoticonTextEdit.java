@@ -86,6 +86,15 @@ public class EmoticonTextEdit extends EditText {
 		}
 	}
 
+	/** Shows the text with the users mentioned in it. */
+	public void setText(String text, List<AtUser> users) {
+		atUsers.clear();
+		if (users != null) {
+			atUsers.addAll(users);
+		}
+		setText(text);
+	}
+
 	/** The mentioned users whose "@name" is still in the text. */
 	public List<AtUser> getAtUsers() {
 		List<AtUser> users = new ArrayList<AtUser>();

@@ -29,7 +29,7 @@ class CommentMenuItemListener implements ActionSheet.ActionSheetListener {
         Integer index = (Integer) view.getTag();
         if (index == 0) {
             if (menu.holder.adapter.replyListener != null) {
-                menu.holder.adapter.replyListener.reply(menu.comment.getId(),
+                menu.holder.adapter.replyListener.onReply(menu.comment.getId(),
                         menu.comment.getUserName());
             }
         } else if (index == 2) {
@@ -49,13 +49,13 @@ class CommentMenuItemListener implements ActionSheet.ActionSheetListener {
             ClipboardHelper clipboard = new ClipboardHelper(menu.holder.adapter.activity);
             // Copies the full comment text; the menu only offers this for type 0 comments with
             // nonblank text.
-            clipboard.copy(menu.comment.getText());
+            clipboard.copyText(menu.comment.getText());
             ToastUtils.showToastRes(menu.holder.adapter.activity, R.string.copy_success);
         } else if (index == 4) {
             // The callback removes the comment from the adapter list when the delete result
             // arrives.
             new CommentDeleteTask(menu.holder.adapter.zhiyueModel, menu.comment.getId())
-                    .setCallback(new CommentDeleteCallback(CommentMenuItemListener.this));
+                    .removeComment(new CommentDeleteCallback(CommentMenuItemListener.this));
         }
     }
 

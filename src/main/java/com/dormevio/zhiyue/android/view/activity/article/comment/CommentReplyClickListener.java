@@ -27,7 +27,7 @@ class CommentReplyClickListener implements View.OnClickListener {
         // With no reply listener set, the click does nothing and no reply is started.
         if (holder.adapter.replyListener != null) {
             // The comment id is the reply target and the author name is passed for display.
-            holder.adapter.replyListener.reply(comment.getId(), comment.getUserName());
+            holder.adapter.replyListener.onReply(comment.getId(), comment.getUserName());
         }
         NBSActionInstrumentation.onClickEventExit();
     }

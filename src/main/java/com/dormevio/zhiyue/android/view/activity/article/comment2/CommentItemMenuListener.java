@@ -35,7 +35,7 @@ class CommentItemMenuListener implements ActionSheet.ItemClickListener {
 		} else if (tag.intValue() == 4) {
 			// Deletion result is applied to the renderer's own reply list, not the adapter's
 			// comment list.
-			new CommentDeleteTask(parent.parent.parent.adapter.zhiyueModel, parent.comment.getId()).execute(new CommentItemDeleteCallback(this));
+			new CommentDeleteTask(parent.parent.parent.adapter.zhiyueModel, parent.comment.getId()).removeComment(new CommentItemDeleteCallback(this));
 		}
 	}
 }

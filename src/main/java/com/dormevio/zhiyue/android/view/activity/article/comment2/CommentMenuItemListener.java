@@ -35,7 +35,7 @@ class CommentMenuItemListener implements ActionSheet.ItemClickListener {
 			new ClipboardHelper(parent.parent.adapter.activity).copyText(parent.comment.getText());
 			ToastUtils.showToastRes(parent.parent.adapter.activity, R.string.copy_success);
 		} else if (tag.intValue() == 4) {
-			new CommentDeleteTask(parent.parent.adapter.zhiyueModel, parent.comment.getId()).execute(new CommentDeleteCallback(this));
+			new CommentDeleteTask(parent.parent.adapter.zhiyueModel, parent.comment.getId()).removeComment(new CommentDeleteCallback(this));
 		}
 	}
 }

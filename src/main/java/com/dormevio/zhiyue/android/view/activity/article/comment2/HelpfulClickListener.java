@@ -31,8 +31,8 @@ class HelpfulClickListener implements View.OnClickListener {
 		// callback gets the same value.
 		final boolean liked = parent.helpfulIcon.isSelected();
 
-		new CommentLikeTask(ZhiyueApplication.getInstance().getApi()).execute(
-				comment.getId(), liked ? 1 : 0, parent.adapter.new LikeCallback(
+		new CommentLikeTask(ZhiyueApplication.getInstance().getZhiyueModel()).like(
+				comment.getId(), liked ? 1 : 0, null, parent.adapter.new LikeCallback(
 						comment, parent.helpfulButton, liked ? 1 : 0));
 		NBSActionInstrumentation.onClickEventExit();
 	}

@@ -25,7 +25,7 @@ class ImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSActionInstrumentation.onClickEventEnter(v,this);
 		// position indexes into list; the other arguments are left null or false.
-		ImageBrowser.show(parent.adapter.activity, list, position, null, null,
+		ImageBrowser.open(parent.adapter.activity, list, position, null, null,
 				null, false);
 		NBSActionInstrumentation.onClickEventExit();
 	}

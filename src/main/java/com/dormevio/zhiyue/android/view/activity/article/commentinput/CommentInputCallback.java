@@ -20,7 +20,7 @@ class CommentInputCallback implements CommentInputView.InputListener {
     }
 
     @Override
-    public void onAudioComment(String audioFile, long duration, String comment) {
+    public void sendVoiceComment(String audioFile, long duration, String comment) {
         controller.audioFile = audioFile;
         controller.duration = duration;
         controller.text = comment;
@@ -30,7 +30,7 @@ class CommentInputCallback implements CommentInputView.InputListener {
     }
 
     @Override
-    public void onTextComment(String comment) {
+    public void sendComment(String comment) {
         controller.inputType = 0;
         if (controller.checkLogin()) {
             // An unready callback returns early, skipping the close, the ad report and the reply
@@ -47,7 +47,7 @@ class CommentInputCallback implements CommentInputView.InputListener {
                 ZhiyueApplication app = (ZhiyueApplication) controller.activity.getApplicationContext();
                 new CommentSender(controller.zhiyueModel, draft, controller.activity, app.getDraftManager(),
                         (NotificationManager) app
-                                .getSystemService(Context.NOTIFICATION_SERVICE), false, app.getUserSettings(),
+                                .getSystemService(Context.NOTIFICATION_SERVICE), false, app.getSystemManager(),
                         new TextCommentSendTask(this, draft)).execute();
             }
         }

@@ -20,7 +20,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.TracerUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.action.ActionParamsBuilder;
+import com.dormevio.zhiyue.android.utils.login.ActionParamsBuilder;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.Emoticon;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
@@ -135,7 +135,7 @@ public class CommentInputViewController {
                     ZhiyueApplication app = (ZhiyueApplication) activity.getApplicationContext();
                     new CommentSender(zhiyueModel, draft, activity, app.getDraftManager(),
                             (NotificationManager) app
-                                    .getSystemService(Context.NOTIFICATION_SERVICE), false, app.getUserSettings(),
+                                    .getSystemService(Context.NOTIFICATION_SERVICE), false, app.getSystemManager(),
                             new AudioCommentSendTask(this, draft)).execute();
                 } else if (activity != null) {
                     //帖子、订单评论与视频评论页居中提示
@@ -358,7 +358,7 @@ public class CommentInputViewController {
             VipLoginActivity.start(activity,
                     ZhiyueApplication.getInstance().isPhoneBindOptional(),
                     requestCode,
-                    ActionParamsBuilder.build("", ActionParamsBuilder.ActionType.COMMENT.getValue(), target, null, String.valueOf(requestCode)));
+                    ActionParamsBuilder.createLoginHomeRequest("", ActionParamsBuilder.ActionType.COMMENT.getValue(), target, null, String.valueOf(requestCode)));
 
         } else if (!ZhiyueApplication.getInstance().isPhoneBindOptional() && !user.isBinded()) {
             VipBindPhoneActivity.start(activity, requestCode, null, "bind");
