@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.utils.json;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
 
 public class JsonMapperHolder {
 
@@ -13,6 +14,8 @@ public class JsonMapperHolder {
 		MAPPER.getDeserializationConfig();
 		// Unknown JSON fields are ignored rather than failing deserialization.
 		MAPPER.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+		// A bean without properties (a stat that says nothing yet) is written as {}.
+		MAPPER.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
 	}
 
 	public static ObjectMapper getMapper() {

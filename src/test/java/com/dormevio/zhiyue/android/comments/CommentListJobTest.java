@@ -1,0 +1,98 @@
+package com.dormevio.zhiyue.android.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.Users;
+import com.dormevio.backend.areas.CommentArea;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
+import com.dormevio.zhiyue.android.model.meta.article.UserStat;
+import com.dormevio.zhiyue.android.view.activity.CommentActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.CommentIntents;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Job E1: the comment list of an article (CommentIntents opens CommentActivity), where the user
+ * comments and deletes, and which hands back the changed comment count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentListJobTest {
+
+    BackendServer backend;
+    Users.User alice;
+    Users.User bob;
+    Activity article;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        bob = backend.getData().users.create("bob", "13900000002", "secret");
+        CommentsTestSupport.comments(backend).addComment("a1", "", bob.id, 0, "first");
+        CommentsTestSupport.comments(backend).addComment("a1", "", bob.id, 0, "second");
+        alice = CommentsTestSupport.signIn(backend, "alice", "13900000001");
+        article = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    ActivityController<CommentActivity> open(int count) {
+        ArticleStat stat = new ArticleStat();
+        stat.setCommentCount(count);
+        CommentIntents.startCommentForResult(article, new ArrayList<ArticleComment>(), new UserStat(), "a1", "i1", stat, false, 7);
+        ShadowActivity.IntentForResult started = shadowOf(article).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, started.intent).setup();
+        TestBackend.finish();
+        return controller;
+    }
+
+    ListView list(CommentActivity activity) {
+        return ((LoadMoreListView) activity.findViewById(R.id.comment_list)).getListView();
+    }
+
+    void send(CommentActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.text)).setText(text);
+        activity.findViewById(R.id.post_comment).performClick();
+        TestBackend.finish();
+    }
+
+    @Test
+    public void commentingHandsBackTheNewCount() {
+        ActivityController<CommentActivity> controller = open(2);
+        CommentActivity activity = controller.get();
+        assertEquals(2, list(activity).getAdapter().getCount() - 1);
+
+        send(activity, "third");
+        assertEquals(3, CommentsTestSupport.comments(backend).comments.size());
+        assertEquals(3, list(activity).getAdapter().getCount() - 1);
+
+        activity.finish();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(3, CommentIntents.getCommentCount(shadow.getResultIntent()));
+    }
+}
