@@ -2,10 +2,11 @@ package com.dormevio.zhiyue.android.comments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
 import com.dormevio.zhiyue.android.model.meta.article.UserStat;
+import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
 import com.dormevio.zhiyue.android.view.activity.CommentActivity;
 import com.dormevio.zhiyue.android.view.activity.intent.CommentIntents;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -94,5 +97,59 @@ public class CommentListJobTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(3, CommentIntents.getCommentCount(shadow.getResultIntent()));
+    }
+
+    @Test
+    public void replyingAndDeletingAnOwnCommentCountBothWays() {
+        CommentActivity activity = open(2).get();
+        EditText text = (EditText) activity.findViewById(R.id.text);
+
+        CommentsTestSupport.row(list(activity), 0).performClick();
+        CommentsTestSupport.pick("回复");
+        assertEquals("回复 bob：", text.getHint().toString());
+        send(activity, "thanks");
+        CommentArea.Comment reply = CommentsTestSupport.comments(backend).comments.get(2);
+        assertEquals("thanks", reply.text);
+        assertEquals(CommentsTestSupport.comments(backend).comments.get(0).id, reply.parentId);
+        assertEquals(alice.id, reply.userId);
+        assertEquals("", text.getText().toString());
+        assertEquals(activity.getString(R.string.hint_reply_post), text.getHint().toString());
+
+        CommentsTestSupport.row(list(activity), 2).performClick();
+        assertEquals("回复,复制,点赞,删除", CommentsTestSupport.sheet());
+        CommentsTestSupport.pick("删除");
+        assertEquals("评论已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, CommentsTestSupport.comments(backend).comments.size());
+        assertEquals(2, list(activity).getAdapter().getCount() - 1);
+
+        activity.finish();
+        assertEquals(2, CommentIntents.getCommentCount(shadowOf(activity).getResultIntent()));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSentAndAnUnchangedListGivesNothingBack() {
+        CommentActivity activity = open(2).get();
+        send(activity, "");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, CommentsTestSupport.comments(backend).comments.size());
+
+        activity.finish();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void aLongNameIsCutInTheHintAndTheBackKeyLeavesTheReply() {
+        bob.name = "abcdefghijklm";
+        CommentActivity activity = open(2).get();
+        EmoticonTextEdit text = (EmoticonTextEdit) activity.findViewById(R.id.text);
+        CommentsTestSupport.row(list(activity), 1).findViewById(R.id.comment_reply).performClick();
+        assertEquals("回复 abcdefghij..：", text.getHint().toString());
+
+        text.setText("half");
+        text.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("", text.getText().toString());
+        assertEquals(activity.getString(R.string.hint_reply_post), text.getHint().toString());
+        assertTrue(activity.isFinishing());
     }
 }

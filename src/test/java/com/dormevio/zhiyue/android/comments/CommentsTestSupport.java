@@ -1,11 +1,34 @@
 package com.dormevio.zhiyue.android.comments;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.CommentArea;
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
+import com.dormevio.zhiyue.android.model.meta.article.UserStat;
+import com.dormevio.zhiyue.android.view.activity.CommentActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.CommentIntents;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.coupon.LoginTask;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The comment tests' side: signs a user of the backend stand-in in, and reaches its comments.
@@ -25,5 +48,49 @@ final class CommentsTestSupport {
 
     static CommentArea.CommentState comments(BackendServer backend) {
         return backend.getData().state(CommentArea.CommentState.class);
+    }
+
+    /** The row of the list's item at position, as the adapter makes it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The labels of the action sheet on screen. */
+    static String sheet() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup items = (ViewGroup) dialog.findViewById(R.id.action_sheet_items);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            labels.append(labels.length() == 0 ? "" : ",").append(((TextView) items.getChildAt(i)).getText());
+        }
+        return labels.toString();
+    }
+
+    /** Taps the action sheet's row with the label. */
+    static void pick(String label) {
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) items.getChildAt(i)).getText())) {
+                items.getChildAt(i).performClick();
+                TestBackend.finish();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in " + sheet());
+    }
+
+    /** The comments of the article, opened from the article screen as the app opens them. */
+    static ActivityController<CommentActivity> openComments(Activity article, String articleId, int count) {
+        ArticleStat stat = new ArticleStat();
+        stat.setCommentCount(count);
+        CommentIntents.startCommentForResult(article, new ArrayList<ArticleComment>(), new UserStat(), articleId, "i1", stat, false, 7);
+        ShadowActivity.IntentForResult started = shadowOf(article).getNextStartedActivityForResult();
+        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, started.intent).setup();
+        TestBackend.finish();
+        return controller;
+    }
+
+    static ListView commentList(CommentActivity activity) {
+        return ((LoadMoreListView) activity.findViewById(R.id.comment_list)).getListView();
     }
 }
