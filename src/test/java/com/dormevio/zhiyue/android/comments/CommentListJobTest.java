@@ -15,6 +15,8 @@ import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.db.draft.ReplyDraft;
+import com.dormevio.zhiyue.android.db.draft.ReplyDraftDao;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
 import com.dormevio.zhiyue.android.model.meta.article.UserStat;
@@ -139,7 +141,7 @@ public class CommentListJobTest {
     }
 
     @Test
-    public void aLongNameIsCutInTheHintAndTheBackKeyLeavesTheReply() {
+    public void aLongNameIsCutInTheHintAndTheBackKeyKeepsTheReplyAsADraft() {
         bob.name = "abcdefghijklm";
         CommentActivity activity = open(2).get();
         EmoticonTextEdit text = (EmoticonTextEdit) activity.findViewById(R.id.text);
@@ -148,8 +150,28 @@ public class CommentListJobTest {
 
         text.setText("half");
         text.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals("", text.getText().toString());
-        assertEquals(activity.getString(R.string.hint_reply_post), text.getHint().toString());
         assertTrue(activity.isFinishing());
+
+        activity = open(2).get();
+        text = (EmoticonTextEdit) activity.findViewById(R.id.text);
+        assertEquals("", text.getText().toString());
+        CommentsTestSupport.row(list(activity), 1).findViewById(R.id.comment_reply).performClick();
+        assertEquals("half", text.getText().toString());
+        CommentsTestSupport.row(list(activity), 0).findViewById(R.id.comment_reply).performClick();
+        assertEquals("", text.getText().toString());
+
+        text.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(activity.getString(R.string.hint_reply_post), text.getHint().toString());
+    }
+
+    @Test
+    public void aReplyDraftOlderThanTwoDaysIsDropped() {
+        CommentActivity activity = open(2).get();
+        String firstId = CommentsTestSupport.comments(backend).comments.get(0).id;
+        new ReplyDraftDao(activity).addDraft(new ReplyDraft(alice.id, "article", "a1", firstId, "stale",
+                String.valueOf(System.currentTimeMillis() - 49L * 3600 * 1000), null));
+        CommentsTestSupport.row(list(activity), 0).findViewById(R.id.comment_reply).performClick();
+        assertEquals("", ((EditText) activity.findViewById(R.id.text)).getText().toString());
+        assertNull(new ReplyDraftDao(activity).getDraft(alice.id, "article", "a1", firstId));
     }
 }

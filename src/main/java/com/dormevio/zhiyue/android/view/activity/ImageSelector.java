@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -178,7 +179,9 @@ public class ImageSelector {
             thumb.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (image.isLocal()) {
-                thumb.setImageURI(Uri.fromFile(new File(image.getPath())));
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 4;
+                thumb.setImageBitmap(BitmapFactory.decodeFile(image.getPath(), options));
             } else {
                 imageFetcher.displayImage(image.getPath(), thumb);
             }

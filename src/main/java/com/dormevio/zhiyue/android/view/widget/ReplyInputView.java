@@ -182,12 +182,15 @@ public class ReplyInputView extends FrameLayout {
     }
 
     /**
-     * Back to commenting on the article, with an empty bar.
+     * Leaves the reply: text still in the bar is kept as the reply's draft (and stays); an empty
+     * bar goes back to commenting on the article.
      */
     public void reset() {
-        controller.setPrivateMode(false);
-        controller.setReplyCommentId("0");
-        controller.clearReply();
+        controller.cancelReply();
+        if (controller.isDefaultReply()) {
+            controller.setPrivateMode(false);
+            controller.setReplyCommentId("0");
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
