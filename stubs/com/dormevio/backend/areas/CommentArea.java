@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): comments, likes, follows and reports. It keeps
  * the comments of each article (text, images or a voice recording, replies to a comment), who liked
  * or disliked an article or liked a comment, who follows whom, the reports and the accepted answer
- * of a question; a post of the user's own can be deleted.
+ * of a question; a post of the user's own can be deleted. It also takes the images that comments
+ * carry (image/upload).
  */
 package com.dormevio.backend.areas;
 
@@ -26,6 +27,8 @@ import java.util.Set;
 public class CommentArea implements Area {
 
     static final int PAGE = 10;
+    /** The replies that come with a comment; the rest are asked for (commentReplies). */
+    static final int INLINE_REPLIES = 2;
 
     public static class Comment {
         public final String id;
@@ -76,6 +79,8 @@ public class CommentArea implements Area {
         public final Map<String, Set<String>> follows = new HashMap<>();
         public final List<Report> reports = new ArrayList<>();
         public final List<String> reasons = new ArrayList<>(Arrays.asList("广告", "色情", "诈骗"));
+        /** The images that comments carry, by id. */
+        public final Map<String, byte[]> images = new HashMap<>();
         private int nextId = 1;
 
         public Comment addComment(String articleId, String parentId, String userId, int type, String text) {
@@ -128,7 +133,8 @@ public class CommentArea implements Area {
                 .on("article/inform", this::inform)
                 .on("user/follow", request -> follow(request, true))
                 .on("user/unfollow", request -> follow(request, false))
-                .on("user/followings", this::followings);
+                .on("user/followings", this::followings)
+                .on("image/upload", this::uploadImage);
     }
 
     private static CommentState state(Request request) {
@@ -143,8 +149,9 @@ public class CommentArea implements Area {
     private static Map<String, Object> toJson(Request request, Comment comment) {
         Users.User viewer = request.user();
         Users.User author = request.data.users.byId(comment.userId);
+        List<Comment> children = state(request).children(comment.id);
         List<Object> replys = new ArrayList<>();
-        for (Comment child : state(request).children(comment.id)) {
+        for (Comment child : children.subList(0, Math.min(INLINE_REPLIES, children.size()))) {
             replys.add(toBvo(request, child));
         }
         String voice = comment.voice == null ? "" : "http://" + request.header("host") + "/api/article/voice?id=" + comment.id;
@@ -153,7 +160,7 @@ public class CommentArea implements Area {
                 "userImageId", author == null ? "" : author.avatar,
                 "liked", viewer != null && comment.likers.contains(viewer.id) ? 1 : 0, "likes", comment.likers.size(),
                 "images", comment.images, "voice", voice, "voiceLength", comment.voiceLength,
-                "beUsed", comment.accepted ? 1 : 0, "replies", replys.size(), "replys", replys);
+                "beUsed", comment.accepted ? 1 : 0, "replies", children.size(), "replys", replys);
     }
 
     private static Map<String, Object> toBvo(Request request, Comment comment) {
@@ -400,5 +407,16 @@ public class CommentArea implements Area {
             }
         }
         return Json.obj("items", items);
+    }
+
+    /** An image a comment carries: the body is the image; the answer's message is its id. */
+    private Object uploadImage(Request request) throws BackendError {
+        writer(request);
+        if (request.body.length == 0) {
+            return Json.action(1, "no image");
+        }
+        String id = "img" + (state(request).images.size() + 1);
+        state(request).images.put(id, request.body);
+        return Json.action(0, id);
     }
 }
