@@ -156,6 +156,10 @@ public class ImageLoaderHolder {
         displayImage(image, view, AVATAR_OPTIONS);
     }
 
+    public void displayAvatar(String image, ImageView view, DisplayOptions options) {
+        displayImage(image, view, options);
+    }
+
     public void displayImageInfo(ImageInfo imageInfo, ImageView view) {
         displayImage(view, imageInfo.getImageId(), imageInfo.getWidth(), imageInfo.getHeight(), null, DEFAULT_OPTIONS);
     }

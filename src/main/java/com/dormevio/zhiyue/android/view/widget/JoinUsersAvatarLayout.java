@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.image.ImageLoaderHelper;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.utils.DensityUtil;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 
@@ -71,8 +71,8 @@ public class JoinUsersAvatarLayout extends LinearLayout {
 					item.setLayoutParams(params);
 				}
 				if (StringUtils.isNotBlank(imageUser)) {
-					ImageLoaderHelper.getInstance().displayAvatar(imageUser, like_avatar,
-							ImageLoaderHelper.defaultOptions());
+					ImageLoaderHolder.getInstance().displayAvatar(imageUser, like_avatar,
+							ImageLoaderHolder.defaultOptions());
 				} else {
 					// Blank avatar entries fall back to the default avatar.
 					like_avatar.setImageResource(R.drawable.default_avatar_ios7);
