@@ -26,7 +26,7 @@ class FollowClickListener implements View.OnClickListener {
         if (presenter.zhiyueModel.isUserAnonymous())
             VipLoginActivity.start(presenter.activity, 1);
         else
-            (new FollowManager(presenter.zhiyueModel)).follow2(presenter.userId, new FollowResultHandler(this));
+            (new FollowManager(presenter.zhiyueModel)).follow(presenter.userId, new FollowResultHandler(this));
         NBSActionInstrumentation.onClickEventExit();
     }
 }
