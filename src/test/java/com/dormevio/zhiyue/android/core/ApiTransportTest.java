@@ -60,7 +60,7 @@ public class ApiTransportTest {
         new AsyncQueryTask<AgreeUsersMeta>() {
             protected void query(QueryResult result) throws Exception {
                 result.count = ZhiyueApplication.getInstance().getZhiyueModel().getAgreeUsersManager()
-                        .loadAgreeUsersMore("1", "20");
+                        .loadSubjectJoinUsersMore("1", "20");
             }
         }.setCallback(new AsyncQueryTask.AsyncLoadCallback<AgreeUsersMeta>() {
             public void handle(Exception e, AgreeUsersMeta result, int count) {
