@@ -5,6 +5,7 @@
  */
 package com.dormevio.backend;
 
+import com.dormevio.backend.areas.AccountArea;
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
@@ -28,6 +29,7 @@ public final class Backend {
                 .with(new ClipArea())
                 .with(new LockArea())
                 .with(new LaunchArea())
+                .with(new AccountArea())
                 .with(new CommentArea())
                 .start();
     }

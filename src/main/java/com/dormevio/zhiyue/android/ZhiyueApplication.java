@@ -64,6 +64,7 @@ public class ZhiyueApplication extends Application {
     private HttpApi httpApi;
     private DiskCache contentCache;
     private VipSession vipSession;
+    private final TrackInfo trackInfo = new TrackInfo();
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private StartupListener startupListener;
@@ -351,6 +352,27 @@ public class ZhiyueApplication extends Application {
 
     public VipSession getVipSession() {
         return vipSession;
+    }
+
+    /**
+     * Where the user came to the goods that a payment is for (the sparkle statistics' fields).
+     */
+    public static class TrackInfo {
+        public String serialNum = "";
+        public String entranceId = "";
+        public String goodId = "";
+        public String actionId = "";
+    }
+
+    public TrackInfo getTrackInfo() {
+        return trackInfo;
+    }
+
+    /**
+     * The switches of the statistics that EventTracker sends (a bit mask).
+     */
+    public String getStatFlag() {
+        return getZhiyueModel().getStatFlag();
     }
 
     public String getStartupParams() {

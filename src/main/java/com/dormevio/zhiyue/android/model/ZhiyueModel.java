@@ -25,7 +25,6 @@ import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
 import com.dormevio.zhiyue.android.api.model.meta.NormalResultCode;
 import com.dormevio.zhiyue.android.api.model.meta.ResultMessage;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
-import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
@@ -51,6 +50,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
 import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.pay.PayReportRespMeta;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -511,6 +511,13 @@ public class ZhiyueModel {
      * The share targets that the build parameters allow, comma-separated; null when they say
      * nothing.
      */
+    /**
+     * The switches of EventTracker's statistics, a bit mask ("" when the build sets none).
+     */
+    public String getStatFlag() {
+        return runtime("statFlag");
+    }
+
     public String getShareOptions() {
         return runtime("shareOptions");
     }
@@ -757,6 +764,13 @@ public class ZhiyueModel {
                 ZhiyueApi.params("adId", adId, "clipId", clipId, "state", state, "entry", entry), context, callback);
     }
 
+    /**
+     * A statistics record of EventTracker (sparkle, L2, pay and push logs).
+     */
+    public ActionMessage traceLog(String type, String identity, String groupId) throws HttpException, ApiException {
+        return action(ApiEndpoint.TRACE_LOG, "type", type, "identity", identity, "groupId", groupId);
+    }
+
     public ActionMessage traceAction(String traceAction) throws HttpException, ApiException {
         return action(ApiEndpoint.TRACE_ACTION, "action", traceAction);
     }
@@ -979,9 +993,13 @@ public class ZhiyueModel {
         return parser().parsePayInfoMeta(api().request(ApiEndpoint.PAY_PAY_INFO, RequestParams.orderTypeParams(orderId, ownerId)));
     }
 
-    public VoActionResult payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
-        return parser().parseVoActionResult(api().request(ApiEndpoint.PAY_REPORT_PAY_RESULT,
-                RequestParams.orderClientResultParams(orderId, ownerId, reportType, status)));
+    /**
+     * Reports what the pay SDK answered: status is the channel ("101", "102"), reportType the result
+     * ("1" paid, "-1" failed).
+     */
+    public PayReportRespMeta payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
+        return parser().parsePayReportRespMeta(api().request(ApiEndpoint.PAY_REPORT_PAY_RESULT,
+                RequestParams.orderClientResultParams(orderId, ownerId, status, reportType)));
     }
 
     // ---- managers

@@ -44,4 +44,35 @@ public class CommentLikeTask {
             }
         }.execute();
     }
+
+    /**
+     * Sends a statistics record (EventTracker builds its identity): a sparkle or L2 trace.
+     */
+    public void submitTraceLog(String type, String identity, AsyncQueryTask.AsyncLoadCallback callback) {
+        submitLog(type, identity, "", callback);
+    }
+
+    /**
+     * Sends the statistics record of a payment.
+     */
+    public void submitPayLog(String type, String identity, AsyncQueryTask.AsyncLoadCallback callback) {
+        submitLog(type, identity, "", callback);
+    }
+
+    /**
+     * Sends the statistics record of a push article opened, with its group.
+     */
+    public void submitPushLog(String type, String identity, String groupId, AsyncQueryTask.AsyncLoadCallback callback) {
+        submitLog(type, identity, groupId, callback);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void submitLog(final String type, final String identity, final String groupId, AsyncQueryTask.AsyncLoadCallback callback) {
+        new AsyncQueryTask<ActionMessage>() {
+            @Override
+            protected void query(QueryResult result) throws Exception {
+                result.result = zhiyueModel.traceLog(type, identity, groupId);
+            }
+        }.setCallback(callback).execute();
+    }
 }

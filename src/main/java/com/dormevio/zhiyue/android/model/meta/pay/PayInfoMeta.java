@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.model.meta.pay;
 
+import com.dormevio.zhiyue.android.feed.OrderPayController;
+
 import java.io.Serializable;
 
 public class PayInfoMeta implements Serializable {
@@ -33,9 +35,9 @@ public class PayInfoMeta implements Serializable {
 	}
 
 	/**
-	 * The amounts of an order to pay, as OrderPayController.OrderAmounts reads them.
+	 * The amounts of an order to pay.
 	 */
-	public static class PayInfoData implements Serializable {
+	public static class PayInfoData implements Serializable, OrderPayController.OrderAmounts {
 
 		private float orderAmount;
 		private float accountAmount;

@@ -1,0 +1,230 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the account area. Each user's balance and
+ * orders, and the payment of an order: its amounts (what the balance covers, what is left for a
+ * pay channel), the pay parameters that the Alipay or WeChat Pay SDK takes, the balance payment
+ * ("104") and the result that the app reports once the SDK answered. An order is paid only when the
+ * app reports the SDK's success for the channel that it asked parameters for; a recharge order
+ * then adds its amount to the balance.
+ */
+package com.dormevio.backend.areas;
+
+import com.dormevio.backend.Area;
+import com.dormevio.backend.BackendError;
+import com.dormevio.backend.Json;
+import com.dormevio.backend.Request;
+import com.dormevio.backend.Router;
+import com.dormevio.backend.Users;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class AccountArea implements Area {
+
+    public static final String ALIPAY = "101";
+    public static final String WECHAT_PAY = "102";
+    public static final String BALANCE = "104";
+    /** The order type whose payment adds to the balance. */
+    public static final String RECHARGE = "recharge";
+    /** The app id of the WeChat Pay parameters. */
+    public static final String WECHAT_APP_ID = "wx0000000000000001";
+
+    public static class Order {
+        public final String id;
+        public final String userId;
+        public final String type;
+        public final double amount;
+        public boolean paid;
+        /** The channel that pay parameters were handed out for, and the balance part of it. */
+        String pendingChannel;
+        double pendingAccountAmount;
+        public final List<String> reports = new ArrayList<>();
+
+        Order(String id, String userId, String type, double amount) {
+            this.id = id;
+            this.userId = userId;
+            this.type = type;
+            this.amount = amount;
+        }
+    }
+
+    /** The balances by user id, and the orders by id. */
+    public static class AccountState {
+        public final Map<String, Double> balances = new HashMap<>();
+        public final Map<String, Order> orders = new HashMap<>();
+        private int nextOrder = 5000;
+
+        public double balance(String userId) {
+            Double balance = balances.get(userId);
+            return balance == null ? 0 : balance;
+        }
+
+        public Order createOrder(String userId, String type, double amount) {
+            Order order = new Order(String.valueOf(nextOrder++), userId, type, amount);
+            orders.put(order.id, order);
+            return order;
+        }
+    }
+
+    @Override
+    public void register(Router router) {
+        router.on("pay/appPay", request -> Json.list(Json.obj("id", ALIPAY, "name", "支付宝"), Json.obj("id", WECHAT_PAY, "name", "微信支付")))
+                .on("pay/payInfo", this::payInfo)
+                .on("pay/pay", this::pay)
+                .on("pay/reportPayResult", this::reportPayResult);
+    }
+
+    static AccountState state(Request request) {
+        return request.data.state(AccountState.class);
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /** The user's unpaid order that the request names, or null. */
+    private static Order order(Request request, Users.User user) {
+        Order order = state(request).orders.get(request.param("orderId"));
+        return order != null && order.userId.equals(user.id) ? order : null;
+    }
+
+    /** What the balance covers of the order: nothing of a recharge. */
+    private static double accountPart(AccountState state, Order order) {
+        return RECHARGE.equals(order.type) ? 0 : Math.min(state.balance(order.userId), order.amount);
+    }
+
+    private Object payInfo(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        Order order = order(request, user);
+        if (order == null) {
+            return Json.obj("code", "1", "message", "订单不存在");
+        }
+        if (order.paid) {
+            return Json.obj("code", "1", "message", "订单已支付");
+        }
+        AccountState state = state(request);
+        double accountAmount = accountPart(state, order);
+        return Json.obj("code", "0", "data", Json.obj(
+                "orderAmount", order.amount,
+                "accountAmount", accountAmount,
+                "payAmount", round(order.amount - accountAmount),
+                "balancePayDailyRest", state.balance(user.id),
+                "accountRemain", state.balance(user.id),
+                "baseAmount", 0,
+                "transportFee", 0));
+    }
+
+    private Object pay(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        Order order = order(request, user);
+        if (order == null) {
+            return Json.action(1, "订单不存在");
+        }
+        if (order.paid) {
+            return Json.action(1, "订单已支付");
+        }
+        AccountState state = state(request);
+        double accountAmount;
+        double payAmount;
+        try {
+            accountAmount = Double.parseDouble(request.param("accountAmount"));
+            payAmount = Double.parseDouble(request.param("payAmount"));
+        } catch (NumberFormatException e) {
+            return Json.action(1, "支付金额不正确");
+        }
+        if (accountAmount < 0 || payAmount < 0 || accountAmount > accountPart(state, order) + 0.005
+                || Math.abs(accountAmount + payAmount - order.amount) > 0.005) {
+            return Json.action(1, "支付金额不正确");
+        }
+        String channel = request.param("payMethodId");
+        Map<String, Object> answer = Json.action(0, "");
+        answer.put("info", Json.obj("webCb", "page/order?orderId=" + order.id));
+        if (BALANCE.equals(channel)) {
+            if (payAmount > 0.005) {
+                return Json.action(1, "余额不足");
+            }
+            state.balances.put(user.id, round(state.balance(user.id) - accountAmount));
+            order.paid = true;
+            answer.put("message", "支付成功");
+            return answer;
+        }
+        List<Object> params = new ArrayList<>();
+        if (ALIPAY.equals(channel)) {
+            add(params, "partner", "2088000000000001");
+            add(params, "out_trade_no", order.id);
+            add(params, "subject", order.type);
+            add(params, "total_fee", String.format("%.2f", payAmount));
+            add(params, "service", "mobile.securitypay.pay");
+            add(params, "_input_charset", "utf-8");
+        } else if (WECHAT_PAY.equals(channel)) {
+            add(params, "appid", WECHAT_APP_ID);
+            add(params, "partnerid", "1900000001");
+            add(params, "prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
+            add(params, "package", "Sign=WXPay");
+            add(params, "noncestr", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            add(params, "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        } else {
+            return Json.action(1, "不支持的支付方式");
+        }
+        add(params, "sign", sign(params));
+        order.pendingChannel = channel;
+        order.pendingAccountAmount = accountAmount;
+        answer.put("queryParams", params);
+        return answer;
+    }
+
+    private static void add(List<Object> params, String key, String value) {
+        params.add(Json.obj("k", key, "v", value));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String sign(List<Object> params) {
+        StringBuilder text = new StringBuilder();
+        for (Object param : params) {
+            Map<String, Object> pair = (Map<String, Object>) param;
+            text.append(pair.get("k")).append('=').append(pair.get("v")).append('&');
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object reportPayResult(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        Order order = order(request, user);
+        if (order == null) {
+            return Json.obj("code", "2", "message", "订单不存在");
+        }
+        String channel = request.param("payMethodId");
+        String result = request.param("clientResult");
+        order.reports.add(channel + ":" + result);
+        Map<String, Object> answer = Json.obj("code", "0", "message", "", "data", Json.obj("webCb", "page/order?orderId=" + order.id));
+        if (!"1".equals(result)) {
+            return answer;
+        }
+        if (order.paid) {
+            answer.put("code", "1");
+            return answer;
+        }
+        if (!channel.equals(order.pendingChannel)) {
+            return Json.obj("code", "2", "message", "未发起该方式的支付");
+        }
+        AccountState state = state(request);
+        double balance = state.balance(user.id) - order.pendingAccountAmount;
+        if (RECHARGE.equals(order.type)) {
+            balance += order.amount;
+        }
+        state.balances.put(user.id, round(balance));
+        order.paid = true;
+        return answer;
+    }
+}
