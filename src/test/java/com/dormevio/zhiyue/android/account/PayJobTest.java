@@ -18,12 +18,24 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.pay.RedPackagePayActivity;
 import com.dormevio.zhiyue.android.view.activity.pay.RemainingRechargePayActivity;
+import com.dormevio.zhiyue.android.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,9 +64,42 @@ public class PayJobTest {
     }
 
     RedPackagePayActivity openRedPackage(AccountArea.Order order) {
+        return openRedPackageScreen(order).get();
+    }
+
+    ActivityController<RedPackagePayActivity> openRedPackageScreen(AccountArea.Order order) {
         Activity chat = AccountRig.host();
         RedPackagePayActivity.launch(chat, order.id, order.type, "发红包", 3);
-        return AccountRig.started(chat, RedPackagePayActivity.class).get();
+        return AccountRig.started(chat, RedPackagePayActivity.class);
+    }
+
+    /** Puts a WeChat API that keeps what it is sent in place of the pay controller's. */
+    static List<BaseReq> recordWeChat(Activity screen) throws Exception {
+        List<BaseReq> sent = new ArrayList<>();
+        IWXAPI recorder = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        Field controllerField = Class.forName("com.dormevio.zhiyue.android.view.activity.pay.PayFrameActivity").getDeclaredField("payController");
+        controllerField.setAccessible(true);
+        Object controller = controllerField.get(screen);
+        Field api = controller.getClass().getDeclaredField("wxApi");
+        api.setAccessible(true);
+        api.set(controller, recorder);
+        return sent;
+    }
+
+    /** WeChat's answer, handed to the app's pay entry as the SDK hands it. */
+    static void weChatAnswers(String orderId, int errCode) {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = orderId;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
     }
 
     static void pay(Activity screen) {
@@ -151,5 +196,44 @@ public class PayJobTest {
         pay(screen);
         assertFalse(order.paid);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void handsWeChatPayItsParametersAndReportsItsAnswerOnReturn() throws Exception {
+        AccountArea.Order order = accounts.createOrder(alice.id, "red_package", 6);
+        ActivityController<RedPackagePayActivity> controller = openRedPackageScreen(order);
+        RedPackagePayActivity screen = controller.get();
+        RadioGroup channels = (RadioGroup) screen.findViewById(R.id.rg_panp_channels);
+        channels.check(channels.getChildAt(1).getId());
+
+        pay(screen);
+        assertFalse(order.paid);
+        assertTrue(order.reports.isEmpty());
+
+        List<BaseReq> sent = recordWeChat(screen);
+        pay(screen);
+        PayReq req = (PayReq) sent.get(0);
+        assertEquals(AccountArea.WECHAT_APP_ID, req.appId);
+        assertEquals("1900000001", req.partnerId);
+        assertEquals("Sign=WXPay", req.packageValue);
+        assertTrue(req.prepayId.startsWith("wx"));
+        assertEquals(64, req.sign.length());
+        assertEquals(order.id, req.extData);
+
+        weChatAnswers(order.id, -2);
+        controller.pause().resume();
+        TestBackend.finish();
+        assertEquals("微信支付已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("[102:-1]", order.reports.toString());
+        controller.pause().resume();
+        TestBackend.finish();
+        assertEquals(1, order.reports.size());
+
+        pay(screen);
+        weChatAnswers(order.id, 0);
+        controller.pause().resume();
+        TestBackend.finish();
+        assertTrue(screen.isFinishing());
+        assertTrue(order.paid);
     }
 }
