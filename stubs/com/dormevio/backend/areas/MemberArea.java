@@ -13,6 +13,10 @@ import com.dormevio.backend.Request;
 import com.dormevio.backend.Router;
 import com.dormevio.backend.Users;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +117,21 @@ public class MemberArea implements Area {
         MemberState state = state(request);
         state.codes.put(phone, code);
         state.inbox.computeIfAbsent(phone, p -> new ArrayList<>()).add(code);
+        Users.User user = request.user();
+        if (user != null && phone.equals(user.phone)) {
+            return Json.obj("phone", phone, "codeMd5", md5(code + code));
+        }
         return Json.obj("phone", phone);
+    }
+
+    /** The check of a code that the owner of the phone gets with it (the app's cash withdrawal). */
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** True when the code is the one last sent to the phone; consume uses it up. */
