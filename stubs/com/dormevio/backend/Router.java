@@ -64,6 +64,8 @@ public class Router implements HttpHandler {
             }
             if (result instanceof byte[]) {
                 send(exchange, 200, (byte[]) result, "application/octet-stream");
+            } else if (result instanceof String && ((String) result).startsWith("<!DOCTYPE html>")) {
+                send(exchange, 200, ((String) result).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
             } else if (result instanceof String) {
                 send(exchange, 200, ((String) result).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
             } else {

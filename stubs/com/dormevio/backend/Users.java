@@ -47,6 +47,11 @@ public class Users {
         return user;
     }
 
+    /** Every account, in the order made. */
+    public List<User> all() {
+        return new ArrayList<>(users);
+    }
+
     public User byId(String id) {
         for (User user : users) {
             if (user.id.equals(id)) {

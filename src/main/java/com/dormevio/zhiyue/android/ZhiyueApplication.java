@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import com.amap.api.location.AMapLocation;
+
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -18,6 +21,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,6 +58,7 @@ public class ZhiyueApplication extends Application {
     private HttpApi httpApi;
     private DiskCache contentCache;
     private VipSession vipSession;
+    private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -196,6 +201,39 @@ public class ZhiyueApplication extends Application {
         return httpApi;
     }
 
+    /**
+     * The headers that the app's web pages load with: the API's, with the session's token.
+     */
+    public HashMap<String, String> getWebViewHeaders() {
+        return getApi().getHttpClient().getAuthHandler().getHeaders();
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return articleContentTransform;
+    }
+
+    /**
+     * What turns an article's content into what its screen shows.
+     */
+    public ArticleContentTransform getHtmlParserImpl() {
+        return getArticleContentTransform();
+    }
+
+    /**
+     * The intent flags that an article's screen opens with: none, it stacks on the screen that
+     * opens it.
+     */
+    public int getArticleLaunchMode() {
+        return 0;
+    }
+
+    /**
+     * The statistics flags (a bit mask, see EventTracker.StatFlag), as the settings hold them.
+     */
+    public String getStatFlag() {
+        return userPreferences.get("STAT_FLAG");
+    }
+
     public synchronized DiskCache getContentCache() {
         if (contentCache == null) {
             contentCache = new DiskCache(new File(systemManagers.getCacheDirectory(this, true), "content"));
@@ -213,6 +251,17 @@ public class ZhiyueApplication extends Application {
 
     public void setStartupParams(String startupParams) {
         this.startupParams = startupParams == null ? "" : startupParams;
+    }
+
+    /**
+     * The last location fix, kept by the model; null without one.
+     */
+    public static AMapLocation getLastLocation() {
+        return getInstance().getZhiyueModel().getLocation();
+    }
+
+    public static void setLocation(AMapLocation location) {
+        getInstance().getZhiyueModel().setLocation(location);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoSearchResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
@@ -582,6 +583,13 @@ public class ZhiyueModel {
     }
 
 
+    /**
+     * The widest that an article's images are fetched.
+     */
+    public int getMaxArticleImageWidth() {
+        return app.getAppConfig().getMaxArticleImageWidth();
+    }
+
     public UserPreferences getAppSettings() {
         return app.getUserPreferences();
     }
@@ -622,6 +630,58 @@ public class ZhiyueModel {
 
     public ActionMessage traceLbs(String location, int locationOn, int allowed, String type) throws HttpException, ApiException {
         return action(ApiEndpoint.TRACE_LBS, "loc", location, "open", String.valueOf(locationOn), "allow", String.valueOf(allowed), "type", type);
+    }
+
+    // ---- search
+
+    /**
+     * The words searched most, for the square search's grid.
+     */
+    public List<String> getHotKeywords(String appId, String clipId) throws HttpException, ApiException {
+        return parser().parseStringList(call(ApiEndpoint.SEARCH_HOT_KEYWORDS, "appId", appId, "clipId", clipId));
+    }
+
+    /**
+     * The square search's suggestions for the keyword, a list of words; the callback gets them on
+     * the main thread.
+     */
+    public void searchSuggest(String keyword, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_SUGGEST.getPath() + "?keyword=" + encode(keyword), callback);
+    }
+
+    /**
+     * The square search's results page for the app and the clip; the caller adds the location and
+     * the keyword.
+     */
+    public String getSquareSearchUrl(String appId, String clipId) {
+        return ApiEndpoint.SEARCH_SQUARE.getPath() + "?appId=" + encode(appId) + "&clipId=" + encode(clipId);
+    }
+
+    /**
+     * A page of the articles that the query finds, from next ("" for the first page).
+     */
+    public VoSearchResult searchArticles(String query, String next) throws HttpException, ApiException {
+        return parser().parseVoSearchResult(call(ApiEndpoint.SEARCH_ARTICLES, "q", query, "next", next));
+    }
+
+    /**
+     * A page of the experts that the keyword finds, from next (0 for the first page), by approval
+     * (sort "0") or time (sort "1").
+     */
+    public void searchExperts(String keyword, String sort, int next, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_EXPERTS.getPath() + "?keyword=" + encode(keyword)
+                + "&sort=" + encode(sort) + "&next=" + next, callback);
+    }
+
+    public void expertSuggest(String keyword, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_EXPERT_SUGGEST.getPath() + "?keyword=" + encode(keyword), callback);
+    }
+
+    /**
+     * A page of the users to @-mention that the keyword finds, from next ("" for the first page).
+     */
+    public void searchAtUsers(String keyword, String next, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_USERS.getPath() + "?keyword=" + encode(keyword) + "&next=" + encode(next), callback);
     }
 
     // ---- tracking

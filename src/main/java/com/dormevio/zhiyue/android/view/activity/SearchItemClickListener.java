@@ -46,7 +46,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                         owner.activity.zhiyueModel.getMaxArticleImageWidth());
             } catch (Exception e) {
                 if (item != null)
-                    StatisticsHelper.ErrorReporter.logArticleError(item.getArticle().getId(),
+                    StatisticsHelper.ErrorReporter.report(item.getArticle().getId(),
                             e);
                 NBSActionInstrumentation.onItemClickExit();
                 return;

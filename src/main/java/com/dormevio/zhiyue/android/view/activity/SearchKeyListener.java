@@ -20,7 +20,6 @@ class SearchKeyListener implements View.OnKeyListener {
             expertSearchActivity.keyword = expertSearchActivity.searchInput.getText().toString();
             // A zero next resets paging, so results replace the list instead of being appended.
             expertSearchActivity.next = 0;
-            expertSearchActivity.loadExperts();
             expertSearchActivity.commit();
         }
         // Returning false lets the key event keep being handled by the view.

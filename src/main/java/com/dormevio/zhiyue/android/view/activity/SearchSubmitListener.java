@@ -52,7 +52,7 @@ class SearchSubmitListener implements View.OnClickListener {
             String url = activity.getUrl() + "&lng=" + lng + "&lat=" + lat + "&keyword=" + input;
             // Set before loadUrl so the history callback for this load clears the older pages.
             activity.needClearHistory = true;
-            activity.webView.loadUrl(url, SquareSearchResultActivity.app.getHttpHeaders());
+            activity.webView.loadUrl(url, SquareSearchResultActivity.app.getWebViewHeaders());
 
             // The event carries the current time in milliseconds as a string.
             activity.eventBus.post(new SearchKeywordEvent(input, System.currentTimeMillis() + ""));

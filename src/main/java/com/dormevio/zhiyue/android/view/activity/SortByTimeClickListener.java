@@ -27,7 +27,7 @@ class SortByTimeClickListener implements View.OnClickListener {
         if (!StringUtils.equals("1",activity.sort)) {
             activity.next=0;
             activity.sort="1";
-            activity.reloadResults();
+            activity.loadExperts();
         }
         activity.sortText.setText("按时间排序");
         NBSActionInstrumentation.onClickEventExit();

@@ -34,7 +34,7 @@ class SortPopupClickListener implements View.OnClickListener {
             this.expertSearchActivity.loadExperts();
         }
         // The label is set even when nothing reloads, to keep it in sync.
-        this.expertSearchActivity.sortLabel.setText("按认可排序");
+        this.expertSearchActivity.sortText.setText("按认可排序");
         NBSActionInstrumentation.onClickEventExit();
     }
 }

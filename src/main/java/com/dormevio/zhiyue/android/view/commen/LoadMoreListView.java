@@ -180,6 +180,22 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
         noDataImage.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Ends a refresh (a pull), as onRefreshComplete.
+     */
+    public void finishRefresh() {
+        onRefreshComplete();
+    }
+
+    /**
+     * Ends the loading of a page: the end of the list asks for the next one again.
+     */
+    public void finishLoadMore() {
+        if (state == STATE_LOADING) {
+            setMore(loadMoreCallback);
+        }
+    }
+
     public boolean isLoadingMore() {
         return state == STATE_LOADING;
     }

@@ -1,0 +1,46 @@
+package com.dormevio.zhiyue.android.view.activity.intent;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+
+/**
+ * Opens an article's screen with what it may do (like, share, favor, comment), its clip and the
+ * main tab to return to.
+ */
+public class ArticleLauncher {
+
+    public static final String EXTRA_ATOM = "atom";
+    public static final String EXTRA_ENABLE_LIKE = "extra_enable_like";
+    public static final String EXTRA_CAN_SHARE = "extra_can_share";
+    public static final String EXTRA_CAN_FAVOR = "extra_can_favor";
+    public static final String EXTRA_ENABLE_COMMENT = "extra_enable_cmt";
+    public static final String EXTRA_OFFLINE_MODE = "extra_offline_mode";
+    public static final String EXTRA_CLIP_ID = "extra_clip_id";
+    public static final String EXTRA_ACTION = "extra_action";
+
+    /**
+     * launchMode is the intent flags the screen opens with.
+     */
+    public static void openArticle(Activity activity, int launchMode, CardMetaAtom atom, boolean enableLike,
+                                   boolean canShare, boolean canFavor, boolean enableComment, boolean offlineMode,
+                                   String clipId, int action) {
+        Intent intent = new Intent(activity, ArticleForumActivity.class);
+        intent.addFlags(launchMode);
+        intent.putExtra(EXTRA_ATOM, atom);
+        intent.putExtra(EXTRA_ENABLE_LIKE, enableLike);
+        intent.putExtra(EXTRA_CAN_SHARE, canShare);
+        intent.putExtra(EXTRA_CAN_FAVOR, canFavor);
+        intent.putExtra(EXTRA_ENABLE_COMMENT, enableComment);
+        intent.putExtra(EXTRA_OFFLINE_MODE, offlineMode);
+        intent.putExtra(EXTRA_CLIP_ID, clipId);
+        intent.putExtra(EXTRA_ACTION, action);
+        activity.startActivity(intent);
+    }
+
+    public static CardMetaAtom getAtom(Intent intent) {
+        return (CardMetaAtom) intent.getSerializableExtra(EXTRA_ATOM);
+    }
+}
