@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public class SearchArea implements Area {
 
@@ -62,10 +63,10 @@ public class SearchArea implements Area {
         return !word.isEmpty() && text != null && text.toString().toLowerCase().contains(word.toLowerCase());
     }
 
-    /** The articles of all clips whose title holds the word, each with its clip's id. */
+    /** The articles of all clips (by clip id) whose title holds the word, each with its clip's id. */
     private static List<Map<String, Object>> findArticles(Request request, String word) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map.Entry<String, List<Map<String, Object>>> clip : request.data.state(ClipArea.ClipState.class).items.entrySet()) {
+        for (Map.Entry<String, List<Map<String, Object>>> clip : new TreeMap<>(request.data.state(ClipArea.ClipState.class).items).entrySet()) {
             for (Map<String, Object> item : clip.getValue()) {
                 if (holds(item.get("title"), word)) {
                     Map<String, Object> article = new LinkedHashMap<>(item);
