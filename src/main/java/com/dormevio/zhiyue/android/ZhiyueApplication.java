@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.brarolia.library.EdenApi;
+import com.amap.api.location.AMapLocation;
+
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
@@ -15,6 +17,7 @@ import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
 import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.service.draft.DraftManager;
+import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -28,6 +31,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -66,6 +70,7 @@ public class ZhiyueApplication extends Application {
     private VipSession vipSession;
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
+    private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -342,6 +347,39 @@ public class ZhiyueApplication extends Application {
         return !zhiyueModel.isBindPhoneRequired();
     }
 
+    /**
+     * The headers that the app's web pages load with: the API's, with the session's token.
+     */
+    public HashMap<String, String> getWebViewHeaders() {
+        return getApi().getHttpClient().getAuthHandler().getHeaders();
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return articleContentTransform;
+    }
+
+    /**
+     * What turns an article's content into what its screen shows.
+     */
+    public ArticleContentTransform getHtmlParserImpl() {
+        return getArticleContentTransform();
+    }
+
+    /**
+     * The intent flags that an article's screen opens with: none, it stacks on the screen that
+     * opens it.
+     */
+    public int getArticleLaunchMode() {
+        return 0;
+    }
+
+    /**
+     * The statistics flags (a bit mask, see EventTracker.StatFlag), as the settings hold them.
+     */
+    public String getStatFlag() {
+        return userPreferences.get("STAT_FLAG");
+    }
+
     public synchronized DiskCache getContentCache() {
         if (contentCache == null) {
             contentCache = new DiskCache(new File(systemManagers.getCacheDirectory(this, true), "content"));
@@ -359,6 +397,17 @@ public class ZhiyueApplication extends Application {
 
     public void setStartupParams(String startupParams) {
         this.startupParams = startupParams == null ? "" : startupParams;
+    }
+
+    /**
+     * The last location fix, kept by the model; null without one.
+     */
+    public static AMapLocation getLastLocation() {
+        return getInstance().getZhiyueModel().getLocation();
+    }
+
+    public static void setLocation(AMapLocation location) {
+        getInstance().getZhiyueModel().setLocation(location);
     }
 
     /**

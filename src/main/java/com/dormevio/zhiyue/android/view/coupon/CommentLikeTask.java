@@ -6,7 +6,9 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 /**
- * Likes a comment, or takes the like back, off the UI thread.
+ * Likes a comment, or takes the like back, off the UI thread; also sends the statistics logs that
+ * EventTracker builds (push, pay, entrance and L2 logs), each the trace action that its identity
+ * names.
  */
 public class CommentLikeTask {
 
@@ -43,5 +45,26 @@ public class CommentLikeTask {
                 }
             }
         }.execute();
+    }
+
+    public void submitTraceLog(String type, String identity, AsyncQueryTask.AsyncLoadCallback callback) {
+        submit(identity, callback);
+    }
+
+    public void submitPayLog(String type, String identity, AsyncQueryTask.AsyncLoadCallback callback) {
+        submit(identity, callback);
+    }
+
+    public void submitPushLog(String type, String identity, String groupId, AsyncQueryTask.AsyncLoadCallback callback) {
+        submit(identity, callback);
+    }
+
+    void submit(final String identity, AsyncQueryTask.AsyncLoadCallback callback) {
+        new AsyncQueryTask<Object>() {
+            @Override
+            protected void query(QueryResult result) throws Exception {
+                result.result = zhiyueModel.traceAction(identity);
+            }
+        }.setCallback(callback).execute();
     }
 }
