@@ -43,6 +43,7 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
@@ -139,7 +140,7 @@ public class SplashRouteJobTest {
     public void aStartupThatHangsTimesOut() throws Exception {
         SplashRun.firstStartDone();
         try (ServerSocket silent = new ServerSocket(0)) {
-            List<Socket> accepted = new ArrayList<Socket>();
+            List<Socket> accepted = new CopyOnWriteArrayList<Socket>();
             Thread acceptor = new Thread(() -> {
                 try {
                     while (true) {
