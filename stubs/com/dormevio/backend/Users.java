@@ -22,6 +22,8 @@ public class Users {
         public boolean anonymous;
         public final String appKey = UUID.randomUUID().toString().replace("-", "");
         public final String salt = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        /** The third-party accounts (id, name, binding page url, binded) that the user can bind. */
+        public final List<Map<String, Object>> vendors = new ArrayList<>();
 
         User(String id) {
             this.id = id;
@@ -29,7 +31,8 @@ public class Users {
 
         /** The user as the app's User bean reads it. */
         public Map<String, Object> toJson() {
-            return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous);
+            return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
+                    "vendors", vendors);
         }
     }
 

@@ -1,12 +1,46 @@
-// Stand-in for the Tencent QQ Connect SDK: no QQ app; it reads the result intent handed back to the activity (extras "error_code", "error_msg", "error_detail", "response") and tells the listener.
+// Stand-in for the Tencent QQ Connect SDK: a share goes to the QQ app as an activity for result (its request's values as extras), or, with no QQ app on the device, the listener hears that QQ is not installed; it reads the result intent handed back to the activity (extras "error_code", "error_msg", "error_detail", "response") and tells the listener.
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 public class Tencent {
     private static final int FIRST_REQUEST_CODE = 10100;
     private static final int LAST_REQUEST_CODE = 10107;
+    public static final int REQUEST_QQ_SHARE = 10103;
+    public static final int REQUEST_QZONE_SHARE = 10104;
+    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    public static final String ACTION_SHARE = "com.tencent.tauth.action.SHARE";
+    public static final int ERROR_QQ_NOT_INSTALLED = -6;
+
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        share(activity, params, listener, REQUEST_QQ_SHARE);
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        share(activity, params, listener, REQUEST_QZONE_SHARE);
+    }
+
+    private void share(Activity activity, Bundle params, IUiListener listener, int requestCode) {
+        Intent intent = new Intent(ACTION_SHARE).setPackage(QQ_PACKAGE).putExtras(params).putExtra("appId", appId);
+        if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
+            listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ", null));
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     /** Handles the plain OK and cancelled results of the QQ request codes; other results are left to handleResultData. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -33,7 +33,10 @@ public class AppArea implements Area {
 
         public AppState() {
             runtime.put("city", "1");
-            runtime.put("shareOptions", "weixin,pengyou,qq");
+            runtime.put("shareOptions", "wx,wxpyq,qq,qzone,sinawb,copy,browser");
+            runtime.put("wxKey", "wxapp1");
+            runtime.put("qqKey", "qqapp1");
+            runtime.put("wbKey", "wbapp1");
             clips.add(Json.obj("id", "101", "name", "头条", "type", 1));
             clips.add(Json.obj("id", "102", "name", "本地", "type", 1));
             scoreRules.add(Json.obj("name", "sign", "score", 5));

@@ -55,8 +55,8 @@ public class FileStorageJobTest {
         ZhiyueModel restarted = new ZhiyueModel(app);
 
         assertEquals("alice", restarted.getUser().getName());
-        assertEquals("weixin,pengyou,qq", restarted.getShareOptions());
-        assertEquals(3, restarted.getShareOptionsArray().length);
+        assertEquals("wx,wxpyq,qq,qzone,sinawb,copy,browser", restarted.getShareOptions());
+        assertEquals(7, restarted.getShareOptionsArray().length);
         File primary = app.getSystemManagers().getPrimaryDir();
         assertTrue(new File(primary, "score_rules").length() > 0);
         assertTrue(new File(primary, "app_version").length() > 0);
