@@ -6,13 +6,17 @@ import android.util.DisplayMetrics;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
+import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
+import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -54,6 +58,7 @@ public class ZhiyueApplication extends Application {
     private HttpApi httpApi;
     private DiskCache contentCache;
     private VipSession vipSession;
+    private final ImageLoader imageLoader = new ImageLoader();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -86,6 +91,7 @@ public class ZhiyueApplication extends Application {
         appInitCount.incrementAndGet();
         appConfig = new AppConfig(this);
         userPreferences = new UserPreferences(this, appConfig.getAppId());
+        AppConfig.DEBUG = userPreferences.isDebugMode();
         systemManagers = new SystemManagers(this, userPreferences, appConfig.getAppId());
         LogUtils.checkLogFlags();
         zhiyueModel = new ZhiyueModel(this);
@@ -174,6 +180,34 @@ public class ZhiyueApplication extends Application {
 
     public ZhiyueModel getAppModel() {
         return getZhiyueModel();
+    }
+
+    /**
+     * The model of the app's community; this app is one community, so it is the app's model.
+     */
+    public ZhiyueModel getCommunityModel() {
+        return getZhiyueModel();
+    }
+
+    /**
+     * What the app's own share shows: the app's QR code (AppConfig) and the image of its share
+     * data, with the file that the image loader keeps it in.
+     */
+    public CommunityInfo getCommunityInfo() {
+        SocialShare shareApp = zhiyueModel.getShareApp();
+        String imageUrl = shareApp == null ? "" : ApiConfig.getImageUrl(shareApp.getImage());
+        return new CommunityInfo(appConfig.qrCode.url, imageUrl, imageLoader.getFile(imageUrl).getAbsolutePath());
+    }
+
+    /**
+     * The same for an app of the group type (AppConfig.getType() 4); this app is one community.
+     */
+    public CommunityInfo getGroupCommunityInfo() {
+        return getCommunityInfo();
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     /**

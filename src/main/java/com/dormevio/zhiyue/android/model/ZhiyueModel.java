@@ -50,6 +50,7 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
 import com.dormevio.zhiyue.android.utils.json.JsonWriter;
+import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.callback.JsonHttpCallback;
 
@@ -106,6 +107,7 @@ public class ZhiyueModel {
     private TraceActionManager traceActionManager;
     private ScoreRulesManager scoreRulesManager;
     private CuttUserDataManager cuttUserDataManager;
+    private ShareSNSManager shareSNSManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
         this.app = app;
@@ -955,6 +957,16 @@ public class ZhiyueModel {
             cuttUserDataManager = new CuttUserDataManager(this);
         }
         return cuttUserDataManager;
+    }
+
+    /**
+     * The records of the shares sent to WeChat, by article.
+     */
+    public synchronized ShareSNSManager getShareSNSManager() {
+        if (shareSNSManager == null) {
+            shareSNSManager = new ShareSNSManager();
+        }
+        return shareSNSManager;
     }
 
     ClipMeta clip(String clipId) {

@@ -10,7 +10,24 @@ import com.dormevio.zhiyue.android.R;
  */
 public class AppConfig {
 
-    public static final boolean DEBUG = false;
+    /**
+     * Debug mode, kept in the user's settings (UserPreferences.isDebugMode); the about screen's
+     * hidden toggle flips it.
+     */
+    public static boolean DEBUG = false;
+
+    /**
+     * The app's QR code: the image (its id or URL) that leads to the app.
+     */
+    public static class QrCode {
+        public final String url;
+
+        QrCode(String url) {
+            this.url = url;
+        }
+    }
+
+    public final QrCode qrCode;
 
     private final String appId;
     private final String appChannel;
@@ -18,6 +35,7 @@ public class AppConfig {
     private final String amapApiKey;
     private final String tingyunAndroid;
     private final int maxArticleImageWidth;
+    private final int type;
     private boolean buildParamLoaded;
 
     public AppConfig(Context context) {
@@ -27,6 +45,8 @@ public class AppConfig {
         this.amapApiKey = context.getString(R.string.amap_api_key);
         this.tingyunAndroid = context.getString(R.string.tingyun_android);
         this.maxArticleImageWidth = context.getResources().getDisplayMetrics().widthPixels;
+        this.qrCode = new QrCode(context.getString(R.string.qr_code_url));
+        this.type = context.getResources().getInteger(R.integer.app_type);
     }
 
     public String getAppId() {
@@ -43,6 +63,13 @@ public class AppConfig {
 
     public String getAmapApiKey() {
         return amapApiKey;
+    }
+
+    /**
+     * The kind of app; 4 is a group's app, whose share goes through the group's community.
+     */
+    public int getType() {
+        return type;
     }
 
     /**

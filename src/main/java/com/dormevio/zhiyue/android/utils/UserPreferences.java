@@ -25,6 +25,21 @@ public class UserPreferences extends BasePreferences {
         this.appId = appId;
     }
 
+    /**
+     * The app's name, as its shares and pages name it.
+     */
+    public String getAppName() {
+        return ZhiyueApplication.getInstance().getAppName();
+    }
+
+    public boolean isDebugMode() {
+        return getBoolean(appId + "debugMode", false);
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        putBoolean(appId + "debugMode", debugMode);
+    }
+
     public boolean isVipBaned() {
         return getBoolean("IS_VIP_BANED", false);
     }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.cache.CacheLoader;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.device.ClipboardHelper;
@@ -36,7 +36,7 @@ import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivi
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.community.ShareContent;
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.activity.vip.VipDialog;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 import com.dormevio.zhiyue.android.view.coupon.ShareAppTask;
@@ -172,7 +172,7 @@ public class ShareAction {
 			// listener on every call.
 			ShareItem item = list.get(position);
 			View view = item.getView();
-			view.setOnClickListener(new ShareItemClickListener(this, item));
+			view.setOnClickListener(new ShareTargetClickListener(this, item));
 			return view;
 		}
 
@@ -241,7 +241,7 @@ public class ShareAction {
 		// A cached share descriptor shows the QR image at once; otherwise it is fetched first and
 		// the callback continues.
 		if (shareApp != null) {
-			ImageBrowser.start(context, ci.appShare.qrImageUrl,"0", "应用二维码", shareApp.getDesc(), true);
+			ImgViewerIntents.startSingleImage(context, ci.appShare.qrImageUrl,"0", "应用二维码", shareApp.getDesc(), true);
 		} else {
 			ShareAppTask task = new ShareAppTask(forGroup ? app.getZhiyueModel() : app.getCommunityModel());
 			task.setCallback(new ShareAppCallback(this, ci));
@@ -276,7 +276,7 @@ public class ShareAction {
 			ToastUtils.showToastRes(context, R.string.share_loading);
 			
 			// The share goes out from ImageDownloadCallback once the download finishes.
-			this.app.getImageDownloader().download(shareImage.url, new ImageDownloadCallback(this, params));
+			this.app.getImageLoader().download(shareImage.url, new ImageDownloadCallback(this, params));
 		}else {
 			try {
 				Drawable dr = context.getResources().getDrawable(R.drawable.ic_launcher);
@@ -284,7 +284,7 @@ public class ShareAction {
 					Bitmap bmp = ((BitmapDrawable) dr).getBitmap();
 					// QQ and QZone share this cache file; it is written once and reused while it
 					// exists.
-					String path = this.app.getFileManager().getCacheDir().getAbsolutePath() + File.separator + "copy-ic_launcher";
+					String path = this.app.getSystemManagers().getCacheDirectory(context, true).getAbsolutePath() + File.separator + "copy-ic_launcher";
 					File f = new File(path);
 					if(!f.exists()){
 						FileUtils.saveBitmap(bmp, f);
@@ -330,13 +330,13 @@ public class ShareAction {
 		if(shareImage != null){
 			ToastUtils.showToastRes(context, R.string.share_loading);
 			
-			this.app.getImageDownloader().download(shareImage.url, new QQImageCallback(this, params));
+			this.app.getImageLoader().download(shareImage.url, new QQImageCallback(this, params));
 		}else {
 			try {
 				Drawable dr = context.getResources().getDrawable(R.drawable.ic_launcher);
 				if(dr instanceof BitmapDrawable){
 					Bitmap bmp = ((BitmapDrawable) dr).getBitmap();
-					String path = this.app.getFileManager().getCacheDir().getAbsolutePath() + File.separator + "copy-ic_launcher";
+					String path = this.app.getSystemManagers().getCacheDirectory(context, true).getAbsolutePath() + File.separator + "copy-ic_launcher";
 					File f = new File(path);
 					if(!f.exists()){
 						FileUtils.saveBitmap(bmp, f);
@@ -357,7 +357,7 @@ public class ShareAction {
 	/**
 	 * context must be an Activity or the cast throws.
 	 */
-	private void doShareToQQ(VipSession session, Bundle params){
+	void doShareToQQ(VipSession session, Bundle params){
 		session.shareToQQ((Activity) this.context, params, new QQShareListener(this));
 	}
 	
@@ -496,8 +496,8 @@ public class ShareAction {
 	
 	public void shareToSinaWeibo() {
 		// Loads local vendor data first; the callback decides between composing and falling back.
-		VendorLoader.loadVendorsForBinding(app.getZhiyueModel(), Vender.SINA_WEIBO_TAG, CacheLoader.LoadPolicy.LOCAL_FIRST, 2,
-				new WeiboCallback(Vender.SINA_WEIBO_TAG), shareContent, app.getVenderSettings(), app.getVenderSession());
+		VendorLoader.loadVendorsForBinding(app.getZhiyueModel(), Vender.SINA_WEIBO_TAG, CachedFetchTask.LoadPolicy.LOCAL_FIRST, 2,
+				new WeiboCallback(Vender.SINA_WEIBO_TAG), shareContent, app.shouldForceRefresh(), app.shouldRefreshVendors());
 	}
 	
 	/**
@@ -613,7 +613,7 @@ public class ShareAction {
 	}
 	
 	// Shrinks the bitmap until the thumbnail fits into 32 KB; the caller's own bitmap is never recycled
-	private boolean fitThumbnail(WXMediaMessage msg, Bitmap bm, boolean first){
+	boolean fitThumbnail(WXMediaMessage msg, Bitmap bm, boolean first){
 		boolean rtn = false;
 		// setThumbImage encodes into thumbData, so the bitmap can be recycled right after the size
 		// check.
@@ -653,36 +653,36 @@ public class ShareAction {
 	 * Channel code "4" means Moments and "3" means a chat session, both in stored records and in
 	 * callbacks.
 	 */
-	private void sendWxMessage(WXMediaMessage msg, boolean isCircle){
+	void sendWxMessage(WXMediaMessage msg, boolean isCircle){
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.message = msg;
 		// Types 3 and 0 store a share record before sending; type 3 records the share source, type
 		// 0 an empty string.
 		if(shareType == 3){
-			SendShareRecord record;
+			ShareResult record;
 			if(isCircle){
-				record = new SendShareRecord(shareContent.getArticleId(), shareContent.getArticleItemId(), "4", shareContent.getShareText(), ""+shareContent.getShareSource(),
+				record = new ShareResult(shareContent.getArticleId(), shareContent.getArticleItemId(), "4", shareContent.getShareText(), ""+shareContent.getShareSource(),
 					"1",shareContent.getRecordTag());
 			}else {
-				record = new SendShareRecord(shareContent.getArticleId(), shareContent.getArticleItemId(), "3", shareContent.getShareText(), ""+shareContent.getShareSource(),
+				record = new ShareResult(shareContent.getArticleId(), shareContent.getArticleItemId(), "3", shareContent.getShareText(), ""+shareContent.getShareSource(),
 					"1",shareContent.getRecordTag());
 			}
 			ZhiyueModel zhiyueModel = app.getZhiyueModel();
-			zhiyueModel.getShareSNSManager().saveRecord(record);
+			zhiyueModel.getShareSNSManager().add(record);
 			// The article id becomes the transaction for recorded shares; other types use the
 			// current time.
 			req.transaction = shareContent.getArticleId();
 		}else if(shareType == 0){
-			SendShareRecord record;
+			ShareResult record;
 			if(isCircle){
-				record = new SendShareRecord(shareContent.getArticleId(), shareContent.getArticleItemId(), "4", shareContent.getShareText(), "",
+				record = new ShareResult(shareContent.getArticleId(), shareContent.getArticleItemId(), "4", shareContent.getShareText(), "",
 					"1",shareContent.getRecordTag());
 			}else {
-				record = new SendShareRecord(shareContent.getArticleId(), shareContent.getArticleItemId(), "3", shareContent.getShareText(), "",
+				record = new ShareResult(shareContent.getArticleId(), shareContent.getArticleItemId(), "3", shareContent.getShareText(), "",
 					"1",shareContent.getRecordTag());
 			}
 			ZhiyueModel zhiyueModel = app.getZhiyueModel();
-			zhiyueModel.getShareSNSManager().saveRecord(record);
+			zhiyueModel.getShareSNSManager().add(record);
 			req.transaction = shareContent.getArticleId();
 		}else{
 			req.transaction = String.valueOf(System.currentTimeMillis());

@@ -66,6 +66,7 @@ public class ShareDialog {
         wxAppId = application.getWxAppId();
         wxApi = WXAPIFactory.createWXAPI(context, wxAppId, true);
         shareApi = application.getVipSession();
+        qqListener = new QqShareListener(context);
         this.imagePath = imagePath;
     }
 

@@ -11,7 +11,6 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
-import com.dormevio.zhiyue.android.utils.share.ShareExecutor;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityLauncher;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityShareContent;
 import com.dormevio.zhiyue.android.view.activity.community.PublicShareContent;
@@ -125,7 +124,7 @@ public class ShareToAction extends JsApiBase {
         }
         if(shareContent != null) {
             shareContent.setImageUrl(imageUrl);
-			ShareExecutor shareAction = new ShareExecutor(activity, ZhiyueApplication.getInstance(),
+			com.dormevio.zhiyue.android.utils.share.ShareAction shareAction = new com.dormevio.zhiyue.android.utils.share.ShareAction(activity, ZhiyueApplication.getInstance(),
 					shareContent, 0, null, null, requestCode, null);
 			shareAction.setResultListener(new ShareToResultListener(this));
 

@@ -1,11 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity;
 
-import com.dormevio.zhiyue.android.utils.share.ShareExecutor;
-
 /**
  * Forwards the share outcome to the page as the string "true" or "false".
  */
-class ShareToResultListener implements ShareExecutor.ResultListener{
+class ShareToResultListener implements com.dormevio.zhiyue.android.utils.share.ShareAction.ResultListener{
 
     final ShareToAction owner;
     ShareToResultListener(ShareToAction owner){

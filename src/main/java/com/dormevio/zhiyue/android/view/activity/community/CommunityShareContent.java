@@ -1,0 +1,17 @@
+package com.dormevio.zhiyue.android.view.activity.community;
+
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+
+import java.util.List;
+
+/**
+ * A share of a page of the app's community that a page asks for (the "share" and "shareTo" JS
+ * calls with type 0): its title, link, text and images, reported as a share from the app.
+ */
+public class CommunityShareContent extends ShareContent {
+
+    public CommunityShareContent(String title, String url, String shareText, int imageIndex, String source,
+                                 List<ImageInfo> imageInfos, String appName, String summary, String formatSummary) {
+        super(title, null, null, shareText, imageIndex, url, imageInfos, -1, appName, false);
+    }
+}
