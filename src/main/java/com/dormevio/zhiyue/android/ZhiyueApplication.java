@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.DeviceScanner;
@@ -23,9 +24,11 @@ import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
+import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -71,6 +74,7 @@ public class ZhiyueApplication extends Application {
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
+    private final ImageLoader imageLoader = new ImageLoader();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -106,6 +110,7 @@ public class ZhiyueApplication extends Application {
         appInitCount.incrementAndGet();
         appConfig = new AppConfig(this);
         userPreferences = new UserPreferences(this, appConfig.getAppId());
+        AppConfig.DEBUG = userPreferences.isDebugMode();
         systemManagers = new SystemManagers(this, userPreferences, appConfig.getAppId());
         LogUtils.checkLogFlags();
         zhiyueModel = new ZhiyueModel(this);
@@ -297,6 +302,34 @@ public class ZhiyueApplication extends Application {
 
     public ZhiyueModel getAppModel() {
         return getZhiyueModel();
+    }
+
+    /**
+     * The model of the app's community; this app is one community, so it is the app's model.
+     */
+    public ZhiyueModel getCommunityModel() {
+        return getZhiyueModel();
+    }
+
+    /**
+     * What the app's own share shows: the app's QR code (AppConfig) and the image of its share
+     * data, with the file that the image loader keeps it in.
+     */
+    public CommunityInfo getCommunityInfo() {
+        SocialShare shareApp = zhiyueModel.getShareApp();
+        String imageUrl = shareApp == null ? "" : ApiConfig.getImageUrl(shareApp.getImage());
+        return new CommunityInfo(appConfig.qrCode.url, imageUrl, imageLoader.getFile(imageUrl).getAbsolutePath());
+    }
+
+    /**
+     * The same for an app of the group type (AppConfig.getType() 4); this app is one community.
+     */
+    public CommunityInfo getGroupCommunityInfo() {
+        return getCommunityInfo();
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     /**
