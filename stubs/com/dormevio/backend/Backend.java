@@ -9,6 +9,7 @@ import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
+import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.UserArea;
 
@@ -27,6 +28,7 @@ public final class Backend {
                 .with(new ClipArea())
                 .with(new LockArea())
                 .with(new LaunchArea())
+                .with(new LocationArea())
                 .start();
     }
 

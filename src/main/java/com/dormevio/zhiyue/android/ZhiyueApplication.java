@@ -73,6 +73,7 @@ public class ZhiyueApplication extends Application {
     private boolean tokenCommitted;
     private boolean firstTime;
     private boolean loaded;
+    private ApplicationSession session;
 
     public static ZhiyueApplication getInstance() {
         return instance;
@@ -163,6 +164,51 @@ public class ZhiyueApplication extends Application {
         return getBuildInt("menuType", 0);
     }
 
+    /**
+     * The context that the app runs in is the application itself; its type is the build's
+     * "contextType" (5: the portal that runs the city apps).
+     */
+    public ZhiyueApplication getRunContext() {
+        return this;
+    }
+
+    public int getContextType() {
+        return getBuildInt("contextType", 0);
+    }
+
+    /**
+     * Whether the user picks the city app that the portal runs (the build's "selectApp" is 1).
+     */
+    public boolean isSelectAllowed() {
+        return getBuildInt("selectApp", 0) == 1;
+    }
+
+    /**
+     * The city app that the user picked, "" before a pick.
+     */
+    public String getSelectedAppId() {
+        return userPreferences.getSelectedAppId();
+    }
+
+    /**
+     * The application keeps the session of the city app that runs in it, if any.
+     */
+    public ZhiyueApplication getSessionManager() {
+        return this;
+    }
+
+    public ApplicationSession getCurrentSession() {
+        return session;
+    }
+
+    public ApplicationSession getSession() {
+        return session;
+    }
+
+    public boolean hasSession() {
+        return session != null;
+    }
+
     public int getDefaultColumnType() {
         return getBuildInt("columnType", 1);
     }
@@ -237,6 +283,10 @@ public class ZhiyueApplication extends Application {
     }
 
     public UserPreferences getAppSettings() {
+        return getUserPreferences();
+    }
+
+    public UserPreferences getSystemSettings() {
         return getUserPreferences();
     }
 

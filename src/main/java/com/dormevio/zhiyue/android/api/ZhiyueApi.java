@@ -1,5 +1,8 @@
 package com.dormevio.zhiyue.android.api;
 
+import android.app.Activity;
+import android.net.Uri;
+
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.core.params.ApiClient;
@@ -10,6 +13,8 @@ import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.http.ApiHeaders;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.okhttplib.OkHttpUtil;
+import com.okhttplib.callback.JsonHttpCallback;
 
 import java.util.List;
 
@@ -80,5 +85,16 @@ public class ZhiyueApi extends ApiClient {
     public MpMessageBvo postImageMessage(String imageKey, String next, String taskId) throws HttpException, ApiException {
         return parser.parseMpMessageBvo(request(ApiEndpoint.MP_POST_IMAGE_MESSAGE,
                 RequestParams.imageAfterTaskParams(imageKey, next, taskId)));
+    }
+
+    /**
+     * A page of the city apps to choose from, nearest to "longitude,latitude" first in its info,
+     * after the cursor next ("" for the first page); the callback gets it on the main thread.
+     */
+    public void appSelectApp(Activity activity, String location, String next, int size, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(Uri.parse(ApiEndpoint.APP_SELECT_APP.getPath()).buildUpon()
+                .appendQueryParameter("lbs", location == null ? "" : location)
+                .appendQueryParameter("next", next == null ? "" : next)
+                .appendQueryParameter("size", String.valueOf(size)).toString(), callback);
     }
 }

@@ -50,6 +50,9 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
 import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegions;
+import com.dormevio.zhiyue.android.model.meta.selectApp.MatchAppResult;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -63,7 +66,9 @@ import com.okhttplib.callback.JsonHttpCallback;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpException;
 import org.apache.http.NameValuePair;
@@ -687,6 +692,45 @@ public class ZhiyueModel {
      */
     public void getBigcityArea(ZhiyueApplication application, String location, String city, JsonHttpCallback callback) {
         OkHttpUtil.doGetAsync(ApiEndpoint.REGION_BIGCITY_AREA.getPath() + "?location=" + encode(location) + "&city=" + encode(city), callback);
+    }
+
+    /**
+     * The first-level areas of the selected city app, or of the city at the model's location when
+     * no app is selected; the callback gets them on the main thread.
+     */
+    public void getFirstLevelArea(Activity activity, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.REGION_FIRST_LEVEL_AREA.getPath() + "?appId=" + encode(app.getSelectedAppId())
+                + "&location=" + encode(location == null ? "" : location.getLongitude() + "," + location.getLatitude()), callback);
+    }
+
+    /**
+     * The portal region at "longitude,latitude" ("" for none); without one its app id is blank.
+     */
+    public PortalRegion locateRegion(String location) throws HttpException, ApiException {
+        return parser().parsePortalRegion(call(ApiEndpoint.REGION_LOCATE, "lbs", location));
+    }
+
+    public PortalRegions getPortalRegions() throws HttpException, ApiException {
+        return parser().parsePortalRegions(call(ApiEndpoint.REGION_PORTALS));
+    }
+
+    /**
+     * The city app to recommend from the location ("longitude,latitude"), the phones of the
+     * contacts and the IP address, or the apps to choose from.
+     */
+    public MatchAppResult getMatchApp(String location, String phones, String ip, String currentAppId) throws HttpException, ApiException {
+        return parser().parseMatchAppResult(call(ApiEndpoint.APP_MATCH_APP, "lbs", location, "phones", phones, "ip", ip, "currApp", currentAppId));
+    }
+
+    /**
+     * Makes the city app the device's app; a success answers the session's token for it.
+     */
+    public void portalSetApp(Activity activity, String appId, JsonHttpCallback callback) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("appId", appId);
+        params.put("device", app.getAppDeviceId());
+        params.put("token", app.getUserPreferences().getUserToken());
+        OkHttpUtil.doPostAsync(ApiEndpoint.PORTAL_SET_APP.getPath(), params, callback);
     }
 
     private static String encode(String value) {

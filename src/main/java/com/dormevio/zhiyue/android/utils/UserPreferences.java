@@ -730,6 +730,36 @@ public class UserPreferences extends BasePreferences {
         this.set("SELECTED_REGION", selectedRegion);
     }
 
+    /**
+     * The city app that the user picked from the list or that the splash recommended.
+     */
+    public String getSelectedAppId() {
+        return this.get("SELECTED_APP_ID");
+    }
+
+    public void setSelectedAppId(String appId) {
+        this.set("SELECTED_APP_ID", appId);
+    }
+
+    public void setCurrentAppId(String appId) {
+        this.set("CURRENT_APP_ID", appId);
+    }
+
+    public void setAppExtra(String appExtra) {
+        this.set("APP_EXTRA", appExtra);
+    }
+
+    public void setAppId(String appId) {
+        this.set("APP_ID", appId);
+    }
+
+    /**
+     * The recommended app with its city, as appId_cityName.
+     */
+    public void setAppCity(String appCity) {
+        this.set("APP_CITY", appCity);
+    }
+
     public long getLastSms(String clazz) {
         return this.getLong(clazz + "LAST_SMS", 0L);
     }

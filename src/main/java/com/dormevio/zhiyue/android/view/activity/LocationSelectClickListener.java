@@ -22,10 +22,10 @@ class LocationSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        String code = ZhiyueApplication.getInstance().getUserPreferences().getRegionCode();
+        String code = ZhiyueApplication.getInstance().getUserPreferences().getSelectedAppId();
 
         // Passing a null second argument opens the list without a preselected item.
-        SelectAppListActivity.start(activity, null, code);
+        SelectAppListActivity.startWithAppId(activity, null, code);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

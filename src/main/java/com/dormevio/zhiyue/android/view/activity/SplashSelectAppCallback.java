@@ -43,7 +43,7 @@ class SplashSelectAppCallback implements AutomateHelper.AutomateCallback {
             // An empty list is handled the same way as a failed match.
             if (selectAppList != null && selectAppList.size() > 0) {
                 LogUtils.logDebug("SplashActivity", "SelectAppAutomateHelp selectAppList is not null");
-                SelectAppListActivity.startWithApps(this.splashActivity.getActivity(), null, "", selectAppList);
+                SelectAppListActivity.startWithSelectedList(this.splashActivity.getActivity(), null, "", selectAppList);
                 this.splashActivity.finish();
             } else {
                 LogUtils.logDebug("SplashActivity", "SelectAppAutomateHelp 获取失败，跳转到用户选择城市界面");

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 /**
@@ -86,6 +87,10 @@ public class ZhiyueActivity extends FragmentActivity {
      * A screen that sets none of the hooks keeps the window's own status bar.
      */
     public void initStatusBar() {
+    }
+
+    public void showMessage(String message) {
+        ToastUtils.showMessage(this, message);
     }
 
     /**

@@ -89,7 +89,7 @@ public class MapNavigator {
                         Double.toString(srcLatitude), Double.toString(srcLongitude),
                         context.getString(R.string.sp_map_my_position), Double.toString(endLatitude),
                         Double.toString(endLongitude), endName);
-        WebLinkIntents.openWebPage(context, url, context.getString(R.string.sp_map_path_plan));
+        WebIntents.openWeb(context, context.getString(R.string.sp_map_path_plan), url);
     }
 
 }

@@ -6,7 +6,7 @@ import android.support.v4.content.PermissionChecker;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.selectApp.MatchAppResult;
-import com.dormevio.zhiyue.android.utils.LocationService;
+import com.dormevio.zhiyue.android.utils.LocationHelper;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 
 /**
@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
 public class AutomateHelper {
 
     Activity activity;
-    private LocationService locationService;
+    private LocationHelper locationService;
     AutomateCallback callback;
     final ZhiyueModel zhiyueModel;
     private ZhiyueApplication application;
@@ -31,7 +31,7 @@ public class AutomateHelper {
         application = ZhiyueApplication.getInstance();
         zhiyueModel = application.getZhiyueModel();
         if (locationService == null) {
-            locationService = new LocationService(activity);
+            locationService = new LocationHelper(activity);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.view.activity.selectapp;
 
 import com.amap.api.location.AMapLocation;
-import com.dormevio.zhiyue.android.utils.LocationService;
+import com.dormevio.zhiyue.android.utils.LocationHelper;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 
 /**
  * Always runs the match query after a location attempt, even when no location was obtained.
  */
-class AutomateLocationListener implements LocationService.LocationCallback {
+class AutomateLocationListener implements LocationHelper.LocationCallback {
 
     final AutomateHelper helper;
 

@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 /**
  * Translates the match query outcome into AutomateCallback calls.
  */
-class MatchAppCallback implements AsyncQueryTask.Callback {
+class MatchAppCallback implements AsyncQueryTask.AsyncLoadCallback {
     final AutomateHelper helper;
 
     MatchAppCallback(AutomateHelper helper) {
