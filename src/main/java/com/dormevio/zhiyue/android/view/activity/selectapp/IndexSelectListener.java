@@ -14,8 +14,8 @@ class IndexSelectListener implements WaveSideBar.OnSelectIndexItemListener {
     @Override
     public void onSelectIndex(String index) {
         // Letters and positions come from the same sortAndBuildIndex run. Example: A stored at 1
-        // selects row 2.
+        // selects row 1.
         Integer pos = activity.letterPositions.get(index);
-        ((LoadMoreListView) activity.findViewById(R.id.list_select_app)).setSelection(pos + 1);
+        ((LoadMoreListView) activity.findViewById(R.id.list_select_app)).setSelection(pos);
     }
 }
