@@ -10,7 +10,9 @@ import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.LocationArea;
+import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.MemberArea;
+import com.dormevio.backend.areas.SearchArea;
 import com.dormevio.backend.areas.UserArea;
 
 import java.io.IOException;
@@ -28,6 +30,8 @@ public final class Backend {
                 .with(new ClipArea())
                 .with(new LockArea())
                 .with(new LaunchArea())
+                .with(new CommentArea())
+                .with(new SearchArea())
                 .with(new LocationArea())
                 .start();
     }

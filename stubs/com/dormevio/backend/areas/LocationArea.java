@@ -285,11 +285,11 @@ public class LocationArea implements Area {
             return Json.obj("code", "1", "message", "没有这个城市");
         }
         state.deviceApps.put(request.param("device"), app.appId);
-        Users.User user = request.data.users.bySession(request.param("token"));
+        Users.User user = request.user();
         if (user != null) {
             state.userApps.put(user.id, app.appId);
         }
-        return Json.obj("code", "0", "message", user == null ? "" : request.param("token"));
+        return Json.obj("code", "0", "message", user == null ? "" : request.token());
     }
 
     private Object traceLbs(Request request) {

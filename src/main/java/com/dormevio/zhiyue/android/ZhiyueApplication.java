@@ -6,13 +6,18 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.brarolia.library.EdenApi;
+import com.amap.api.location.AMapLocation;
+
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.DeviceScanner;
 import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.service.draft.DraftManager;
+import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -20,11 +25,13 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -63,6 +70,7 @@ public class ZhiyueApplication extends Application {
     private VipSession vipSession;
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
+    private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -73,6 +81,7 @@ public class ZhiyueApplication extends Application {
     private boolean tokenCommitted;
     private boolean firstTime;
     private boolean loaded;
+    private DraftManager draftManager;
     private ApplicationSession session;
 
     public static ZhiyueApplication getInstance() {
@@ -360,6 +369,67 @@ public class ZhiyueApplication extends Application {
         return httpApi;
     }
 
+    /**
+     * The draft box (posts and comments kept until they are uploaded).
+     */
+    public synchronized DraftManager getDraftManager() {
+        if (draftManager == null) {
+            draftManager = new DraftManager(zhiyueModel.getStorageContext(), getApi().getParser());
+        }
+        return draftManager;
+    }
+
+    /**
+     * The screen that opens a post draft of the draft box.
+     */
+    public Class<? extends Activity> getPostEditActivityClass() {
+        return TougaoPreviewActivity.class;
+    }
+
+    public ImageLoaderHolder getImageFetcher() {
+        return ImageLoaderHolder.getInstance();
+    }
+
+    /**
+     * False when the build parameters ask for a bound phone number before the user may comment.
+     */
+    public boolean isPhoneBindOptional() {
+        return !zhiyueModel.isBindPhoneRequired();
+    }
+
+    /**
+     * The headers that the app's web pages load with: the API's, with the session's token.
+     */
+    public HashMap<String, String> getWebViewHeaders() {
+        return getApi().getHttpClient().getAuthHandler().getHeaders();
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return articleContentTransform;
+    }
+
+    /**
+     * What turns an article's content into what its screen shows.
+     */
+    public ArticleContentTransform getHtmlParserImpl() {
+        return getArticleContentTransform();
+    }
+
+    /**
+     * The intent flags that an article's screen opens with: none, it stacks on the screen that
+     * opens it.
+     */
+    public int getArticleLaunchMode() {
+        return 0;
+    }
+
+    /**
+     * The statistics flags (a bit mask, see EventTracker.StatFlag), as the settings hold them.
+     */
+    public String getStatFlag() {
+        return userPreferences.get("STAT_FLAG");
+    }
+
     public synchronized DiskCache getContentCache() {
         if (contentCache == null) {
             contentCache = new DiskCache(new File(systemManagers.getCacheDirectory(this, true), "content"));
@@ -377,6 +447,17 @@ public class ZhiyueApplication extends Application {
 
     public void setStartupParams(String startupParams) {
         this.startupParams = startupParams == null ? "" : startupParams;
+    }
+
+    /**
+     * The last location fix, kept by the model; null without one.
+     */
+    public static AMapLocation getLastLocation() {
+        return getInstance().getZhiyueModel().getLocation();
+    }
+
+    public static void setLocation(AMapLocation location) {
+        getInstance().getZhiyueModel().setLocation(location);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.api;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.client.exception.ApiException;
@@ -13,7 +12,6 @@ import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.http.ApiHeaders;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
-import com.okhttplib.OkHttpUtil;
 import com.okhttplib.callback.JsonHttpCallback;
 
 import java.util.List;
@@ -88,13 +86,22 @@ public class ZhiyueApi extends ApiClient {
     }
 
     /**
-     * A page of the city apps to choose from, nearest to "longitude,latitude" first in its info,
-     * after the cursor next ("" for the first page); the callback gets it on the main thread.
+     * A page of the city apps to choose from, after the cursor next ("" for the first page), with
+     * the app of the city that reaches "longitude,latitude" in its info; the callback gets it on
+     * the main thread.
      */
     public void appSelectApp(Activity activity, String location, String next, int size, JsonHttpCallback callback) {
-        OkHttpUtil.doGetAsync(Uri.parse(ApiEndpoint.APP_SELECT_APP.getPath()).buildUpon()
-                .appendQueryParameter("lbs", location == null ? "" : location)
-                .appendQueryParameter("next", next == null ? "" : next)
-                .appendQueryParameter("size", String.valueOf(size)).toString(), callback);
+        app.getHttpApi().post(ApiEndpoint.APP_SELECT_APP,
+                params("lbs", location, "next", next, "size", String.valueOf(size)), activity, callback);
+    }
+
+    /**
+     * The asker accepts an answer (accept true) or takes it back; the callback gets the answer, with
+     * the comment, on the main thread.
+     */
+    public void helpUserAcceptComment(Object tag, String commentId, String userId, String itemId, boolean accept,
+                                      JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.ARTICLE_ACCEPT_COMMENT,
+                params("commentId", commentId, "userId", userId, "itemId", itemId, "accept", accept ? "1" : "0"), tag, callback);
     }
 }

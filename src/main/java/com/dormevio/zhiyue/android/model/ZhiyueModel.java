@@ -28,6 +28,7 @@ import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoSearchResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
 import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
@@ -43,6 +44,7 @@ import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.manager.*;
 import com.dormevio.zhiyue.android.model.meta.app.AppPayItem;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleEditText;
 import com.dormevio.zhiyue.android.model.meta.chatting.GroupMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -66,9 +68,7 @@ import com.okhttplib.callback.JsonHttpCallback;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.HttpException;
 import org.apache.http.NameValuePair;
@@ -505,6 +505,13 @@ public class ZhiyueModel {
     }
 
     /**
+     * True when the build parameters make a bound phone number a condition of commenting.
+     */
+    public boolean isBindPhoneRequired() {
+        return "1".equals(runtime("bindPhone"));
+    }
+
+    /**
      * The share targets that the build parameters allow, comma-separated; null when they say
      * nothing.
      */
@@ -664,6 +671,13 @@ public class ZhiyueModel {
     }
 
 
+    /**
+     * The widest that an article's images are fetched.
+     */
+    public int getMaxArticleImageWidth() {
+        return app.getAppConfig().getMaxArticleImageWidth();
+    }
+
     public UserPreferences getAppSettings() {
         return app.getUserPreferences();
     }
@@ -726,11 +740,7 @@ public class ZhiyueModel {
      * Makes the city app the device's app; a success answers the session's token for it.
      */
     public void portalSetApp(Activity activity, String appId, JsonHttpCallback callback) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("appId", appId);
-        params.put("device", app.getAppDeviceId());
-        params.put("token", app.getUserPreferences().getUserToken());
-        OkHttpUtil.doPostAsync(ApiEndpoint.PORTAL_SET_APP.getPath(), params, callback);
+        app.getHttpApi().post(ApiEndpoint.PORTAL_SET_APP, ZhiyueApi.params("appId", appId, "device", app.getAppDeviceId()), activity, callback);
     }
 
     private static String encode(String value) {
@@ -743,6 +753,58 @@ public class ZhiyueModel {
 
     public ActionMessage traceLbs(String location, int locationOn, int allowed, String type) throws HttpException, ApiException {
         return action(ApiEndpoint.TRACE_LBS, "loc", location, "open", String.valueOf(locationOn), "allow", String.valueOf(allowed), "type", type);
+    }
+
+    // ---- search
+
+    /**
+     * The words searched most, for the square search's grid.
+     */
+    public List<String> getHotKeywords(String appId, String clipId) throws HttpException, ApiException {
+        return parser().parseStringList(call(ApiEndpoint.SEARCH_HOT_KEYWORDS, "appId", appId, "clipId", clipId));
+    }
+
+    /**
+     * The square search's suggestions for the keyword, a list of words; the callback gets them on
+     * the main thread.
+     */
+    public void searchSuggest(String keyword, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_SUGGEST.getPath() + "?keyword=" + encode(keyword), callback);
+    }
+
+    /**
+     * The square search's results page for the app and the clip; the caller adds the location and
+     * the keyword.
+     */
+    public String getSquareSearchUrl(String appId, String clipId) {
+        return ApiEndpoint.SEARCH_SQUARE.getPath() + "?appId=" + encode(appId) + "&clipId=" + encode(clipId);
+    }
+
+    /**
+     * A page of the articles that the query finds, from next ("" for the first page).
+     */
+    public VoSearchResult searchArticles(String query, String next) throws HttpException, ApiException {
+        return parser().parseVoSearchResult(call(ApiEndpoint.SEARCH_ARTICLES, "q", query, "next", next));
+    }
+
+    /**
+     * A page of the experts that the keyword finds, from next (0 for the first page), by approval
+     * (sort "0") or time (sort "1").
+     */
+    public void searchExperts(String keyword, String sort, int next, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_EXPERTS.getPath() + "?keyword=" + encode(keyword)
+                + "&sort=" + encode(sort) + "&next=" + next, callback);
+    }
+
+    public void expertSuggest(String keyword, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_EXPERT_SUGGEST.getPath() + "?keyword=" + encode(keyword), callback);
+    }
+
+    /**
+     * A page of the users to @-mention that the keyword finds, from next ("" for the first page).
+     */
+    public void searchAtUsers(String keyword, String next, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_USERS.getPath() + "?keyword=" + encode(keyword) + "&next=" + encode(next), callback);
     }
 
     // ---- tracking
@@ -781,6 +843,16 @@ public class ZhiyueModel {
 
     public ActionMessage feedView(String feedId, String position, String type, String value, String action) throws HttpException, ApiException {
         return action(ApiEndpoint.TRACE_FEED_VIEW, RequestParams.feedPositionParams(feedId, position, type, value, action));
+    }
+
+    /**
+     * Reports what followed an ad's click (state "1": a comment) and where; the answer goes to the
+     * callback on the main thread.
+     */
+    public void dataCpcState(android.content.Context context, String adId, String clipId, String state, String entry,
+                             JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.TRACE_CPC_STATE,
+                ZhiyueApi.params("adId", adId, "clipId", clipId, "state", state, "entry", entry), context, callback);
     }
 
     public ActionMessage traceAction(String traceAction) throws HttpException, ApiException {
@@ -837,6 +909,52 @@ public class ZhiyueModel {
 
     public ActionMessage userRemoveComment(String commentId) throws HttpException, ApiException {
         return action(ApiEndpoint.ARTICLE_REMOVE_COMMENT, RequestParams.commentIdParams(commentId));
+    }
+
+    // ---- comments and reports
+
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String images,
+                                        String commentType, String areaId, String entry) throws HttpException, ApiException {
+        return commentArticle(articleId, itemId, commentId, text, share, images, commentType, areaId, entry, null, null);
+    }
+
+    /**
+     * A comment on the article, or a reply to commentId; images are the ids of uploaded images
+     * joined with ",". A success answers the new comment with it.
+     */
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String images,
+                                        String commentType, String areaId, String entry, String atUserIds, String msgType)
+            throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_COMMENT, RequestParams.commentPublishParams(articleId, itemId, commentId, text, share, images,
+                commentType, areaId, entry, atUserIds, msgType));
+    }
+
+    /**
+     * Sends the recording as a voice comment (duration in seconds); the answer is the new comment.
+     */
+    public ArticleComment uploadAudio(String audioFile, String commentType, String duration, String articleId, String commentId,
+                                      String text, String areaId, String entry) throws HttpException, ApiException {
+        return api().getJsonParser().parseObjectDefault(api().upload(ApiEndpoint.ARTICLE_AUDIO_COMMENT,
+                RequestParams.articleCommentParams(null, commentType, duration, articleId, commentId, text, areaId, entry),
+                new File(audioFile), "audio/mp4"), ArticleComment.class);
+    }
+
+    /**
+     * Likes the comment when liked is 0 (the state the user saw), takes the like back when it is 1.
+     */
+    public ActionMessage likeComment(String commentId, int liked, String areaId) throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_LIKE_COMMENT, RequestParams.commentActionParams(commentId, liked, areaId));
+    }
+
+    public List<String> informReasons() throws HttpException, ApiException {
+        return parser().parseStringList(call(ApiEndpoint.ARTICLE_INFORM_REASONS));
+    }
+
+    /**
+     * Reports the content that id names (type tells what it is) for the reason.
+     */
+    public ActionMessage inform(String id, int type, String reason, String content) throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_INFORM, "id", id, "type", String.valueOf(type), "reason", reason, "content", content);
     }
 
     // ---- sharing
