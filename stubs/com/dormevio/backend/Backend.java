@@ -9,6 +9,7 @@ import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
+import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.SearchArea;
@@ -33,6 +34,7 @@ public final class Backend {
                 .with(new CommentArea())
                 .with(new SearchArea())
                 .with(new ShareArea())
+                .with(new LocationArea())
                 .start();
     }
 
