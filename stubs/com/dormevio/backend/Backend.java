@@ -10,8 +10,11 @@ import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
+import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.MemberArea;
+import com.dormevio.backend.areas.SearchArea;
+import com.dormevio.backend.areas.ShareArea;
 import com.dormevio.backend.areas.UserArea;
 
 import java.io.IOException;
@@ -31,6 +34,9 @@ public final class Backend {
                 .with(new LaunchArea())
                 .with(new AccountArea())
                 .with(new CommentArea())
+                .with(new SearchArea())
+                .with(new ShareArea())
+                .with(new LocationArea())
                 .start();
     }
 

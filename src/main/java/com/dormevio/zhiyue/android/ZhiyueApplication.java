@@ -6,8 +6,11 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.brarolia.library.EdenApi;
+import com.amap.api.location.AMapLocation;
+
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.DeviceScanner;
@@ -15,19 +18,23 @@ import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
 import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.service.draft.DraftManager;
+import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
+import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -67,6 +74,8 @@ public class ZhiyueApplication extends Application {
     private final TrackInfo trackInfo = new TrackInfo();
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
+    private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
+    private final ImageLoader imageLoader = new ImageLoader();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -78,6 +87,7 @@ public class ZhiyueApplication extends Application {
     private boolean firstTime;
     private boolean loaded;
     private DraftManager draftManager;
+    private ApplicationSession session;
 
     public static ZhiyueApplication getInstance() {
         return instance;
@@ -102,6 +112,7 @@ public class ZhiyueApplication extends Application {
         appInitCount.incrementAndGet();
         appConfig = new AppConfig(this);
         userPreferences = new UserPreferences(this, appConfig.getAppId());
+        AppConfig.DEBUG = userPreferences.isDebugMode();
         systemManagers = new SystemManagers(this, userPreferences, appConfig.getAppId());
         LogUtils.checkLogFlags();
         zhiyueModel = new ZhiyueModel(this);
@@ -166,6 +177,51 @@ public class ZhiyueApplication extends Application {
      */
     public int getMenuType() {
         return getBuildInt("menuType", 0);
+    }
+
+    /**
+     * The context that the app runs in is the application itself; its type is the build's
+     * "contextType" (5: the portal that runs the city apps).
+     */
+    public ZhiyueApplication getRunContext() {
+        return this;
+    }
+
+    public int getContextType() {
+        return getBuildInt("contextType", 0);
+    }
+
+    /**
+     * Whether the user picks the city app that the portal runs (the build's "selectApp" is 1).
+     */
+    public boolean isSelectAllowed() {
+        return getBuildInt("selectApp", 0) == 1;
+    }
+
+    /**
+     * The city app that the user picked, "" before a pick.
+     */
+    public String getSelectedAppId() {
+        return userPreferences.getSelectedAppId();
+    }
+
+    /**
+     * The application keeps the session of the city app that runs in it, if any.
+     */
+    public ZhiyueApplication getSessionManager() {
+        return this;
+    }
+
+    public ApplicationSession getCurrentSession() {
+        return session;
+    }
+
+    public ApplicationSession getSession() {
+        return session;
+    }
+
+    public boolean hasSession() {
+        return session != null;
     }
 
     public int getDefaultColumnType() {
@@ -245,6 +301,10 @@ public class ZhiyueApplication extends Application {
         return getUserPreferences();
     }
 
+    public UserPreferences getSystemSettings() {
+        return getUserPreferences();
+    }
+
     public SystemManagers getSystemManagers() {
         return systemManagers;
     }
@@ -296,6 +356,34 @@ public class ZhiyueApplication extends Application {
     }
 
     /**
+     * The model of the app's community; this app is one community, so it is the app's model.
+     */
+    public ZhiyueModel getCommunityModel() {
+        return getZhiyueModel();
+    }
+
+    /**
+     * What the app's own share shows: the app's QR code (AppConfig) and the image of its share
+     * data, with the file that the image loader keeps it in.
+     */
+    public CommunityInfo getCommunityInfo() {
+        SocialShare shareApp = zhiyueModel.getShareApp();
+        String imageUrl = shareApp == null ? "" : ApiConfig.getImageUrl(shareApp.getImage());
+        return new CommunityInfo(appConfig.qrCode.url, imageUrl, imageLoader.getFile(imageUrl).getAbsolutePath());
+    }
+
+    /**
+     * The same for an app of the group type (AppConfig.getType() 4); this app is one community.
+     */
+    public CommunityInfo getGroupCommunityInfo() {
+        return getCommunityInfo();
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    /**
      * The backend's API, built on first use from the host setting and the stored session.
      */
     public synchronized ZhiyueApi getApi() {
@@ -343,6 +431,39 @@ public class ZhiyueApplication extends Application {
         return !zhiyueModel.isBindPhoneRequired();
     }
 
+    /**
+     * The headers that the app's web pages load with: the API's, with the session's token.
+     */
+    public HashMap<String, String> getWebViewHeaders() {
+        return getApi().getHttpClient().getAuthHandler().getHeaders();
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return articleContentTransform;
+    }
+
+    /**
+     * What turns an article's content into what its screen shows.
+     */
+    public ArticleContentTransform getHtmlParserImpl() {
+        return getArticleContentTransform();
+    }
+
+    /**
+     * The intent flags that an article's screen opens with: none, it stacks on the screen that
+     * opens it.
+     */
+    public int getArticleLaunchMode() {
+        return 0;
+    }
+
+    /**
+     * The statistics flags (a bit mask, see EventTracker.StatFlag), as the settings hold them.
+     */
+    public String getStatFlag() {
+        return userPreferences.get("STAT_FLAG");
+    }
+
     public synchronized DiskCache getContentCache() {
         if (contentCache == null) {
             contentCache = new DiskCache(new File(systemManagers.getCacheDirectory(this, true), "content"));
@@ -368,19 +489,23 @@ public class ZhiyueApplication extends Application {
         return trackInfo;
     }
 
-    /**
-     * The switches of the statistics that EventTracker sends (a bit mask).
-     */
-    public String getStatFlag() {
-        return getZhiyueModel().getStatFlag();
-    }
-
     public String getStartupParams() {
         return startupParams;
     }
 
     public void setStartupParams(String startupParams) {
         this.startupParams = startupParams == null ? "" : startupParams;
+    }
+
+    /**
+     * The last location fix, kept by the model; null without one.
+     */
+    public static AMapLocation getLastLocation() {
+        return getInstance().getZhiyueModel().getLocation();
+    }
+
+    public static void setLocation(AMapLocation location) {
+        getInstance().getZhiyueModel().setLocation(location);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ResultMessage;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoSearchResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
 import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
@@ -51,6 +52,9 @@ import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
 import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
 import com.dormevio.zhiyue.android.model.meta.pay.PayReportRespMeta;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegions;
+import com.dormevio.zhiyue.android.model.meta.selectApp.MatchAppResult;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -58,6 +62,7 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
 import com.dormevio.zhiyue.android.utils.json.JsonWriter;
+import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.callback.JsonHttpCallback;
 
@@ -115,6 +120,7 @@ public class ZhiyueModel {
     private TraceActionManager traceActionManager;
     private ScoreRulesManager scoreRulesManager;
     private CuttUserDataManager cuttUserDataManager;
+    private ShareSNSManager shareSNSManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
         this.app = app;
@@ -511,13 +517,6 @@ public class ZhiyueModel {
      * The share targets that the build parameters allow, comma-separated; null when they say
      * nothing.
      */
-    /**
-     * The switches of EventTracker's statistics, a bit mask ("" when the build sets none).
-     */
-    public String getStatFlag() {
-        return runtime("statFlag");
-    }
-
     public String getShareOptions() {
         return runtime("shareOptions");
     }
@@ -674,6 +673,13 @@ public class ZhiyueModel {
     }
 
 
+    /**
+     * The widest that an article's images are fetched.
+     */
+    public int getMaxArticleImageWidth() {
+        return app.getAppConfig().getMaxArticleImageWidth();
+    }
+
     public UserPreferences getAppSettings() {
         return app.getUserPreferences();
     }
@@ -704,6 +710,41 @@ public class ZhiyueModel {
         OkHttpUtil.doGetAsync(ApiEndpoint.REGION_BIGCITY_AREA.getPath() + "?location=" + encode(location) + "&city=" + encode(city), callback);
     }
 
+    /**
+     * The first-level areas of the selected city app, or of the city at the model's location when
+     * no app is selected; the callback gets them on the main thread.
+     */
+    public void getFirstLevelArea(Activity activity, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.REGION_FIRST_LEVEL_AREA.getPath() + "?appId=" + encode(app.getSelectedAppId())
+                + "&location=" + encode(location == null ? "" : location.getLongitude() + "," + location.getLatitude()), callback);
+    }
+
+    /**
+     * The portal region at "longitude,latitude" ("" for none); without one its app id is blank.
+     */
+    public PortalRegion locateRegion(String location) throws HttpException, ApiException {
+        return parser().parsePortalRegion(call(ApiEndpoint.REGION_LOCATE, "lbs", location));
+    }
+
+    public PortalRegions getPortalRegions() throws HttpException, ApiException {
+        return parser().parsePortalRegions(call(ApiEndpoint.REGION_PORTALS));
+    }
+
+    /**
+     * The city app to recommend from the location ("longitude,latitude"), the phones of the
+     * contacts and the IP address, or the apps to choose from.
+     */
+    public MatchAppResult getMatchApp(String location, String phones, String ip, String currentAppId) throws HttpException, ApiException {
+        return parser().parseMatchAppResult(call(ApiEndpoint.APP_MATCH_APP, "lbs", location, "phones", phones, "ip", ip, "currApp", currentAppId));
+    }
+
+    /**
+     * Makes the city app the device's app; a success answers the session's token for it.
+     */
+    public void portalSetApp(Activity activity, String appId, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.PORTAL_SET_APP, ZhiyueApi.params("appId", appId, "device", app.getAppDeviceId()), activity, callback);
+    }
+
     private static String encode(String value) {
         try {
             return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
@@ -714,6 +755,58 @@ public class ZhiyueModel {
 
     public ActionMessage traceLbs(String location, int locationOn, int allowed, String type) throws HttpException, ApiException {
         return action(ApiEndpoint.TRACE_LBS, "loc", location, "open", String.valueOf(locationOn), "allow", String.valueOf(allowed), "type", type);
+    }
+
+    // ---- search
+
+    /**
+     * The words searched most, for the square search's grid.
+     */
+    public List<String> getHotKeywords(String appId, String clipId) throws HttpException, ApiException {
+        return parser().parseStringList(call(ApiEndpoint.SEARCH_HOT_KEYWORDS, "appId", appId, "clipId", clipId));
+    }
+
+    /**
+     * The square search's suggestions for the keyword, a list of words; the callback gets them on
+     * the main thread.
+     */
+    public void searchSuggest(String keyword, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_SUGGEST.getPath() + "?keyword=" + encode(keyword), callback);
+    }
+
+    /**
+     * The square search's results page for the app and the clip; the caller adds the location and
+     * the keyword.
+     */
+    public String getSquareSearchUrl(String appId, String clipId) {
+        return ApiEndpoint.SEARCH_SQUARE.getPath() + "?appId=" + encode(appId) + "&clipId=" + encode(clipId);
+    }
+
+    /**
+     * A page of the articles that the query finds, from next ("" for the first page).
+     */
+    public VoSearchResult searchArticles(String query, String next) throws HttpException, ApiException {
+        return parser().parseVoSearchResult(call(ApiEndpoint.SEARCH_ARTICLES, "q", query, "next", next));
+    }
+
+    /**
+     * A page of the experts that the keyword finds, from next (0 for the first page), by approval
+     * (sort "0") or time (sort "1").
+     */
+    public void searchExperts(String keyword, String sort, int next, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_EXPERTS.getPath() + "?keyword=" + encode(keyword)
+                + "&sort=" + encode(sort) + "&next=" + next, callback);
+    }
+
+    public void expertSuggest(String keyword, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_EXPERT_SUGGEST.getPath() + "?keyword=" + encode(keyword), callback);
+    }
+
+    /**
+     * A page of the users to @-mention that the keyword finds, from next ("" for the first page).
+     */
+    public void searchAtUsers(String keyword, String next, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_USERS.getPath() + "?keyword=" + encode(keyword) + "&next=" + encode(next), callback);
     }
 
     // ---- tracking
@@ -762,13 +855,6 @@ public class ZhiyueModel {
                              JsonHttpCallback<?> callback) {
         app.getHttpApi().post(ApiEndpoint.TRACE_CPC_STATE,
                 ZhiyueApi.params("adId", adId, "clipId", clipId, "state", state, "entry", entry), context, callback);
-    }
-
-    /**
-     * A statistics record of EventTracker (sparkle, L2, pay and push logs).
-     */
-    public ActionMessage traceLog(String type, String identity, String groupId) throws HttpException, ApiException {
-        return action(ApiEndpoint.TRACE_LOG, "type", type, "identity", identity, "groupId", groupId);
     }
 
     public ActionMessage traceAction(String traceAction) throws HttpException, ApiException {
@@ -1114,6 +1200,16 @@ public class ZhiyueModel {
             cuttUserDataManager = new CuttUserDataManager(this);
         }
         return cuttUserDataManager;
+    }
+
+    /**
+     * The records of the shares sent to WeChat, by article.
+     */
+    public synchronized ShareSNSManager getShareSNSManager() {
+        if (shareSNSManager == null) {
+            shareSNSManager = new ShareSNSManager();
+        }
+        return shareSNSManager;
     }
 
     ClipMeta clip(String clipId) {

@@ -25,6 +25,21 @@ public class UserPreferences extends BasePreferences {
         this.appId = appId;
     }
 
+    /**
+     * The app's name, as its shares and pages name it.
+     */
+    public String getAppName() {
+        return ZhiyueApplication.getInstance().getAppName();
+    }
+
+    public boolean isDebugMode() {
+        return getBoolean(appId + "debugMode", false);
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        putBoolean(appId + "debugMode", debugMode);
+    }
+
     public boolean isVipBaned() {
         return getBoolean("IS_VIP_BANED", false);
     }
@@ -728,6 +743,36 @@ public class UserPreferences extends BasePreferences {
 
     public void setSelectedRegion(String selectedRegion) {
         this.set("SELECTED_REGION", selectedRegion);
+    }
+
+    /**
+     * The city app that the user picked from the list or that the splash recommended.
+     */
+    public String getSelectedAppId() {
+        return this.get("SELECTED_APP_ID");
+    }
+
+    public void setSelectedAppId(String appId) {
+        this.set("SELECTED_APP_ID", appId);
+    }
+
+    public void setCurrentAppId(String appId) {
+        this.set("CURRENT_APP_ID", appId);
+    }
+
+    public void setAppExtra(String appExtra) {
+        this.set("APP_EXTRA", appExtra);
+    }
+
+    public void setAppId(String appId) {
+        this.set("APP_ID", appId);
+    }
+
+    /**
+     * The recommended app with its city, as appId_cityName.
+     */
+    public void setAppCity(String appCity) {
+        this.set("APP_CITY", appCity);
     }
 
     public long getLastSms(String clazz) {

@@ -6,7 +6,9 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 /**
- * Likes a comment, or takes the like back, off the UI thread.
+ * Likes a comment, or takes the like back, off the UI thread; also sends the statistics logs that
+ * EventTracker builds (push, pay, entrance and L2 logs), each the trace action that its identity
+ * names.
  */
 public class CommentLikeTask {
 
@@ -45,33 +47,23 @@ public class CommentLikeTask {
         }.execute();
     }
 
-    /**
-     * Sends a statistics record (EventTracker builds its identity): a sparkle or L2 trace.
-     */
     public void submitTraceLog(String type, String identity, AsyncQueryTask.AsyncLoadCallback callback) {
-        submitLog(type, identity, "", callback);
+        submit(identity, callback);
     }
 
-    /**
-     * Sends the statistics record of a payment.
-     */
     public void submitPayLog(String type, String identity, AsyncQueryTask.AsyncLoadCallback callback) {
-        submitLog(type, identity, "", callback);
+        submit(identity, callback);
     }
 
-    /**
-     * Sends the statistics record of a push article opened, with its group.
-     */
     public void submitPushLog(String type, String identity, String groupId, AsyncQueryTask.AsyncLoadCallback callback) {
-        submitLog(type, identity, groupId, callback);
+        submit(identity, callback);
     }
 
-    @SuppressWarnings("unchecked")
-    private void submitLog(final String type, final String identity, final String groupId, AsyncQueryTask.AsyncLoadCallback callback) {
-        new AsyncQueryTask<ActionMessage>() {
+    void submit(final String identity, AsyncQueryTask.AsyncLoadCallback callback) {
+        new AsyncQueryTask<Object>() {
             @Override
             protected void query(QueryResult result) throws Exception {
-                result.result = zhiyueModel.traceLog(type, identity, groupId);
+                result.result = zhiyueModel.traceAction(identity);
             }
         }.setCallback(callback).execute();
     }
