@@ -20,6 +20,9 @@ public class Users {
         public String avatar = "";
         public boolean vip;
         public boolean anonymous;
+        /** 0 while a member that a code login made has no nickname yet; "1" or "2" once chosen. */
+        public int nickStatus = 1;
+        public String gender = "";
         public boolean admin;
         public boolean blacklisted;
         public final String appKey = UUID.randomUUID().toString().replace("-", "");

@@ -72,12 +72,21 @@ public class AccountArea implements Area {
         }
     }
 
+    /** What the app traced: the login steps (and EventTracker's statistics) and the talks that users opened. */
+    public static class TraceState {
+        public final List<String> actions = new ArrayList<>();
+        public final List<Map<String, String>> talks = new ArrayList<>();
+    }
+
     @Override
     public void register(Router router) {
         router.on("pay/appPay", request -> Json.list(Json.obj("id", ALIPAY, "name", "支付宝"), Json.obj("id", WECHAT_PAY, "name", "微信支付")))
                 .on("pay/payInfo", this::payInfo)
                 .on("pay/pay", this::pay)
-                .on("pay/reportPayResult", this::reportPayResult);
+                .on("pay/reportPayResult", this::reportPayResult)
+                .on("user/updateInfo", this::updateInfo)
+                .on("trace/action", this::traceAction)
+                .on("trace/openTalk", this::openTalk);
     }
 
     static AccountState state(Request request) {
@@ -226,5 +235,52 @@ public class AccountArea implements Area {
         state.balances.put(user.id, round(balance));
         order.paid = true;
         return answer;
+    }
+
+    /** Completes the profile: a nickname, the gender ("1" or "2") and, when given, the avatar. */
+    private Object updateInfo(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        String name = request.param("name").trim();
+        String gender = request.param("gender");
+        if (name.isEmpty()) {
+            return Json.obj("error", "请填写昵称");
+        }
+        if (!"1".equals(gender) && !"2".equals(gender)) {
+            return Json.obj("error", "请选择性别");
+        }
+        user.name = name;
+        user.gender = gender;
+        if (!request.param("avatar").isEmpty()) {
+            user.avatar = request.param("avatar");
+        }
+        user.nickStatus = 1;
+        return user.toJson();
+    }
+
+    private static TraceState traces(Request request) {
+        return request.data.state(TraceState.class);
+    }
+
+    private Object traceAction(Request request) {
+        if (request.param("action").isEmpty()) {
+            return Json.action(1, "no action");
+        }
+        traces(request).actions.add(request.param("action"));
+        return Json.action(0, "");
+    }
+
+    /** A user opened a talk with another (talkWith), from an entry (an article, a shop). */
+    private Object openTalk(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        if (request.data.users.byId(request.param("talkWith")) == null) {
+            return Json.action(1, "用户不存在");
+        }
+        Map<String, String> talk = new HashMap<>();
+        talk.put("userId", user.id);
+        talk.put("talkWith", request.param("talkWith"));
+        talk.put("entry", request.param("entry"));
+        talk.put("entryId", request.param("entryId"));
+        traces(request).talks.add(talk);
+        return Json.action(0, "");
     }
 }

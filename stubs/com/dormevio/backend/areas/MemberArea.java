@@ -99,7 +99,11 @@ public class MemberArea implements Area {
 
     private Users.User memberOf(Request request, String phone) {
         Users.User user = request.data.users.byPhone(phone);
-        return user != null ? user : request.data.users.create(phone, phone, "");
+        if (user == null) {
+            user = request.data.users.create(phone, phone, "");
+            user.nickStatus = 0;
+        }
+        return user;
     }
 
     private Object logout(Request request) throws BackendError {

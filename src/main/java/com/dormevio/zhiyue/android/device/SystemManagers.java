@@ -402,6 +402,13 @@ public class SystemManagers {
 		return getSubDirectory("download");
 	}
 
+	/**
+	 * Files that live only while a job needs them (a cropped avatar).
+	 */
+	public File getTempDir() {
+		return getSubDirectory("temp");
+	}
+
 	public File getLogDir() {
 		return getSubDirectory("log");
 	}

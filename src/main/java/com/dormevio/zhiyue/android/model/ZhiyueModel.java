@@ -274,8 +274,12 @@ public class ZhiyueModel {
         preferences.removeUserInfo();
         userInfoStorage.removeFile("_userInfoMsg");
         SystemManagers systemManagers = app.getSystemManagers();
-        for (String dir : new String[]{"userposts", "userlikes", "userme"}) {
-            com.dormevio.zhiyue.android.utils.FileUtils.deleteFile(new File(systemManagers.getBaseDirectory(), dir));
+        try {
+            for (String dir : new String[]{"userposts", "userlikes", "userme"}) {
+                com.dormevio.zhiyue.android.utils.FileUtils.deleteFile(new File(systemManagers.getBaseDirectory(), dir));
+            }
+        } catch (IOException e) {
+            LogUtils.logError("ZhiyueModel", e);
         }
         user = null;
     }
@@ -352,6 +356,16 @@ public class ZhiyueModel {
             user.setAvatar(imageId);
         }
         return result;
+    }
+
+    /**
+     * Completes the profile (nickname, gender "1" or "2", avatar); the model keeps the user that it
+     * answers.
+     */
+    public User updateUserInfo(String name, String gender, String avatar) throws HttpException, ApiException {
+        User updated = parseUser(call(ApiEndpoint.USER_UPDATE_INFO, "name", name, "gender", gender, "avatar", avatar));
+        setUser(updated);
+        return updated;
     }
 
     public BindUser userBind(String platform, String accountId, String openId, String token, String extra) throws HttpException, ApiException {

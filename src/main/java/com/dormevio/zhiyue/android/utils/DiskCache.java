@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,11 @@ public class DiskCache {
             File[] files = cacheDir.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    FileUtils.deleteFile(file);
+                    try {
+                        FileUtils.deleteFile(file);
+                    } catch (IOException e) {
+                        LogUtils.logError("DiskCache", e);
+                    }
                 }
             }
             lastUsageDates.clear();

@@ -67,7 +67,7 @@ public class FileUtils {
         }
     }
 
-    public static boolean deleteFile(File file) {
+    public static boolean deleteFile(File file) throws IOException {
         if (file == null || !file.exists()) {
             return false;
         }

@@ -207,7 +207,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == requestPick || requestCode == requestCrop) {
-			List<ImageDraftImpl> newDrafts = photoPicker.handleResult(
+			List<ImageDraftImpl> newDrafts = photoPicker.handleActivityResult(
 					requestCode, resultCode, data);
 			if (newDrafts != null) {
 				for (ImageDraftImpl draft : newDrafts) {

@@ -70,7 +70,7 @@ public class VipPassWordLoginActivity extends FrameActivity {
 		Intent intent = VipPassWordLoginActivity.buildIntent(activity, needSkip);
 		activity.startActivityForResult(intent, requestCode);
 		EventTracker.upDataTraceAction(ActionParamsBuilder.createEntryRequest(
-				ActionParamsBuilder.EntryType.OTHER, ""));
+				ActionParamsBuilder.ActionType.OTHER, ""));
 	}
 
 	public static void startWithEntry(Activity activity, boolean needSkip,
