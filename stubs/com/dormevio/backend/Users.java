@@ -29,6 +29,8 @@ public class Users {
         public final String salt = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
         /** The third-party accounts (id, name, binding page url, binded) that the user can bind. */
         public final List<Map<String, Object>> vendors = new ArrayList<>();
+        /** The vendor that the account was made with ("" for a phone's account); it can't be unbound. */
+        public String provider = "";
 
         User(String id) {
             this.id = id;
@@ -38,7 +40,8 @@ public class Users {
         public Map<String, Object> toJson() {
             return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
                     "binded", phone != null && !phone.isEmpty(), "admin", admin, "roleTitle", admin ? "admin" : "",
-                    "codeBlackList", blacklisted, "vendors", vendors);
+                    "codeBlackList", blacklisted, "vendors", vendors, "nickStatus", nickStatus, "gender", gender,
+                    "provider", provider);
         }
     }
 
@@ -46,9 +49,16 @@ public class Users {
     private final Map<String, String> sessions = new HashMap<>();
     private int nextId = 1000;
 
+    /** The SNS accounts that a user can bind (ids as the app's Vender names them), unbound at first. */
+    static final String[][] SNS_VENDORS = {{"sinawb", "新浪微博"}, {"tqq", "腾讯微博"}, {"qq", "QQ"}, {"renren", "人人网"}};
+
     /** A new account; name, phone and password may be empty. */
     public User create(String name, String phone, String password) {
         User user = new User(String.valueOf(nextId++));
+        for (String[] vendor : SNS_VENDORS) {
+            user.vendors.add(Json.obj("id", vendor[0], "name", vendor[1], "url", "page/bind?vendor=" + vendor[0],
+                    "binded", false, "originalBinded", false, "expired", false, "needCookie", true));
+        }
         user.name = name;
         user.phone = phone;
         user.password = password;

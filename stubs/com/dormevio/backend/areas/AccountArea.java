@@ -78,6 +78,24 @@ public class AccountArea implements Area {
         public final List<Map<String, String>> talks = new ArrayList<>();
     }
 
+    /**
+     * WeChat's side of its login, which the app reaches through the backend: its accounts by openid
+     * and what it handed out (a code for the app, good once; an access token for the code).
+     */
+    public static class WeChatState {
+        final Map<String, Map<String, Object>> accounts = new HashMap<>();
+        final Map<String, String> codes = new HashMap<>();
+        final Map<String, String> tokens = new HashMap<>();
+
+        /** The user agreed in WeChat to log in to the app: the code that WeChat hands the app. */
+        public String authorize(String openId, String nickname, String headImage) {
+            accounts.put(openId, Json.obj("openid", openId, "nickname", nickname, "headimgurl", headImage));
+            String code = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            codes.put(code, openId);
+            return code;
+        }
+    }
+
     @Override
     public void register(Router router) {
         router.on("pay/appPay", request -> Json.list(Json.obj("id", ALIPAY, "name", "支付宝"), Json.obj("id", WECHAT_PAY, "name", "微信支付")))
@@ -85,6 +103,10 @@ public class AccountArea implements Area {
                 .on("pay/pay", this::pay)
                 .on("pay/reportPayResult", this::reportPayResult)
                 .on("user/updateInfo", this::updateInfo)
+                .on("user/bind", this::bind)
+                .on("user/unbind", this::unbind)
+                .on("wechat/accessToken", this::weChatAccessToken)
+                .on("wechat/userInfo", this::weChatUserInfo)
                 .on("trace/action", this::traceAction)
                 .on("trace/openTalk", this::openTalk);
     }
@@ -282,5 +304,82 @@ public class AccountArea implements Area {
         talk.put("entryId", request.param("entryId"));
         traces(request).talks.add(talk);
         return Json.action(0, "");
+    }
+
+    private static Map<String, Object> vendor(Users.User user, String id) {
+        for (Map<String, Object> vendor : user.vendors) {
+            if (id.equals(vendor.get("id"))) {
+                return vendor;
+            }
+        }
+        return null;
+    }
+
+    /** Binds a third-party account (provider, openId) to the session's user; one user per account. */
+    private Object bind(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        String provider = request.param("provider");
+        String openId = request.param("openId");
+        if (provider.isEmpty() || openId.isEmpty()) {
+            return Json.obj("error", "缺少账号信息");
+        }
+        for (Users.User other : request.data.users.all()) {
+            Map<String, Object> bound = vendor(other, provider);
+            if (other != user && bound != null && openId.equals(bound.get("openId")) && Boolean.TRUE.equals(bound.get("binded"))) {
+                return Json.obj("error", "该账号已绑定其他用户");
+            }
+        }
+        Map<String, Object> vendor = vendor(user, provider);
+        if (vendor == null) {
+            if (!"wx".equals(provider)) {
+                return Json.obj("error", "不支持的账号类型");
+            }
+            vendor = Json.obj("id", provider, "name", "微信", "url", "", "needCookie", false);
+            user.vendors.add(vendor);
+        }
+        vendor.put("binded", true);
+        vendor.put("originalBinded", true);
+        vendor.put("expired", false);
+        vendor.put("openId", openId);
+        return user.toJson();
+    }
+
+    private Object unbind(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        Map<String, Object> vendor = vendor(user, request.param("vendor"));
+        if (vendor == null || !Boolean.TRUE.equals(vendor.get("originalBinded"))) {
+            return Json.action(1, "未绑定该账号");
+        }
+        if ("1".equals(request.param("provider")) || vendor.get("id").equals(user.provider)) {
+            return Json.action(1, "不能解绑登录所用的账号");
+        }
+        vendor.put("binded", false);
+        vendor.put("originalBinded", false);
+        vendor.remove("openId");
+        return Json.action(0, "已解绑");
+    }
+
+    private static WeChatState weChat(Request request) {
+        return request.data.state(WeChatState.class);
+    }
+
+    private Object weChatAccessToken(Request request) {
+        WeChatState weChat = weChat(request);
+        String openId = weChat.codes.remove(request.param("code"));
+        if (!"authorization_code".equals(request.param("grant_type")) || !WECHAT_APP_ID.equals(request.param("appid")) || openId == null) {
+            return Json.obj("errcode", 40029, "errmsg", "invalid code");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        weChat.tokens.put(token, openId);
+        return Json.obj("access_token", token, "openid", openId, "unionid", "union-" + openId);
+    }
+
+    private Object weChatUserInfo(Request request) {
+        WeChatState weChat = weChat(request);
+        String openId = weChat.tokens.get(request.param("access_token"));
+        if (openId == null || !openId.equals(request.param("openid"))) {
+            return Json.obj("errcode", 40001, "errmsg", "invalid credential");
+        }
+        return weChat.accounts.get(openId);
     }
 }

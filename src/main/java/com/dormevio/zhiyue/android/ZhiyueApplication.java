@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
@@ -30,6 +31,7 @@ import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
+import com.dormevio.zhiyue.android.view.coupon.VendorLoader;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
@@ -469,6 +471,24 @@ public class ZhiyueApplication extends Application {
             contentCache = new DiskCache(new File(systemManagers.getCacheDirectory(this, true), "content"));
         }
         return contentCache;
+    }
+
+    /**
+     * The app's client id and key at the backend's account binding (strings_account.xml).
+     */
+    public String getClientId() {
+        return getString(R.string.client_id);
+    }
+
+    public String getClientKey() {
+        return getString(R.string.client_key);
+    }
+
+    /**
+     * Fetches the user and its bound accounts again, in the background.
+     */
+    public void refreshUser() {
+        new VendorLoader(getZhiyueModel(), CachedFetchTask.LoadPolicy.REMOTE_ONLY, true, true).execute();
     }
 
     public VipSession getVipSession() {

@@ -373,6 +373,15 @@ public class ZhiyueModel {
                 RequestParams.thirdPartyLoginParams(platform, accountId, openId, token, extra, null)));
     }
 
+    /**
+     * Unbinds the user's account of the vendor; isProvider names the account that the user logs in
+     * with, which the backend keeps. True when it is unbound.
+     */
+    public boolean unbind(String vendorId, boolean isProvider, String clientId, String clientKey) throws HttpException, ApiException, IOException, ApiIOException {
+        return action(ApiEndpoint.USER_UNBIND, "vendor", vendorId, "provider", isProvider ? "1" : "0",
+                "clientId", clientId, "clientKey", clientKey).getCode() == 0;
+    }
+
     public ActionMessage commitSetting(String key, String value) throws HttpException, ApiException {
         return action(ApiEndpoint.USER_COMMIT_SETTING, "key", key, "value", value);
     }

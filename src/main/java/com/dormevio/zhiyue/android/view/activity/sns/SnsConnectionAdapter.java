@@ -176,14 +176,14 @@ public class SnsConnectionAdapter extends BaseAdapter {
 
 	public void reloadVendors() {
 		// The REMOTE policy fetches vendors from the server rather than the cache.
-		VendorsLoadTask task = new VendorsLoadTask(CachedFetchTask.LoadPolicy.REMOTE);
+		VendorsLoadTask task = new VendorsLoadTask(CachedFetchTask.LoadPolicy.REMOTE_ONLY);
 		task.execute();
 	}
 
 	public class VendorsLoadTask extends VendorLoader {
 
 		public VendorsLoadTask(CachedFetchTask.LoadPolicy policy) {
-			super(SnsConnectionAdapter.this.zhiyueModel, policy, SnsConnectionAdapter.this.zhiyueApplication.getClientId(), SnsConnectionAdapter.this.zhiyueApplication.getClientKey());
+			super(SnsConnectionAdapter.this.zhiyueModel, policy, true, true);
 		}
 
 		@Override
