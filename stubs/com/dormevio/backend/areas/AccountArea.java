@@ -21,8 +21,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class AccountArea implements Area {
@@ -96,6 +98,18 @@ public class AccountArea implements Area {
         }
     }
 
+    /** The phone contacts of each user (name and mobile), by user id: who of them is on the app. */
+    public static class FriendState {
+        public final Map<String, List<Map<String, String>>> contacts = new HashMap<>();
+
+        public void addContact(String userId, String name, String mobile) {
+            Map<String, String> contact = new HashMap<>();
+            contact.put("name", name);
+            contact.put("mobile", mobile);
+            contacts.computeIfAbsent(userId, id -> new ArrayList<>()).add(contact);
+        }
+    }
+
     @Override
     public void register(Router router) {
         router.on("pay/appPay", request -> Json.list(Json.obj("id", ALIPAY, "name", "支付宝"), Json.obj("id", WECHAT_PAY, "name", "微信支付")))
@@ -107,6 +121,8 @@ public class AccountArea implements Area {
                 .on("user/unbind", this::unbind)
                 .on("wechat/accessToken", this::weChatAccessToken)
                 .on("wechat/userInfo", this::weChatUserInfo)
+                .on("user/newFriends", this::newFriends)
+                .on("user/removeNewFriend", this::removeNewFriend)
                 .on("trace/action", this::traceAction)
                 .on("trace/openTalk", this::openTalk);
     }
@@ -381,5 +397,35 @@ public class AccountArea implements Area {
             return Json.obj("errcode", 40001, "errmsg", "invalid credential");
         }
         return weChat.accounts.get(openId);
+    }
+
+    /**
+     * The user's contacts who are on the app, in one group, and whether the user follows each.
+     */
+    private Object newFriends(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        Set<String> follows = request.data.state(CommentArea.CommentState.class).follows.get(user.id);
+        List<Object> items = new ArrayList<>();
+        for (Map<String, String> contact : request.data.state(FriendState.class).contacts.getOrDefault(user.id, new ArrayList<>())) {
+            Users.User member = request.data.users.byPhone(contact.get("mobile"));
+            if (member != null) {
+                items.add(Json.obj("userId", member.id, "icon", member.avatar, "head", contact.get("name"),
+                        "bottom", "昵称：" + member.name, "mobile", contact.get("mobile"),
+                        "focus", follows != null && follows.contains(member.id) ? "1" : "0"));
+            }
+        }
+        return Json.list(Json.obj("sortkey", "", "items", items));
+    }
+
+    private Object removeNewFriend(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        List<Map<String, String>> contacts = request.data.state(FriendState.class).contacts.getOrDefault(user.id, new ArrayList<>());
+        for (Iterator<Map<String, String>> it = contacts.iterator(); it.hasNext(); ) {
+            if (it.next().get("mobile").equals(request.param("mobile"))) {
+                it.remove();
+                return Json.action(0, "");
+            }
+        }
+        return Json.action(1, "没有这个联系人");
     }
 }

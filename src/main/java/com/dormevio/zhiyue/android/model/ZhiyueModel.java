@@ -780,6 +780,23 @@ public class ZhiyueModel {
         return action(ApiEndpoint.TRACE_LBS, "loc", location, "open", String.valueOf(locationOn), "allow", String.valueOf(allowed), "type", type);
     }
 
+    // ---- friends
+
+    /**
+     * The user's contacts who came to the app (and those to invite), in groups; the callback gets
+     * them on the main thread.
+     */
+    public void getNewFriends(Activity activity, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.USER_NEW_FRIENDS, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * Takes the contact with that mobile off the new friends.
+     */
+    public void removeNewFriend(Activity activity, String mobile, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.USER_REMOVE_NEW_FRIEND, ZhiyueApi.params("mobile", mobile), activity, callback);
+    }
+
     // ---- search
 
     /**
