@@ -15,6 +15,8 @@ import com.dormevio.backend.Request;
 import com.dormevio.backend.Router;
 import com.dormevio.backend.Users;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -110,6 +112,16 @@ public class AccountArea implements Area {
         }
     }
 
+    /** The delivery addresses of each user, by user id, in the order made; one is the default. */
+    public static class AddressState {
+        public final Map<String, List<Map<String, Object>>> addresses = new HashMap<>();
+        int nextId = 1;
+
+        public List<Map<String, Object>> of(String userId) {
+            return addresses.computeIfAbsent(userId, id -> new ArrayList<>());
+        }
+    }
+
     @Override
     public void register(Router router) {
         router.on("pay/appPay", request -> Json.list(Json.obj("id", ALIPAY, "name", "支付宝"), Json.obj("id", WECHAT_PAY, "name", "微信支付")))
@@ -123,6 +135,11 @@ public class AccountArea implements Area {
                 .on("wechat/userInfo", this::weChatUserInfo)
                 .on("user/newFriends", this::newFriends)
                 .on("user/removeNewFriend", this::removeNewFriend)
+                .on("service/addresses", this::addresses)
+                .on("service/addressCreate", request -> saveAddress(request, true))
+                .on("service/addressUpdate", request -> saveAddress(request, false))
+                .on("service/addressDelete", this::deleteAddress)
+                .on("service/addressDefault", this::defaultAddress)
                 .on("trace/action", this::traceAction)
                 .on("trace/openTalk", this::openTalk);
     }
@@ -427,5 +444,85 @@ public class AccountArea implements Area {
             }
         }
         return Json.action(1, "没有这个联系人");
+    }
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private static List<Map<String, Object>> addressesOf(Request request, Users.User user) {
+        return request.data.state(AddressState.class).of(user.id);
+    }
+
+    private static Map<String, Object> address(List<Map<String, Object>> addresses, String id) {
+        for (Map<String, Object> address : addresses) {
+            if (address.get("address_id").equals(id)) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    private Object addresses(Request request) throws BackendError {
+        return Json.obj("items", addressesOf(request, request.requireUser()));
+    }
+
+    /** Creates (or changes) an address from its JSON (data); the first one is the default. */
+    @SuppressWarnings("unchecked")
+    private Object saveAddress(Request request, boolean create) throws BackendError {
+        Users.User user = request.requireUser();
+        Map<String, Object> data;
+        try {
+            data = MAPPER.readValue(request.param("data"), Map.class);
+        } catch (java.io.IOException e) {
+            return Json.action(1, "地址数据不正确");
+        }
+        String name = String.valueOf(data.getOrDefault("name", "")).trim();
+        String phone = String.valueOf(data.getOrDefault("phone", "")).trim();
+        String detail = String.valueOf(data.getOrDefault("address", "")).trim();
+        if (name.isEmpty() || detail.isEmpty() || "null".equals(name) || "null".equals(detail)) {
+            return Json.action(1, "请填写收货人和地址");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return Json.action(1, "手机号格式不正确");
+        }
+        List<Map<String, Object>> addresses = addressesOf(request, user);
+        Map<String, Object> address;
+        if (create) {
+            address = Json.obj("address_id", "a" + request.data.state(AddressState.class).nextId++, "isDefault", addresses.isEmpty() ? 1 : 0);
+            addresses.add(address);
+        } else {
+            address = address(addresses, String.valueOf(data.get("address_id")));
+            if (address == null) {
+                return Json.action(1, "地址不存在");
+            }
+        }
+        address.put("name", name);
+        address.put("phone", phone);
+        address.put("address", detail);
+        return Json.action(0, (String) address.get("address_id"));
+    }
+
+    private Object deleteAddress(Request request) throws BackendError {
+        List<Map<String, Object>> addresses = addressesOf(request, request.requireUser());
+        Map<String, Object> address = address(addresses, request.param("addressId"));
+        if (address == null) {
+            return Json.action(1, "地址不存在");
+        }
+        addresses.remove(address);
+        if (Integer.valueOf(1).equals(address.get("isDefault")) && !addresses.isEmpty()) {
+            addresses.get(0).put("isDefault", 1);
+        }
+        return Json.action(0, "");
+    }
+
+    private Object defaultAddress(Request request) throws BackendError {
+        List<Map<String, Object>> addresses = addressesOf(request, request.requireUser());
+        Map<String, Object> chosen = address(addresses, request.param("addressId"));
+        if (chosen == null) {
+            return Json.action(1, "地址不存在");
+        }
+        for (Map<String, Object> address : addresses) {
+            address.put("isDefault", address == chosen ? 1 : 0);
+        }
+        return Json.action(0, "");
     }
 }

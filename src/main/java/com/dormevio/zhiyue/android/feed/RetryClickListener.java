@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.feed;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.widget.ConfirmDialog.DialogClickListener;
+import com.dormevio.zhiyue.android.view.widget.DialogHelper.DialogClickListener;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -19,7 +19,7 @@ class RetryClickListener implements DialogClickListener{
 		NBSActionInstrumentation.onClickEventEnter(v, this);
 		// Each click sends a fresh remove request for the same key; RetryCallback reports its
 		// outcome through the outer remove callback.
-		owner.outer.addressApi.removeAddress(key, new com.dormevio.zhiyue.android.feed.RetryCallback(this));
+		owner.outer.addressApi.deleteAddress(key, new com.dormevio.zhiyue.android.feed.RetryCallback(this));
 		NBSActionInstrumentation.onClickEventExit();
 	}
 
