@@ -37,6 +37,14 @@ public class PLCameraSetting {
         return cameraId;
     }
 
+    /**
+     * Degrees that the preview is turned for the display; there is no camera here, so the
+     * frames are not turned.
+     */
+    public int getDisplayRotation() {
+        return 0;
+    }
+
     public PLCameraSetting setCameraPreviewSizeRatio(CAMERA_PREVIEW_SIZE_RATIO ratio) {
         previewSizeRatio = ratio;
         return this;

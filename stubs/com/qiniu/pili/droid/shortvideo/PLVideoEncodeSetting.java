@@ -27,6 +27,24 @@ public class PLVideoEncodeSetting {
     }
 
     /** Bits per second. */
+    /** Width of the encoded video, for its size level. */
+    public int getVideoEncodingWidth() {
+        return 720;
+    }
+
+    /** Height of the encoded video, for its size level. */
+    public int getVideoEncodingHeight() {
+        return 1280;
+    }
+
+    public int getEncodingBitrate() {
+        return encodingBitrate;
+    }
+
+    public int getEncodingFps() {
+        return encodingFps;
+    }
+
     public PLVideoEncodeSetting setEncodingBitrate(int bitrate) {
         encodingBitrate = bitrate;
         return this;

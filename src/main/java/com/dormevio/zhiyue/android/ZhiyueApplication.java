@@ -12,6 +12,8 @@ import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageFetcher;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
@@ -53,6 +55,7 @@ public class ZhiyueApplication extends Application {
     private ZhiyueApi api;
     private HttpApi httpApi;
     private DiskCache contentCache;
+    private ImageFetcher imageFetcher;
     private VipSession vipSession;
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
@@ -162,6 +165,27 @@ public class ZhiyueApplication extends Application {
 
     public int getDisplayWidth() {
         return getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The image loader, made on first use; the same object as getImageFetcher.
+     */
+    public synchronized ImageFetcher getImageFetcher() {
+        if (imageFetcher == null) {
+            imageFetcher = new ImageFetcher(this);
+        }
+        return imageFetcher;
+    }
+
+    public ImageLoader getImageLoader() {
+        return getImageFetcher();
+    }
+
+    /**
+     * The bit mask of the statistics that the app sends (EventTracker.StatFlag); blank sends none.
+     */
+    public String getStatFlag() {
+        return userPreferences.getString("statFlag", "");
     }
 
     public ZhiyueModel getZhiyueModel() {

@@ -9,7 +9,7 @@ import com.dormevio.zhiyue.android.api.model.meta.FeedInfoBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.utils.EventTracker;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.coupon.ArticleViewTask;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -87,12 +87,12 @@ class ArticleImageClickListener implements View.OnClickListener {
 			// 跳转到图片浏览
 			int position = (Integer) v.getTag(R.id.image_delete);
 
-			ImageBrowser.showImagesWithParams(context, items, position, params, false);
+			ImgViewerIntents.startImagesWithStamp(context, items, position, params, false);
 		} else {
 			// The image index comes from the R.id.image_delete tag, as in the branch above. A
 			// missing tag throws on unboxing.
 			int position = (Integer) v.getTag(R.id.image_delete);
-			ImageBrowser.showImages(context, items, position, null, null, null, false);
+			ImgViewerIntents.startImages(context, items, position, null, null, null, false);
 		}
 		NBSActionInstrumentation.onClickEventExit();
 	}

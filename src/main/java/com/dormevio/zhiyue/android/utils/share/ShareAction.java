@@ -36,7 +36,7 @@ import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivi
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.community.ShareContent;
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.activity.vip.VipDialog;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 import com.dormevio.zhiyue.android.view.coupon.ShareAppTask;
@@ -241,7 +241,7 @@ public class ShareAction {
 		// A cached share descriptor shows the QR image at once; otherwise it is fetched first and
 		// the callback continues.
 		if (shareApp != null) {
-			ImageBrowser.start(context, ci.appShare.qrImageUrl,"0", "应用二维码", shareApp.getDesc(), true);
+			ImgViewerIntents.startSingleImage(context, ci.appShare.qrImageUrl,"0", "应用二维码", shareApp.getDesc(), true);
 		} else {
 			ShareAppTask task = new ShareAppTask(forGroup ? app.getZhiyueModel() : app.getCommunityModel());
 			task.setCallback(new ShareAppCallback(this, ci));

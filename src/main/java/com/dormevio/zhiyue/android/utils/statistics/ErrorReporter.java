@@ -40,6 +40,14 @@ public class ErrorReporter {
         LogUtils.logInfo(TAG, "cache clear " + cacheSize);
     }
 
+    public static void onOpenAlbum(Context context) {
+        LogUtils.logInfo(TAG, "open album");
+    }
+
+    public static void onOpenCamera(Context context) {
+        LogUtils.logInfo(TAG, "open camera");
+    }
+
     public static void logEvent(Context context, String event) {
         LogUtils.logInfo(TAG, event);
     }

@@ -25,7 +25,7 @@ class AddImageClickListener implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        adapter.imageUploadGrid.optionsDialogHelper.show(adapter.imageUploadGrid.maxSize > 1, adapter.imageUploadGrid.maxSize,
+        adapter.imageUploadGrid.optionsDialogHelper.showImagePicker(adapter.imageUploadGrid.maxSize > 1, adapter.imageUploadGrid.maxSize,
                 adapter.imageUploadGrid.selectedImageInfos, adapter.imageUploadGrid.options);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -24,7 +24,7 @@ class AddPhotoClickListener implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        adapter.imageUploadGrid.optionsDialogHelper.show(adapter.imageUploadGrid.maxSize > 1, adapter.imageUploadGrid.maxSize,
+        adapter.imageUploadGrid.optionsDialogHelper.showImagePicker(adapter.imageUploadGrid.maxSize > 1, adapter.imageUploadGrid.maxSize,
                 adapter.imageUploadGrid.selectedImageInfos, adapter.imageUploadGrid.options);
         NBSActionInstrumentation.onClickEventExit();
     }

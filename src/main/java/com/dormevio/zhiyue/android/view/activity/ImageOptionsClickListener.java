@@ -26,7 +26,7 @@ class ImageOptionsClickListener implements DialogInterface.OnClickListener {
         switch (which) {
         case 0:
             dialog.dismiss();
-            this.owner.imageDraftLoader.pickImages(true, 1, new ArrayList<ImageDraftImpl>());
+            this.owner.imageDraftLoader.pickFromAlbum(true, 1, new ArrayList<ImageDraftImpl>());
             break;
         case 1:
             // imageDraft1 is read but never used.

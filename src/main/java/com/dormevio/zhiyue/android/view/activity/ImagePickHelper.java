@@ -118,11 +118,11 @@ public class ImagePickHelper {
         return false;
     }
 
-    protected void openAlbum(int currentImageCount, int selectCount, int selectedMax, List<ImageDraftImpl> lastSelectedItems) {
+    protected void pickFromAlbumWithSize(int currentImageCount, int selectCount, int selectedMax, List<ImageDraftImpl> lastSelectedItems) {
         AlbumActivity.startWithLimits(activity, currentImageCount, selectCount, selectedMax, lastSelectedItems, editMode, pickRequestCode);
     }
 
-    protected void openPicker(boolean isMulti, int max, List<ImageDraftImpl> selected) {
+    protected void pickFromAlbum(boolean isMulti, int max, List<ImageDraftImpl> selected) {
         // Single choice goes to the system gallery. ActivityNotFoundException shows a toast, and
         // any other launch exception is dropped without feedback.
         if (!isMulti) { // 非多选，策略调用系统现有相册
@@ -176,7 +176,7 @@ public class ImagePickHelper {
         return null;
     }
 
-    protected void requestCameraPermission() {
+    protected void takePhoto() {
         // Below target API 23, permissions are granted at install time, so the runtime request is
         // skipped.
         if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) { // 6.0一下的版本不需要动态授权
@@ -227,7 +227,7 @@ public class ImagePickHelper {
         }
     }
 
-    protected void requestVideoRecord(List<ImageDraftImpl> imageSelected) {
+    protected void recordVideo(List<ImageDraftImpl> imageSelected) {
         if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) { // 6.0一下的版本不需要动态授权
             startVideoRecord(imageSelected);
         } else {
@@ -244,9 +244,9 @@ public class ImagePickHelper {
             if (imageSelected == null || imageSelected.size() == 0) {
                 VideoRecordActivity.startRecord(activity, cameraRequestCode);
             } else if (imageSelected.get(0).getType() == ImageDraftImpl.TYPE.IMAGE) {
-                VideoRecordActivity.startWithMode(activity, 257, cameraRequestCode);
+                VideoRecordActivity.startRecordWithFeature(activity, 257, cameraRequestCode);
             } else {
-                VideoRecordActivity.startWithMode(activity, 258, cameraRequestCode);
+                VideoRecordActivity.startRecordWithFeature(activity, 258, cameraRequestCode);
             }
         } catch (Exception e) {
             ToastUtils.showToastRes(activity, R.string.alert_camera_take_fail);

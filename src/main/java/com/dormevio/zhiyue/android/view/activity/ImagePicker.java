@@ -227,7 +227,7 @@ public class ImagePicker extends ImageSelectBase {
                                     new ImageOperationCallback() {
 
                                         @Override
-                                        public void onResult(int type) {
+                                        public void onOptionSelected(int type) {
                                             // Menu result 0 means remove. The bitmap is recycled
                                             // before the item leaves the list, and removeListener
                                             // is told only after the grid refreshes.

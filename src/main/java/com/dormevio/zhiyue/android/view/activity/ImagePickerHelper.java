@@ -56,9 +56,9 @@ public class ImagePickerHelper {
         CharSequence[] items = { "从相册中选", activity.getString(R.string.btn_delete),
                 activity.getString(R.string.btn_cancel) };
 
-        com.dormevio.zhiyue.android.view.widget.ItemsDialog.create(activity,
+        com.dormevio.zhiyue.android.view.widget.DialogUtils.createListDialog(activity,
                 activity.getLayoutInflater(), "操作图片", items,
-                new ImageOptionsClickListener(this, view, listener)).show();
+                new ImageOptionsClickListener(this, view, listener), null).show();
     }
 
     public void setImage(String imageUrl) {
@@ -120,7 +120,7 @@ public class ImagePickerHelper {
      * The loader returns null when there is nothing to add, and addImageDrafts skips it.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        List<ImageDraftImpl> drafts = imageDraftLoader.handleResult(requestCode,
+        List<ImageDraftImpl> drafts = imageDraftLoader.handleActivityResult(requestCode,
                 resultCode, data);
         addImageDrafts(drafts);
     }
@@ -200,7 +200,7 @@ public class ImagePickerHelper {
         // With no image yet, a tap opens the picker for a single image. With an image, it offers
         // replace or delete.
         if (imageDraft == null) {
-            optionsDialogHelper.showOptions(true, 1, new ArrayList<ImageDraftImpl>(),
+            optionsDialogHelper.showImagePicker(true, 1, new ArrayList<ImageDraftImpl>(),
                     true);
         } else {
             showImageOptions(view, new ImageRemoveAction(this, view));

@@ -18,7 +18,7 @@ class ImageRemoveAction implements ImagePickerHelper.ImageActionListener {
 
     @Override
     public void onAction(int which) {
-        BitmapRecycler.recycleViewBitmap(view);
+        BitmapRecycler.recycle(view);
         owner.clearImageDraft();
         owner.setBitmap(null);
     }

@@ -25,8 +25,8 @@ class ImageSourceClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                if (this.dialogHelper.imagePicker.keepSelection) {
-                    this.dialogHelper.imagePicker.takePhotoWithImages(this.images);
+                if (this.dialogHelper.imagePicker.editMode) {
+                    this.dialogHelper.imagePicker.recordVideo(this.images);
                 } else {
                     this.dialogHelper.imagePicker.takePhoto();
                 }

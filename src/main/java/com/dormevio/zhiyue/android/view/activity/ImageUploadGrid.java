@@ -47,7 +47,7 @@ public class ImageUploadGrid extends ImageSelectBase {
         this.itemHeight = itemHeight;
         this.itemWidth = itemWidth;
         adapter = new ImageGridAdapter(activity);
-        optionsDialogHelper = new OptionsDialogHelper(activity, pickHelper);
+        optionsDialogHelper = new OptionsDialogHelper(activity, photoPicker);
         gridView.setAdapter(adapter);
     }
 

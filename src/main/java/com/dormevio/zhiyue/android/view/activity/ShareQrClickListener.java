@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -22,7 +22,7 @@ class ShareQrClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Opens the app's QR code image from the app config, titled "应用二维码" (app QR code), with
         // the share description as its caption.
-        ImageBrowser.showImage(activity, activity.appConfig.qrCode.url, "0", "应用二维码", share.getDesc(), true);
+        ImgViewerIntents.startSingleImage(activity, activity.appConfig.qrCode.url, "0", "应用二维码", share.getDesc(), true);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -21,7 +21,7 @@ class AudioEncoderCallback implements AudioEncoder.AudioEncoderListener {
     }
 
     @Override
-    public void onStarted(boolean ok) {
+    public void onEncoderStarted(boolean ok) {
         Logger.logger.info("ShortVideoTranscoderCore", "audio encode started result: " + ok);
         if (!ok) {
             // A failed start reports the error and returns before audioStarted is set, so waiters
@@ -49,11 +49,11 @@ class AudioEncoderCallback implements AudioEncoder.AudioEncoderListener {
     }
 
     @Override
-    public void onInputSurface(Surface surface) {
+    public void onInputSurfaceReady(Surface surface) {
     }
 
     @Override
-    public void onFormatChanged(MediaFormat format) {
+    public void onOutputFormatChanged(MediaFormat format) {
         Logger.logger.info("ShortVideoTranscoderCore", "audio encode format: " + format);
         core.audioFormat = format;
         // The muxer start is attempted once the audio format is known.
@@ -61,7 +61,7 @@ class AudioEncoderCallback implements AudioEncoder.AudioEncoderListener {
     }
 
     @Override
-    public void onFrameEncoded(ByteBuffer buffer, MediaCodec.BufferInfo info) {
+    public void onEncodedFrame(ByteBuffer buffer, MediaCodec.BufferInfo info) {
         Logger.logger.debug("ShortVideoTranscoderCore", "encoded audio frame: " + info.presentationTimeUs);
         if (core.muxer != null) {
             core.muxer.writeAudioSample(buffer, info);
@@ -74,7 +74,7 @@ class AudioEncoderCallback implements AudioEncoder.AudioEncoderListener {
     }
 
     @Override
-    public void onStopped(boolean status) {
+    public void onEncoderStopped(boolean status) {
         Logger.logger.info("ShortVideoTranscoderCore", "audio encode stopped");
         if (core.audioDecoder != null) {
             core.audioDecoder.release();

@@ -235,7 +235,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
             // 图片部件尚未创建时，由 onRestoreInstanceState 再次恢复
             if (imagePicker != null) {
                 imagePicker.setImageInfos(draft.getImages());
-                imagePicker.notifyImagesChanged();
+                imagePicker.refreshImages();
             }
         }
     }
@@ -358,7 +358,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                 imagePicker.setAppendMode(false);
             }
             imagePicker.onActivityResult(requestCode, resultCode, data);
-            imagePicker.notifyImagesChanged();
+            imagePicker.refreshImages();
             // The images are copied into draft right away so onSaveInstanceState keeps them.
             if (draft != null) {
                 draft.setImages(imagePicker.getImageInfos());
@@ -398,7 +398,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
             try {
                 if (StringUtils.isNotBlank(recoveredDraft.imagesJson)) {
                     imagePicker.setImageInfos(draftApi.parseImageInfoList(recoveredDraft.imagesJson));
-                    imagePicker.notifyImagesChanged();
+                    imagePicker.refreshImages();
                     draft.setImages(imagePicker.getImageInfos());
                 }
             } catch (DataParseException e) {

@@ -20,7 +20,7 @@ class TougaoPrimaryClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       NBSActionInstrumentation.onClickEventEnter(view, this);
-      this.hostActivity.imagePicker.openCamera();
+      this.hostActivity.imagePicker.takePhoto();
       NBSActionInstrumentation.onClickEventExit();
    }
 }

@@ -20,7 +20,7 @@ class TougaoSecondaryClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       NBSActionInstrumentation.onClickEventEnter(view, this);
-      this.hostActivity.imagePicker.openGallery();
+      this.hostActivity.imagePicker.pickFromAlbum();
       NBSActionInstrumentation.onClickEventExit();
    }
 }

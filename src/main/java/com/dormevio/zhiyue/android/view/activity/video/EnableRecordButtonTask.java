@@ -12,6 +12,6 @@ class EnableRecordButtonTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.captureButton.setEnabled(true);
+        this.activity.captureLayout.setEnabled(true);
     }
 }

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.video;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -19,7 +19,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         // The position opens the browser at the tapped image within this adapter's full list.
-        ImageBrowser.openImages(this.holder.owner.activity, this.holder.imageUrls, this.position, null, null, null, false);
+        ImgViewerIntents.startImages(this.holder.owner.activity, this.holder.imageUrls, this.position, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

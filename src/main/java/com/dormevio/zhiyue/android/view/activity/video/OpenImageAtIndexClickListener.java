@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.video;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -20,7 +20,7 @@ class OpenImageAtIndexClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The index is fixed when the listener is built. If the list shrinks later, it is not
         // checked again here.
-        ImageBrowser.open(owner.outer.activity, items, position, null, null, null, false);
+        ImgViewerIntents.startImages(owner.outer.activity, items, position, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 

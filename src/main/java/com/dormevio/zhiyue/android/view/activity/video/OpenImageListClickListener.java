@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.video;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -18,7 +18,7 @@ class OpenImageListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Opens the image browser on the whole list, always starting at the first image.
-        ImageBrowser.open(owner.outer.activity, items, 0, null, null, null, false);
+        ImgViewerIntents.startImages(owner.outer.activity, items, 0, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 

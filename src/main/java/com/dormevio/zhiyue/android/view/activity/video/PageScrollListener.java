@@ -14,8 +14,8 @@ class PageScrollListener implements RecyclerView.OnChildAttachStateChangeListene
 
     public void onChildViewAttachedToWindow(View child) {
         // A child count of one means the first page has just been attached, so layout is ready.
-        if (this.layoutManager.pagerListener != null && this.layoutManager.getChildCount() == 1) {
-            this.layoutManager.pagerListener.onLayoutReady();
+        if (this.layoutManager.pageListener != null && this.layoutManager.getChildCount() == 1) {
+            this.layoutManager.pageListener.onLayoutReady();
         }
     }
 
@@ -25,11 +25,11 @@ class PageScrollListener implements RecyclerView.OnChildAttachStateChangeListene
         boolean hasScroll = (this.layoutManager.getOrientation() == 1 && ((float) this.layoutManager.drift) > 0.2f * DisplayUtils.screenHeight) || (this.layoutManager.getOrientation() == 0 && ((float) this.layoutManager.drift) > ((float) DisplayUtils.width) * 0.2f);
 
         if (hasScroll) {
-            if (this.layoutManager.pagerListener != null) {
-                this.layoutManager.pagerListener.onPageDetached(true, this.layoutManager.getPosition(child));
+            if (this.layoutManager.pageListener != null) {
+                this.layoutManager.pageListener.onPageDetached(true, this.layoutManager.getPosition(child));
             }
-        } else if (this.layoutManager.pagerListener != null) {
-            this.layoutManager.pagerListener.onPageDetached(false, this.layoutManager.getPosition(child));
+        } else if (this.layoutManager.pageListener != null) {
+            this.layoutManager.pageListener.onPageDetached(false, this.layoutManager.getPosition(child));
         }
     }
 }

@@ -14,7 +14,7 @@ class PlaybackStartTask implements Runnable {
 
     public void run() {
         this.setPathTask.activity.captureLayout.setVisibility(View.GONE);
-        this.setPathTask.activity.captureButton.setEnabled(true);
-        this.setPathTask.activity.captureButton.onCaptureFinished();
+        this.setPathTask.activity.captureLayout.setEnabled(true);
+        this.setPathTask.activity.captureLayout.showResultActions();
     }
 }

@@ -17,12 +17,12 @@ class RecordActionListener implements CaptureListeners.ResultListener {
     public void cancel() {
         // An empty savePath means nothing was captured yet, so cancel does nothing.
         if (!TextUtils.isEmpty(this.activity.savePath)) {
-            if ("take_video".equals(this.activity.captureType)) {
+            if ("take_video".equals(this.activity.captureMode)) {
                 this.activity.captureLayout.setVisibility(View.VISIBLE);
                 this.activity.videoView.setVisibility(View.GONE);
                 this.activity.videoView.stopPlayback();
                 // Only the video branch calls the recorder, to drop the recorded sections.
-                this.activity.recorder.deleteAllSections();
+                this.activity.shortVideoRecorder.deleteAllSections();
             } else {
                 this.activity.captureLayout.setVisibility(View.VISIBLE);
                 this.activity.photoView.setVisibility(View.GONE);

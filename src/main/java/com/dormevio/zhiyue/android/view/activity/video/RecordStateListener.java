@@ -22,13 +22,13 @@ class RecordStateListener implements CaptureListeners.CaptureListener {
     @Override
     public void onRecordPrepare() {
         this.activity.hintLayout.setVisibility(View.GONE);
-        this.activity.hintText.setText("");
-        this.activity.captureButton.setEnabled(false);
-        this.activity.captureType = "take_photo";
+        this.activity.tipText.setText("");
+        this.activity.captureLayout.setEnabled(false);
+        this.activity.captureMode = "take_photo";
         this.activity.toolbarLayout.setVisibility(View.INVISIBLE);
         // The start time is taken here, so section durations include the prepare phase.
         this.sectionStartTime = System.currentTimeMillis();
-        this.activity.recorder.captureFrame(new ThumbnailSaveCallback(this));
+        this.activity.shortVideoRecorder.captureFrame(new ThumbnailSaveCallback(this));
     }
 
     @Override
@@ -36,11 +36,11 @@ class RecordStateListener implements CaptureListeners.CaptureListener {
         LogUtils.logDebug("VideoRecordActivity", "recordStart");
         this.activity.hintLayout.setVisibility(View.GONE);
         this.activity.toolbarLayout.setVisibility(View.INVISIBLE);
-        this.activity.hintText.setText("可录制60秒视频");
+        this.activity.tipText.setText("可录制60秒视频");
         LogUtils.logDebug("VideoRecordActivity", "recordStart   mSectionBegan : " + this.sectionBegan);
         // Refuses to start when a section is already open or the recorder reports it cannot begin
         // one.
-        if (this.sectionBegan || !this.activity.recorder.beginSection()) {
+        if (this.sectionBegan || !this.activity.shortVideoRecorder.beginSection()) {
             this.activity.showToast("无法开始视频段录制");
         } else {
             this.sectionBegan = true;
@@ -53,18 +53,18 @@ class RecordStateListener implements CaptureListeners.CaptureListener {
         this.activity.showToast("录制时间过短");
         // Clearing the flag lets the next press begin a fresh section.
         this.sectionBegan = false;
-        this.activity.resetRecordState();
+        this.activity.reset();
     }
 
     @Override
     public void onRecordEnd(long time) {
         LogUtils.logDebug("VideoRecordActivity", "recordEnd  time : " + time);
         this.activity.hintLayout.setVisibility(View.GONE);
-        this.activity.captureType = "take_video";
-        this.activity.hintText.setText("");
-        this.activity.captureButton.setEnabled(false);
+        this.activity.captureMode = "take_video";
+        this.activity.tipText.setText("");
+        this.activity.captureLayout.setEnabled(false);
         // Posted rather than run inline so saving happens after the current callback returns.
-        this.activity.captureButton.postDelayed(new SaveSectionTask(this), 0);
+        this.activity.captureLayout.postDelayed(new SaveSectionTask(this), 0);
     }
 
     @Override

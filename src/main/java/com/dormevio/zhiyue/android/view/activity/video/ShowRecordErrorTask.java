@@ -13,7 +13,7 @@ class ShowRecordErrorTask implements Runnable {
         // After reporting, capture is re-enabled and the recorder state reset so the user can
         // retry.
         RecordErrorNotifier.notifyError(this.activity, this.errorCode);
-        this.activity.captureButton.setEnabled(true);
+        this.activity.captureLayout.setEnabled(true);
         this.activity.reset();
     }
 }

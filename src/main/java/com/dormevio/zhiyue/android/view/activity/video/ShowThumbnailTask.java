@@ -18,7 +18,7 @@ class ShowThumbnailTask implements Runnable {
         com.bumptech.glide.Glide.with(this.owner.owner.activity).load(this.owner.owner.activity.photoPath).signature(new com.bumptech.glide.signature.StringSignature("" + System.currentTimeMillis())).into(this.owner.owner.activity.photoView);
         // Setting savePath lets confirm return the photo path.
         this.owner.owner.activity.savePath = this.owner.owner.activity.photoPath;
-        this.owner.owner.activity.captureButton.setEnabled(true);
-        this.owner.owner.activity.captureButton.onCaptureFinished();
+        this.owner.owner.activity.captureLayout.setEnabled(true);
+        this.owner.owner.activity.captureLayout.showResultActions();
     }
 }

@@ -173,7 +173,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
     private void initRecyclerView() {
 
         layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
-        layoutManager.setPageListener(new PageChangeListener(this));
+        layoutManager.setOnPageSelectedListener(new PageChangeListener(this));
         videoAdapter = new VideoAdapter(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(videoAdapter);

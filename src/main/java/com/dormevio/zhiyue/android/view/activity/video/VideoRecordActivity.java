@@ -85,6 +85,8 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLVideoS
     public String photoPath;
     ImageView backButton;
     TextView tipText;
+    View hintLayout;
+    View toolbarLayout;
 
     GestureDetector mGestureDetector;
     CaptureLayout captureLayout;
@@ -172,6 +174,8 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLVideoS
         switchCameraView = findViewById(R.id.switch_camera);
         focusIndicator = (FocusIndicator) findViewById(R.id.focus_indicator);
         tipText = (TextView) findViewById(R.id.tv_tip);
+        hintLayout = findViewById(R.id.hint_layout);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
         shortVideoRecorder = new PLShortVideoRecorder();
         shortVideoRecorder.setRecordStateListener(this);
         shortVideoRecorder.setFocusListener(this);
@@ -324,18 +328,18 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLVideoS
 
     @Override
     public void onDurationTooShort() {
-        LogUtils.i(TAG, "onDurationTooShort " + "该视频段太短了");
+        LogUtils.logInfo(TAG, "onDurationTooShort " + "该视频段太短了");
     }
 
     @Override
     public void onRecordStarted() {
-        LogUtils.i(TAG, "onRecordStarted record start time: " + System.currentTimeMillis());
+        LogUtils.logInfo(TAG, "onRecordStarted record start time: " + System.currentTimeMillis());
         captureLayout.start();
     }
 
     @Override
     public void onRecordStopped() {
-        LogUtils.i(TAG, "onRecordStopped record Stop time: " + System.currentTimeMillis());
+        LogUtils.logInfo(TAG, "onRecordStopped record Stop time: " + System.currentTimeMillis());
     }
 
 

@@ -79,6 +79,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     int scrollDelta;
+    /**
+     * How far the pages moved since the last settled page.
+     */
+    int drift;
     int offsetY = 0;
     int offsetX = 0;
     int startY = 0;
@@ -92,6 +96,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             scrollDelta = dy;
         }
         offsetY += dy;
+        drift = Math.abs(offsetY - startY);
         return super.scrollVerticallyBy(dy, recycler, state);
     }
 
@@ -101,6 +106,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             scrollDelta = dx;
         }
         offsetX += dx;
+        drift = Math.abs(offsetX - startX);
         return super.scrollHorizontallyBy(dx, recycler, state);
     }
 

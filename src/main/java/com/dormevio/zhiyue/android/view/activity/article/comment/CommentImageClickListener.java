@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -28,7 +28,7 @@ class CommentImageClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The position indexes into the holder's image URL list, so it must be valid for that list
         // when the click happens.
-        ImageBrowser.open(holder.adapter.activity, holder.imageUrls, position, null, null, null, false);
+        ImgViewerIntents.startImages(holder.adapter.activity, holder.imageUrls, position, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 

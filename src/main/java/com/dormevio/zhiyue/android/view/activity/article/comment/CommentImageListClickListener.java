@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -26,7 +26,7 @@ class CommentImageListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSActionInstrumentation.onClickEventEnter(v, this);
-		ImageBrowser.open(holder.adapter.activity, images, 0, null, null, null, false);
+		ImgViewerIntents.startImages(holder.adapter.activity, images, 0, null, null, null, false);
 		NBSActionInstrumentation.onClickEventExit();
 	}
 

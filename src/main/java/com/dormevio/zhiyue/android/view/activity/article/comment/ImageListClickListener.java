@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -34,7 +34,7 @@ class ImageListClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The list and position are captured when the listener is built, so a later rebind of the
         // holder does not change what opens.
-        ImageBrowser.open(holder.adapter.activity, images, position, null, null, null, false);
+        ImgViewerIntents.startImages(holder.adapter.activity, images, position, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 

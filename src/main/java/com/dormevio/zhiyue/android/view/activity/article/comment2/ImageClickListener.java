@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment2;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.view.activity.article.comment2.CommentListAdapter.CommentItemHolder;
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -25,7 +25,7 @@ class ImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSActionInstrumentation.onClickEventEnter(v,this);
 		// position indexes into list; the other arguments are left null or false.
-		ImageBrowser.show(parent.adapter.activity, list, position, null, null,
+		ImgViewerIntents.startImages(parent.adapter.activity, list, position, null, null,
 				null, false);
 		NBSActionInstrumentation.onClickEventExit();
 	}

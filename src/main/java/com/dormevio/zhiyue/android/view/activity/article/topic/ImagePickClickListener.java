@@ -16,7 +16,7 @@ class ImagePickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        activity.imagePicker.pickImage();
+        activity.imagePicker.showChooser();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

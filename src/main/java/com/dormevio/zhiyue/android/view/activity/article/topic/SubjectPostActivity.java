@@ -748,7 +748,7 @@ public class SubjectPostActivity extends FrameActivity {
         // image state is reset only on success, before the picker handles the result.
         if (requestCode == 11 || requestCode == 10) {
             if (requestCode == 11 && resultCode == RESULT_OK) {
-                imagePicker.updateImageState(false);
+                imagePicker.setAppendMode(false);
             }
             imagePicker.onActivityResult(requestCode, resultCode, intent);
             imagePicker.refreshImages();

@@ -1,0 +1,67 @@
+package com.dormevio.zhiyue.android.utils.bitmap;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+
+/**
+ * Decoding, rotating and cropping of picked images.
+ */
+public class BitmapUtils {
+
+    /**
+     * Decodes the file at no less than the given size, halving it while it stays at least that
+     * large; null when the file is not an image.
+     */
+    public static Bitmap decodeScaled(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+            sampleSize *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * The bitmap turned clockwise by the degrees; the same bitmap when there is nothing to turn,
+     * null when the turned copy cannot be made.
+     */
+    public static Bitmap rotate(Bitmap bitmap, int degrees) {
+        if (bitmap == null || degrees % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        try {
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /**
+     * The centre square of the bitmap (an avatar or cover); the same bitmap when it is square,
+     * null when it cannot be made.
+     */
+    public static Bitmap transform(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        if (side == bitmap.getWidth() && side == bitmap.getHeight()) {
+            return bitmap;
+        }
+        try {
+            return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+}
