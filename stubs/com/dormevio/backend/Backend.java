@@ -7,6 +7,7 @@ package com.dormevio.backend;
 
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.UserArea;
 
@@ -23,6 +24,7 @@ public final class Backend {
                 .with(new MemberArea())
                 .with(new UserArea())
                 .with(new ClipArea())
+                .with(new MediaArea())
                 .start();
     }
 
