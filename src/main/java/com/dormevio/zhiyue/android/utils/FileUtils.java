@@ -113,7 +113,7 @@ public class FileUtils {
         return file != null && file.isFile() ? file.length() : 0;
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {

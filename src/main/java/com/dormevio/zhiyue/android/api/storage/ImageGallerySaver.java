@@ -3,6 +3,9 @@ package com.dormevio.zhiyue.android.api.storage;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.dormevio.zhiyue.android.R;
@@ -11,6 +14,8 @@ import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.utils.statistics.ErrorReporter;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
 
 public class ImageGallerySaver {
 
@@ -73,10 +78,23 @@ public class ImageGallerySaver {
                 param6.put("title", param2);
                 param6.put("_display_name", param2);
                 param6.put("mime_type", "image/jpeg");
-                param6.put("_data", param4.getPath());
+                // From Android 10 the media store keeps its own file, by its folder; the image is then
+                // written into it below.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    param6.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + this.albumDir);
+                } else {
+                    param6.put("_data", param4.getPath());
+                }
                 param6.put("date_modified", System.currentTimeMillis() / 1000L);
                 param6.put("_size", param4.length());
-                param5.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, param6);
+                Uri stored = param5.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, param6);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && stored != null) {
+                    OutputStream out = param5.openOutputStream(stored);
+                    FileInputStream in = new FileInputStream(param4);
+                    FileUtils.copy(in, out);
+                    in.close();
+                    out.close();
+                }
                 ToastUtils.showMessageIfNotNull(context, String.format(context.getString(R.string.save_image_success_notice),  param4.getPath()));
 
             } catch (Exception e) {
