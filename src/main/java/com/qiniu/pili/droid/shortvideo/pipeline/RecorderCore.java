@@ -59,7 +59,7 @@ public class RecorderCore {
     MediaFormat audioFormat;
     SurfaceEncoder videoEncoder;
     AudioEncoder audioEncoder;
-    long firstSampleUs = -1;
+    volatile long firstSampleUs = -1;
     long lastSampleUs;
     long totalDurationMs;
     int sectionCount;

@@ -325,6 +325,10 @@ public class ShortVideoTranscoderCore {
      */
     void prepareVideoTrack(int width, int height, int rotation) {
         Logger.TRANSCODER.info(TAG, "prepare video track " + width + "x" + height + " rotation " + rotation);
+        if (canceled) {
+            checkFinished();
+            return;
+        }
         glRenderer = new GlSurfaceRenderer(new SurfaceCallback(this), width, height);
         glRenderer.setTimeTransform(startTimeUs * 1000, audioSpeed);
         textureSink = glRenderer;
@@ -352,6 +356,9 @@ public class ShortVideoTranscoderCore {
             }
             sourceFormat = format;
             formatLock.notifyAll();
+        }
+        if (canceled) {
+            return;
         }
         int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
