@@ -69,6 +69,24 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
         notifyDataSetChanged();
     }
 
+    public List<M> getData() {
+        return mList;
+    }
+
+    /** Appends the items (none when null). */
+    public void addMoreData(List<M> data) {
+        if (data != null && !data.isEmpty()) {
+            int start = mList.size();
+            mList.addAll(data);
+            notifyItemRangeInserted(start, data.size());
+        }
+    }
+
+    public void addFirstItem(M item) {
+        mList.add(0, item);
+        notifyItemInserted(0);
+    }
+
     public void setOnRVItemClickListener(BGAOnRVItemClickListener listener) {
         onRVItemClickListener = listener;
     }

@@ -8,6 +8,7 @@ import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -56,6 +57,7 @@ public class ZhiyueApplication extends Application {
     private HttpApi httpApi;
     private DiskCache contentCache;
     private ImageFetcher imageFetcher;
+    private ArticleContentTransform articleContentTransform;
     private VipSession vipSession;
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
@@ -179,6 +181,13 @@ public class ZhiyueApplication extends Application {
 
     public ImageLoader getImageLoader() {
         return getImageFetcher();
+    }
+
+    public synchronized ArticleContentTransform getArticleContentTransform() {
+        if (articleContentTransform == null) {
+            articleContentTransform = new ArticleContentTransform();
+        }
+        return articleContentTransform;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.model;
 
+import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
@@ -96,6 +97,7 @@ public class ZhiyueModel {
     private MyExtensionDataManager myExtensionDataManager;
     private UserManager userManager;
     private ClipManager clipManager;
+    private ShareSNSManager shareSNSManager;
     private MyLikedManager myLikedManager;
     private UserFeedManager userFeedManager;
     private ContribManagers contribManagers;
@@ -718,6 +720,18 @@ public class ZhiyueModel {
         return action(ApiEndpoint.ARTICLE_REMOVE_COMMENT, RequestParams.commentIdParams(commentId));
     }
 
+    /**
+     * Comments on the article (or, with a comment id, replies to that comment); on success the
+     * message is the new comment's id.
+     */
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share,
+                                        String image, String commentType, String areaId, String entry)
+            throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_COMMENT, "articleId", articleId, "itemId", itemId, "commentId", commentId,
+                "text", text, "share", share ? "1" : "0", "image", image, "type", commentType, "areaId", areaId,
+                "entry", entry);
+    }
+
     // ---- sharing
 
     public ActionMessage shareArticle(String target) throws HttpException, ApiException {
@@ -934,6 +948,16 @@ public class ZhiyueModel {
             mpMembersManager = new MpMembersManager(this);
         }
         return mpMembersManager;
+    }
+
+    /**
+     * The outcomes of the shares made in this process.
+     */
+    public synchronized ShareSNSManager getShareSNSManager() {
+        if (shareSNSManager == null) {
+            shareSNSManager = new ShareSNSManager();
+        }
+        return shareSNSManager;
     }
 
     public synchronized TraceActionManager getTraceActionManager() {

@@ -25,6 +25,10 @@ public class UserPreferences extends BasePreferences {
         this.appId = appId;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     public boolean isVipBaned() {
         return getBoolean("IS_VIP_BANED", false);
     }

@@ -324,6 +324,37 @@ public class ClickTracker {
 		public static String NULL = "";
 	}
 
+	/** The screen of a click. */
+	public enum Page {
+		VIDEO_COMMENT
+	}
+
+	/** The part of the screen. */
+	public enum SubPage {
+		NULL
+	}
+
+	/** What was clicked. */
+	public enum Target {
+		USER_AVATAR
+	}
+
+	/** The part of what was clicked. */
+	public enum SubTarget {
+		NULL
+	}
+
+	/**
+	 * Sends a click record of type "click": where (page and part, with the id of the item there),
+	 * on what (target and part, with its id), and the extra text as the ref.
+	 */
+	public void trackClick(Page page, SubPage subPage, String id, Target target, SubTarget subTarget, String targetId,
+			String extra) {
+		send(new ClickParamList().setType("click").setAction(page.name().toLowerCase() + "_" + subPage.name().toLowerCase())
+				.setArticleId(id).setTarget(target.name().toLowerCase() + "_" + subTarget.name().toLowerCase())
+				.setValue(targetId).setRef(extra), null);
+	}
+
 	/**
 	 * Both fields come from the global application in the instance initializer, so every tracker
 	 * shares one model.

@@ -11,6 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.utils.share.ShareChannel;
+import com.dormevio.zhiyue.android.utils.share.ShareHelper;
+import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
+
+import java.util.List;
 
 /**
  * The app's dialogs: a title, a message and one or two buttons (R.layout.dialog_common), an input
@@ -158,6 +164,34 @@ public class DialogHelper {
         View view = inflater.inflate(R.layout.dialog_progress, null);
         ((TextView) view.findViewById(R.id.dialog_progress_text)).setText(textId);
         return create(activity, view, false);
+    }
+
+    /**
+     * The share dialog, in its plainest form: the places to share to, as a list; a choice closes
+     * it. The share itself is the sharing area's.
+     */
+    public static Dialog show(ZhiyueApplication application, Activity activity, LayoutInflater inflater,
+                              List<ShareChannel> channels, ShareInfo shareInfo, int shareType,
+                              ShareHelper.ShareListener listener, Object extra, int requestCodeBase,
+                              boolean showDesc, CharSequence shareDesc, String shareTitle, String weiboText) {
+        CharSequence[] titles = new CharSequence[channels.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = channels.get(i).getTitle();
+        }
+        Dialog dialog = new android.app.AlertDialog.Builder(activity)
+                .setTitle(showDesc ? shareDesc : shareTitle)
+                .setItems(titles, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * The reward of an anonymous user, who claims it by logging in.
+     */
+    public static Dialog showAnonymousRewardDialog(Activity activity, String claimText, int exp, int score) {
+        return show(activity, activity.getLayoutInflater(), claimText, "经验+" + exp + " 积分+" + score,
+                activity.getString(R.string.btn_ok), null, true, true, null, null);
     }
 
     static Dialog show(Context context, LayoutInflater inflater, String title, String message, String okText,

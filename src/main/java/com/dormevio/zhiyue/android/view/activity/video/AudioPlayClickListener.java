@@ -34,7 +34,7 @@ class AudioPlayClickListener implements View.OnClickListener {
             ((VideoDetailActivity) owner.outer.activity).videoPlaying = false;
             ((VideoDetailActivity) owner.outer.activity).pauseVideo();
         } else if (owner.outer.activity instanceof VideoListShowActivity) {
-            ((VideoListShowActivity) owner.outer.activity).setPlaying(false);
+            ((VideoListShowActivity) owner.outer.activity).playVideo(false);
             owner.outer.pausedForVoice = true;
             // The list screen always marks the video for resuming, whether or not it was playing.
             owner.outer.resumeVideoAfterVoice = true;
@@ -43,7 +43,7 @@ class AudioPlayClickListener implements View.OnClickListener {
             // With 4 or more players already open, a new voice is refused. The early return skips
             // onVoiceStopped, so the item keeps its idle state.
             if (owner.outer.audioPlayers.size() > 3) {
-                ToastUtils.show(owner.outer.activity, "你打开太多语音播放了");
+                ToastUtils.showMessage(owner.outer.activity, "你打开太多语音播放了");
                 // Every early return must call onClickEventExit to pair the enter call made at the
                 // start.
                 NBSActionInstrumentation.onClickEventExit();
@@ -51,10 +51,10 @@ class AudioPlayClickListener implements View.OnClickListener {
             } else if (owner.voice.audioFile != null && new File(owner.voice.audioFile).exists()) {
                 owner.voice.playingPath = owner.voice.audioFile;
                 owner.setVoiceStatus(2);
-                new VoiceUploadTask(new File(owner.voice.audioFile), owner.outer.audioPlayers).setCallback(owner.voice.playCallback()).execute();
+                new VoiceUploadTask(new File(owner.voice.audioFile), owner.outer.audioPlayers).setListener(owner.voice.playCallback()).execute();
                 status = 2;
             } else if (owner.voice.remoteVoice == null || owner.voice.remoteVoice.equals("-1") || owner.voice.downloadDisabled) {
-                ToastUtils.show(owner.outer.activity, "本地数据已被删除");
+                ToastUtils.showMessage(owner.outer.activity, "本地数据已被删除");
             } else {
                 owner.setVoiceStatus(1);
                 status = 1;

@@ -25,7 +25,7 @@ class CommentLoadCallback implements ArticleCommentLoader.CommentLoadListener {
         this.next = str;
     }
 
-    public void onCommentsLoaded(List<ArticleComment> offer, String next, boolean isAccepted, List<GrabWinnerMeta> winners, int count, List<ArticleComment> hotComment, Exception e) {
+    public void onResult(List<ArticleComment> offer, String next, boolean isAccepted, List<GrabWinnerMeta> winners, int count, List<ArticleComment> hotComment, Exception e) {
 
 
         if (e != null) {
@@ -64,7 +64,7 @@ class CommentLoadCallback implements ArticleCommentLoader.CommentLoadListener {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onBegin() {
 
     }
 }

@@ -26,13 +26,13 @@ class CommentPostCallback implements VideoCommentActivity.CommentCallback {
 
             // The panel is only updated while showing; a hidden panel is expected to reload its
             // own data.
-            if (activity.commentPanel != null && activity.commentPanel.isShowing()) {
-                activity.commentPanel.addComment(comment);
+            if (activity.videoPopupView != null && activity.videoPopupView.isShowing()) {
+                activity.videoPopupView.addComment(comment);
             }
 
         }
         // The input is closed on both success and failure so the user is never left in the editor.
-        activity.commentInputLayout.setVisibility(View.GONE);
-        activity.onCommentInputClosed();
+        activity.commentBarView.setVisibility(View.GONE);
+        activity.hideSoftInput();
     }
 }

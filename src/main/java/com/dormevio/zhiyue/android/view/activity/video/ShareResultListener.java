@@ -20,7 +20,7 @@ class ShareResultListener implements ShareHelper.ShareListener {
         // counts locally.
         if (activity.articleBvo != null && activity.articleBvo.getStat() != null) {
             activity.articleBvo.getStat().setShares(activity.articleBvo.getStat().getShares() + 1);
-            activity.updateShareCount();
+            activity.refreshShareStat();
         }
         if (msg == null)
             return;
@@ -33,7 +33,7 @@ class ShareResultListener implements ShareHelper.ShareListener {
                 // 匿名用户显示立即领取
                 DialogHelper.showAnonymousRewardDialog(activity, "立即领取", reward.getExp(), reward.getScore());
             } else {
-                new RewardDialog(activity, null).showReward("分享成功", "经验+", reward.getExp(), "积分+", reward.getScore());
+                new RewardDialog(activity, null).show("分享成功", "经验+", reward.getExp(), "积分+", reward.getScore());
             }
 
         }

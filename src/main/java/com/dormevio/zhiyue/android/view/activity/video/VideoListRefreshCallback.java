@@ -16,11 +16,11 @@ class VideoListRefreshCallback implements VideoListLoader.Callback {
         if (activity.isFinishing()) {
             return;
         }
-        activity.loading = false;
+        activity.refreshing = false;
 
         // The loader's current list replaces the adapter data wholesale rather than being
         // appended.
-        activity.videoList = activity.vli.getVideoList();
-        activity.videoAdapter.setData(activity.videoList);
+        activity.videoItems = activity.videoListManager.getVideoList();
+        activity.videoAdapter.setData(activity.videoItems);
     }
 }

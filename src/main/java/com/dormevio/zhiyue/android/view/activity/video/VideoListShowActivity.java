@@ -386,7 +386,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
         }
 
         // The callback is replaced on every share so results reach this activity.
-        shareSNSManager.setCallback(new ShareSNSCallback(this));
+        shareSNSManager.setListener(new ShareSNSCallback(this));
         // The area id is attached only in city mode and only when the feed item has an area
         // description.
         if ((mixFeedItem != null) && zhiyueModel.isCity()) {
