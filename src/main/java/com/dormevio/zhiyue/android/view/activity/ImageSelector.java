@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dormevio.zhiyue.android.device.SystemManagers;
-import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageFetcher;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
 
@@ -41,7 +41,7 @@ public class ImageSelector {
 
     final Activity activity;
     final SystemManagers systemManagers;
-    final ImageLoaderHolder imageFetcher;
+    final ImageFetcher imageFetcher;
     final LinearLayout imageHolder;
     final int thumbSize;
     final int maxCount;
@@ -54,7 +54,7 @@ public class ImageSelector {
     List<ImageDraftImpl> images = new ArrayList<ImageDraftImpl>();
     boolean editing;
 
-    public ImageSelector(ZhiyueActivity activity, SystemManagers systemManagers, ImageLoaderHolder imageFetcher,
+    public ImageSelector(ZhiyueActivity activity, SystemManagers systemManagers, ImageFetcher imageFetcher,
                          View takePhotoButton, View selectPhotoButton, LinearLayout imageHolder, int thumbSize, int maxCount,
                          boolean allowVideo, int takeRequestCode, int pickRequestCode, EditingListener editingListener,
                          SelectListener selectListener, View panel) {
@@ -183,7 +183,7 @@ public class ImageSelector {
                 options.inSampleSize = 4;
                 thumb.setImageBitmap(BitmapFactory.decodeFile(image.getPath(), options));
             } else {
-                imageFetcher.displayImage(image.getPath(), thumb);
+                imageFetcher.displayImage(image.getPath(), thumb, null);
             }
             thumb.setOnClickListener(new View.OnClickListener() {
                 @Override
