@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.model;
 
 import android.app.Activity;
 
+import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.amap.api.location.AMapLocation;
 import com.brarolia.library.module.Device;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -110,6 +111,7 @@ public class ZhiyueModel {
     private MyExtensionDataManager myExtensionDataManager;
     private UserManager userManager;
     private ClipManager clipManager;
+    private ShareSNSManager shareSNSManager;
     private MyLikedManager myLikedManager;
     private UserFeedManager userFeedManager;
     private ContribManagers contribManagers;
@@ -120,7 +122,6 @@ public class ZhiyueModel {
     private TraceActionManager traceActionManager;
     private ScoreRulesManager scoreRulesManager;
     private CuttUserDataManager cuttUserDataManager;
-    private ShareSNSManager shareSNSManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
         this.app = app;
@@ -1221,6 +1222,16 @@ public class ZhiyueModel {
         return mpMembersManager;
     }
 
+    /**
+     * The outcomes of the shares made in this process.
+     */
+    public synchronized ShareSNSManager getShareSNSManager() {
+        if (shareSNSManager == null) {
+            shareSNSManager = new ShareSNSManager();
+        }
+        return shareSNSManager;
+    }
+
     public synchronized TraceActionManager getTraceActionManager() {
         if (traceActionManager == null) {
             traceActionManager = new TraceActionManager(this);
@@ -1242,15 +1253,6 @@ public class ZhiyueModel {
         return cuttUserDataManager;
     }
 
-    /**
-     * The records of the shares sent to WeChat, by article.
-     */
-    public synchronized ShareSNSManager getShareSNSManager() {
-        if (shareSNSManager == null) {
-            shareSNSManager = new ShareSNSManager();
-        }
-        return shareSNSManager;
-    }
 
     ClipMeta clip(String clipId) {
         ClipMetaList clips = getAppClips();

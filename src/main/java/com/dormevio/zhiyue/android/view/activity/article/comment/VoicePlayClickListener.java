@@ -43,7 +43,7 @@ class VoicePlayClickListener implements View.OnClickListener {
                 holder.voice.playPath = holder.voice.audioFile;
                 holder.setPlayState(2);
                 VoiceUploadTask voiceUploadTask = new VoiceUploadTask(new File(holder.voice.audioFile), holder.adapter.audioPlayers);
-                voiceUploadTask.setCallback(holder.voice.uploadCallback()).execute();
+                voiceUploadTask.setListener(holder.voice.uploadCallback()).execute();
             } else {
                 // A null or "-1" URL, or a download already running, shows the deleted-data
                 // message and starts nothing.
