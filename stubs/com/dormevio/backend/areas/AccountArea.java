@@ -21,12 +21,14 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class AccountArea implements Area {
@@ -122,6 +124,21 @@ public class AccountArea implements Area {
         }
     }
 
+    /**
+     * The days that each user signed in (yyyy-MM-dd) with the score each earned. A sign-in earns the
+     * app's "sign" score rule; a day missed within the last SUPPLEMENT_DAYS may be signed later,
+     * for no score. The score is the user's one score (ShareArea's).
+     */
+    public static class SignState {
+        public final Map<String, Map<String, Integer>> days = new HashMap<>();
+
+        public Map<String, Integer> of(String userId) {
+            return days.computeIfAbsent(userId, id -> new TreeMap<>());
+        }
+    }
+
+    public static final int SUPPLEMENT_DAYS = 7;
+
     @Override
     public void register(Router router) {
         router.on("pay/appPay", request -> Json.list(Json.obj("id", ALIPAY, "name", "支付宝"), Json.obj("id", WECHAT_PAY, "name", "微信支付")))
@@ -140,6 +157,11 @@ public class AccountArea implements Area {
                 .on("service/addressUpdate", request -> saveAddress(request, false))
                 .on("service/addressDelete", this::deleteAddress)
                 .on("service/addressDefault", this::defaultAddress)
+                .on("user/sign", this::sign)
+                .on("user/signLogs", this::signLogs)
+                .on("user/signLog", this::signLog)
+                .on("user/supplementSign", this::supplementSign)
+                .on("user/score", request -> Json.obj("score", score(request, request.requireUser())))
                 .on("trace/action", this::traceAction)
                 .on("trace/openTalk", this::openTalk);
     }
@@ -524,5 +546,117 @@ public class AccountArea implements Area {
             address.put("isDefault", address == chosen ? 1 : 0);
         }
         return Json.action(0, "");
+    }
+
+    private static int score(Request request, Users.User user) {
+        return request.data.state(ShareArea.ShareState.class).scoreOf(user.id);
+    }
+
+    private static int signScore(Request request) {
+        for (Map<String, Object> rule : request.data.state(AppArea.AppState.class).scoreRules) {
+            if ("sign".equals(rule.get("name"))) {
+                return ((Number) rule.get("score")).intValue();
+            }
+        }
+        return 0;
+    }
+
+    private static Map<String, Object> signAnswer(Request request, Users.User user, int earned) {
+        Map<String, Integer> days = request.data.state(SignState.class).of(user.id);
+        LocalDate day = LocalDate.now();
+        int continuous = 0;
+        if (!days.containsKey(day.toString())) {
+            day = day.minusDays(1);
+        }
+        while (days.containsKey(day.toString())) {
+            continuous++;
+            day = day.minusDays(1);
+        }
+        return Json.obj("signed", days.containsKey(LocalDate.now().toString()) ? 1 : 0, "continuous", continuous,
+                "score", earned, "total", score(request, user));
+    }
+
+    /** action "sign" signs today in (once a day), "info" tells today's state. */
+    private Object sign(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        if (user.anonymous) {
+            return Json.obj("error", "请先登录");
+        }
+        if (!"sign".equals(request.param("action"))) {
+            return signAnswer(request, user, 0);
+        }
+        Map<String, Integer> days = request.data.state(SignState.class).of(user.id);
+        String today = LocalDate.now().toString();
+        if (days.containsKey(today)) {
+            return Json.obj("error", "今天已经签到过了");
+        }
+        int earned = signScore(request);
+        days.put(today, earned);
+        ShareArea.ShareState scores = request.data.state(ShareArea.ShareState.class);
+        scores.scores.put(user.id, scores.scoreOf(user.id) + earned);
+        return signAnswer(request, user, earned);
+    }
+
+    /** The signed days of a month (yyyy-MM). */
+    private Object signLogs(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        List<Object> logs = new ArrayList<>();
+        for (Map.Entry<String, Integer> day : request.data.state(SignState.class).of(user.id).entrySet()) {
+            if (day.getKey().startsWith(request.param("month") + "-")) {
+                logs.add(Json.obj("day", day.getKey(), "score", day.getValue()));
+            }
+        }
+        return logs;
+    }
+
+    /** Whether the user signed in on the day: {day: "1"} or {day: "0"}. */
+    private Object signLog(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        String day = request.param("days");
+        return Json.obj(day, request.data.state(SignState.class).of(user.id).containsKey(day) ? "1" : "0");
+    }
+
+    /**
+     * Signs the missed days (";"-separated) within the window of days before today; auto "1" signs
+     * today too.
+     */
+    private Object supplementSign(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        Map<String, Integer> days = request.data.state(SignState.class).of(user.id);
+        int window = Math.min(request.intParam("days", 0), SUPPLEMENT_DAYS);
+        LocalDate today = LocalDate.now();
+        List<String> chosen = new ArrayList<>();
+        for (String day : request.param("day").split(";")) {
+            if (day.isEmpty()) {
+                continue;
+            }
+            LocalDate date;
+            try {
+                date = LocalDate.parse(day);
+            } catch (java.time.format.DateTimeParseException e) {
+                return Json.obj("error", "日期不正确");
+            }
+            if (!date.isBefore(today) || date.isBefore(today.minusDays(window))) {
+                return Json.obj("error", "只能补签最近" + window + "天");
+            }
+            if (days.containsKey(day)) {
+                return Json.obj("error", day + "已经签到过了");
+            }
+            chosen.add(day);
+        }
+        if (chosen.isEmpty()) {
+            return Json.obj("error", "请选择补签的日期");
+        }
+        for (String day : chosen) {
+            days.put(day, 0);
+        }
+        int earned = 0;
+        if ("1".equals(request.param("auto")) && !days.containsKey(today.toString())) {
+            earned = signScore(request);
+            days.put(today.toString(), earned);
+            ShareArea.ShareState scores = request.data.state(ShareArea.ShareState.class);
+            scores.scores.put(user.id, scores.scoreOf(user.id) + earned);
+        }
+        return signAnswer(request, user, earned);
     }
 }
