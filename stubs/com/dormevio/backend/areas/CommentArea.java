@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendServer): comments, likes, follows and reports. It keeps
  * the comments of each article (text, images or a voice recording, replies to a comment), who liked
  * or disliked an article or liked a comment, who follows whom, the reports and the accepted answer
- * of a question; a post of the user's own can be deleted. It also takes the images that comments
- * carry (image/upload).
+ * of a question; a post of the user's own can be deleted. The images that comments carry are
+ * uploaded to the media area (image/upload).
  */
 package com.dormevio.backend.areas;
 
@@ -79,8 +79,6 @@ public class CommentArea implements Area {
         public final Map<String, Set<String>> follows = new HashMap<>();
         public final List<Report> reports = new ArrayList<>();
         public final List<String> reasons = new ArrayList<>(Arrays.asList("广告", "色情", "诈骗"));
-        /** The images that comments carry, by id. */
-        public final Map<String, byte[]> images = new HashMap<>();
         private int nextId = 1;
 
         public Comment addComment(String articleId, String parentId, String userId, int type, String text) {
@@ -133,8 +131,7 @@ public class CommentArea implements Area {
                 .on("article/inform", this::inform)
                 .on("user/follow", request -> follow(request, true))
                 .on("user/unfollow", request -> follow(request, false))
-                .on("user/followings", this::followings)
-                .on("image/upload", this::uploadImage);
+                .on("user/followings", this::followings);
     }
 
     private static CommentState state(Request request) {
@@ -407,16 +404,5 @@ public class CommentArea implements Area {
             }
         }
         return Json.obj("items", items);
-    }
-
-    /** An image a comment carries: the body is the image; the answer's message is its id. */
-    private Object uploadImage(Request request) throws BackendError {
-        writer(request);
-        if (request.body.length == 0) {
-            return Json.action(1, "no image");
-        }
-        String id = "img" + (state(request).images.size() + 1);
-        state(request).images.put(id, request.body);
-        return Json.action(0, id);
     }
 }

@@ -18,10 +18,11 @@ import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.CommentActivity;
+import com.dormevio.zhiyue.android.view.activity.ImgViewerActivity;
 import com.dormevio.zhiyue.android.view.activity.InformActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.activity.article.likeview.ArticleAgreeUsersActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
 
@@ -151,17 +152,22 @@ public class CommentActionsJobTest {
         View single = row(1);
         assertEquals(View.VISIBLE, single.findViewById(R.id.comment_image_single).getVisibility());
         single.findViewById(R.id.comment_image_single).performClick();
-        assertEquals(ApiConfig.getImageUrl("img1"), shadowOf(activity).getNextStartedActivity().getDataString());
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImgViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("img1", ImgViewerIntents.getImageRefs(viewer).get(0).img);
 
         View many = row(2);
         ViewGroup thumbnails = (ViewGroup) many.findViewById(R.id.comment_images);
         assertEquals(3, thumbnails.getChildCount());
         thumbnails.getChildAt(1).performClick();
-        assertEquals(ApiConfig.getImageUrl("p2"), shadowOf(activity).getNextStartedActivity().getDataString());
+        viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, ImgViewerIntents.getImgOffset(viewer));
+        assertEquals("p2", ImgViewerIntents.getImageRefs(viewer).get(1).img);
         TextView rest = (TextView) many.findViewById(R.id.comment_images_more);
         assertEquals("+2", rest.getText().toString());
         rest.performClick();
-        assertEquals(ApiConfig.getImageUrl("p4"), shadowOf(activity).getNextStartedActivity().getDataString());
+        viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("p4", ImgViewerIntents.getImageRefs(viewer).get(ImgViewerIntents.getImgOffset(viewer)).img);
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.CommentArea;
+import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
@@ -113,7 +114,7 @@ public class CommentSendJobTest {
         CommentArea.Comment comment = sent().get(1);
         assertEquals("😀👍@", comment.text);
         assertEquals(1, comment.images.size());
-        assertTrue(CommentsTestSupport.comments(backend).images.get(comment.images.get(0)).length > 0);
+        assertTrue(backend.getData().state(MediaArea.MediaState.class).images.get(comment.images.get(0)).length > 0);
         assertEquals("", text.getText().toString());
         assertEquals(View.GONE, cue.getVisibility());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.post_img_holder)).getChildCount());

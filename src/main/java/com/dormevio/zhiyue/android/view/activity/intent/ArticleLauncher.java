@@ -3,12 +3,14 @@ package com.dormevio.zhiyue.android.view.activity.intent;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dormevio.zhiyue.android.model.ZhiyueBundle;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 
 /**
  * Opens an article's screen with what it may do (like, share, favor, comment), its clip and the
- * main tab to return to.
+ * main tab to return to. The card atom that a screen is opened for travels as a ZhiyueBundle key
+ * under "atom", as VideoListShowActivity.newIntent puts it.
  */
 public class ArticleLauncher {
 
@@ -29,7 +31,7 @@ public class ArticleLauncher {
                                    String clipId, int action) {
         Intent intent = new Intent(activity, ArticleForumActivity.class);
         intent.addFlags(launchMode);
-        intent.putExtra(EXTRA_ATOM, atom);
+        intent.putExtra(EXTRA_ATOM, ZhiyueBundle.getInstance().put(atom));
         intent.putExtra(EXTRA_ENABLE_LIKE, enableLike);
         intent.putExtra(EXTRA_CAN_SHARE, canShare);
         intent.putExtra(EXTRA_CAN_FAVOR, canFavor);
@@ -40,7 +42,11 @@ public class ArticleLauncher {
         activity.startActivity(intent);
     }
 
+    /**
+     * The atom of the intent, or null.
+     */
     public static CardMetaAtom getAtom(Intent intent) {
-        return (CardMetaAtom) intent.getSerializableExtra(EXTRA_ATOM);
+        Object atom = ZhiyueBundle.getInstance().peek(intent.getLongExtra(EXTRA_ATOM, 0));
+        return atom instanceof CardMetaAtom ? (CardMetaAtom) atom : null;
     }
 }
