@@ -13,23 +13,36 @@ import com.dormevio.backend.Request;
 import com.dormevio.backend.Router;
 import com.dormevio.backend.Users;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 public class MemberArea implements Area {
 
-    /** The SMS codes sent, by phone, and the one-tap tokens that the carrier issued. */
+    /**
+     * The SMS codes sent, by phone, the one-tap tokens that the carrier issued (with the phone of
+     * each), and the app id of the app's one-key login, whose key opens the one-key SDK's tokens.
+     */
     public static class MemberState {
         final Map<String, String> codes = new HashMap<>();
         public final Map<String, List<String>> inbox = new HashMap<>();
         public final Map<String, String> flashTokens = new HashMap<>();
+        public String oneKeyAppId = "zhiyue-one-key";
 
         /** The last code sent to the phone, or null. */
         public String lastCode(String phone) {
@@ -90,11 +103,35 @@ public class MemberArea implements Area {
     }
 
     private Object flashLogin(Request request) {
-        String phone = state(request).flashTokens.remove(request.param("token"));
+        String phone = state(request).flashTokens.remove(carrierToken(state(request), request.param("token")));
         if (phone == null) {
             return error("一键登录失败，请使用其他方式登录");
         }
         return session(request, memberOf(request, phone));
+    }
+
+    /**
+     * The carrier's token in a one-key SDK token ("A", the carrier's digit, the app id or not, "-",
+     * then the URL-safe Base64 of its payload, AES/CBC under the MD5 of the app id: 16 characters
+     * of key, 16 of IV), when the payload is of this app; a carrier's token stands as it is.
+     */
+    private static String carrierToken(MemberState state, String token) {
+        if (!token.matches("A\\d.*-.+")) {
+            return token;
+        }
+        String cipherText = token.substring(2);
+        cipherText = cipherText.substring(cipherText.startsWith(state.oneKeyAppId + "-") ? state.oneKeyAppId.length() + 1 : 1);
+        try {
+            String key = md5(state.oneKeyAppId);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(key.substring(16).getBytes(StandardCharsets.UTF_8)));
+            JSONObject payload = new JSONObject(new String(cipher.doFinal(Base64.getUrlDecoder().decode(cipherText)),
+                    StandardCharsets.UTF_8));
+            return state.oneKeyAppId.equals(payload.optString("ap")) ? payload.optString("tk") : "";
+        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            return "";
+        }
     }
 
     private Users.User memberOf(Request request, String phone) {

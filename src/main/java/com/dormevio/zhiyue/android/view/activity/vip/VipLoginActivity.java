@@ -18,7 +18,8 @@ import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.coupon.MemberRequests;
 
 /**
- * The member login screen: the phone, a code sent to it by SMS, and the way to the password login.
+ * The member login screen: the phone, a code sent to it by SMS, the ways to the password login and
+ * to the one-key login of this phone's number.
  * A member that the code login made has no nickname yet (nick status 0) and completes the profile
  * first; a member without a phone binds one, unless the screen that asked for the login says that
  * binding is optional. The screen closes with RESULT_OK once the user is logged in. The screen that
@@ -106,6 +107,7 @@ public class VipLoginActivity extends FrameActivity {
         findViewById(R.id.tv_vl_send).setOnClickListener(new LoginSendCodeClickListener(this));
         findViewById(R.id.btn_vl_login).setOnClickListener(new CodeLoginClickListener(this));
         findViewById(R.id.tv_vl_password_login).setOnClickListener(new PasswordLoginClickListener(this));
+        findViewById(R.id.tv_vl_one_key_login).setOnClickListener(new OneKeyLoginClickListener(this));
         EventTracker.submitTraceAction(step(ActionParamsBuilder.LoginStep.LOGINHOME));
     }
 
@@ -140,7 +142,7 @@ public class VipLoginActivity extends FrameActivity {
     }
 
     /**
-     * Logged in with the code: a new member completes the profile first.
+     * Logged in with the code or the one-key login: a new member completes the profile first.
      */
     final void loggedIn() {
         User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
