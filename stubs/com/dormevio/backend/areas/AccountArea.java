@@ -139,6 +139,15 @@ public class AccountArea implements Area {
 
     public static final int SUPPLEMENT_DAYS = 7;
 
+    /** Each user's settings that the app keeps on the server (key, value). */
+    public static class SettingState {
+        public final Map<String, Map<String, String>> settings = new HashMap<>();
+
+        public Map<String, String> of(String userId) {
+            return settings.computeIfAbsent(userId, id -> new HashMap<>());
+        }
+    }
+
     @Override
     public void register(Router router) {
         router.on("pay/appPay", request -> Json.list(Json.obj("id", ALIPAY, "name", "支付宝"), Json.obj("id", WECHAT_PAY, "name", "微信支付")))
@@ -162,6 +171,7 @@ public class AccountArea implements Area {
                 .on("user/signLog", this::signLog)
                 .on("user/supplementSign", this::supplementSign)
                 .on("user/score", request -> Json.obj("score", score(request, request.requireUser())))
+                .on("user/commitSetting", this::commitSetting)
                 .on("trace/action", this::traceAction)
                 .on("trace/openTalk", this::openTalk);
     }
@@ -343,6 +353,16 @@ public class AccountArea implements Area {
             return Json.action(1, "no action");
         }
         traces(request).actions.add(request.param("action"));
+        return Json.action(0, "");
+    }
+
+    /** Keeps one of the user's settings. */
+    private Object commitSetting(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        if (request.param("key").isEmpty()) {
+            return Json.action(1, "设置项不能为空");
+        }
+        request.data.state(SettingState.class).of(user.id).put(request.param("key"), request.param("value"));
         return Json.action(0, "");
     }
 
