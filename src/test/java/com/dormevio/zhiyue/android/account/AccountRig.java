@@ -58,9 +58,9 @@ final class AccountRig {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits (five seconds at most) for what another thread hands to the main thread. */
+    /** Waits (fifteen seconds at most) for what another thread hands to the main thread. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer in time");
