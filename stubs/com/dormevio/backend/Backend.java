@@ -7,6 +7,7 @@ package com.dormevio.backend;
 
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.ContribArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.LocationArea;
@@ -37,6 +38,7 @@ public final class Backend {
                 .with(new ShareArea())
                 .with(new LocationArea())
                 .with(new MediaArea())
+                .with(new ContribArea())
                 .start();
     }
 
