@@ -115,6 +115,7 @@ public class ZhiyueApplication extends Application {
         AppConfig.DEBUG = userPreferences.isDebugMode();
         systemManagers = new SystemManagers(this, userPreferences, appConfig.getAppId());
         LogUtils.checkLogFlags();
+        LogUtils.installCrashHandler(this);
         zhiyueModel = new ZhiyueModel(this);
         vipSession = new VipSession();
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());

@@ -20,8 +20,8 @@ import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.qncamera.camera.util.ScreenUtils;
 import com.dormevio.zhiyue.android.utils.DensityUtil;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.TaskExecutor;
-import com.dormevio.zhiyue.android.view.commen.LinkHandler;
+import com.dormevio.zhiyue.android.utils.EventTracker;
+import com.dormevio.zhiyue.android.view.commen.AdLinkOpener;
 import com.dormevio.zhiyue.android.view.coupon.ArticleViewTask;
 import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
 
@@ -155,7 +155,7 @@ public class FloatFixView extends DragGifImageView {
 		// when linkUrl is empty.
 		if (System.currentTimeMillis() - lastClickTime >= 500) {
 			if (!TextUtils.isEmpty(linkUrl)) {
-				TaskExecutor.runTask(
+				EventTracker.runTask(
 						ArticleViewTask.ofEntrance(ArticleViewTask.ViewEntrance.FLOAT_FIX_ICON, entryId, 0, ArticleViewTask.ArticleCatType.UNKNOW));
 				// The clip view log is sent only when a clipId has been set.
 				if(StringUtils.isNotBlank(clipId)) {
@@ -163,7 +163,7 @@ public class FloatFixView extends DragGifImageView {
 							ClickTracker.ViewSourceTypes.FIX_IMAGE, clipId, linkUrl, ClickTracker.ClickSourceTypes.NULL,
 							entryId, "");
 				}
-				LinkHandler.open((Activity) getContext(), new LinkBvo(linkUrl, entryId));
+				AdLinkOpener.open((Activity) getContext(), new LinkBvo(linkUrl, entryId));
 			}
 			lastClickTime = System.currentTimeMillis();
 		}

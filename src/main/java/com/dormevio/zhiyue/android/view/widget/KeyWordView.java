@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.model.meta.job.CategoryItemBean;
 import com.dormevio.zhiyue.android.utils.DensityUtil;
-import com.dormevio.zhiyue.android.view.commen.LinkHandler;
+import com.dormevio.zhiyue.android.view.commen.AdLinkOpener;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class KeyWordView extends LinearLayout {
                         if (!TextUtils.isEmpty(bean.getUrl())) {
                             // The context must be an Activity. A cell with an empty URL does
                             // nothing on click.
-                            LinkHandler.open((Activity) context, new LinkBvo(bean.getUrl(), entry));
+                            AdLinkOpener.open((Activity) context, new LinkBvo(bean.getUrl(), entry));
                         }
                     });
                 }
