@@ -108,7 +108,7 @@ public class ContribArea implements Area {
                 .on("mp/members", this::members)
                 .on("article/trade", this::trade);
         for (String trace : new String[] {"trace/userClick", "trace/userClick1", "trace/userClick2",
-                "trace/clickCommit", "trace/action", "trace/userShow", "trace/openTalk"}) {
+                "trace/clickCommit", "trace/userShow"}) {
             router.on(trace, this::trace);
         }
     }
