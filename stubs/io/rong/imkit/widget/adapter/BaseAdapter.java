@@ -50,6 +50,11 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         return view;
     }
 
+    /** The view with the id within a row. */
+    protected View findViewById(View view, int id) {
+        return view.findViewById(id);
+    }
+
     protected abstract View newView(Context context, int position, ViewGroup group);
 
     protected abstract void bindView(View view, int position, T data);

@@ -2,7 +2,12 @@ package com.dormevio.zhiyue.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.DisplayMetrics;
 
 import com.brarolia.library.EdenApi;
@@ -17,6 +22,8 @@ import com.dormevio.zhiyue.android.model.DeviceScanner;
 import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
 import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.push.PushVO;
+import com.dormevio.zhiyue.android.service.TaskDispatcher;
 import com.dormevio.zhiyue.android.service.draft.DraftManager;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
@@ -25,11 +32,15 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
+import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
+import com.dormevio.zhiyue.android.view.activity.intent.NoticeRouterIntents;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
+import com.dormevio.zhiyue.android.view.utils.notification.NotificationHelper;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
@@ -62,6 +73,44 @@ public class ZhiyueApplication extends Application {
      * How many times the application was created in this process; push receivers read it.
      */
     public final AtomicInteger appInitCount = new AtomicInteger();
+
+    /**
+     * Opens the pushes that the push receivers hand to the main thread (a push as JSON): the
+     * launcher routes them.
+     */
+    public static class MiPushHandler extends Handler {
+        final Context context;
+
+        MiPushHandler(Context context) {
+            super(Looper.getMainLooper());
+            this.context = context;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            openPush(context, (String) msg.obj);
+        }
+
+        /**
+         * Text that is not a push opens nothing.
+         */
+        public static void openPush(Context context, String json) {
+            PushVO push;
+            try {
+                push = JsonParser.parseObject(json, PushVO.class);
+            } catch (Exception e) {
+                LogUtils.logErrorWithTrace("MiPushHandler", "push error ", e);
+                return;
+            }
+            if (push != null) {
+                context.startActivity(NoticeRouterIntents.createPushIntent(context, push, push.getType(), 0)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }
+    }
+
+    private MiPushHandler miPushHandler;
+    private final TaskDispatcher taskDispatcher = new TaskDispatcher();
 
     private AppConfig appConfig;
     private UserPreferences userPreferences;
@@ -116,12 +165,23 @@ public class ZhiyueApplication extends Application {
         LogUtils.checkLogFlags();
         zhiyueModel = new ZhiyueModel(this);
         vipSession = new VipSession();
+        miPushHandler = new MiPushHandler(this);
+        NotificationHelper.createDefaultChannels(this);
+        RongCloudEvent.init(this);
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
         firstTime = StringUtils.isBlank(userPreferences.getPrivacyPolicyMd5());
     }
 
     public static Resources getAppResources() {
         return instance.getResources();
+    }
+
+    public MiPushHandler getMiPushHandler() {
+        return miPushHandler;
+    }
+
+    public TaskDispatcher getTaskDispatcher() {
+        return taskDispatcher;
     }
 
     public AppConfig getAppConfig() {

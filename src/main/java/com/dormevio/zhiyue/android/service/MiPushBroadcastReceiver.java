@@ -144,8 +144,8 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
                 // The token is committed to the server first, then stored in settings together
                 // with the time it was received.
                 commitClientId(zhiyueApplication.getZhiyueModel(), token);
-                zhiyueApplication.getAppSettings().setMiPushToken(token);
-                zhiyueApplication.getAppSettings().setMiPushTokenTime(currentDate);
+                zhiyueApplication.getAppSettings().setLastXiaomiCid(token);
+                zhiyueApplication.getAppSettings().setLastXiaomiCidCommitTime(currentDate);
             } else {
                 toInitOtherPush();
             }

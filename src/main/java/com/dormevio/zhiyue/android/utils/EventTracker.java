@@ -198,6 +198,13 @@ public class EventTracker {
         }
     }
 
+    /**
+     * Records an article's view; track and trackArticleView are the names that the lists use.
+     */
+    public static void track(ArticleViewTask.ViewArticleParams arg) {
+        runTask(arg);
+    }
+
     public static void runTask(ViewClipTask.ClipViewInfo para) {
         if (para != null) {
             ViewClipTask viewClipTask = new ViewClipTask(para, ZhiyueApplication.getInstance().getZhiyueModel());

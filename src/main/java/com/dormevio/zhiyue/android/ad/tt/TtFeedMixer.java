@@ -8,7 +8,6 @@ import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.card.CardMeta;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.utils.LogUtils;
-import com.dormevio.zhiyue.android.utils.NetworkUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class TtFeedMixer {
 
     static void requestAds() {
         // No request is made offline or once the pool already holds more than five ads.
-        if (!NetworkUtils.isNetworkAvailable(ZhiyueApplication.getInstance())
+        if (!ZhiyueApplication.getInstance().getSystemManager().isNetworkAvailable()
                 || pendingAds.size() > 5) {
             return;
         }

@@ -397,7 +397,7 @@ public class Customize3ImageTextMessageItemProvider extends IContainerItemProvid
         // Article and grab links record both a view event and a click report with the item
         // position.
         if (StringUtils.equals(linkBvo.getLinkType(), "article") || StringUtils.equals(linkBvo.getLinkType(), "grab")) {
-            ArticleViewTask viewTask = ArticleViewTask.ofChatMessage(linkBvo.getLinkId(), position, task);
+            ArticleViewTask.ViewArticleParams viewTask = ArticleViewTask.ofChatMessage(linkBvo.getLinkId(), position, task);
             EventTracker.track(viewTask);
             new ClickTracker().report(ClickTracker.Module.MESSAGE,
                     ClickTracker.Area.MESSAGE_LIST,

@@ -21,6 +21,39 @@ public class ClickTracker {
 		public static String FOLLOW = "follow";
 	}
 
+	/** 消息：模块 */
+	public static class Module {
+		public static String MESSAGE = "message";
+	}
+
+	/** 消息：区域 */
+	public static class Area {
+		public static String MESSAGE_LIST = "messageList";
+	}
+
+	/** 消息：动作 */
+	public static class Action {
+		public static String VIEW = "view";
+		public static String TASK_ENTRY = "taskEntry";
+	}
+
+	/** 消息：目标 */
+	public static class Target {
+		public static String NULL = "";
+		public static String TASK = "task";
+		public static String TASK_ENTRY = "taskEntry";
+	}
+
+	/** 消息：事件 */
+	public static class Event {
+		public static String TASK_MESSAGE = "taskMessage";
+	}
+
+	/** 消息：内容类型 */
+	public static class ContentType {
+		public static String TASK = "task";
+	}
+
 	/** 点击入口来源 */
 	public static class EntrySourceTypes {
 		public static String NULL = "";
@@ -334,6 +367,26 @@ public class ClickTracker {
 	{
 		application = ZhiyueApplication.getApplication();
 		zhiyueModel = application.getZhiyueModel();
+	}
+
+	/**
+	 * Sends a click in a module's area of a conversation (targetId): the action on the link (its
+	 * id), aimed at the target.
+	 */
+	public void report(String module, String area, String targetId, String action, String target, String linkId,
+			String value) {
+		send(new ClickParamList().setType(module).setSource(area).setUserId(targetId).setAction(action)
+				.setTarget(target).setArticleId(linkId).setValue(value), null);
+	}
+
+	/**
+	 * Sends a click event in a module's conversation (targetId) on a target of a content type, with
+	 * the link's id.
+	 */
+	public void trackClick(String module, String event, String targetId, String target, String contentType,
+			String linkId, String value) {
+		send(new ClickParamList().setType(module).setAction(event).setUserId(targetId).setTarget(target)
+				.setSource(contentType).setArticleId(linkId).setValue(value), null);
 	}
 
 	/**

@@ -22,6 +22,13 @@ public class VipBindPhoneActivity extends ZhiyueSlideActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    public static void launch(Activity activity, String phone, String from) {
+        Intent intent = new Intent(activity, VipBindPhoneActivity.class);
+        intent.putExtra("phone", phone);
+        intent.putExtra("from", from);
+        activity.startActivity(intent);
+    }
+
     @Override
     protected void initViews(Bundle savedInstanceState) {
         phone = getIntent().getStringExtra("phone");
