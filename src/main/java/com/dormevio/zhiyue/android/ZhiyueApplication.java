@@ -31,6 +31,7 @@ import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageFetcher;
 import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
 import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
@@ -119,11 +120,11 @@ public class ZhiyueApplication extends Application {
     private ZhiyueApi api;
     private HttpApi httpApi;
     private DiskCache contentCache;
+    private ImageFetcher imageFetcher;
     private VipSession vipSession;
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
-    private final ImageLoader imageLoader = new ImageLoader();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -380,6 +381,20 @@ public class ZhiyueApplication extends Application {
         return getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * The image loader, made on first use; the same object as getImageFetcher.
+     */
+    public synchronized ImageFetcher getImageFetcher() {
+        if (imageFetcher == null) {
+            imageFetcher = new ImageFetcher(this);
+        }
+        return imageFetcher;
+    }
+
+    public ImageLoader getImageLoader() {
+        return getImageFetcher();
+    }
+
     public ZhiyueModel getZhiyueModel() {
         return zhiyueModel;
     }
@@ -428,7 +443,7 @@ public class ZhiyueApplication extends Application {
     public CommunityInfo getCommunityInfo() {
         SocialShare shareApp = zhiyueModel.getShareApp();
         String imageUrl = shareApp == null ? "" : ApiConfig.getImageUrl(shareApp.getImage());
-        return new CommunityInfo(appConfig.qrCode.url, imageUrl, imageLoader.getFile(imageUrl).getAbsolutePath());
+        return new CommunityInfo(appConfig.qrCode.url, imageUrl, getImageLoader().getFile(imageUrl).getAbsolutePath());
     }
 
     /**
@@ -438,9 +453,6 @@ public class ZhiyueApplication extends Application {
         return getCommunityInfo();
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
 
     /**
      * The backend's API, built on first use from the host setting and the stored session.
@@ -479,9 +491,6 @@ public class ZhiyueApplication extends Application {
         return TougaoPreviewActivity.class;
     }
 
-    public ImageLoaderHolder getImageFetcher() {
-        return ImageLoaderHolder.getInstance();
-    }
 
     /**
      * False when the build parameters ask for a bound phone number before the user may comment.

@@ -40,6 +40,10 @@ public class UserPreferences extends BasePreferences {
         putBoolean(appId + "debugMode", debugMode);
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     public boolean isVipBaned() {
         return getBoolean("IS_VIP_BANED", false);
     }

@@ -8,83 +8,96 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Plays one recording once. The listener keeps it while it plays; the callback hears when it ends
- * or fails.
+ * Plays one voice clip from its file, once. While it plays or is paused it stands in the
+ * players' list under the file's path; at its end, or on an error, it leaves the list, is
+ * released and tells its callback.
  */
-public class AudioPlayer {
+public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     final File file;
     final VoiceUploadTask.AudioPrepareCallback callback;
-    final AudioPlayerListener listener;
+    final AudioPlayerListener players;
     MediaPlayer mediaPlayer;
     boolean paused;
 
-    public AudioPlayer(File file, VoiceUploadTask.AudioPrepareCallback callback, AudioPlayerListener listener) {
+    public AudioPlayer(File file, VoiceUploadTask.AudioPrepareCallback callback, AudioPlayerListener players) {
         this.file = file;
         this.callback = callback;
-        this.listener = listener;
+        this.players = players;
     }
 
     public String getPath() {
         return file.getPath();
     }
 
+    /**
+     * Prepares the file and starts playing; throws when the file cannot be played.
+     */
     public void start() throws IOException {
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer player) {
-                finish();
-                if (callback != null) {
-                    callback.onCompleted();
-                }
-            }
-        });
-        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer player, int what, int extra) {
-                finish();
-                if (callback != null) {
-                    callback.onError("播放失败");
-                }
-                return true;
-            }
-        });
+        MediaPlayer player = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(file.getPath());
-            mediaPlayer.prepare();
-        } catch (IOException e) {
-            mediaPlayer.release();
+            player.setDataSource(file.getPath());
+            player.setOnCompletionListener(this);
+            player.setOnErrorListener(this);
+            player.prepare();
+            player.start();
+        } catch (IOException | RuntimeException e) {
+            player.release();
             throw e;
         }
-        mediaPlayer.start();
-        if (listener != null) {
-            listener.onStarted(this);
+        mediaPlayer = player;
+        if (players != null) {
+            players.onPlayerStarted(this);
         }
-    }
-
-    void finish() {
-        if (listener != null) {
-            listener.onStopped(this);
-        }
-        mediaPlayer.release();
-    }
-
-    public void pause() {
-        mediaPlayer.pause();
-        paused = true;
-    }
-
-    public void resume() {
-        mediaPlayer.start();
-        paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public boolean isPlaying() {
-        return !paused && mediaPlayer.isPlaying();
+        return mediaPlayer != null && !paused;
+    }
+
+    public boolean isPaused() {
+        return mediaPlayer != null && paused;
+    }
+
+    public void pause() {
+        if (isPlaying()) {
+            mediaPlayer.pause();
+            paused = true;
+        }
+    }
+
+    public void resume() {
+        if (isPaused()) {
+            mediaPlayer.start();
+            paused = false;
+        }
+    }
+
+    private void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            paused = false;
+            if (players != null) {
+                players.onPlayerStopped(this);
+            }
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        release();
+        if (callback != null) {
+            callback.onCompleted();
+        }
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        release();
+        if (callback != null) {
+            callback.onError("语音播放失败");
+        }
+        return true;
     }
 }

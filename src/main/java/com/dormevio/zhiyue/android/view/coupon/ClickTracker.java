@@ -37,13 +37,6 @@ public class ClickTracker {
 		public static String TASK_ENTRY = "taskEntry";
 	}
 
-	/** 消息：目标 */
-	public static class Target {
-		public static String NULL = "";
-		public static String TASK = "task";
-		public static String TASK_ENTRY = "taskEntry";
-	}
-
 	/** 消息：事件 */
 	public static class Event {
 		public static String TASK_MESSAGE = "taskMessage";
@@ -357,6 +350,37 @@ public class ClickTracker {
 		public static String NULL = "";
 	}
 
+	/** The screen of a click. */
+	public enum Page {
+		VIDEO_COMMENT
+	}
+
+	/** The part of the screen. */
+	public enum SubPage {
+		NULL
+	}
+
+	/** What was clicked (in a message: the task, its entry, or nothing). */
+	public enum Target {
+		USER_AVATAR, NULL, TASK, TASK_ENTRY
+	}
+
+	/** The part of what was clicked. */
+	public enum SubTarget {
+		NULL
+	}
+
+	/**
+	 * Sends a click record of type "click": where (page and part, with the id of the item there),
+	 * on what (target and part, with its id), and the extra text as the ref.
+	 */
+	public void trackClick(Page page, SubPage subPage, String id, Target target, SubTarget subTarget, String targetId,
+			String extra) {
+		send(new ClickParamList().setType("click").setAction(page.name().toLowerCase() + "_" + subPage.name().toLowerCase())
+				.setArticleId(id).setTarget(target.name().toLowerCase() + "_" + subTarget.name().toLowerCase())
+				.setValue(targetId).setRef(extra), null);
+	}
+
 	/**
 	 * Both fields come from the global application in the instance initializer, so every tracker
 	 * shares one model.
@@ -373,19 +397,19 @@ public class ClickTracker {
 	 * Sends a click in a module's area of a conversation (targetId): the action on the link (its
 	 * id), aimed at the target.
 	 */
-	public void report(String module, String area, String targetId, String action, String target, String linkId,
+	public void report(String module, String area, String targetId, String action, Target target, String linkId,
 			String value) {
 		send(new ClickParamList().setType(module).setSource(area).setUserId(targetId).setAction(action)
-				.setTarget(target).setArticleId(linkId).setValue(value), null);
+				.setTarget(target.name().toLowerCase()).setArticleId(linkId).setValue(value), null);
 	}
 
 	/**
 	 * Sends a click event in a module's conversation (targetId) on a target of a content type, with
 	 * the link's id.
 	 */
-	public void trackClick(String module, String event, String targetId, String target, String contentType,
+	public void trackClick(String module, String event, String targetId, Target target, String contentType,
 			String linkId, String value) {
-		send(new ClickParamList().setType(module).setAction(event).setUserId(targetId).setTarget(target)
+		send(new ClickParamList().setType(module).setAction(event).setUserId(targetId).setTarget(target.name().toLowerCase())
 				.setSource(contentType).setArticleId(linkId).setValue(value), null);
 	}
 
