@@ -1,0 +1,99 @@
+package com.dormevio.zhiyue.android.push;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormevio.backend.BackendServer;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.utils.im.Customize3OnlyTextMessage;
+import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
+import com.dormevio.zhiyue.android.view.activity.chatting.ConversationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+/**
+ * Job 42: a chat message that the IM hands in shows in its conversation through the provider that
+ * the app registered for its kind, and counts as received.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void receivedCardMessageShowsInItsConversationWithItsProvider() {
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
+                new android.content.Intent().putExtra("conversationType", "PRIVATE").putExtra("targetId", "u7"))
+                .setup();
+        List<Integer> counts = new ArrayList<>();
+        RongCloudEvent.IChattingMessageCountHandle handle = counts::add;
+        RongCloudEvent.getInstance().addChattingMessageCountHandle(handle);
+        try {
+            String json = "{\"content\":\"任务\",\"extra\":{\"topTitle\":\"今日任务\",\"bottomTitle\":\"去完成\","
+                    + "\"links\":[{\"wanType\":4,\"text\":\"签到一次\"}]}}";
+            Customize3OnlyTextMessage card = new Customize3OnlyTextMessage(json.getBytes(StandardCharsets.UTF_8));
+            RongIMClient.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, "u7", "u7",
+                    Message.MessageDirection.RECEIVE, card));
+            // A message of another conversation stays out of this one.
+            RongIMClient.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, "u8", "u8",
+                    Message.MessageDirection.RECEIVE, card));
+            TestBackend.finish();
+
+            ListView list = find(controller.get().getWindow().getDecorView(), ListView.class);
+            assertEquals(1, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("今日任务", ((TextView) row.findViewById(R.id.tv_ic3m_title)).getText().toString());
+            assertEquals("去完成", ((TextView) row.findViewById(R.id.tv_ic3m_link)).getText().toString());
+            assertEquals("签到一次", ((TextView) row.findViewById(R.id.tv_ic3s4i_content)).getText().toString());
+            // Each message received counts, whichever conversation shows it.
+            assertEquals(2, counts.size());
+            assertEquals(counts.get(0) + 1, counts.get(1).intValue());
+        } finally {
+            RongCloudEvent.getInstance().removeChattingMessageCountHandle(handle);
+        }
+    }
+}
