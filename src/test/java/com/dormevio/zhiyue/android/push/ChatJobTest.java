@@ -2,6 +2,8 @@ package com.dormevio.zhiyue.android.push;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
@@ -66,9 +69,11 @@ public class ChatJobTest {
 
     @Test
     public void receivedCardMessageShowsInItsConversationWithItsProvider() {
+        // A private chat as the app opens it: by the kit's address of the conversation.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.dormevio.zhiyue.android/conversation/private?targetId=u7&title=Tom"));
         ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
-                new android.content.Intent().putExtra("conversationType", "PRIVATE").putExtra("targetId", "u7"))
-                .setup();
+                intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
+                        .activityInfo.getComponentName())).setup();
         List<Integer> counts = new ArrayList<>();
         RongCloudEvent.IChattingMessageCountHandle handle = counts::add;
         RongCloudEvent.getInstance().addChattingMessageCountHandle(handle);
@@ -84,6 +89,7 @@ public class ChatJobTest {
             TestBackend.finish();
 
             ListView list = find(controller.get().getWindow().getDecorView(), ListView.class);
+            assertEquals("Tom", controller.get().getTitle().toString());
             assertEquals(1, list.getAdapter().getCount());
             View row = list.getAdapter().getView(0, null, list);
             assertEquals("今日任务", ((TextView) row.findViewById(R.id.tv_ic3m_title)).getText().toString());

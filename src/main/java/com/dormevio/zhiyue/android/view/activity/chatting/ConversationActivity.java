@@ -2,12 +2,15 @@ package com.dormevio.zhiyue.android.view.activity.chatting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.dormevio.zhiyue.android.utils.im.CuttConversationFragment;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 
 import io.rong.imlib.model.Conversation;
+
+import java.util.Locale;
 
 /**
  * A chat: the conversation with the target (a user or a group) that the intent names, with the
@@ -28,6 +31,14 @@ public class ConversationActivity extends ZhiyueActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        // Opened by the kit's address (rong://<package>/conversation/<type>?targetId=...&title=...),
+        // the conversation is read from it.
+        Uri uri = getIntent().getData();
+        if (uri != null && uri.getLastPathSegment() != null) {
+            getIntent().putExtra("conversationType", uri.getLastPathSegment().toUpperCase(Locale.US))
+                    .putExtra("targetId", uri.getQueryParameter("targetId"))
+                    .putExtra("title", uri.getQueryParameter("title"));
+        }
         setTitle(getIntent().getStringExtra("title"));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
