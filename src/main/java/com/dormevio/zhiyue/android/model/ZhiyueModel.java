@@ -26,7 +26,6 @@ import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
 import com.dormevio.zhiyue.android.api.model.meta.NormalResultCode;
 import com.dormevio.zhiyue.android.api.model.meta.ResultMessage;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
-import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoSearchResult;
@@ -53,6 +52,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
 import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.pay.PayReportRespMeta;
 import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
 import com.dormevio.zhiyue.android.model.meta.region.PortalRegions;
 import com.dormevio.zhiyue.android.model.meta.selectApp.MatchAppResult;
@@ -275,8 +275,12 @@ public class ZhiyueModel {
         preferences.removeUserInfo();
         userInfoStorage.removeFile("_userInfoMsg");
         SystemManagers systemManagers = app.getSystemManagers();
-        for (String dir : new String[]{"userposts", "userlikes", "userme"}) {
-            com.dormevio.zhiyue.android.utils.FileUtils.deleteFile(new File(systemManagers.getBaseDirectory(), dir));
+        try {
+            for (String dir : new String[]{"userposts", "userlikes", "userme"}) {
+                com.dormevio.zhiyue.android.utils.FileUtils.deleteFile(new File(systemManagers.getBaseDirectory(), dir));
+            }
+        } catch (IOException e) {
+            LogUtils.logError("ZhiyueModel", e);
         }
         user = null;
     }
@@ -355,9 +359,28 @@ public class ZhiyueModel {
         return result;
     }
 
+    /**
+     * Completes the profile (nickname, gender "1" or "2", avatar); the model keeps the user that it
+     * answers.
+     */
+    public User updateUserInfo(String name, String gender, String avatar) throws HttpException, ApiException {
+        User updated = parseUser(call(ApiEndpoint.USER_UPDATE_INFO, "name", name, "gender", gender, "avatar", avatar));
+        setUser(updated);
+        return updated;
+    }
+
     public BindUser userBind(String platform, String accountId, String openId, String token, String extra) throws HttpException, ApiException {
         return parser().parseBindUser(api().request(ApiEndpoint.USER_BIND,
                 RequestParams.thirdPartyLoginParams(platform, accountId, openId, token, extra, null)));
+    }
+
+    /**
+     * Unbinds the user's account of the vendor; isProvider names the account that the user logs in
+     * with, which the backend keeps. True when it is unbound.
+     */
+    public boolean unbind(String vendorId, boolean isProvider, String clientId, String clientKey) throws HttpException, ApiException, IOException, ApiIOException {
+        return action(ApiEndpoint.USER_UNBIND, "vendor", vendorId, "provider", isProvider ? "1" : "0",
+                "clientId", clientId, "clientKey", clientKey).getCode() == 0;
     }
 
     public ActionMessage commitSetting(String key, String value) throws HttpException, ApiException {
@@ -758,6 +781,23 @@ public class ZhiyueModel {
         return action(ApiEndpoint.TRACE_LBS, "loc", location, "open", String.valueOf(locationOn), "allow", String.valueOf(allowed), "type", type);
     }
 
+    // ---- friends
+
+    /**
+     * The user's contacts who came to the app (and those to invite), in groups; the callback gets
+     * them on the main thread.
+     */
+    public void getNewFriends(Activity activity, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.USER_NEW_FRIENDS, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * Takes the contact with that mobile off the new friends.
+     */
+    public void removeNewFriend(Activity activity, String mobile, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.USER_REMOVE_NEW_FRIEND, ZhiyueApi.params("mobile", mobile), activity, callback);
+    }
+
     // ---- search
 
     /**
@@ -1080,9 +1120,13 @@ public class ZhiyueModel {
         return parser().parsePayInfoMeta(api().request(ApiEndpoint.PAY_PAY_INFO, RequestParams.orderTypeParams(orderId, ownerId)));
     }
 
-    public VoActionResult payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
-        return parser().parseVoActionResult(api().request(ApiEndpoint.PAY_REPORT_PAY_RESULT,
-                RequestParams.orderClientResultParams(orderId, ownerId, reportType, status)));
+    /**
+     * Reports what the pay SDK answered: status is the channel ("101", "102"), reportType the result
+     * ("1" paid, "-1" failed).
+     */
+    public PayReportRespMeta payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
+        return parser().parsePayReportRespMeta(api().request(ApiEndpoint.PAY_REPORT_PAY_RESULT,
+                RequestParams.orderClientResultParams(orderId, ownerId, status, reportType)));
     }
 
     // ---- managers
