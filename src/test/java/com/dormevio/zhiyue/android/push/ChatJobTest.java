@@ -13,6 +13,7 @@ import com.dormevio.backend.BackendServer;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.utils.im.Customize3OnlyTextMessage;
+import com.dormevio.zhiyue.android.utils.im.OpenRedPackageMessage;
 import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
 import com.dormevio.zhiyue.android.view.activity.chatting.ConversationActivity;
 
@@ -32,6 +33,7 @@ import java.util.List;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 /**
  * Job 42: a chat message that the IM hands in shows in its conversation through the provider that
@@ -67,13 +69,22 @@ public class ChatJobTest {
         return null;
     }
 
-    @Test
-    public void receivedCardMessageShowsInItsConversationWithItsProvider() {
-        // A private chat as the app opens it: by the kit's address of the conversation.
+    /** A private chat with u7 as the app opens it: by the kit's address of the conversation. */
+    static ActivityController<ConversationActivity> openChat() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.dormevio.zhiyue.android/conversation/private?targetId=u7&title=Tom"));
-        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
+        return Robolectric.buildActivity(ConversationActivity.class,
                 intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
                         .activityInfo.getComponentName())).setup();
+    }
+
+    static void receive(Message.MessageDirection direction, String targetId, MessageContent content) {
+        RongIMClient.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, targetId, targetId,
+                direction, content));
+    }
+
+    @Test
+    public void receivedCardMessageShowsInItsConversationWithItsProvider() {
+        ActivityController<ConversationActivity> controller = openChat();
         List<Integer> counts = new ArrayList<>();
         RongCloudEvent.IChattingMessageCountHandle handle = counts::add;
         RongCloudEvent.getInstance().addChattingMessageCountHandle(handle);
@@ -81,11 +92,9 @@ public class ChatJobTest {
             String json = "{\"content\":\"任务\",\"extra\":{\"topTitle\":\"今日任务\",\"bottomTitle\":\"去完成\","
                     + "\"links\":[{\"wanType\":4,\"text\":\"签到一次\"}]}}";
             Customize3OnlyTextMessage card = new Customize3OnlyTextMessage(json.getBytes(StandardCharsets.UTF_8));
-            RongIMClient.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, "u7", "u7",
-                    Message.MessageDirection.RECEIVE, card));
+            receive(Message.MessageDirection.RECEIVE, "u7", card);
             // A message of another conversation stays out of this one.
-            RongIMClient.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, "u8", "u8",
-                    Message.MessageDirection.RECEIVE, card));
+            receive(Message.MessageDirection.RECEIVE, "u8", card);
             TestBackend.finish();
 
             ListView list = find(controller.get().getWindow().getDecorView(), ListView.class);
@@ -101,5 +110,19 @@ public class ChatJobTest {
         } finally {
             RongCloudEvent.getInstance().removeChattingMessageCountHandle(handle);
         }
+    }
+
+    @Test
+    public void openedRedPacketNamesTheOtherSideByItsDirection() {
+        ListView list = find(openChat().get().getWindow().getDecorView(), ListView.class);
+        byte[] opened = "{\"extra\":{\"sendUserName\":\"Tom\",\"recvUserName\":\"Ann\"}}".getBytes(StandardCharsets.UTF_8);
+        receive(Message.MessageDirection.SEND, "u7", new OpenRedPackageMessage(opened));
+        receive(Message.MessageDirection.RECEIVE, "u7", new OpenRedPackageMessage(opened));
+        TestBackend.finish();
+
+        assertEquals("你领取了Tom的红包", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_iorpm_content)).getText().toString());
+        assertEquals("Ann领取了你的红包", ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.tv_iorpm_content)).getText().toString());
     }
 }
