@@ -96,6 +96,19 @@ public class PushJobTest {
     }
 
     @Test
+    public void pushWhosePictureCannotBeLoadedStillShowsPlain() {
+        new XGPushBroadcastReceiver().onTextMessage(app, new XGPushTextMessage(
+                "{\"type\":3,\"aid\":78,\"msg\":\"有图\",\"media\":\"missing-image\"}"));
+        TestBackend.finish();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("有图", shadowOf(notification).getContentText().toString());
+        assertNull(notification.contentView);
+        assertEquals(78, NoticeRouterIntents.getPushVO(shadowOf(notification.contentIntent).getSavedIntent()).getAid());
+    }
+
+    @Test
     public void miCommitsTokenAndOpensOwnPushOrChatPushThroughLauncher() {
         MiPushBroadcastReceiver receiver = new MiPushBroadcastReceiver();
         receiver.onReceiveRegisterResult(app, new MiPushCommandMessage("register",
