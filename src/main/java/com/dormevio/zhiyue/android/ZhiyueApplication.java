@@ -122,6 +122,13 @@ public class ZhiyueApplication extends Application {
         return appConfig;
     }
 
+    /**
+     * What tells the screen's size (getDisplayMetrics): the application itself.
+     */
+    public ZhiyueApplication getDisplayHelper() {
+        return this;
+    }
+
     public AppConfig getConfig() {
         return getAppConfig();
     }

@@ -31,6 +31,14 @@ import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoSearchResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkBean;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.MyTicketList;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketBuyResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketDraft;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketRecommend;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
 import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.api.params.RequestParams;
@@ -1042,6 +1050,112 @@ public class ZhiyueModel {
     public VoActionResult payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
         return parser().parseVoActionResult(api().request(ApiEndpoint.PAY_REPORT_PAY_RESULT,
                 RequestParams.orderClientResultParams(orderId, ownerId, reportType, status)));
+    }
+
+    // ---- tickets: recommendations, buying, codes, a merchant's tickets, sales and clerks
+
+    /**
+     * The recommended tickets of a list type near lbs ("longitude,latitude", may be null) in a tab
+     * (0 for the first).
+     */
+    public TicketRecommend ticketRecommend(int type, String lbs, int tabId) throws HttpException, ApiException {
+        return parser().parseTicketRecommend(api().request(ApiEndpoint.TICKET_RECOMMEND, RequestParams.tabParams(type, lbs, tabId)));
+    }
+
+    /**
+     * A ticket; sid names one of the user's sales of it (blank for none).
+     */
+    public VoTicket getTicket(long ticketId, String sid) throws HttpException, ApiException {
+        return parser().parseVoTicket(api().request(ApiEndpoint.TICKET_GET, RequestParams.ticketBlankParams(ticketId, sid)));
+    }
+
+    /**
+     * Orders the ticket; the answer names the sale and the price that is still to pay.
+     */
+    public TicketBuyResult ticketBuy(long ticketId) throws HttpException, ApiException {
+        return parser().parseTicketBuyResult(api().request(ApiEndpoint.TICKET_BUY, RequestParams.ticketIdParams(ticketId)));
+    }
+
+    /**
+     * The state of a sale as its result: 0 unpaid, 1 bought, 2 used, 3 refunded.
+     */
+    public NormalResultCode ticketQuerySell(String sellId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_QUERY_SELL, RequestParams.blankValueParams2(sellId)));
+    }
+
+    /**
+     * Uses (redeems) the sale's code.
+     */
+    public NormalResultCode ticketConfirm(String sellId, long ticketId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_CONFIRM, RequestParams.ticketBlankParams(ticketId, sellId)));
+    }
+
+    public NormalResultCode ticketRefund(String sellId, long ticketId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_REFUND, RequestParams.ticketBlankParams(ticketId, sellId)));
+    }
+
+    public NormalResultCode createTicket(TicketDraft draft) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_CREATE, RequestParams.ticketDetailParams(draft.getTicketId(),
+                draft.getTitle(), draft.getSlogan(), draft.getRawPrice(), draft.getPrice(), draft.getIntroduce(), draft.getImages(),
+                draft.getShopName(), draft.getAddress(), draft.getLbs(), draft.getTelephone(), draft.getCanBuy())));
+    }
+
+    /**
+     * Sends the shop's part of the ticket (name, address, place, telephone).
+     */
+    public NormalResultCode ticketEditInfo(TicketDraft draft) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_EDIT_INFO, RequestParams.ticketShopParams(draft.getTicketId(),
+                draft.getLbs(), draft.getShopName(), draft.getAddress(), draft.getTelephone())));
+    }
+
+    /**
+     * Opens (1) or closes (0) the ticket's sales.
+     */
+    public NormalResultCode openTicket(long ticketId, int status) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_OPEN, RequestParams.ticketStatusParams(ticketId, status)));
+    }
+
+    /**
+     * A page of the user's bought tickets of a type (1 to use, else used) from the offset.
+     */
+    public MyTicketList myTicketsList(int type, long offset, int size) throws HttpException, ApiException {
+        return parser().parseMyTicketList(api().request(ApiEndpoint.TICKET_MY_LIST, RequestParams.offsetStatusParams(offset, size, type)));
+    }
+
+    /**
+     * A page of the tickets that the user (a merchant) made.
+     */
+    public MyTicketList corporateTicketsList(long offset, int size, String userId) throws HttpException, ApiException {
+        return parser().parseMyTicketList(api().request(ApiEndpoint.TICKET_CORPORATE_LIST, RequestParams.offsetSizeUserParams(offset, size, userId)));
+    }
+
+    /**
+     * A page of the ticket's sales in a state (0 for all), with the day's and the total sums.
+     */
+    public TicketReport ticketReportList(long ticketId, int status, String offset, int size) throws HttpException, ApiException {
+        return parser().parseTicketReport(api().request(ApiEndpoint.TICKET_REPORT_LIST, RequestParams.ticketOffsetStatusParams(ticketId, offset, size, status)));
+    }
+
+    public ClerkResult ticketClerks() throws HttpException, ApiException, JSONException {
+        return parser().parseClerkResult(call(ApiEndpoint.TICKET_CLERKS));
+    }
+
+    /**
+     * Makes the member with this phone a clerk of the user's shop.
+     */
+    public ClerkBean ticketsAddClerk(String phone) throws HttpException, ApiException {
+        return parser().parseClerkBean(api().request(ApiEndpoint.TICKET_ADD_CLERK, RequestParams.phoneNumberParams(phone)));
+    }
+
+    public NormalResultCode ticketsRemoveClerk(long clerkUserId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_REMOVE_CLERK, RequestParams.clerkUserParams(clerkUserId)));
+    }
+
+    /**
+     * Asks for the business verification of the user's shop with a contact's name and telephone.
+     */
+    public NormalResultCode ticketsEditBusinessVerify(String name, String telephone) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_BUSINESS_VERIFY, RequestParams.nameTelephoneParams(name, telephone)));
     }
 
     // ---- managers

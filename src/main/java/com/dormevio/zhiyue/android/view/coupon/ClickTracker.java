@@ -130,6 +130,11 @@ public class ClickTracker {
 		public static String CODE_103 = "103";
 	}
 	
+	/** 点击的动作 */
+	public static class ClickType {
+		public static String TICKET_BUY = "ticketBuy";
+	}
+
 	/** 文章来源 */
 	public static class ArticleSourceTypes {
 		/** 默认值 */

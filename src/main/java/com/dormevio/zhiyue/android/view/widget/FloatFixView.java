@@ -20,8 +20,8 @@ import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.qncamera.camera.util.ScreenUtils;
 import com.dormevio.zhiyue.android.utils.DensityUtil;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.TaskExecutor;
-import com.dormevio.zhiyue.android.view.commen.LinkHandler;
+import com.dormevio.zhiyue.android.utils.EventTracker;
+import com.dormevio.zhiyue.android.view.commen.AdLinkOpener;
 import com.dormevio.zhiyue.android.view.coupon.ArticleViewTask;
 import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
 
@@ -155,7 +155,7 @@ public class FloatFixView extends DragGifImageView {
 		// when linkUrl is empty.
 		if (System.currentTimeMillis() - lastClickTime >= 500) {
 			if (!TextUtils.isEmpty(linkUrl)) {
-				TaskExecutor.runTask(
+				EventTracker.runTask(
 						ArticleViewTask.ofEntrance(ArticleViewTask.ViewEntrance.FLOAT_FIX_ICON, entryId, 0, ArticleViewTask.ArticleCatType.UNKNOW));
 				// The clip view log is sent only when a clipId has been set.
 				if(StringUtils.isNotBlank(clipId)) {
@@ -163,13 +163,46 @@ public class FloatFixView extends DragGifImageView {
 							ClickTracker.ViewSourceTypes.FIX_IMAGE, clipId, linkUrl, ClickTracker.ClickSourceTypes.NULL,
 							entryId, "");
 				}
-				LinkHandler.open((Activity) getContext(), new LinkBvo(linkUrl, entryId));
+				if (fixClickListener != null)
+					fixClickListener.onClick(this);
+				AdLinkOpener.open((Activity) getContext(), new LinkBvo(linkUrl, entryId));
 			}
 			lastClickTime = System.currentTimeMillis();
 		}
 	}
 
 	public long lastClickTime = 0;
+
+	private View.OnClickListener fixClickListener;
+	private int bottomDistance;
+
+	/**
+	 * Told when the icon is tapped, before its link opens.
+	 */
+	public void setFixClickListener(View.OnClickListener fixClickListener) {
+		this.fixClickListener = fixClickListener;
+	}
+
+	/**
+	 * How far above the bottom of the screen's content setFix places the icon.
+	 */
+	public void setBottomDistance(int bottomDistance) {
+		this.bottomDistance = bottomDistance;
+	}
+
+	/**
+	 * Shows the image as an icon at the right of the activity's content, bottomDistance above its
+	 * bottom (attached there the first time); a tap opens the link of that type and id.
+	 */
+	public void setFix(String imageUrl, String type, String id) {
+		if (getParent() == null && getContext() instanceof Activity) {
+			int size = (int) DensityUtil.dp2px(getContext(), 60f);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.BOTTOM);
+			lp.bottomMargin = bottomDistance;
+			((FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content)).addView(this, lp);
+		}
+		showImage(imageUrl, type, id);
+	}
 
 	/**
 	 * 锚点位于屏幕右侧，距屏幕中心上方160dp

@@ -20,7 +20,7 @@ class BusinessVerifyTask extends AsyncQueryTask<NormalResultCode>{
 	}
 
 	@Override
-	protected void query(AsyncQueryTask<NormalResultCode>.Holder holder)
+	protected void query(AsyncQueryTask<NormalResultCode>.QueryResult holder)
 			throws Exception {
 		holder.result = activity.zhiyueModel.ticketsEditBusinessVerify(name, verifyCode);
 	}

@@ -18,7 +18,7 @@ import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 	}
 
 	@Override
-	protected void query(AsyncQueryTask<TicketBuyResult>.Holder holder) throws Exception {
+	protected void query(AsyncQueryTask<TicketBuyResult>.QueryResult holder) throws Exception {
 		holder.result = controller.zhiyueModel.ticketBuy(ticketId);
 	}
 }

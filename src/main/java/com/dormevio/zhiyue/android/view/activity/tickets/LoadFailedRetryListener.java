@@ -13,7 +13,7 @@ class LoadFailedRetryListener implements LoadFailedHelper.RefreshCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onReload() {
         controller.loadData();
     }
 }

@@ -14,7 +14,7 @@ class MyTicketInfoLoadTask extends AsyncQueryTask<VoTicket> {
 	}
 
 	@Override
-	protected void query(AsyncQueryTask<VoTicket>.TaskResult taskResult) throws Exception {
+	protected void query(AsyncQueryTask<VoTicket>.QueryResult taskResult) throws Exception {
 		taskResult.result = activity.zhiyueModel.getTicket(activity.ticketId, "");
 	}
 }

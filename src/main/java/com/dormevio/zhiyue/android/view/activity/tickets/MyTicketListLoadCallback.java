@@ -33,7 +33,7 @@ class MyTicketListLoadCallback implements AsyncQueryTask.AsyncLoadCallback {
 	public void handleResult(Exception error, final MyTicketList list,
 			final int offset) {
 		try {
-			activity.loadStateView.updateState(8, false);
+			activity.loadStateView.setVisibility(8, false);
 			activity.onLoadFinished();
 			// A null list counts as a failure, the same as an error, and shows the failure toast.
 			if (error == null && list != null) {
@@ -64,7 +64,7 @@ class MyTicketListLoadCallback implements AsyncQueryTask.AsyncLoadCallback {
 
 			} else {
 
-				activity.loadStateView.updateState(0, false);
+				activity.loadStateView.setVisibility(0, false);
 				ToastUtils
 						.showMessage(
 								activity.getActivity(),

@@ -18,7 +18,7 @@ class MyTicketListLoadTask extends
 
 	@Override
 	protected void query(
-			AsyncQueryTask<MyTicketList>.TaskResult taskResult)
+			AsyncQueryTask<MyTicketList>.QueryResult taskResult)
 			throws Exception {
 		// A refresh always restarts from the first page.
 		if (refresh)

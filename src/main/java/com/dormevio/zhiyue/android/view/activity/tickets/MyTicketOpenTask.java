@@ -19,7 +19,7 @@ class MyTicketOpenTask extends AsyncQueryTask<NormalResultCode> {
 	}
 
 	@Override
-	protected void query(AsyncQueryTask<NormalResultCode>.TaskResult taskResult) throws Exception {
+	protected void query(AsyncQueryTask<NormalResultCode>.QueryResult taskResult) throws Exception {
 		taskResult.result = activity.zhiyueModel
 				.openTicket(ticketId, status);
 	}

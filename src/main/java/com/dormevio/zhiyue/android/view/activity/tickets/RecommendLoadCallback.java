@@ -15,7 +15,7 @@ class RecommendLoadCallback implements AsyncQueryTask.AsyncLoadCallback<TicketRe
 
     @Override
     public void onBegin() {
-        controller.listView.setLoadingMore();
+        controller.listView.setLoadingData();
     }
 
     @Override
@@ -34,7 +34,7 @@ class RecommendLoadCallback implements AsyncQueryTask.AsyncLoadCallback<TicketRe
         if (exception != null || result == null) {
             // 0 and 8 are the values of View.VISIBLE and View.GONE.
             controller.loadFailedHelper.setVisibility(0, false);
-            LogUtils.logError("TicketListController","ticketRecommend error : " , exception);
+            LogUtils.logErrorWithTrace("TicketListController","ticketRecommend error : " , exception);
             ToastUtils.showMessage(controller.getActivity(), controller.getActivity().getString(R.string.get_fail) + (exception != null ? exception.getMessage() : ""));
         } else {
             controller.loadFailedHelper.setVisibility(8, false);

@@ -14,7 +14,7 @@ class StatisticsRefreshListener implements LoadFailedHelper.RefreshCallback {
 	}
 
 	@Override
-	public void onRefreshRequested() {
+	public void onReload() {
    	 activity.loadReports(true);
 	}
 }

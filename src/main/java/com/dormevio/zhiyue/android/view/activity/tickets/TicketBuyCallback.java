@@ -18,7 +18,7 @@ class TicketBuyCallback implements TicketBuyCallbacks.BuyCallback {
     }
 
     @Override
-    public void onBuySucceed(TicketBuyResult result) {
+    public void onBuySuccess(TicketBuyResult result) {
 
         LogUtils.logDebug("TicketPopupDetailsActivity", "buyTickey onSucceed SellId : " + result.getSellId());
 

@@ -48,9 +48,9 @@ public class TicketBuyCallbacks {
 		// (10093). In these cases no order is created and the callback is neither stored nor
 		// called.
 		if (zhiyueModel.isUserAnonymous()) {
-			VipLoginActivity.startLogin(activity, 10091);
+			VipLoginActivity.start(activity, 10091);
 		} else if (!zhiyueModel.getUser().isBinded()) {
-			VipBindPhoneActivity.startBindPhone(activity, 10093, "", "bind");
+			VipBindPhoneActivity.start(activity, 10093, "", "bind");
 		} else {
 			// The callback is stored for onActivityResult, which reports how the payment ended.
 			this.callback = callback;

@@ -14,7 +14,7 @@ class TicketDetailsCloseListener implements LoadFailedHelper.RefreshCallback {
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onReload() {
         // Closing the failure view reloads the ticket instead of leaving the page.
         activity.loadTicket();
     }

@@ -41,7 +41,7 @@ class TicketListCallback implements AsyncQueryTask.AsyncLoadCallback {
             }
             // Old items are cleared only on refresh; a load-more page is appended to them.
             if (this.refresh && this.activity.adapter != null) {
-                this.activity.adapter.clear();
+                this.activity.adapter.clearTickets();
             }
             // An empty page shows the empty view and leaves the more-data flag as it was.
             if (ret.getItems() == null || ret.getItems().size() == 0) {

@@ -46,6 +46,7 @@ public class TicketListController extends ActivityDelegate {
     int tabId;
     private TextView rightHeaderText;
     private FloatFixView floatFixView;
+    View.OnClickListener fixClickListener;
     private String title = "";//标题
     private boolean showBackButton = false;//默认不显示返回按钮
 
@@ -63,15 +64,15 @@ public class TicketListController extends ActivityDelegate {
     }
 
     @Override
-    public boolean initialize(Bundle savedInstanceState, Object data) {
-        super.initialize(savedInstanceState, data);
+    public boolean inflateStubView(Bundle savedInstanceState, Object data) {
+        super.inflateStubView(savedInstanceState, data);
 
         zhiyueModel = ZhiyueApplication.getInstance().getModel();
         initView();
 
         // lbs is only set when a location is known, formatted as "longitude,latitude" (for example
         // "116.4,39.9"). Otherwise it stays null and the request is sent without it.
-        Location location = LocationHelper.getLocation(getActivity());
+        Location location = LocationHelper.getLastKnownLocation(getActivity());
         if (location != null) {
             lbs = Double.toString(location.getLongitude()) + ","
                     + Double.toString(location.getLatitude());
@@ -185,7 +186,7 @@ public class TicketListController extends ActivityDelegate {
     }
 
     @Override
-    public boolean shouldHandleBack() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -194,7 +195,7 @@ public class TicketListController extends ActivityDelegate {
     }
 
     @Override
-    public void onResumeWith(Object data, boolean isFirstTime) {
+    public void refreshData(Object data, boolean isFirstTime) {
         if (null != this.tabAdapter)
             this.tabAdapter.onResume();
     }
@@ -249,7 +250,7 @@ public class TicketListController extends ActivityDelegate {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.logError("TicketListController","updateFloatFix error ", e);
+                LogUtils.logErrorWithTrace("TicketListController","updateFloatFix error ", e);
             }
         }
     }

@@ -36,7 +36,7 @@ class TicketLoadCallback3 implements AsyncQueryTask.AsyncLoadCallback {
             LogUtils.logErrorWithTrace("TicketDetailsActivity", "loadTicket error : ", e);
             ToastUtils.showMessage(activity.getActivity(),
                     activity.getActivity().getString(R.string.get_fail) + (e != null ? e.getMessage() : ""));
-            activity.loadingView.setStatus(0,
+            activity.loadingView.setVisibility(0,
                     false);
             return;
         }
@@ -50,7 +50,7 @@ class TicketLoadCallback3 implements AsyncQueryTask.AsyncLoadCallback {
             activity.finish();
 
         } else {
-            activity.loadingView.setStatus(8,
+            activity.loadingView.setVisibility(8,
                     false);
             // The ticket is stored on the activity before setData and showContent run.
             activity.ticket = ticket;

@@ -31,16 +31,16 @@ class TicketReportCallback implements AsyncQueryTask.AsyncLoadCallback {
 	public void onBegin() {
 		// The load-more footer is shown only for refreshing loads.
 		if (refresh)
-			activity.loadMoreListView.setLoadingMore();
+			activity.loadMoreListView.setLoadingData();
 	}
 
 	public void onReportLoaded(Exception ex, TicketReport result, int total) {
 		try {
 			// The state view and loading indicator are reset before either outcome is handled.
-			activity.stateView.showState(8, false);
+			activity.stateView.setVisibility(8, false);
 			activity.hideLoadingState();
 			if ((ex != null) || (result == null)) {
-				activity.stateView.showState(0, false);
+				activity.stateView.setVisibility(0, false);
 				ToastUtils.showMessage(activity.getActivity(), activity
 						.getActivity().getString(R.string.get_fail)
 						+ (ex == null ? "" : ex.getMessage()));

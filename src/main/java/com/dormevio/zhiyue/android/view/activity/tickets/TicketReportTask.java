@@ -18,7 +18,7 @@ class TicketReportTask extends AsyncQueryTask<TicketReport> {
 	}
 
 	@Override
-	protected void query(AsyncQueryTask<TicketReport>.Holder holder)
+	protected void query(AsyncQueryTask<TicketReport>.QueryResult holder)
 			throws Exception {
 		// A refresh restarts paging at offset 0.
 		if (refresh)

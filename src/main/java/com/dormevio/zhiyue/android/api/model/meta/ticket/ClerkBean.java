@@ -7,6 +7,8 @@ public class ClerkBean implements Serializable {
 	private int result;
 	private String msg;
 	private long clerkUserid;
+	private String name;
+	private String phone;
 
 	public int getResult() {
 		return result;
@@ -30,5 +32,21 @@ public class ClerkBean implements Serializable {
 
 	public void setClerkUserid(long clerkUserid) {
 		this.clerkUserid = clerkUserid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 }

@@ -6,6 +6,7 @@ public class TicketBanner implements Serializable {
 
 	private long id;
 	private String type;
+	private String image;
 
 	public long getId() {
 		return id;
@@ -21,5 +22,13 @@ public class TicketBanner implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
 	}
 }

@@ -37,6 +37,8 @@ public class TicketReport implements Serializable {
 
 		private int count;
 		private float money;
+		private int total;
+		private float moneys;
 
 		public int getCount() {
 			return count;
@@ -52,6 +54,22 @@ public class TicketReport implements Serializable {
 
 		public void setMoney(float money) {
 			this.money = money;
+		}
+
+		public int getTotal() {
+			return total;
+		}
+
+		public void setTotal(int total) {
+			this.total = total;
+		}
+
+		public float getMoneys() {
+			return moneys;
+		}
+
+		public void setMoneys(float moneys) {
+			this.moneys = moneys;
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.api.model.meta.ticket;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class VoTicket implements Serializable {
 
@@ -25,6 +26,10 @@ public class VoTicket implements Serializable {
 	private int buyStatus;
 	private int openWithH5;
 	private SocialShare socialShare;
+	private String sellId;
+	private String telephone;
+	private String introduce;
+	private List<TicketBanner> banners;
 
 	public long getTicketId() {
 		return ticketId;
@@ -176,5 +181,37 @@ public class VoTicket implements Serializable {
 
 	public void setSocialShare(SocialShare socialShare) {
 		this.socialShare = socialShare;
+	}
+
+	public String getSellId() {
+		return sellId;
+	}
+
+	public void setSellId(String sellId) {
+		this.sellId = sellId;
+	}
+
+	public String getTelephone() {
+		return telephone;
+	}
+
+	public void setTelephone(String telephone) {
+		this.telephone = telephone;
+	}
+
+	public String getIntroduce() {
+		return introduce;
+	}
+
+	public void setIntroduce(String introduce) {
+		this.introduce = introduce;
+	}
+
+	public List<TicketBanner> getBanners() {
+		return banners;
+	}
+
+	public void setBanners(List<TicketBanner> banners) {
+		this.banners = banners;
 	}
 }

@@ -1,0 +1,19 @@
+package com.dormevio.zhiyue.android.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An image view for a floating icon, which may show an animated (GIF) image.
+ */
+public class DragGifImageView extends ImageView {
+
+    public DragGifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DragGifImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
