@@ -12,6 +12,7 @@ import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.SearchArea;
+import com.dormevio.backend.areas.TicketArea;
 import com.dormevio.backend.areas.UserArea;
 
 import java.io.IOException;
@@ -31,6 +32,7 @@ public final class Backend {
                 .with(new LaunchArea())
                 .with(new CommentArea())
                 .with(new SearchArea())
+                .with(new TicketArea())
                 .start();
     }
 
