@@ -24,6 +24,8 @@ public class Users {
         public boolean blacklisted;
         public final String appKey = UUID.randomUUID().toString().replace("-", "");
         public final String salt = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        /** The third-party accounts (id, name, binding page url, binded) that the user can bind. */
+        public final List<Map<String, Object>> vendors = new ArrayList<>();
 
         User(String id) {
             this.id = id;
@@ -33,7 +35,7 @@ public class Users {
         public Map<String, Object> toJson() {
             return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
                     "binded", phone != null && !phone.isEmpty(), "admin", admin, "roleTitle", admin ? "admin" : "",
-                    "codeBlackList", blacklisted);
+                    "codeBlackList", blacklisted, "vendors", vendors);
         }
     }
 
