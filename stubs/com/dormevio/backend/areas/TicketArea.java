@@ -111,7 +111,8 @@ public class TicketArea implements Area {
             }
         }
 
-        boolean isClerk(String ownerId, String userId) {
+        /** True when the user is a clerk of the owner's shop. */
+        public boolean isClerkOf(String ownerId, String userId) {
             Set<String> shopClerks = clerks.get(ownerId);
             return shopClerks != null && shopClerks.contains(userId);
         }
@@ -248,7 +249,7 @@ public class TicketArea implements Area {
             return result(1, "验劵码无效");
         }
         Ticket ticket = state.tickets.get(sale.ticketId);
-        if (!user.id.equals(sale.userId) && !user.id.equals(ticket.ownerId) && !state.isClerk(ticket.ownerId, user.id)) {
+        if (!user.id.equals(sale.userId) && !user.id.equals(ticket.ownerId) && !state.isClerkOf(ticket.ownerId, user.id)) {
             return result(1, "无权验劵");
         }
         if (sale.state != BOUGHT) {
