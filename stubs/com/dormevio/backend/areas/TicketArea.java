@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendServer): the ticket area. Merchants' tickets (made,
  * edited, opened or closed for sale, audited), their sales (an order is unpaid until its payment is
  * told, then bought, used once or refunded), the day's and total sums of a ticket's sales, and a
- * shop's clerks, who may redeem its tickets' codes.
+ * shop's clerks, who may redeem its tickets' codes. Also the shops' coupon offers, the coupons that
+ * customers take from them (each with a code that its shop verifies once), and the shops' member
+ * cards: members who joined, cards the shop opened, notices to the member group.
  */
 package com.dormevio.backend.areas;
 
@@ -118,6 +120,72 @@ public class TicketArea implements Area {
         }
     }
 
+
+    /** A shop's coupon offer: how many it hands out, how many were taken, 1 while it hands them out. */
+    public static class CouponOffer {
+        public final String id;
+        public final String couponId;
+        public final String ownerId;
+        public String title;
+        public String desc = "";
+        public String images = "";
+        public String address = "";
+        public String validity = "";
+        public String startTime = "";
+        public int total;
+        public int taken;
+        public int status = 1;
+
+        CouponOffer(String id, String couponId, String ownerId) {
+            this.id = id;
+            this.couponId = couponId;
+            this.ownerId = ownerId;
+        }
+    }
+
+    /** A coupon that a customer took: 0 unused, 1 used. */
+    public static class TakenCoupon {
+        public final String code;
+        public final CouponOffer offer;
+        public final String userId;
+        public int status;
+
+        TakenCoupon(String code, CouponOffer offer, String userId) {
+            this.code = code;
+            this.offer = offer;
+            this.userId = userId;
+        }
+    }
+
+    public static class CouponState {
+        public final Map<String, CouponOffer> offers = new LinkedHashMap<>();
+        public final Map<String, TakenCoupon> taken = new LinkedHashMap<>();
+        /** Each shop's members, and the members whose cards it opened, by the shop's id. */
+        public final Map<String, Set<String>> members = new LinkedHashMap<>();
+        public final Map<String, Set<String>> cards = new LinkedHashMap<>();
+        /** The notices sent to each shop's member group. */
+        public final Map<String, List<String>> notices = new LinkedHashMap<>();
+        private int nextOffer = 1;
+        private int nextCode = 1;
+
+        /** An offer of the owner's shop under couponId, handing out total coupons. */
+        public CouponOffer addOffer(String couponId, String ownerId, String title, int total) {
+            CouponOffer offer = new CouponOffer(String.valueOf(nextOffer++), couponId, ownerId);
+            offer.title = title;
+            offer.total = total;
+            offers.put(offer.id, offer);
+            return offer;
+        }
+
+        /** A coupon of the offer taken by the user, with a new code. */
+        public TakenCoupon take(CouponOffer offer, String userId) {
+            TakenCoupon coupon = new TakenCoupon(String.valueOf(80000000 + nextCode++), offer, userId);
+            offer.taken++;
+            taken.put(coupon.code, coupon);
+            return coupon;
+        }
+    }
+
     @Override
     public void register(Router router) {
         router.on("ticket/recommend", this::recommend)
@@ -135,7 +203,22 @@ public class TicketArea implements Area {
                 .on("ticket/clerks", this::clerks)
                 .on("ticket/addClerk", this::addClerk)
                 .on("ticket/removeClerk", this::removeClerk)
-                .on("ticket/businessVerify", this::businessVerify);
+                .on("ticket/businessVerify", this::businessVerify)
+                .on("coupon/list", this::couponList)
+                .on("coupon/submit", this::couponSubmit)
+                .on("coupon/update", this::couponUpdate)
+                .on("coupon/removeItem", this::couponRemoveItem)
+                .on("coupon/info", this::couponInfo)
+                .on("coupon/updateParam", this::couponUpdateParam)
+                .on("coupon/getForCustomer", this::couponGetForCustomer)
+                .on("coupon/myList", this::couponMyList)
+                .on("coupon/removeForCustomer", this::couponRemoveForCustomer)
+                .on("coupon/preview", this::couponPreview)
+                .on("coupon/verify", this::couponVerify)
+                .on("order/joinMember", this::joinMember)
+                .on("order/removeMember", this::removeMember)
+                .on("order/openMember", this::openMember)
+                .on("member/groupNotice", this::groupNotice);
     }
 
     static TicketState state(Request request) {
@@ -463,5 +546,237 @@ public class TicketArea implements Area {
         }
         state(request).verifications.add(new String[]{user.id, name, telephone});
         return result(0, "");
+    }
+
+    // ---- coupons
+
+    static CouponState coupons(Request request) {
+        return request.data.state(CouponState.class);
+    }
+
+    private static Map<String, Object> offerJson(CouponOffer offer) {
+        return Json.obj("id", offer.id, "couponId", offer.couponId, "title", offer.title, "desc", offer.desc,
+                "images", offer.images, "address", offer.address, "validity", offer.validity, "startTime", offer.startTime,
+                "total", offer.total, "taken", offer.taken, "status", offer.status);
+    }
+
+    private static Map<String, Object> couponJson(Request request, TakenCoupon coupon) {
+        Map<String, Object> json = offerJson(coupon.offer);
+        Users.User holder = request.data.users.byId(coupon.userId);
+        json.put("code", coupon.code);
+        json.put("status", coupon.status);
+        json.put("userName", holder == null ? "" : holder.name);
+        return json;
+    }
+
+    private static CouponOffer ownOffer(Request request, String id) throws BackendError {
+        CouponOffer offer = coupons(request).offers.get(id);
+        if (offer == null || !offer.ownerId.equals(request.requireUser().id)) {
+            throw new BackendError(404, "no coupon offer " + id);
+        }
+        return offer;
+    }
+
+    private static int total(Request request) {
+        return request.intParam("total", 0);
+    }
+
+    /** A page (20 at most) of the offers under couponId. */
+    private Object couponList(Request request) {
+        List<Object> all = new ArrayList<>();
+        for (CouponOffer offer : coupons(request).offers.values()) {
+            if (offer.couponId.equals(request.param("couponId"))) {
+                all.add(offerJson(offer));
+            }
+        }
+        int from = Math.min(Math.max(request.intParam("offset", 0), 0), all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + request.intParam("size", 20), all.size())));
+    }
+
+    /** A new offer of the user's shop; it needs a title and coupons to hand out. */
+    private Object couponSubmit(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        if (request.param("title").trim().isEmpty() || total(request) <= 0) {
+            return Json.obj("error", "请填写名称和发放数量");
+        }
+        CouponOffer offer = coupons(request).addOffer(request.param("itemId"), user.id, request.param("title").trim(), total(request));
+        offer.desc = request.param("desc");
+        offer.images = request.param("images");
+        offer.address = request.param("from");
+        offer.validity = request.param("");
+        offer.startTime = request.param("startTime");
+        return offerJson(offer);
+    }
+
+    /** Edits the user's own offer; it cannot hand out fewer coupons than were taken. */
+    private Object couponUpdate(Request request) throws BackendError {
+        CouponOffer offer = ownOffer(request, request.param("fenceId"));
+        if (request.param("title").trim().isEmpty() || total(request) < Math.max(offer.taken, 1)) {
+            return Json.obj("error", "发放数量不能少于已领取的数量");
+        }
+        offer.title = request.param("title").trim();
+        offer.images = request.param("images");
+        offer.startTime = request.param("startTime");
+        offer.address = request.param("address");
+        offer.validity = request.param("validity");
+        offer.total = total(request);
+        return offerJson(offer);
+    }
+
+    private Object couponRemoveItem(Request request) throws BackendError {
+        CouponOffer offer = ownOffer(request, request.param("itemId"));
+        coupons(request).offers.remove(offer.id);
+        return Json.action(0, "");
+    }
+
+    private Object couponInfo(Request request) throws BackendError {
+        CouponOffer offer = coupons(request).offers.get(request.param("itemId"));
+        if (offer == null) {
+            throw new BackendError(404, "no coupon offer " + request.param("itemId"));
+        }
+        return offerJson(offer);
+    }
+
+    /** Sets a parameter of the user's own offer: its status (1 hands coupons out, 0 stops). */
+    private Object couponUpdateParam(Request request) throws BackendError {
+        CouponOffer offer = ownOffer(request, request.param("couponId"));
+        if (!"status".equals(request.param("name"))) {
+            return Json.obj("error", "不能修改 " + request.param("name"));
+        }
+        offer.status = "1".equals(request.param("val")) ? 1 : 0;
+        return offerJson(offer);
+    }
+
+    /** The user takes a coupon of an offer that still hands them out, once. */
+    private Object couponGetForCustomer(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        CouponState state = coupons(request);
+        CouponOffer offer = state.offers.get(request.param("couponId"));
+        if (offer == null || offer.status != 1) {
+            return Json.obj("error", "该优惠券已停止发放");
+        }
+        for (TakenCoupon coupon : state.taken.values()) {
+            if (coupon.offer == offer && coupon.userId.equals(user.id)) {
+                return Json.obj("error", "您已领取过该优惠券");
+            }
+        }
+        if (offer.taken >= offer.total) {
+            return Json.obj("error", "优惠券已领完");
+        }
+        return couponJson(request, state.take(offer, user.id));
+    }
+
+    /** A page (20 at most) of the user's coupons in a status, the newest first. */
+    private Object couponMyList(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        List<Object> all = new ArrayList<>();
+        for (TakenCoupon coupon : coupons(request).taken.values()) {
+            if (coupon.userId.equals(user.id) && coupon.status == request.intParam("status", 0)) {
+                all.add(0, couponJson(request, coupon));
+            }
+        }
+        int from = Math.min(Math.max(request.intParam("offset", 0), 0), all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + 20, all.size())));
+    }
+
+    private Object couponRemoveForCustomer(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        TakenCoupon coupon = coupons(request).taken.get(request.param("code"));
+        if (coupon == null || !coupon.userId.equals(user.id)) {
+            return Json.obj("error", "券码无效");
+        }
+        coupons(request).taken.remove(coupon.code);
+        return couponJson(request, coupon);
+    }
+
+    /** The coupon of a code, for the shop whose offer it came from. */
+    private static TakenCoupon shopsCoupon(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        TakenCoupon coupon = coupons(request).taken.get(request.param("code").trim());
+        if (coupon == null) {
+            throw new BackendError(404, "券码无效");
+        }
+        if (!coupon.offer.ownerId.equals(user.id)) {
+            throw new BackendError(403, "不是本店的优惠券");
+        }
+        return coupon;
+    }
+
+    private Object couponPreview(Request request) {
+        try {
+            return couponJson(request, shopsCoupon(request));
+        } catch (BackendError e) {
+            return Json.obj("error", e.getMessage());
+        }
+    }
+
+    /** The shop uses the customer's coupon, once. */
+    private Object couponVerify(Request request) {
+        try {
+            TakenCoupon coupon = shopsCoupon(request);
+            if (coupon.status != 0) {
+                return Json.obj("error", "该券已使用");
+            }
+            coupon.status = 1;
+            return couponJson(request, coupon);
+        } catch (BackendError e) {
+            return Json.obj("error", e.getMessage());
+        }
+    }
+
+    // ---- member cards
+
+    private static Set<String> setOf(Map<String, Set<String>> sets, String key) {
+        return sets.computeIfAbsent(key, id -> new LinkedHashSet<>());
+    }
+
+    /** The user joins the shop's members (orderId names the shop). */
+    private Object joinMember(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        String shopId = request.param("orderId");
+        if (shopId.equals(user.id)) {
+            return Json.action(1, "不能加入自己的会员");
+        }
+        return setOf(coupons(request).members, shopId).add(user.id) ? Json.action(0, "") : Json.action(1, "您已是会员");
+    }
+
+    /** The user leaves the shop's members; the card the shop opened goes with it. */
+    private Object removeMember(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        String shopId = request.param("orderId");
+        if (!setOf(coupons(request).members, shopId).remove(user.id)) {
+            return Json.action(1, "您还不是会员");
+        }
+        setOf(coupons(request).cards, shopId).remove(user.id);
+        return Json.action(0, "");
+    }
+
+    /** The shop's owner opens the card of one of its members. */
+    private Object openMember(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        String shopId = request.param("shopId");
+        String memberId = request.param("memberId");
+        if (!shopId.equals(user.id)) {
+            return Json.obj("error", "无权操作");
+        }
+        if (!setOf(coupons(request).members, shopId).contains(memberId)) {
+            return Json.obj("error", "该用户不是会员");
+        }
+        setOf(coupons(request).cards, shopId).add(memberId);
+        return Json.obj("shopId", shopId, "memberId", memberId);
+    }
+
+    /** The shop's owner sends a notice to its member group. */
+    private Object groupNotice(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        String groupId = request.param("groupId");
+        if (!groupId.equals(user.id)) {
+            return Json.action(1, "无权发送");
+        }
+        if (request.param("text").trim().isEmpty()) {
+            return Json.action(1, "请填写通知内容");
+        }
+        coupons(request).notices.computeIfAbsent(groupId, id -> new ArrayList<>()).add(request.param("text").trim());
+        return Json.action(0, "");
     }
 }
