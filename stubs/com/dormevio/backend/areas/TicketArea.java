@@ -581,7 +581,7 @@ public class TicketArea implements Area {
         return request.intParam("total", 0);
     }
 
-    /** A page (20 at most) of the offers under couponId. */
+    /** A page (20 at most) of the offers under couponId: {"items": [...]}. */
     private Object couponList(Request request) {
         List<Object> all = new ArrayList<>();
         for (CouponOffer offer : coupons(request).offers.values()) {
@@ -590,7 +590,7 @@ public class TicketArea implements Area {
             }
         }
         int from = Math.min(Math.max(request.intParam("offset", 0), 0), all.size());
-        return new ArrayList<>(all.subList(from, Math.min(from + request.intParam("size", 20), all.size())));
+        return Json.obj("items", new ArrayList<>(all.subList(from, Math.min(from + request.intParam("size", 20), all.size()))));
     }
 
     /** A new offer of the user's shop; it needs a title and coupons to hand out. */
@@ -666,7 +666,7 @@ public class TicketArea implements Area {
         return couponJson(request, state.take(offer, user.id));
     }
 
-    /** A page (20 at most) of the user's coupons in a status, the newest first. */
+    /** A page (20 at most) of the user's coupons in a status, the newest first: {"items": [...]}. */
     private Object couponMyList(Request request) throws BackendError {
         Users.User user = request.requireUser();
         List<Object> all = new ArrayList<>();
@@ -676,7 +676,7 @@ public class TicketArea implements Area {
             }
         }
         int from = Math.min(Math.max(request.intParam("offset", 0), 0), all.size());
-        return new ArrayList<>(all.subList(from, Math.min(from + 20, all.size())));
+        return Json.obj("items", new ArrayList<>(all.subList(from, Math.min(from + 20, all.size()))));
     }
 
     private Object couponRemoveForCustomer(Request request) throws BackendError {

@@ -84,7 +84,7 @@ public class CouponItemListActivity extends ZhiyueActivity {
                     return;
                 }
                 items.clear();
-                items.addAll(coupons);
+                items.addAll(coupons.getItems());
                 adapter.notifyDataSetChanged();
                 if (items.isEmpty()) {
                     listView.setNoData();

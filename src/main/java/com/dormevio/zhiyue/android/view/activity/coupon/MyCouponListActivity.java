@@ -108,7 +108,7 @@ public class MyCouponListActivity extends ZhiyueActivity {
                 return;
             }
             coupons.clear();
-            coupons.addAll(list);
+            coupons.addAll(list.getItems());
             adapter.notifyDataSetChanged();
             if (coupons.isEmpty()) {
                 listView.setNoData();
