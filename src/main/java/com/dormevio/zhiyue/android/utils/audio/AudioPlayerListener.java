@@ -4,21 +4,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Hears players start and stop, and keeps the ones playing by the path of their recording.
+ * The voice clips that a screen plays or has paused, by their file's path.
  */
 public class AudioPlayerListener {
 
     private final Map<String, AudioPlayer> players = new LinkedHashMap<String, AudioPlayer>();
-
-    public synchronized void onStarted(AudioPlayer player) {
-        players.put(player.getPath(), player);
-    }
-
-    public synchronized void onStopped(AudioPlayer player) {
-        if (players.get(player.getPath()) == player) {
-            players.remove(player.getPath());
-        }
-    }
 
     public synchronized int size() {
         return players.size();
@@ -26,5 +16,15 @@ public class AudioPlayerListener {
 
     public synchronized AudioPlayer getPlayer(String path) {
         return players.get(path);
+    }
+
+    synchronized void onPlayerStarted(AudioPlayer player) {
+        players.put(player.getPath(), player);
+    }
+
+    synchronized void onPlayerStopped(AudioPlayer player) {
+        if (players.get(player.getPath()) == player) {
+            players.remove(player.getPath());
+        }
     }
 }

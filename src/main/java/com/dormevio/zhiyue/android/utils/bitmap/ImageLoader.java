@@ -1,8 +1,13 @@
 package com.dormevio.zhiyue.android.utils.bitmap;
 
+import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.utils.DigestUtil;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
@@ -12,12 +17,28 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The app's image loader for work outside a view, handed to the screens that share images
- * (ZhiyueApplication.getImageLoader()); images in views go through image.ImageLoaderHolder.
- * It fetches an image once into a file of the app's images folder, named after its URL, where
- * the sharing code finds it again.
+ * The application's image loader (ZhiyueApplication.getImageLoader(), on Glide): shows a server
+ * image, given by its id or URL, in a view, and loads images ahead of their use: for the screens
+ * that share images it fetches an image once into a file of the app's images folder, named after
+ * its URL, where the sharing code finds it again.
  */
 public class ImageLoader {
+
+    final Context context;
+
+    public ImageLoader(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Shows the image at the size (0 leaves a side free), with the placeholder while it loads and
+     * when it fails.
+     */
+    public void displayImage(String imageId, int width, int height, ImageView view) {
+        Glide.with(view.getContext()).load(ApiConfig.getImageUrl(imageId, width, height)).asBitmap()
+                .placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).into(view);
+    }
+
 
     /**
      * Told on the UI thread where the fetched image's file is, or that it could not be fetched.
