@@ -5,8 +5,10 @@
  */
 package com.dormevio.backend;
 
+import com.dormevio.backend.areas.AccountArea;
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.ContribArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.LocationArea;
@@ -33,12 +35,14 @@ public final class Backend {
                 .with(new ClipArea())
                 .with(new LockArea())
                 .with(new LaunchArea())
+                .with(new AccountArea())
                 .with(new CommentArea())
                 .with(new SearchArea())
                 .with(new ShareArea())
                 .with(new LocationArea())
                 .with(new MediaArea())
                 .with(new TicketArea())
+                .with(new ContribArea())
                 .start();
     }
 

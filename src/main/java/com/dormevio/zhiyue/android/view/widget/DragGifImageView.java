@@ -5,15 +5,16 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image view for a floating icon, which may show an animated (GIF) image.
+ * An image view that floats over a screen and shows still or animated images (Glide plays a GIF
+ * into it).
  */
 public class DragGifImageView extends ImageView {
 
-    public DragGifImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public DragGifImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public DragGifImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
+	public DragGifImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
 }
