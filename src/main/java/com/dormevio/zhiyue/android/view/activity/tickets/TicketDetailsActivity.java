@@ -102,7 +102,6 @@ public class TicketDetailsActivity extends ZhiyueActivity {
         introduceText = (TextView) findViewById(R.id.td_tv_introduce);
 
         findViewById(R.id.td_btn_back).setOnClickListener(new TicketDetailsBackClickListener(this));
-        findViewById(R.id.td_btn_share).setOnClickListener(new ShareClickListener(this));
         telephoneText.setOnClickListener(new PhoneCallClickListener(this));
         bannerPager.setOnTouchListener(new PressStateTouchListener(this));
         buyButton.setOnClickListener(new View.OnClickListener() {
