@@ -17,6 +17,7 @@ import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.SearchArea;
 import com.dormevio.backend.areas.ShareArea;
+import com.dormevio.backend.areas.TicketArea;
 import com.dormevio.backend.areas.UserArea;
 
 import java.io.IOException;
@@ -40,6 +41,7 @@ public final class Backend {
                 .with(new ShareArea())
                 .with(new LocationArea())
                 .with(new MediaArea())
+                .with(new TicketArea())
                 .with(new ContribArea())
                 .start();
     }

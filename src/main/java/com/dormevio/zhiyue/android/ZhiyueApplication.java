@@ -193,6 +193,13 @@ public class ZhiyueApplication extends Application {
         return appConfig;
     }
 
+    /**
+     * What tells the screen's size (getDisplayMetrics): the application itself.
+     */
+    public ZhiyueApplication getDisplayHelper() {
+        return this;
+    }
+
     public AppConfig getConfig() {
         return getAppConfig();
     }
