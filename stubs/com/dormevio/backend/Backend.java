@@ -9,6 +9,7 @@ import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.UserArea;
+import com.dormevio.backend.areas.WebArea;
 
 import java.io.IOException;
 
@@ -23,6 +24,7 @@ public final class Backend {
                 .with(new MemberArea())
                 .with(new UserArea())
                 .with(new ClipArea())
+                .with(new WebArea())
                 .start();
     }
 

@@ -8,16 +8,19 @@ import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,6 +57,8 @@ public class ZhiyueApplication extends Application {
     private HttpApi httpApi;
     private DiskCache contentCache;
     private VipSession vipSession;
+    private final ImageLoader imageLoader = new ImageLoader();
+    private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -194,6 +199,21 @@ public class ZhiyueApplication extends Application {
             httpApi = new HttpApi(getApi());
         }
         return httpApi;
+    }
+
+    /**
+     * The headers that the app's web pages load with: the API's, with the session's token.
+     */
+    public HashMap<String, String> getWebViewHeaders() {
+        return getApi().getHttpClient().getAuthHandler().getHeaders();
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return articleContentTransform;
     }
 
     public synchronized DiskCache getContentCache() {

@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.model;
 
+import android.app.Activity;
+
 import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
@@ -52,6 +54,9 @@ import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
 import com.dormevio.zhiyue.android.utils.json.JsonWriter;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.callback.JsonHttpCallback;
+
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -610,6 +615,44 @@ public class ZhiyueModel {
      */
     public void getBigcityArea(ZhiyueApplication application, String location, String city, JsonHttpCallback callback) {
         OkHttpUtil.doGetAsync(ApiEndpoint.REGION_BIGCITY_AREA.getPath() + "?location=" + encode(location) + "&city=" + encode(city), callback);
+    }
+
+    // ---- requests of the app's web pages
+
+    /**
+     * Finds a dating user of the type that a page asks for; the callback gets the answer.
+     */
+    public void datingUser(Activity activity, String type, JsonHttpCallback callback) {
+        OkHttpUtil.doAsync(userGet(ApiEndpoint.JIAOYOU_USER.getPath() + "?type=" + encode(type)), callback);
+    }
+
+    /**
+     * The user's job resume; the callback gets the answer.
+     */
+    public void jobResume(Object caller, JsonHttpCallback callback) {
+        OkHttpUtil.doAsync(userGet(ApiEndpoint.JOB_RESUME.getPath()), callback);
+    }
+
+    /**
+     * A subject (topic) of the posts; the callback gets it.
+     */
+    public void subjectDetail(Activity activity, String subjectId, JsonHttpCallback callback) {
+        OkHttpUtil.doAsync(userGet(ApiEndpoint.SUBJECT_DETAIL.getPath() + "?id=" + encode(subjectId)), callback);
+    }
+
+    /**
+     * Uploads the file as the text named name (a log); the answer is the name it is stored under.
+     */
+    public String uploadText(String file, String name) throws HttpException, ApiException {
+        return parser().parseActionMessage(api().upload(ApiEndpoint.LOG_UPLOAD, ZhiyueApi.params("name", name),
+                new File(file), "application/gzip")).getMessage();
+    }
+
+    /**
+     * A GET in the user's session (the headers that the app's pages send).
+     */
+    private Request userGet(String url) {
+        return new Request.Builder().url(url).headers(Headers.of(app.getWebViewHeaders())).build();
     }
 
     private static String encode(String value) {

@@ -9,6 +9,7 @@ import com.dormevio.zhiyue.android.api.model.meta.VoUserSign;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.user.Contact;
 import com.dormevio.zhiyue.android.model.meta.user.WxAccessToken;
 import com.dormevio.zhiyue.android.model.meta.user.WxUserInfo;
@@ -31,6 +32,13 @@ public class UserManager extends ModelManager {
 
     public UserManager(ZhiyueModel model) {
         super(model);
+    }
+
+    /**
+     * The columns that the user can open from the user's own pages: the app's clips.
+     */
+    public List<ClipMeta> getFunctions() {
+        return model.getAppClips();
     }
 
     public synchronized Contact contactGet() throws HttpException, ApiException {

@@ -30,7 +30,7 @@ public class ArticleDetailJsApi extends JsApiBase {
 		String articleId = getArticleId();
 		// A blank or missing id is ignored without error.
 		if(StringUtils.isNotBlank(articleId)){
-			EventTracker.track(ArticleViewTask.ofJobList("0", articleId, 0, "jsArticleDetail"));
+			EventTracker.runTask(ArticleViewTask.ofJobList("0", articleId, 0, "jsArticleDetail"));
 			new ArticleJumper(activity, true).jumpToLinkSimple(articleId, false, 1);
 		}
 	}

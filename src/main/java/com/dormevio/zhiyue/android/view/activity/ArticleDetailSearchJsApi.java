@@ -32,7 +32,7 @@ public class ArticleDetailSearchJsApi extends JsApiBase {
 		String articleId = getArticleId();
 		if (StringUtils.isNotBlank(articleId)) {
 			// Tracked before the jump so the view is logged even if the jump fails to start.
-			EventTracker.track(ArticleViewTask.ofJobList("0", articleId, 0, "SearchResultViewController"));
+			EventTracker.runTask(ArticleViewTask.ofJobList("0", articleId, 0, "SearchResultViewController"));
 			new ArticleJumper(activity, true).jumpToLinkSimple(articleId, false, 1);
 		}
 	}

@@ -21,7 +21,7 @@ public class ChooseAreaJsApi extends JsApiBase{
 	@Override
 	public void execute2() {
 		// The result returned by the picker is not handled here.
-		SquareLocationSelectActivity.startForResult(activity, -1, 0);
+		SquareLocationSelectActivity.start(activity, -1, 0);
 	}
 
 	@Override

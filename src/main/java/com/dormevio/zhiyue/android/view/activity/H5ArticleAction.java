@@ -54,7 +54,7 @@ public class H5ArticleAction extends JsApiBase {
             EventTracker.runTask(ArticleViewTask.ofJobList(source, articleId, postion, "h5Search"));
             ArticleJumper jumper = new ArticleJumper(activity, true);
             //用jumper实现activity的跳转
-            jumper.jumpToLinkSimple(title, false, 1);
+            jumper.jumpToLinkSimple(articleId, false, 1);
         }
     }
 }

@@ -29,10 +29,10 @@ class JobResumeCallback extends JsonHttpCallback {
                 if (jobResumeBean.getCode() == 0) {
                     JobResumeData jobResumeData = jobResumeBean.getData();
                     if (jobResumeData == null || jobResumeData.getResume() == null || !StringUtils.equals(jobResumeData.getResume().getStatus(), "1")) {
-                        ModifyJobSummary.start(this.helper.activity, ClickTracker.TrackParam.EMPTY);
-                        new ClickTracker().track(ClickTracker.TrackEntry.JOB_HELPER, ClickTracker.TrackParam.EMPTY, "", ClickTracker.TrackParam.EMPTY, "2", "1", "");
+                        ModifyJobSummary.start(this.helper.activity, ClickTracker.ClickSourceTypes.NULL);
+                        new ClickTracker().sendViewLog(ClickTracker.ClickSourceTypes.JOB_HELPER, ClickTracker.ClickSourceTypes.NULL, "", ClickTracker.ClickSourceTypes.NULL, "2", "1", "");
                     } else {
-                        new ClickTracker().track(ClickTracker.TrackEntry.JOB_HELPER, ClickTracker.TrackParam.EMPTY, "", ClickTracker.TrackParam.EMPTY, "1", "1", "");
+                        new ClickTracker().sendViewLog(ClickTracker.ClickSourceTypes.JOB_HELPER, ClickTracker.ClickSourceTypes.NULL, "", ClickTracker.ClickSourceTypes.NULL, "1", "1", "");
                         JobHelperActivity.start(this.helper.activity, httpResponse.getBody());
                     }
                 } else if (!TextUtils.isEmpty(jobResumeBean.getMessage())) {

@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.bitmap.ImageFetcher;
-import com.dormevio.zhiyue.android.view.activity.corporate.CorporateJsApi;
-import com.dormevio.zhiyue.android.view.activity.tickets.TicketOrderJsApi;
-import com.dormevio.zhiyue.android.view.activity.tickets.TicketsJsApi;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
+import com.dormevio.zhiyue.android.view.activity.corporate.CorporateAuthJsApi;
+import com.dormevio.zhiyue.android.view.activity.tickets.MyTicketListEntry;
+import com.dormevio.zhiyue.android.view.activity.tickets.TicketBuyJsApi;
 
 import java.util.HashMap;
 
@@ -33,18 +32,16 @@ public class JsApiController {
     private int requestCode8;
     private int requestCode9;
     private JsApiMap apis;
-    ContentJsApi contentJsApi;
-    WebJsApi webJsApi;
-    MediaJsApi mediaJsApi;
-    ShareJsApi shareJsApi;
-    PageJsApi pageJsApi;
-    private final CommentJsApi commentJsApi;
+    ShareAction contentJsApi;
+    ShareToAction webJsApi;
+    RegisterJsApi mediaJsApi;
+    PayAction pageJsApi;
+    private final SelectImageAction commentJsApi;
     private final UploadImageJsApi voteJsApi;
-    private LocationJsApi locationJsApi;
-    private TitleBarJsApi titleBarJsApi;
+    private GisInfoAction locationJsApi;
     private ClosePageAction cacheJsApi;
-    PaymentJsApi paymentJsApi;
-    private final ImagePickJsApi imagePickJsApi;
+    MyAccountAction paymentJsApi;
+    private final ShareImageAction imagePickJsApi;
 
     // Registry of the JS APIs, keyed by their api name
     class JsApiMap extends HashMap<String, JsApiBase> {
@@ -61,7 +58,7 @@ public class JsApiController {
         }
     }
 
-    public JsApiController(Activity activity, WebView mWebView, ImageFetcher imageFetcher, ZhiyueModel zhiyueModel, ArticleContentTransform articleContentTransform, LayoutInflater layoutInflater, int i) {
+    public JsApiController(Activity activity, WebView mWebView, ImageLoader imageFetcher, ZhiyueModel zhiyueModel, ArticleContentTransform articleContentTransform, LayoutInflater layoutInflater, int i) {
         this.baseRequestCode = i;
         this.requestCode1 = this.baseRequestCode + 1;
         this.requestCode2 = this.baseRequestCode + 2;
@@ -76,87 +73,75 @@ public class JsApiController {
         this.requestCode12 = this.baseRequestCode + 11;
         this.requestCode13 = this.baseRequestCode + 12;
         this.apis = new JsApiMap();
-        this.contentJsApi = new ContentJsApi(activity, imageFetcher, zhiyueModel, articleContentTransform, layoutInflater, this.baseRequestCode, this.requestCode1, this.requestCode2);
+        this.contentJsApi = new ShareAction(activity, imageFetcher, zhiyueModel, articleContentTransform, layoutInflater, this.baseRequestCode, this.requestCode1, this.requestCode2);
         this.apis.register(this.contentJsApi);
-        this.webJsApi = new WebJsApi(activity, mWebView, imageFetcher, zhiyueModel, articleContentTransform, layoutInflater, this.requestCode11, this.requestCode12, this.requestCode13);
+        this.webJsApi = new ShareToAction(activity, mWebView, imageFetcher, zhiyueModel, articleContentTransform, layoutInflater, this.requestCode11, this.requestCode12, this.requestCode13);
         this.apis.register(this.webJsApi);
-        this.apis.register(new OpenArticleJsApi(activity));
-        this.apis.register(new AppInfoJsApi(activity));
-        this.apis.register(new UserInfoJsApi(activity));
-        this.apis.register(new OpenPageJsApi(activity));
-        this.apis.register(new PhoneCallJsApi(activity));
-        this.apis.register(new SmsJsApi(activity));
-        this.apis.register(new WebViewControlJsApi(activity, mWebView));
-        this.apis.register(new OpenChatJsApi(activity));
-        this.apis.register(new ImagePreviewJsApi(activity));
-        this.apis.register(new VideoPlayJsApi(activity));
-        this.mediaJsApi = new MediaJsApi(activity, this.requestCode7, mWebView);
+        this.apis.register(new ArticleDetailJsApi(activity));
+        this.apis.register(new SetDebugJsApi(activity));
+        this.apis.register(new ProfileJsApi(activity));
+        this.apis.register(new NewPageAction(activity));
+        this.apis.register(new DoPhoneJsApi(activity));
+        this.apis.register(new ChooseCityJsApi(activity));
+        this.apis.register(new StateJsApi(activity, mWebView));
+        this.apis.register(new UserMsgJsApi(activity));
+        this.apis.register(new ProductDetailJsApi(activity));
+        this.apis.register(new ShowVideoAction(activity));
+        this.mediaJsApi = new RegisterJsApi(activity, this.requestCode7, mWebView);
         this.apis.register(this.mediaJsApi);
-        this.shareJsApi = new ShareJsApi(activity, this.requestCode8, mWebView);
-        this.apis.register(this.shareJsApi);
-        this.pageJsApi = new PageJsApi(activity, mWebView, this.requestCode3);
+        this.pageJsApi = new PayAction(activity, mWebView, this.requestCode3);
         this.apis.register(this.pageJsApi);
-        this.apis.register(new OpenLinkJsApi(activity));
-        this.commentJsApi = new CommentJsApi(activity, mWebView, this.requestCode4, this.requestCode5);
+        this.apis.register(new UrlBoxJsApi(activity));
+        this.commentJsApi = new SelectImageAction(activity, mWebView, this.requestCode4, this.requestCode5);
         this.apis.register(this.commentJsApi);
         this.voteJsApi = new UploadImageJsApi(activity, mWebView, this.requestCode10, this.requestCode9);
         this.apis.register(this.voteJsApi);
         this.apis.register(new ToastJsApi(activity));
-        this.apis.register(new DialogJsApi(activity));
-        this.apis.register(new LoadingJsApi(activity));
-        this.apis.register(new ShowMenuJsApi(activity));
-        this.apis.register(new HideMenuJsApi(activity));
-        this.apis.register(new SetTitleJsApi(activity));
-        this.apis.register(new UserProfileJsApi(activity));
-        this.apis.register(new ClipboardJsApi(activity));
-        this.apis.register(new NavigationBarJsApi(activity));
-        this.apis.register(new StatusBarJsApi(activity));
-        this.apis.register(new GpsJsApi(activity));
-        this.locationJsApi = new LocationJsApi(activity);
+        this.apis.register(new TaskMsgBoxJsApi(activity));
+        this.apis.register(new ChooseAreaJsApi(activity));
+        this.apis.register(new BodyFloatWinJsApi(activity));
+        this.apis.register(new ToIndexJsApi(activity));
+        this.apis.register(new ProfileEditJsApi(activity));
+        this.apis.register(new CopyClipboardAction(activity));
+        this.apis.register(new GoBackAction(activity));
+        this.apis.register(new OpenGpsAction(activity));
+        this.locationJsApi = new GisInfoAction(activity, mWebView);
         this.apis.register(this.locationJsApi);
-        this.titleBarJsApi = new TitleBarJsApi(activity);
-        this.apis.register(this.titleBarJsApi);
         this.cacheJsApi = new ClosePageAction(activity);
         this.apis.register(this.cacheJsApi);
-        this.paymentJsApi = new PaymentJsApi(activity);
+        this.paymentJsApi = new MyAccountAction(activity);
         this.apis.register(this.paymentJsApi);
-        this.apis.register(new PostArticleJsApi(activity));
-        this.apis.register(new CommentListJsApi(activity));
-        this.imagePickJsApi = new ImagePickJsApi(activity);
+        this.apis.register(new PostJsApi(activity));
+        this.apis.register(new ArticleDetailSearchJsApi(activity));
+        this.imagePickJsApi = new ShareImageAction(activity);
         this.apis.register(this.imagePickJsApi);
         this.apis.register(new JumpJsApi(activity));
-        this.apis.register(new ContactJsApi(activity));
-        this.apis.register(new CalendarJsApi(activity));
-        this.apis.register(new MapJsApi(activity));
-        this.apis.register(new AlipayJsApi(activity));
-        this.apis.register(new WechatPayJsApi(activity));
-        this.apis.register(new ScanCodeJsApi(activity));
-        this.apis.register(new NetworkStateJsApi(activity));
-        this.apis.register(new DeviceInfoJsApi(activity));
-        this.apis.register(new ShopJsApi(activity));
-        this.apis.register(new OrderJsApi(activity));
-        this.apis.register(new ForumJsApi(activity));
+        this.apis.register(new H5ArticleAction(activity));
+        this.apis.register(new SignDetailAction(activity));
+        this.apis.register(new GoMapJsApi(activity));
+        this.apis.register(new H5ServiceAction(activity));
+        this.apis.register(new ServiceDetailEntry(activity));
+        this.apis.register(new ServiceProviderEntry(activity));
+        this.apis.register(new H5ShopAction(activity));
+        this.apis.register(new OrderDetailAction(activity));
+        this.apis.register(new HelpAction(activity));
         this.apis.register(new JobHelperJsApi(activity));
-        this.apis.register(new CouponJsApi(activity));
-        this.apis.register(new RedPacketJsApi(activity));
-        this.apis.register(new MessageJsApi(activity));
-        this.apis.register(new NotificationJsApi(activity));
-        this.apis.register(new ReportJsApi(activity));
-        this.apis.register(new FavoriteJsApi(activity));
-        this.apis.register(new LikeJsApi(activity));
-        this.apis.register(new FollowJsApi(activity));
-        this.apis.register(new TopicJsApi(activity));
-        this.apis.register(new TicketsJsApi(activity));
-        this.apis.register(new GroupJsApi(activity));
-        this.apis.register(new CorporateJsApi(activity));
-        this.apis.register(new AudioJsApi(activity));
-        this.apis.register(new TicketOrderJsApi(activity, mWebView));
-        this.apis.register(new ShareImageJsApi(activity));
-        this.apis.register(new RefreshJsApi(activity, mWebView));
-        this.apis.register(new ScrollJsApi(activity, mWebView));
-        this.apis.register(new KeyboardJsApi(activity, mWebView));
-        this.apis.register(new GoldJsApi(activity));
-        this.apis.register(new RecordJsApi(activity, mWebView));
+        this.apis.register(new CouponDetailAction(activity));
+        this.apis.register(new MyColumnAction(activity));
+        this.apis.register(new MyHelperRepliedAction(activity));
+        this.apis.register(new MyHelperWaitingAction(activity));
+        this.apis.register(new BeHelperJsApi(activity));
+        this.apis.register(new DatingEditJsApi(activity));
+        this.apis.register(new DatingJsApi(activity));
+        this.apis.register(new SkillDescEntry(activity));
+        this.apis.register(new SkillDetailEntry(activity));
+        this.apis.register(new MyTicketListEntry(activity));
+        this.apis.register(new CarpoolJsApi(activity));
+        this.apis.register(new CorporateAuthJsApi(activity));
+        this.apis.register(new TicketBuyJsApi(activity, mWebView));
+        this.apis.register(new UnlockJsApi(activity, mWebView));
+        this.apis.register(new OnScrollJsApi(activity, mWebView));
+        this.apis.register(new UploadLogJsApi(activity, mWebView));
     }
 
     public JsApiBase runJsApiUrl(String str) {
@@ -170,7 +155,7 @@ public class JsApiController {
                     LogUtils.logDebug("JsApiController", "runJsApiUrl checkAndInitJsApi is false");
                     jsApiBase = null;
                 } else {
-                    jsApiBase.execute();
+                    jsApiBase.execute2();
                 }
             }
             if (jsApiBase == null) {
@@ -178,12 +163,6 @@ public class JsApiController {
             }
         }
         return jsApiBase;
-    }
-
-    public void bindTopView(View view) {
-        if (this.titleBarJsApi != null) {
-            this.titleBarJsApi.bindTopView(view);
-        }
     }
 
     public void onActivityResult(int i, int i2, Intent intent) {
@@ -198,8 +177,6 @@ public class JsApiController {
                 this.commentJsApi.onActivityResult(i, i2, intent);
             } else if (i == this.requestCode7) {
                 this.mediaJsApi.onActivityResult(i, i2, intent);
-            } else if (i == this.requestCode8) {
-                this.shareJsApi.onActivityResult(i, i2, intent);
             } else if (i >= 10100 && i <= 10107) {
                 this.imagePickJsApi.onActivityResult(i, i2, intent);
             } else if (i == this.requestCode9 || i == this.requestCode10) {

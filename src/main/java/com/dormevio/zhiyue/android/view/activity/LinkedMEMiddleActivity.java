@@ -13,7 +13,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
-import com.dormevio.zhiyue.android.view.activity.intent.WebLauncher;
+import com.dormevio.zhiyue.android.view.activity.intent.WebIntents;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceDetailInfoActivity;
 import com.dormevio.zhiyue.android.view.activity.tickets.TicketDetailsActivity;
 import com.dormevio.zhiyue.android.view.coupon.ArticleViewTask;
@@ -142,7 +142,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     String id = linkParams.get("id");
                     if (StringUtils.isNotBlank(id)) {
                         String decodeIdId = URLDecoder.decode(id);
-                        WebLauncher.openUrl(LinkedMEMiddleActivity.this, decodeIdId, "");
+                        WebIntents.openWeb(LinkedMEMiddleActivity.this, "", decodeIdId);
                     }
                 } else if (StringUtils.equals(key, "ticket")) {
                     // id参数以逗号分隔：id,sid

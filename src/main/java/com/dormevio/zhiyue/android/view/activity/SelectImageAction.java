@@ -47,7 +47,7 @@ public class SelectImageAction extends JsApiBase {
     @Override
     public void execute2() {
         if (this.pickerDialog == null) {
-            this.imagePicker = new ImagePickHelper(this.activity, ZhiyueApplication.getInstance().getDisplayMetrics(), this.cropWidth, this.cropHeight);
+            this.imagePicker = new ImagePickHelper(this.activity, ZhiyueApplication.getInstance().getSystemManagers(), this.cropWidth, this.cropHeight);
             this.pickerDialog = new OptionsDialogHelper(this.activity, this.imagePicker);
         }
         this.pickerDialog.showImagePicker(true, 1, new ArrayList(), new SelectImageCancelListener(this));

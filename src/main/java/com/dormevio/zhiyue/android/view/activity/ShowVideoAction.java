@@ -36,10 +36,10 @@ public class ShowVideoAction extends JsApiBase {
             if (activity instanceof ArticleActivityFrame) {
                 String clipId = ((ArticleActivityFrame) activity).getClipId();
                 String itemId = ((ArticleActivityFrame) activity).getArticleId();
-                VideoPreviewActivity.start(activity, videoUrl,
+                VideoPreviewActivity.startAndTrack(activity, videoUrl,
                         clipId, itemId, ArticleViewTask.ArticleCatType.NORMAL);
             } else {
-                VideoPreviewActivity.start(activity, videoUrl,
+                VideoPreviewActivity.startAndTrack(activity, videoUrl,
                         "", "", ArticleViewTask.ArticleCatType.UNKNOW);
             }
         }

@@ -96,7 +96,7 @@ public class SimpleBorwser extends BrowserBase {
             ImageView iv = (ImageView) findViewById(R.id.header_iv_right);
             iv.setVisibility(View.VISIBLE);
             iv.setImageResource(iconId);
-            iv.setOnClickListener(new RightIconClickListener(this));
+            iv.setOnClickListener(new BrowserShareClickListener(this));
         }
     }
 
@@ -144,7 +144,7 @@ public class SimpleBorwser extends BrowserBase {
     private void initView() {
         leftButton = (View) findViewById(R.id.btn_header_left);
         titleView = (TextView) findViewById(R.id.header_title);
-        leftButton.setOnClickListener(new HeaderLeftClickListener(this));
+        leftButton.setOnClickListener(new BrowserBackClickListener(this));
 
         String title = getTitle(intent);
         if (StringUtils.isNotBlank(title)) {

@@ -33,7 +33,7 @@ class TaskMsgBoxClickListener implements DialogHelper.DialogClickListener {
 			new ClickTracker().sendViewLog(ClickTracker.EntrySourceTypes.TOAST, "", "", 
 						ClickTracker.ArticleSourceTypes.WINDOW, ClickTracker.ClickSourceTypes.TASK, "", "");
         	LinkBvo linkBvo = new LinkBvo("url", url);
-        	AdLinkOpener.openLink(taskJsApi.activity, linkBvo);
+        	AdLinkOpener.open(taskJsApi.activity, linkBvo);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -44,11 +44,11 @@ public class UploadImageJsApi extends JsApiBase {
     public void execute2() {
         // The pickers are created lazily on the first call and reused after that.
         if (this.imagePicker == null) {
-            this.photoPicker = new ImagePickHelper(this.activity, ZhiyueApplication.getInstance().getImageFetcher(), this.imageWidth, this.imageHeight, true);
+            this.photoPicker = new ImagePickHelper(this.activity, ZhiyueApplication.getInstance().getSystemManagers(), this.imageWidth, this.imageHeight, true);
             this.imagePicker = new OptionsDialogHelper(this.activity, this.photoPicker);
         }
         // Shows the camera/album choice, allowing up to 9 items.
-        this.imagePicker.showPicker(true, 9, new ArrayList(), this.pickerOptions);
+        this.imagePicker.showImagePicker(true, 9, new ArrayList(), this.pickerOptions);
     }
 
     @Override

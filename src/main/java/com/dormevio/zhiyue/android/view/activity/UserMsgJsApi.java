@@ -9,7 +9,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.EventTracker;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
-import com.dormevio.zhiyue.android.utils.action.ActionConstants;
+import com.dormevio.zhiyue.android.utils.login.ActionParamsBuilder;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingLauncher;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.coupon.HistoryRecorder;
@@ -43,7 +43,7 @@ public class UserMsgJsApi extends JsApiBase {
         this.zhiyueModel = this.app.getZhiyueModel();
         // Anonymous users are sent to login, carrying the target id along with the MESSAGE action.
         if (this.zhiyueModel.isUserAnonymous()) {
-            VipLoginActivity.start(this.activity, 1, ActionConstants.ActionType.MESSAGE, getUserId());
+            VipLoginActivity.start(this.activity, 1, ActionParamsBuilder.ActionType.MESSAGE, getUserId());
             return;
         }
         String id = this.zhiyueModel.getUser().getId();
@@ -53,8 +53,8 @@ public class UserMsgJsApi extends JsApiBase {
             return;
         }
         ChattingLauncher.startPrivateChatting(this.activity, getUserName(), getUserId());
-        EventTracker.recordEvent(getUserId(), "enroll");
-        new HistoryRecorder(ZhiyueApplication.getInstance()).record(getUserId(), null);
+        EventTracker.openTalk(getUserId(), "enroll");
+        new HistoryRecorder(ZhiyueApplication.getInstance()).reportChat(getUserId(), null);
     }
 
     @Override

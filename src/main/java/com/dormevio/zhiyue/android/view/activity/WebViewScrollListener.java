@@ -34,7 +34,7 @@ class WebViewScrollListener implements LoadMoreListView.LoadMoreScrollListener {
                     "  y:" + ~location[1]);
             // The complement equals -(y+1), so a view at y = 120 is reported as "-121"; the
             // receiver must undo it the same way.
-            this.owner.notifyScroll(this.owner.webView, this.owner.getScrollY(), "" + ~location[1]);
+            this.owner.executeToJs(this.owner.webView, this.owner.getScrollY(), "" + ~location[1]);
         } else {
             LogUtils.logErrorMessage("WebViewOnScrollJsApi", "webView is null");
         }

@@ -1,5 +1,9 @@
 package com.dormevio.zhiyue.android.view.commen;
 
+import android.app.Activity;
+
+import com.dormevio.zhiyue.android.view.activity.intent.WebIntents;
+
 import java.util.List;
 import java.util.Map;
 
@@ -22,5 +26,14 @@ public class AdLinkOpener {
 		List<String> getOrderParam();
 
 		Map<String, String> getLinkData();
+	}
+
+	/**
+	 * Opens the link: a "url" link's page in the in-app browser.
+	 */
+	public static void open(Activity activity, LinkMeta link) {
+		if ("url".equals(link.getLinkType())) {
+			WebIntents.openWeb(activity, "", link.getLinkId());
+		}
 	}
 }

@@ -37,7 +37,7 @@ public class WebIntents {
     }
 
     public static void openWeb(Context context, String title, String url) {
-        openWebPage(context, url, title, false, true, null, true);
+        openWebPage(context, title, url, false, true, null, true);
     }
 
     public static void openWebNoTitle(Context fromContext, String url, boolean scale,
@@ -48,7 +48,7 @@ public class WebIntents {
 
     public static void openWebOptionalFooter(Context fromContext, String title, String url,
                                              boolean enableFooter) {
-        openWebPage(fromContext, url, title, false, enableFooter, null, true);
+        openWebPage(fromContext, title, url, false, enableFooter, null, true);
     }
 
     public static void openWebPage(Context fromContext, String title, String url,

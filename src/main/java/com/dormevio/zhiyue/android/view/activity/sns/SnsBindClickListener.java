@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.model.meta.user.Vender;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
-import com.dormevio.zhiyue.android.view.activity.intent.WebLauncher;
+import com.dormevio.zhiyue.android.view.activity.intent.WebIntents;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -33,7 +33,7 @@ class SnsBindClickListener implements View.OnClickListener {
 		// Unbound or expired vendors open the binding web page with their request code. Bound,
 		// unexpired vendors are unbound instead.
 		if (!vender.isOriginalBinded() || (vender.isOriginalBinded() && vender.expired())) {
-			WebLauncher.launch(adapter.activity, "绑定"
+			WebIntents.startWebForResult(adapter.activity, "绑定"
 							+ vender.getName(), vender.getUrl(),
 					getSnsRequestCode(vender.getId()), vender.needCookie());
 		} else {

@@ -1,0 +1,19 @@
+package com.dormevio.zhiyue.android.view.activity.chatting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens the IM's conversations (utils.im): a private one with the user userId, titled with the
+ * user's name.
+ */
+public class ChattingLauncher {
+
+    public static void startPrivateChatting(Activity activity, String userName, String userId) {
+        Uri uri = Uri.parse("rong://" + activity.getPackageName()).buildUpon().appendPath("conversation")
+                .appendPath("private").appendQueryParameter("targetId", userId)
+                .appendQueryParameter("title", userName).build();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+}

@@ -1,0 +1,80 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the requests of the app's web pages' calls.
+ * Dating users by type, a user's job resume, the subjects (topics) of the posts, and the logs
+ * that a page uploads. WebState holds them; a test puts what a user has there.
+ */
+package com.dormevio.backend.areas;
+
+import com.dormevio.backend.Area;
+import com.dormevio.backend.BackendError;
+import com.dormevio.backend.Json;
+import com.dormevio.backend.Request;
+import com.dormevio.backend.Router;
+import com.dormevio.backend.Users;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WebArea implements Area {
+
+    /** The dating profiles by type, resumes by user id, subjects by id and uploaded logs by name. */
+    public static class WebState {
+        public final Map<String, List<Map<String, Object>>> datingUsers = new HashMap<>();
+        public final Map<String, Map<String, Object>> resumes = new HashMap<>();
+        public final Map<String, Map<String, Object>> subjects = new HashMap<>();
+        public final Map<String, byte[]> logs = new HashMap<>();
+
+        public void addDatingUser(String type, String userId, String name) {
+            datingUsers.computeIfAbsent(type, t -> new ArrayList<>()).add(Json.obj("userId", userId, "name", name));
+        }
+    }
+
+    @Override
+    public void register(Router router) {
+        router.on("jiaoyou/user", this::datingUser)
+                .on("job/resume", this::resume)
+                .on("subject/detail", this::subject)
+                .on("log/upload", this::uploadLog);
+    }
+
+    private static WebState state(Request request) {
+        return request.data.state(WebState.class);
+    }
+
+    /** A dating user of the type other than the one asking. */
+    private Object datingUser(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        for (Map<String, Object> person : state(request).datingUsers.getOrDefault(request.param("type"), new ArrayList<>())) {
+            if (!user.id.equals(person.get("userId"))) {
+                return Json.obj("data", person);
+            }
+        }
+        return Json.obj("data", null);
+    }
+
+    private Object resume(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        Map<String, Object> resume = state(request).resumes.get(user.id);
+        return Json.obj("code", 0, "message", "", "data", Json.obj("resume", resume));
+    }
+
+    private Object subject(Request request) throws BackendError {
+        Map<String, Object> subject = state(request).subjects.get(request.param("id"));
+        if (subject == null) {
+            throw new BackendError(404, "no subject " + request.param("id"));
+        }
+        return subject;
+    }
+
+    private Object uploadLog(Request request) throws BackendError {
+        request.requireUser();
+        String name = request.param("name");
+        if (name.isEmpty() || request.body == null || request.body.length == 0) {
+            return Json.action(1, "no log");
+        }
+        state(request).logs.put(name, request.body);
+        return Json.action(0, name);
+    }
+}
