@@ -20,6 +20,8 @@ public class Users {
         public String avatar = "";
         public boolean vip;
         public boolean anonymous;
+        /** The user's other fields, as the app's User bean reads them (for example isWarmUser). */
+        public final Map<String, Object> profile = new HashMap<>();
         public final String appKey = UUID.randomUUID().toString().replace("-", "");
         public final String salt = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
 
@@ -29,7 +31,9 @@ public class Users {
 
         /** The user as the app's User bean reads it. */
         public Map<String, Object> toJson() {
-            return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous);
+            Map<String, Object> json = Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous);
+            json.putAll(profile);
+            return json;
         }
     }
 

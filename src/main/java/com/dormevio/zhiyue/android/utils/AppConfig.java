@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.utils;
 import android.content.Context;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.api.params.ApiConfig;
 
 /**
  * The app's build configuration, read from its resources (strings_core.xml): app id, channel,
@@ -57,6 +58,13 @@ public class AppConfig {
      */
     public int getMaxArticleImageWidth() {
         return maxArticleImageWidth;
+    }
+
+    /**
+     * The page of the user's tickets, on the backend's host.
+     */
+    public String getTicketMine() {
+        return ApiConfig.getApiPrefix() + "ticket/mine";
     }
 
     /**
