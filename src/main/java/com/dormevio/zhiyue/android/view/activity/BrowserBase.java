@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.widget.ProgressBar;
 
 import com.dormevio.zhiyue.android.R;
@@ -79,7 +78,8 @@ public abstract class BrowserBase extends ZhiyueActivity {
         if (requestCode != FILE_CHOOSER_REQUEST_CODE) {
             jsApiController.onActivityResult(requestCode, resultCode, data);
         } else if (filePathCallback != null) {
-            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback.onReceiveValue(data == null || data.getData() == null || resultCode != RESULT_OK ? null
+                    : new Uri[] {data.getData()});
             filePathCallback = null;
         } else if (uploadMessage != null) {
             uploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());

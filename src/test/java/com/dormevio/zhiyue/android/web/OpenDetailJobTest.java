@@ -1,0 +1,101 @@
+package com.dormevio.zhiyue.android.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import com.dormevio.backend.BackendServer;
+import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.view.activity.coupon.CouponCustomerDetailCheckActivity;
+import com.dormevio.zhiyue.android.view.activity.order.OrderPlacePreviewActivity;
+import com.dormevio.zhiyue.android.view.activity.order.OrderProductDetailInfoActivity;
+import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceDetailInfoActivity;
+import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceRoadmapActivity;
+import com.dormevio.zhiyue.android.view.activity.sp.SpDetailActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipInfoActivityV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs B3, B4, B5 and B13: a page opens the details of a local service or shop, of a product, an
+ * order or a coupon, a user's profile or the member's own editor, and the route map to a place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenDetailJobTest {
+
+    BackendServer backend;
+    WebPage page;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        page = WebPage.open("http://pages.example/local.html");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void localServiceAndShopPagesOpenTheirDetails() {
+        page.call("spDetail/cp-1/sp-2");
+        Intent shop = page.started(SpDetailActivity.class);
+        assertEquals("sp-2", shop.getStringExtra("sp_id"));
+        assertEquals("cp-1", shop.getStringExtra("cp_id"));
+
+        page.call("sp2Detail/sp-3");
+        assertEquals("sp-3", page.started(ServiceDetailInfoActivity.class).getStringExtra("service_id"));
+
+        page.call("h5Local/item-4/shop-5/2");
+        Intent item = page.started(SpDetailActivity.class);
+        assertEquals("shop-5", item.getStringExtra("sp_id"));
+        assertEquals("item-4", item.getStringExtra("cp_id"));
+
+        page.call("h5Local2/service-6/1");
+        assertEquals("service-6", page.started(ServiceDetailInfoActivity.class).getStringExtra("service_id"));
+    }
+
+    @Test
+    public void productOrderAndCouponPagesOpenTheirDetails() {
+        page.call("productDetail/p-1");
+        Intent product = page.started(OrderProductDetailInfoActivity.class);
+        assertEquals("p-1", product.getStringExtra("product_id"));
+        assertFalse(product.getBooleanExtra("preview", true));
+
+        page.call("orderDetail/o-2/shop");
+        Intent order = page.started(OrderPlacePreviewActivity.class);
+        assertEquals("o-2", order.getStringExtra("orderItemId"));
+        assertEquals("shop", order.getStringExtra("orderTitle"));
+
+        page.call("couponDetail/C0DE");
+        assertEquals("C0DE", page.started(CouponCustomerDetailCheckActivity.class).getStringExtra("coupon_code"));
+    }
+
+    @Test
+    public void profileOpensTheUsersPageAndProfileEditTheMembersEditor() throws Exception {
+        String bob = backend.getData().users.create("bob", "13900000002", "secret").id;
+        page.call("profile/" + bob);
+        TestBackend.finish();
+        assertEquals(bob, page.started(OtherUserInfoActivity.class).getStringExtra("userId"));
+
+        page.call("profileEdit");
+        page.started(VipInfoActivityV2.class);
+    }
+
+    @Test
+    public void goMapOpensTheRouteMapAtTheLongitudeAndLatitudeGiven() {
+        page.call("goMap/1%20Main%20Street/121.5,31.2");
+
+        Intent map = page.started(ServiceRoadmapActivity.class);
+        assertEquals("31.2", map.getStringExtra("lat"));
+        assertEquals("121.5", map.getStringExtra("lng"));
+        assertEquals("1 Main Street", map.getStringExtra("address"));
+    }
+}
