@@ -7,7 +7,11 @@ package com.dormevio.backend;
 
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.LockArea;
+import com.dormevio.backend.areas.LaunchArea;
+import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.MemberArea;
+import com.dormevio.backend.areas.SearchArea;
 import com.dormevio.backend.areas.UserArea;
 import com.dormevio.backend.areas.WebArea;
 
@@ -25,6 +29,10 @@ public final class Backend {
                 .with(new UserArea())
                 .with(new ClipArea())
                 .with(new WebArea())
+                .with(new LockArea())
+                .with(new LaunchArea())
+                .with(new CommentArea())
+                .with(new SearchArea())
                 .start();
     }
 

@@ -20,6 +20,8 @@ public class Users {
         public String avatar = "";
         public boolean vip;
         public boolean anonymous;
+        public boolean admin;
+        public boolean blacklisted;
         /** The user's other fields, as the app's User bean reads them (for example isWarmUser). */
         public final Map<String, Object> profile = new HashMap<>();
         public final String appKey = UUID.randomUUID().toString().replace("-", "");
@@ -31,7 +33,9 @@ public class Users {
 
         /** The user as the app's User bean reads it. */
         public Map<String, Object> toJson() {
-            Map<String, Object> json = Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous);
+            Map<String, Object> json = Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
+                    "binded", phone != null && !phone.isEmpty(), "admin", admin, "roleTitle", admin ? "admin" : "",
+                    "codeBlackList", blacklisted);
             json.putAll(profile);
             return json;
         }
@@ -49,6 +53,11 @@ public class Users {
         user.password = password;
         users.add(user);
         return user;
+    }
+
+    /** Every account, in the order made. */
+    public List<User> all() {
+        return new ArrayList<>(users);
     }
 
     public User byId(String id) {

@@ -5,17 +5,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * The system clipboard.
+ * Puts text on the system clipboard.
  */
 public class ClipboardHelper {
 
-    private final ClipboardManager clipboard;
+    final Context context;
 
     public ClipboardHelper(Context context) {
-        clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        this.context = context;
     }
 
-    public void copyToClipboard(String text) {
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+    public void copyText(String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text == null ? "" : text));
     }
 }

@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.model;
 import android.app.Activity;
 
 import com.amap.api.location.AMapLocation;
+import com.brarolia.library.module.Device;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
@@ -14,30 +15,36 @@ import com.dormevio.zhiyue.android.api.local.storage.core.StorageContext;
 import com.dormevio.zhiyue.android.api.model.meta.ABTestMeta;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessageWithToken;
+import com.dormevio.zhiyue.android.api.model.meta.AppResource;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.model.meta.AppVersion;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.BindUser;
 import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
 import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
+import com.dormevio.zhiyue.android.api.model.meta.NormalResultCode;
 import com.dormevio.zhiyue.android.api.model.meta.ResultMessage;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoSearchResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
+import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.api.storage.AppShareStorage;
 import com.dormevio.zhiyue.android.api.storage.AppVersionStorage;
 import com.dormevio.zhiyue.android.api.storage.BuildParamStorage;
 import com.dormevio.zhiyue.android.api.storage.FileStorage;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.api.storage.UserInfoStorage;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.manager.*;
 import com.dormevio.zhiyue.android.model.meta.app.AppPayItem;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleEditText;
 import com.dormevio.zhiyue.android.model.meta.chatting.GroupMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -65,6 +72,7 @@ import java.util.List;
 
 import org.apache.http.HttpException;
 import org.apache.http.NameValuePair;
+import org.json.JSONException;
 
 /**
  * The app's model: the signed-in user and the session, the location, the build parameters and
@@ -322,6 +330,20 @@ public class ZhiyueModel {
         return userCacheProvider;
     }
 
+    /**
+     * The user's account on the door locks' key server, fetched anew.
+     */
+    public VoAsInfo reloadAsInfo() throws HttpException, ApiException, JSONException {
+        return parser().parseVoAsInfo(call(ApiEndpoint.USER_AS_INFO));
+    }
+
+    /**
+     * The card reader that the locks' scan found last, or null.
+     */
+    public Device getDeviceLekai_cardreader() {
+        return app.getDeviceScanner().getCardReader();
+    }
+
     public ResultMessage updateUserAvatar(String imageId) throws HttpException, ApiException {
         ResultMessage result = parser().parseResultMessage(call(ApiEndpoint.USER_UPDATE_AVATAR, "avatar", imageId));
         if (result.getResult() == 0 && user != null) {
@@ -483,6 +505,13 @@ public class ZhiyueModel {
     }
 
     /**
+     * True when the build parameters make a bound phone number a condition of commenting.
+     */
+    public boolean isBindPhoneRequired() {
+        return "1".equals(runtime("bindPhone"));
+    }
+
+    /**
      * The share targets that the build parameters allow, comma-separated; null when they say
      * nothing.
      */
@@ -554,6 +583,61 @@ public class ZhiyueModel {
         }.fetch(policy);
     }
 
+    /**
+     * The boot resources (the splash image and its link) of an app, cached in the file
+     * appresource/<appId>.
+     */
+    public AppResource loadAppResource(LoadPolicy policy, final String appId) throws HttpException, ApiException, ApiIOException, IOException {
+        final FileStorage storage = new FileStorage(new StorageContext() {
+            @Override
+            public File getRootDir() {
+                File dir = new File(app.getSystemManagers().getBaseDirectory(), "appresource");
+                dir.mkdirs();
+                return dir;
+            }
+        });
+        return (AppResource) new CachedFetchTask(app.getSystemManagers()) {
+            @Override
+            protected Object parse(String text) throws ApiException {
+                return JsonParser.parseObject(text, AppResource.class);
+            }
+
+            @Override
+            protected String fetchRemote() throws HttpException {
+                return api().query(ApiEndpoint.APP_BOOT, ZhiyueApi.params("appId", appId));
+            }
+
+            @Override
+            protected void store(String text) throws IOException {
+                storage.writeFile(text, appId);
+            }
+
+            @Override
+            protected String loadCached() throws IOException {
+                return storage.readFile(appId);
+            }
+
+            @Override
+            protected String cacheKey() {
+                return "appresource" + appId;
+            }
+        }.fetch(policy);
+    }
+
+    /**
+     * Records that this device's user accepted the privacy policy (content names the version).
+     */
+    public NormalResultCode privacyPolicyUpload(String content) throws HttpException, ApiException {
+        return JsonParser.parseObject(call(ApiEndpoint.APP_PRIVACY_POLICY_UPLOAD, "content", content), NormalResultCode.class);
+    }
+
+    /**
+     * Tells the backend, asynchronously, that the app is active on this device.
+     */
+    public void active(Activity activity, String channel, JsonHttpCallback<?> callback) {
+        app.getHttpApi().active(activity, channel, callback);
+    }
+
     public AppVersion appVerion() throws HttpException, ApiException {
         String text = call(ApiEndpoint.APP_VERSION, "version", app.getAppVersion(), "channel", app.getAppChannel());
         AppVersion version = parser().parseAppVersion(text);
@@ -586,6 +670,13 @@ public class ZhiyueModel {
         this.scoreTaskList = scoreTaskList;
     }
 
+
+    /**
+     * The widest that an article's images are fetched.
+     */
+    public int getMaxArticleImageWidth() {
+        return app.getAppConfig().getMaxArticleImageWidth();
+    }
 
     public UserPreferences getAppSettings() {
         return app.getUserPreferences();
@@ -667,6 +758,58 @@ public class ZhiyueModel {
         return action(ApiEndpoint.TRACE_LBS, "loc", location, "open", String.valueOf(locationOn), "allow", String.valueOf(allowed), "type", type);
     }
 
+    // ---- search
+
+    /**
+     * The words searched most, for the square search's grid.
+     */
+    public List<String> getHotKeywords(String appId, String clipId) throws HttpException, ApiException {
+        return parser().parseStringList(call(ApiEndpoint.SEARCH_HOT_KEYWORDS, "appId", appId, "clipId", clipId));
+    }
+
+    /**
+     * The square search's suggestions for the keyword, a list of words; the callback gets them on
+     * the main thread.
+     */
+    public void searchSuggest(String keyword, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_SUGGEST.getPath() + "?keyword=" + encode(keyword), callback);
+    }
+
+    /**
+     * The square search's results page for the app and the clip; the caller adds the location and
+     * the keyword.
+     */
+    public String getSquareSearchUrl(String appId, String clipId) {
+        return ApiEndpoint.SEARCH_SQUARE.getPath() + "?appId=" + encode(appId) + "&clipId=" + encode(clipId);
+    }
+
+    /**
+     * A page of the articles that the query finds, from next ("" for the first page).
+     */
+    public VoSearchResult searchArticles(String query, String next) throws HttpException, ApiException {
+        return parser().parseVoSearchResult(call(ApiEndpoint.SEARCH_ARTICLES, "q", query, "next", next));
+    }
+
+    /**
+     * A page of the experts that the keyword finds, from next (0 for the first page), by approval
+     * (sort "0") or time (sort "1").
+     */
+    public void searchExperts(String keyword, String sort, int next, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_EXPERTS.getPath() + "?keyword=" + encode(keyword)
+                + "&sort=" + encode(sort) + "&next=" + next, callback);
+    }
+
+    public void expertSuggest(String keyword, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_EXPERT_SUGGEST.getPath() + "?keyword=" + encode(keyword), callback);
+    }
+
+    /**
+     * A page of the users to @-mention that the keyword finds, from next ("" for the first page).
+     */
+    public void searchAtUsers(String keyword, String next, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.SEARCH_USERS.getPath() + "?keyword=" + encode(keyword) + "&next=" + encode(next), callback);
+    }
+
     // ---- tracking
 
     public ActionMessage commitUserClick(String type, String id, String entry) throws HttpException, ApiException {
@@ -703,6 +846,16 @@ public class ZhiyueModel {
 
     public ActionMessage feedView(String feedId, String position, String type, String value, String action) throws HttpException, ApiException {
         return action(ApiEndpoint.TRACE_FEED_VIEW, RequestParams.feedPositionParams(feedId, position, type, value, action));
+    }
+
+    /**
+     * Reports what followed an ad's click (state "1": a comment) and where; the answer goes to the
+     * callback on the main thread.
+     */
+    public void dataCpcState(android.content.Context context, String adId, String clipId, String state, String entry,
+                             JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.TRACE_CPC_STATE,
+                ZhiyueApi.params("adId", adId, "clipId", clipId, "state", state, "entry", entry), context, callback);
     }
 
     public ActionMessage traceAction(String traceAction) throws HttpException, ApiException {
@@ -759,6 +912,52 @@ public class ZhiyueModel {
 
     public ActionMessage userRemoveComment(String commentId) throws HttpException, ApiException {
         return action(ApiEndpoint.ARTICLE_REMOVE_COMMENT, RequestParams.commentIdParams(commentId));
+    }
+
+    // ---- comments and reports
+
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String images,
+                                        String commentType, String areaId, String entry) throws HttpException, ApiException {
+        return commentArticle(articleId, itemId, commentId, text, share, images, commentType, areaId, entry, null, null);
+    }
+
+    /**
+     * A comment on the article, or a reply to commentId; images are the ids of uploaded images
+     * joined with ",". A success answers the new comment with it.
+     */
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String images,
+                                        String commentType, String areaId, String entry, String atUserIds, String msgType)
+            throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_COMMENT, RequestParams.commentPublishParams(articleId, itemId, commentId, text, share, images,
+                commentType, areaId, entry, atUserIds, msgType));
+    }
+
+    /**
+     * Sends the recording as a voice comment (duration in seconds); the answer is the new comment.
+     */
+    public ArticleComment uploadAudio(String audioFile, String commentType, String duration, String articleId, String commentId,
+                                      String text, String areaId, String entry) throws HttpException, ApiException {
+        return api().getJsonParser().parseObjectDefault(api().upload(ApiEndpoint.ARTICLE_AUDIO_COMMENT,
+                RequestParams.articleCommentParams(null, commentType, duration, articleId, commentId, text, areaId, entry),
+                new File(audioFile), "audio/mp4"), ArticleComment.class);
+    }
+
+    /**
+     * Likes the comment when liked is 0 (the state the user saw), takes the like back when it is 1.
+     */
+    public ActionMessage likeComment(String commentId, int liked, String areaId) throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_LIKE_COMMENT, RequestParams.commentActionParams(commentId, liked, areaId));
+    }
+
+    public List<String> informReasons() throws HttpException, ApiException {
+        return parser().parseStringList(call(ApiEndpoint.ARTICLE_INFORM_REASONS));
+    }
+
+    /**
+     * Reports the content that id names (type tells what it is) for the reason.
+     */
+    public ActionMessage inform(String id, int type, String reason, String content) throws HttpException, ApiException {
+        return action(ApiEndpoint.ARTICLE_INFORM, "id", id, "type", String.valueOf(type), "reason", reason, "content", content);
     }
 
     // ---- sharing

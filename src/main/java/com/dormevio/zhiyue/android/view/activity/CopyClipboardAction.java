@@ -29,7 +29,7 @@ public class CopyClipboardAction extends JsApiBase {
         // Blank content is ignored, with no copy and no toast.
         if (StringUtils.isNotBlank(content)) {
             ClipboardHelper clipHelper = new ClipboardHelper(activity);
-            clipHelper.copyToClipboard(content);
+            clipHelper.copyText(content);
             ToastUtils.showToastRes(activity, R.string.copy_success);
         }
     }
