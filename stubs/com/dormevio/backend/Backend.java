@@ -9,9 +9,11 @@ import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
+import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.SearchArea;
+import com.dormevio.backend.areas.ShareArea;
 import com.dormevio.backend.areas.UserArea;
 import com.dormevio.backend.areas.WebArea;
 
@@ -33,6 +35,8 @@ public final class Backend {
                 .with(new LaunchArea())
                 .with(new CommentArea())
                 .with(new SearchArea())
+                .with(new ShareArea())
+                .with(new LocationArea())
                 .start();
     }
 

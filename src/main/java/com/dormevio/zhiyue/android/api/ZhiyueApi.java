@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.api;
 
+import android.app.Activity;
+
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.core.params.ApiClient;
@@ -81,6 +83,16 @@ public class ZhiyueApi extends ApiClient {
     public MpMessageBvo postImageMessage(String imageKey, String next, String taskId) throws HttpException, ApiException {
         return parser.parseMpMessageBvo(request(ApiEndpoint.MP_POST_IMAGE_MESSAGE,
                 RequestParams.imageAfterTaskParams(imageKey, next, taskId)));
+    }
+
+    /**
+     * A page of the city apps to choose from, after the cursor next ("" for the first page), with
+     * the app of the city that reaches "longitude,latitude" in its info; the callback gets it on
+     * the main thread.
+     */
+    public void appSelectApp(Activity activity, String location, String next, int size, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.APP_SELECT_APP,
+                params("lbs", location, "next", next, "size", String.valueOf(size)), activity, callback);
     }
 
     /**

@@ -52,6 +52,9 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
 import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegions;
+import com.dormevio.zhiyue.android.model.meta.selectApp.MatchAppResult;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.LogUtils;
@@ -59,6 +62,7 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
 import com.dormevio.zhiyue.android.utils.json.JsonWriter;
+import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.callback.JsonHttpCallback;
 
@@ -119,6 +123,7 @@ public class ZhiyueModel {
     private TraceActionManager traceActionManager;
     private ScoreRulesManager scoreRulesManager;
     private CuttUserDataManager cuttUserDataManager;
+    private ShareSNSManager shareSNSManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
         this.app = app;
@@ -744,6 +749,39 @@ public class ZhiyueModel {
      */
     private Request userGet(String url) {
         return new Request.Builder().url(url).headers(Headers.of(app.getWebViewHeaders())).build();
+    /**
+     * The first-level areas of the selected city app, or of the city at the model's location when
+     * no app is selected; the callback gets them on the main thread.
+     */
+    public void getFirstLevelArea(Activity activity, JsonHttpCallback callback) {
+        OkHttpUtil.doGetAsync(ApiEndpoint.REGION_FIRST_LEVEL_AREA.getPath() + "?appId=" + encode(app.getSelectedAppId())
+                + "&location=" + encode(location == null ? "" : location.getLongitude() + "," + location.getLatitude()), callback);
+    }
+
+    /**
+     * The portal region at "longitude,latitude" ("" for none); without one its app id is blank.
+     */
+    public PortalRegion locateRegion(String location) throws HttpException, ApiException {
+        return parser().parsePortalRegion(call(ApiEndpoint.REGION_LOCATE, "lbs", location));
+    }
+
+    public PortalRegions getPortalRegions() throws HttpException, ApiException {
+        return parser().parsePortalRegions(call(ApiEndpoint.REGION_PORTALS));
+    }
+
+    /**
+     * The city app to recommend from the location ("longitude,latitude"), the phones of the
+     * contacts and the IP address, or the apps to choose from.
+     */
+    public MatchAppResult getMatchApp(String location, String phones, String ip, String currentAppId) throws HttpException, ApiException {
+        return parser().parseMatchAppResult(call(ApiEndpoint.APP_MATCH_APP, "lbs", location, "phones", phones, "ip", ip, "currApp", currentAppId));
+    }
+
+    /**
+     * Makes the city app the device's app; a success answers the session's token for it.
+     */
+    public void portalSetApp(Activity activity, String appId, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.PORTAL_SET_APP, ZhiyueApi.params("appId", appId, "device", app.getAppDeviceId()), activity, callback);
     }
 
     private static String encode(String value) {
@@ -1197,6 +1235,16 @@ public class ZhiyueModel {
             cuttUserDataManager = new CuttUserDataManager(this);
         }
         return cuttUserDataManager;
+    }
+
+    /**
+     * The records of the shares sent to WeChat, by article.
+     */
+    public synchronized ShareSNSManager getShareSNSManager() {
+        if (shareSNSManager == null) {
+            shareSNSManager = new ShareSNSManager();
+        }
+        return shareSNSManager;
     }
 
     ClipMeta clip(String clipId) {
