@@ -75,7 +75,6 @@ public class ZhiyueApplication extends Application {
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
-    private final ImageLoader imageLoader = new ImageLoader();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -436,10 +435,6 @@ public class ZhiyueApplication extends Application {
      */
     public HashMap<String, String> getWebViewHeaders() {
         return getApi().getHttpClient().getAuthHandler().getHeaders();
-    }
-
-    public ImageLoader getImageLoader() {
-        return imageLoader;
     }
 
     public ArticleContentTransform getArticleContentTransform() {

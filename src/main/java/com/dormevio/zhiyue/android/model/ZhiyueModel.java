@@ -749,6 +749,8 @@ public class ZhiyueModel {
      */
     private Request userGet(String url) {
         return new Request.Builder().url(url).headers(Headers.of(app.getWebViewHeaders())).build();
+    }
+
     /**
      * The first-level areas of the selected city app, or of the city at the model's location when
      * no app is selected; the callback gets them on the main thread.
