@@ -53,6 +53,7 @@ public class BrowserJobTest {
         backend.getData().users.create("alice", "13900000001", "secret");
         WebPage.login("alice", "secret");
         from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebPage.bindLockService();
     }
 
     @After

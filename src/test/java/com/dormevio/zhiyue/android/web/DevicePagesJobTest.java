@@ -21,7 +21,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.utils.LogUtils;
-import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
+import com.dormevio.zhiyue.android.view.activity.web.InAppWebActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
 import org.junit.After;
@@ -96,7 +96,7 @@ public class DevicePagesJobTest {
         assertEquals("done", ((android.widget.TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
 
         dialog.findViewById(R.id.dialog_ok).performClick();
-        assertEquals("http://pages.example/task.html", page.started(InternalBrowser.class).getStringExtra("url"));
+        assertEquals("http://pages.example/task.html", page.started(InAppWebActivity.class).getStringExtra("url"));
     }
 
     @Test

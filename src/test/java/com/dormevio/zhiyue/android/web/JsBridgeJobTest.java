@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job B1: a page's call reaches the JS API registered under its name, with its arguments decoded,
  * and the API answers through the page's callback; an unknown name or too few arguments is
- * refused (JsApiController.runJsApiUrl finds no API, or parseArgs fails) and nothing runs.
+ * refused (JsApiController.runJsApiUrl finds no API, or parseArgs fails) and nothing runs. The
+ * door locks' API ("as") is reached the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeJobTest {
@@ -57,6 +58,13 @@ public class JsBridgeJobTest {
 
         assertEquals("true", result.getStringResult());
         assertEquals("javascript:onState(0)", page.lastLoaded());
+    }
+
+    @Test
+    public void theDoorLockApiAnswersWithTheDevicesThatTheScanFound() {
+        page.call("as/scan/?callback=onScan");
+
+        assertEquals("javascript:onScan([])", page.lastLoaded());
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.dormevio.backend.BackendServer;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.FullscreenWebviewActivity;
-import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
+import com.dormevio.zhiyue.android.view.activity.web.InAppWebActivity;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
@@ -34,6 +34,7 @@ public class NavigationJobTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
+        WebPage.bindLockService();
     }
 
     @After
@@ -79,6 +80,6 @@ public class NavigationJobTest {
         assertEquals(1, page.started(FixNavActivity.class).getIntExtra("to_district", 0));
 
         page.call("jump/url/http%3A%2F%2Fpages.example%2Fad.html");
-        assertEquals("http://pages.example/ad.html", page.started(InternalBrowser.class).getStringExtra("url"));
+        assertEquals("http://pages.example/ad.html", page.started(InAppWebActivity.class).getStringExtra("url"));
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.brarolia.library.bridge.LockManager;
+import com.brarolia.library.service.BleService;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
@@ -15,6 +18,7 @@ import com.dormevio.zhiyue.android.view.coupon.LoginTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A page shown in the app's browser (SimpleBorwser), making its calls of the app the way a page
@@ -32,6 +36,7 @@ final class WebPage {
     }
 
     static WebPage open(String url) {
+        bindLockService();
         Intent intent = SimpleBorwser.newIntent(ZhiyueApplication.getInstance(), "", url, 0, null);
         return new WebPage(Robolectric.buildActivity(SimpleBorwser.class, intent).setup().get());
     }
@@ -74,6 +79,17 @@ final class WebPage {
     /** The started screen answers the browser. */
     void answer(IntentForResult started, int resultCode, Intent data) {
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
+    }
+
+    /**
+     * The page's "as" API (the door locks) binds the lock library's BleService, as Android binds
+     * it; the library's manager is made anew for each test's application.
+     */
+    static void bindLockService() {
+        ZhiyueApplication app = ZhiyueApplication.getInstance();
+        ReflectionHelpers.setStaticField(LockManager.class, "instance", null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
+                Robolectric.buildService(BleService.class).create().get().onBind(null));
     }
 
     static void login(String name, String password) {

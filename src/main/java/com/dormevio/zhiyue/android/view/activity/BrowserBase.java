@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.webkit.ValueCallback;
 import android.widget.ProgressBar;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 
 /**
@@ -54,8 +56,21 @@ public abstract class BrowserBase extends ZhiyueActivity {
         webView = (JsWebView) findViewById(R.id.web_view);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         webView.setWebChromeClient(new BrowserChromeClient(this, JsWebView.JS_NAMESPACE, JsWebView.JsBridge.class));
-        jsApiController = webView.bindJsApis(this, JS_API_REQUEST_CODE);
+        jsApiController = bindJsApis(this, webView, JS_API_REQUEST_CODE);
         super.setupContent(savedInstanceState);
+    }
+
+    /**
+     * Makes the JS APIs of the screen that shows the web view and lets them run its page's calls;
+     * the screen hands its activity results and its end to the controller returned. Request codes
+     * from baseRequestCode to baseRequestCode + 12 are the APIs'.
+     */
+    static JsApiController bindJsApis(Activity activity, JsWebView webView, int baseRequestCode) {
+        ZhiyueApplication app = ZhiyueApplication.getInstance();
+        JsApiController controller = new JsApiController(activity, webView, app.getImageLoader(), app.getZhiyueModel(),
+                app.getArticleContentTransform(), activity.getLayoutInflater(), baseRequestCode);
+        webView.setJsApiRunner(controller::runJsApiUrl);
+        return controller;
     }
 
     void updateTitle(String title) {

@@ -44,7 +44,7 @@ public class ScoreMallBorwser extends ZhiyueActivity {
         webView.getSettings().setBuiltInZoomControls(scale);
         CookieManager.getInstance().setAcceptCookie(ScoreMallIntents.isCookieEnabled(intent));
         webView.setWebViewClient(new ScoreMallWebViewClient(this));
-        jsApiController = webView.bindJsApis(this, BrowserBase.JS_API_REQUEST_CODE);
+        jsApiController = BrowserBase.bindJsApis(this, webView, BrowserBase.JS_API_REQUEST_CODE);
         webView.loadUrl(ScoreMallIntents.getUrl(intent), ZhiyueApplication.getInstance().getWebViewHeaders());
     }
 

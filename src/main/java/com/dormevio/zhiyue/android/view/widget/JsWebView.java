@@ -1,26 +1,23 @@
 package com.dormevio.zhiyue.android.view.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.view.activity.JsApiController;
 
 /**
  * The WebView of the app's browsers. A page asks the app to act with a URL
  * "jsapi://apiName/arg1/arg2?callback=fn": the page navigates to it (JsWebViewClient), or hands it
- * to JsBridge.call through the prompt bridge's object "ZhiyueJsBridge"; the JsApiController that
- * the showing screen bound runs it, and answers through "javascript:fn(value)".
+ * to JsBridge.call through the prompt bridge's object "ZhiyueJsBridge"; the JS APIs of the screen
+ * that shows it (its JsApiController) run it, and answer through "javascript:fn(value)".
  */
 public class JsWebView extends WebView {
 
     public static final String JS_API_SCHEME = "jsapi://";
     public static final String JS_NAMESPACE = "ZhiyueJsBridge";
 
-    private JsApiController jsApiController;
+    private ValueCallback<String> jsApiRunner;
 
     public JsWebView(Context context) {
         super(context);
@@ -35,25 +32,20 @@ public class JsWebView extends WebView {
     }
 
     /**
-     * Makes the JS APIs of the screen that shows this view; the screen hands its activity results
-     * and its end to the controller returned. Request codes from baseRequestCode to
-     * baseRequestCode + 12 are the APIs'.
+     * Who runs the page's calls ("apiName/args?callback=fn"): the showing screen's JS APIs.
      */
-    public JsApiController bindJsApis(Activity activity, int baseRequestCode) {
-        ZhiyueApplication app = ZhiyueApplication.getInstance();
-        jsApiController = new JsApiController(activity, this, app.getImageLoader(), app.getZhiyueModel(),
-                app.getArticleContentTransform(), activity.getLayoutInflater(), baseRequestCode);
-        return jsApiController;
+    public void setJsApiRunner(ValueCallback<String> jsApiRunner) {
+        this.jsApiRunner = jsApiRunner;
     }
 
     /**
      * Runs the page's call when url is one ("jsapi://..."); false for any other URL.
      */
     public boolean runJsApi(String url) {
-        if (url == null || !url.startsWith(JS_API_SCHEME) || jsApiController == null) {
+        if (url == null || !url.startsWith(JS_API_SCHEME) || jsApiRunner == null) {
             return false;
         }
-        jsApiController.runJsApiUrl(url.substring(JS_API_SCHEME.length()));
+        jsApiRunner.onReceiveValue(url.substring(JS_API_SCHEME.length()));
         return true;
     }
 
