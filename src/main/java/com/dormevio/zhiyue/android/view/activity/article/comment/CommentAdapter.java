@@ -18,6 +18,7 @@ import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.utils.audio.AudioPlayerListener;
 import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 import com.dormevio.zhiyue.android.view.coupon.CommentLikeTask;
+import com.dormevio.zhiyue.android.view.coupon.VoiceDownloadTask;
 import com.dormevio.zhiyue.android.view.coupon.VoiceUploadTask;
 
 import java.io.File;
@@ -267,28 +268,24 @@ public class CommentAdapter extends BaseAdapter {
                 };
             }
 
-            AsyncQueryTask.AsyncLoadCallback<File> downloadCallback() {
-                return new AsyncQueryTask.AsyncLoadCallback<File>() {
+            VoiceDownloadTask.Callback downloadCallback() {
+                downloading = true;
+                return new VoiceDownloadTask.Callback() {
                     @Override
-                    public void onBegin() {
-                        downloading = true;
-                    }
-
-                    @Override
-                    public void handle(Exception e, File file, int count) {
+                    public void onDownloaded(Exception e, String path) {
                         downloading = false;
                         if (voice != Voice.this) {
                             return;
                         }
-                        if (e != null || file == null) {
+                        if (e != null || path == null) {
                             ToastUtils.showMessage(activity, activity.getString(R.string.voice_fetch_fail));
                             setPlayState(0);
                             return;
                         }
-                        audioFile = file.getPath();
+                        audioFile = path;
                         playPath = audioFile;
                         setPlayState(2);
-                        new VoiceUploadTask(file, audioPlayers).setCallback(uploadCallback()).execute();
+                        new VoiceUploadTask(new File(path), audioPlayers).setListener(uploadCallback()).execute();
                     }
                 };
             }
