@@ -73,7 +73,6 @@ public class ZhiyueApplication extends Application {
     private DiskCache contentCache;
     private ImageFetcher imageFetcher;
     private VipSession vipSession;
-    private final ImageLoader imageLoader = new ImageLoader();
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();

@@ -7,9 +7,11 @@ import android.content.Intent;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.view.activity.SquareLocationSelectActivity;
 import com.dormevio.zhiyue.android.view.activity.coupon.CouponCustomerDetailCheckActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderPlacePreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderProductDetailInfoActivity;
+import com.dormevio.zhiyue.android.view.activity.selectapp.SelectAppListActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceDetailInfoActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceRoadmapActivity;
 import com.dormevio.zhiyue.android.view.activity.sp.SpDetailActivity;
@@ -23,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs B3, B4, B5 and B13: a page opens the details of a local service or shop, of a product, an
- * order or a coupon, a user's profile or the member's own editor, and the route map to a place.
+ * Jobs B3, B4, B5, B13 and B14: a page opens the details of a local service or shop, of a product,
+ * an order or a coupon, a user's profile or the member's own editor, the route map to a place, and
+ * the city and area pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDetailJobTest {
@@ -87,6 +90,17 @@ public class OpenDetailJobTest {
 
         page.call("profileEdit");
         page.started(VipInfoActivityV2.class);
+    }
+
+    @Test
+    public void chooseCityAndChooseAreaOpenTheirPickers() {
+        page.call("chooseCity");
+        page.started(SelectAppListActivity.class);
+
+        page.call("chooseArea");
+        Intent area = page.started(SquareLocationSelectActivity.class);
+        assertEquals(-1, area.getIntExtra("POSTION", 0));
+        assertEquals(0, area.getIntExtra("source", -1));
     }
 
     @Test
