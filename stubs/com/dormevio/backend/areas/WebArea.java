@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the requests of the app's web pages' calls.
  * Dating users by type, a user's job resume, the subjects (topics) of the posts, and the logs
- * that a page uploads. WebState holds them; a test puts what a user has there.
+ * and videos that a page uploads (a video is kept under a key, with a token for its upload). WebState holds them; a test puts what a user has there.
  */
 package com.dormevio.backend.areas;
 
@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class WebArea implements Area {
 
@@ -25,6 +26,8 @@ public class WebArea implements Area {
         public final Map<String, Map<String, Object>> resumes = new HashMap<>();
         public final Map<String, Map<String, Object>> subjects = new HashMap<>();
         public final Map<String, byte[]> logs = new HashMap<>();
+        public final Map<String, byte[]> videos = new HashMap<>();
+        public final Map<String, String> videoTokens = new HashMap<>();
 
         public void addDatingUser(String type, String userId, String name) {
             datingUsers.computeIfAbsent(type, t -> new ArrayList<>()).add(Json.obj("userId", userId, "name", name));
@@ -36,7 +39,8 @@ public class WebArea implements Area {
         router.on("jiaoyou/user", this::datingUser)
                 .on("job/resume", this::resume)
                 .on("subject/detail", this::subject)
-                .on("log/upload", this::uploadLog);
+                .on("log/upload", this::uploadLog)
+                .on("video/upload", this::uploadVideo);
     }
 
     private static WebState state(Request request) {
@@ -76,5 +80,17 @@ public class WebArea implements Area {
         }
         state(request).logs.put(name, request.body);
         return Json.action(0, name);
+    }
+
+    private Object uploadVideo(Request request) {
+        if (request.body == null || request.body.length == 0) {
+            return Json.action(1, "视频为空");
+        }
+        WebState state = state(request);
+        String key = "video" + (state.videos.size() + 1);
+        String token = UUID.randomUUID().toString();
+        state.videos.put(key, request.body);
+        state.videoTokens.put(token, key);
+        return Json.obj("code", 0, "message", key, "extra", token);
     }
 }

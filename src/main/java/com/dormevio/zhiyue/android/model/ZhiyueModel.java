@@ -1071,6 +1071,14 @@ public class ZhiyueModel {
                 ZhiyueApi.params("size", String.valueOf(maxSize)), new File(path), "image/jpeg"));
     }
 
+    /**
+     * Uploads a video file; the answer's message is the stored video's key, its extra the token
+     * that stands for the upload.
+     */
+    public ActionMessage uploadVideo(String path) throws HttpException, ApiException {
+        return parser().parseActionMessage(api().upload(ApiEndpoint.VIDEO_UPLOAD, ZhiyueApi.params(), new File(path), "video/mp4"));
+    }
+
     // ---- public-account groups
 
     public GroupMeta mpGroup(String taskId) throws HttpException, ApiException {
