@@ -22,6 +22,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.view.activity.web.InAppWebActivity;
+import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ import java.io.ByteArrayInputStream;
 
 /**
  * Jobs B12, B22, B23 and B24: a page asks for the location, the location settings and the device's
- * state; shows native messages, a call, a copy; follows the scroll of the screen's list; turns on
+ * state; shows native messages, a call, a copy, a video; follows the scroll of the screen's list; turns on
  * the debug log and uploads it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,12 @@ public class DevicePagesJobTest {
         ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("地址", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(page.activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showVideoPlaysTheVideoAtTheAddressGiven() {
+        page.call("showVideo/http%3A%2F%2Fpages.example%2Fclip.mp4");
+        assertEquals("http://pages.example/clip.mp4", page.started(VideoPreviewActivity.class).getStringExtra("path"));
     }
 
     @Test

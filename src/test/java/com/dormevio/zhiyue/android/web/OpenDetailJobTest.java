@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.api.params.ApiConfig;
+import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
 import com.dormevio.zhiyue.android.view.activity.SquareLocationSelectActivity;
 import com.dormevio.zhiyue.android.view.activity.coupon.CouponCustomerDetailCheckActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderPlacePreviewActivity;
@@ -26,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs B3, B4, B5, B13 and B14: a page opens the details of a local service or shop, of a product,
- * an order or a coupon, a user's profile or the member's own editor, the route map to a place, and
- * the city and area pickers.
+ * an order or a coupon, a user's profile or the member's own editor, the route map to a place, the
+ * city and area pickers, and the member's tickets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDetailJobTest {
@@ -90,6 +92,12 @@ public class OpenDetailJobTest {
 
         page.call("profileEdit");
         page.started(VipInfoActivityV2.class);
+    }
+
+    @Test
+    public void ticketListOpensTheMembersTicketsPage() {
+        page.call("ticketList");
+        assertEquals(ApiConfig.getApiPrefix() + "ticket/mine", page.started(InternalBrowser.class).getStringExtra("url"));
     }
 
     @Test
