@@ -19,6 +19,7 @@ import com.dormevio.backend.areas.SearchArea;
 import com.dormevio.backend.areas.ShareArea;
 import com.dormevio.backend.areas.TicketArea;
 import com.dormevio.backend.areas.UserArea;
+import com.dormevio.backend.areas.WebArea;
 
 import java.io.IOException;
 
@@ -33,6 +34,7 @@ public final class Backend {
                 .with(new MemberArea())
                 .with(new UserArea())
                 .with(new ClipArea())
+                .with(new WebArea())
                 .with(new LockArea())
                 .with(new LaunchArea())
                 .with(new AccountArea())

@@ -25,6 +25,8 @@ public class Users {
         public String gender = "";
         public boolean admin;
         public boolean blacklisted;
+        /** The user's other fields, as the app's User bean reads them (for example isWarmUser). */
+        public final Map<String, Object> profile = new HashMap<>();
         public final String appKey = UUID.randomUUID().toString().replace("-", "");
         public final String salt = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
         /** The third-party accounts (id, name, binding page url, binded) that the user can bind. */
@@ -38,10 +40,12 @@ public class Users {
 
         /** The user as the app's User bean reads it. */
         public Map<String, Object> toJson() {
-            return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
+            Map<String, Object> json = Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
                     "binded", phone != null && !phone.isEmpty(), "admin", admin, "roleTitle", admin ? "admin" : "",
                     "codeBlackList", blacklisted, "vendors", vendors, "nickStatus", nickStatus, "gender", gender,
                     "provider", provider);
+            json.putAll(profile);
+            return json;
         }
     }
 

@@ -13,11 +13,19 @@ public class CorporateHomeActivity extends ZhiyueSlideActivity {
     String userId;
     String avatar;
     String username;
+    String itemTelephone;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         userId = UserInfoIntents.getUserId(getIntent());
         avatar = getIntent().getStringExtra("avatar");
         username = UserInfoIntents.getUsername(getIntent());
+    }
+
+    /**
+     * The telephone of the item that the home shows, when it has one.
+     */
+    public String getItemTelephone() {
+        return itemTelephone;
     }
 }
