@@ -115,4 +115,8 @@ public class PLVideoView extends FrameLayout {
     public long getDuration() {
         return 0;
     }
+
+    /** The clip has a length of 0 here, so every seek lands at the start, where it is. */
+    public void seekTo(long position) {
+    }
 }

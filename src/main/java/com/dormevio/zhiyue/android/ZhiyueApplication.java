@@ -6,12 +6,15 @@ import android.util.DisplayMetrics;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.device.DisplayConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.statistics.DataStatistic;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
@@ -54,6 +57,9 @@ public class ZhiyueApplication extends Application {
     private HttpApi httpApi;
     private DiskCache contentCache;
     private VipSession vipSession;
+    private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
+    private final DataStatistic dataStatistic = new DataStatistic();
+    private boolean offlineMode;
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -174,6 +180,53 @@ public class ZhiyueApplication extends Application {
 
     public ZhiyueModel getAppModel() {
         return getZhiyueModel();
+    }
+
+    public DisplayConfig getDisplayConfig() {
+        return new DisplayConfig(getDisplayMetrics());
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return articleContentTransform;
+    }
+
+    /**
+     * What turns an article's content into what its screen shows.
+     */
+    public ArticleContentTransform getHtmlParserImpl() {
+        return getArticleContentTransform();
+    }
+
+    /**
+     * The statistics flags (a bit mask, see EventTracker.StatFlag), as the settings hold them.
+     */
+    public String getStatFlag() {
+        return userPreferences.get("STAT_FLAG");
+    }
+
+    /**
+     * What the article screens get of the app: its configuration.
+     */
+    public AppConfig getAppData() {
+        return appConfig;
+    }
+
+    /**
+     * Where the article or clip being read was opened from.
+     */
+    public DataStatistic getDataStatistic() {
+        return dataStatistic;
+    }
+
+    /**
+     * Whether articles open from what is stored on the device, without the network.
+     */
+    public boolean isOfflineMode() {
+        return offlineMode;
+    }
+
+    public void setOfflineMode(boolean offlineMode) {
+        this.offlineMode = offlineMode;
     }
 
     /**

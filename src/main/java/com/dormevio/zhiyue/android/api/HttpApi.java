@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.api;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.okhttplib.OkHttpUtil;
@@ -29,8 +30,60 @@ public class HttpApi {
         get(ApiEndpoint.APP_BOOT, callback);
     }
 
+    /**
+     * A page of a keyword's (category's) feed, of a type ("1": jobs), at the cursor; inform and
+     * tags narrow it.
+     */
+    public void categoryItems(Activity activity, String categoryId, String clipId, String cursor, String inform,
+                              String tags, String type, JsonHttpCallback<?> callback) {
+        get(ApiEndpoint.CATEGORY_ITEMS, query("categoryId", categoryId, "clipId", clipId, "next", cursor, "inform", inform,
+                "tags", tags, "type", type), callback);
+    }
+
+    /**
+     * Whether the user follows the keyword (the answer's message "1").
+     */
+    public void followingTag(Activity activity, String categoryId, String type, JsonHttpCallback<?> callback) {
+        get(ApiEndpoint.CATEGORY_FOLLOWING, query("categoryId", categoryId, "type", type), callback);
+    }
+
+    /**
+     * Follows (followState 1) or unfollows (0) the keyword.
+     */
+    public void follow(Activity activity, String categoryId, int followState, String type, JsonHttpCallback<?> callback) {
+        get(ApiEndpoint.CATEGORY_FOLLOW, query("categoryId", categoryId, "state", String.valueOf(followState), "type", type),
+                callback);
+    }
+
+    /**
+     * The messages of a push group, with its name ("title").
+     */
+    public void groupMsg(Activity activity, String msgId, JsonHttpCallback<?> callback) {
+        get(ApiEndpoint.MESSAGE_GROUP, query("msgId", msgId), callback);
+    }
+
+    /**
+     * A page of an area's feed at the cursor.
+     */
+    public void areaFeed(Activity activity, String areaId, String cursor, JsonHttpCallback<?> callback) {
+        get(ApiEndpoint.AREA_FEED, query("areaId", areaId, "next", cursor), callback);
+    }
+
+    private static String query(String... namesAndValues) {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            query.append(query.length() == 0 ? "?" : "&").append(namesAndValues[i]).append('=')
+                    .append(Uri.encode(namesAndValues[i + 1] == null ? "" : namesAndValues[i + 1]));
+        }
+        return query.toString();
+    }
+
     private void get(ApiEndpoint endpoint, JsonHttpCallback<?> callback) {
-        Request.Builder builder = new Request.Builder().url(endpoint.getPath());
+        get(endpoint, "", callback);
+    }
+
+    private void get(ApiEndpoint endpoint, String query, JsonHttpCallback<?> callback) {
+        Request.Builder builder = new Request.Builder().url(endpoint.getPath() + query);
         for (Map.Entry<String, String> header : api.getHttpClient().getAuthHandler().getHeaders().entrySet()) {
             if (header.getValue() != null) {
                 builder.header(header.getKey(), header.getValue());

@@ -23,11 +23,11 @@ import java.util.List;
 @NBSInstrumented
 class ArticleImageClickListener implements View.OnClickListener {
 
-	final ArticleHolder owner;
+	final ArticleRenderer owner;
 	final Context context;
 	final List items;
 
-	ArticleImageClickListener(final ArticleHolder owner, Context context,
+	ArticleImageClickListener(final ArticleRenderer owner, Context context,
 			List items) {
 		this.owner = owner;
 		this.context = context;
@@ -53,7 +53,7 @@ class ArticleImageClickListener implements View.OnClickListener {
 				// A post made by the logged-in user counts as VIPCENTER_OTHER, and anyone else's
 				// as USER_ACTIVITYS. A missing creator is compared as "".
 				ArticleViewTask.ViewEntrance entrance = StringUtils.equals(authorId,
-						ZhiyueApplication.getInstance().getUser().getUserId()) ? ArticleViewTask.ViewEntrance.VIPCENTER_OTHER
+						ZhiyueApplication.getInstance().getZhiyueModel().getUserId()) ? ArticleViewTask.ViewEntrance.VIPCENTER_OTHER
 						: ArticleViewTask.ViewEntrance.USER_ACTIVITYS;
 				params = ArticleViewTask.ofEntrance(entrance, owner.article.getItemId(),
 						owner.feedItem.getPostion(), ArticleViewTask.catOfBvoShop(owner.article));
@@ -80,7 +80,7 @@ class ArticleImageClickListener implements View.OnClickListener {
 				if (owner.feedItem.getSubject().getArticleBvo() != null) {
 					articleId = owner.feedItem.getSubject().getArticleBvo().getId();
 				}
-				EventTracker.feedView(feedInfo.getFeedId(),
+				EventTracker.trackFeedClick(feedInfo.getFeedId(),
 						feedInfo.getPosition(), owner.feedItem.getType(), articleId,
 						"2");
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.view.navigation.controller.NavigationConfig;
+import com.dormevio.zhiyue.android.view.navigation.config.NavigationConfig;
 import com.dormevio.zhiyue.android.view.navigation.impl.GridMenuNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

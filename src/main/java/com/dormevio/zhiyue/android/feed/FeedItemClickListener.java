@@ -45,8 +45,8 @@ class FeedItemClickListener implements View.OnClickListener {
                 || currentTime - owner.time >= 3000L) {
             owner.lastClickedId = owner.article.getId();
             owner.time = currentTime;
-            owner.openFeedArticle(context, feedItem, owner.article, false,
-                    owner.openExtra);
+            owner.openArticle(context, feedItem, owner.article, false,
+                    owner.openOptions);
             String category = feedItem.getFrom();
             // The item's origin picks the tracked entrance: "hotArticle", "profile" or
             // "from_article_posts"; anything else is logged as a topic list view using the topic's
@@ -64,7 +64,7 @@ class FeedItemClickListener implements View.OnClickListener {
                                 StringUtils.equals(
                                         creator != null ? creator.getUserId()
                                                 : "",
-                                        ZhiyueApplication.getInstance().getCurrentUser().getUserId()) ? ArticleViewTask.ViewEntrance.VIPCENTER_OTHER
+                                        ZhiyueApplication.getInstance().getZhiyueModel().getUserId()) ? ArticleViewTask.ViewEntrance.VIPCENTER_OTHER
                                         : ArticleViewTask.ViewEntrance.USER_ACTIVITYS, owner.article
                                         .getItemId(), feedItem.getPostion(),
                                 ArticleViewTask.catOfBvoShop(owner.article)));
@@ -78,8 +78,8 @@ class FeedItemClickListener implements View.OnClickListener {
                                 feedItem.getPostion(), topic.getSubjectId()));
             }
             // The optional callback runs only for clicks that pass the debounce.
-            if (owner.feedClickCallback != null) {
-                owner.feedClickCallback.onItemClick(feedItem);
+            if (owner.itemHandler != null) {
+                owner.itemHandler.onItemClick(feedItem);
             }
         }
         // Unlike the view event, the feed click is tracked on every tap, debounced or not; an

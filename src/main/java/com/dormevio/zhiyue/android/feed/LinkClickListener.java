@@ -16,11 +16,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class LinkClickListener implements View.OnClickListener {
 
-	final ArticleHolder owner;
+	final ArticleRenderer owner;
 	final ItemLink link;
 	final Context context;
 
-	LinkClickListener(final ArticleHolder owner, ItemLink link,
+	LinkClickListener(final ArticleRenderer owner, ItemLink link,
 			Context context) {
 		this.owner = owner;
 		this.link = link;

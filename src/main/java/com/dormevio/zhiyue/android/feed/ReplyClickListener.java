@@ -44,8 +44,8 @@ class ReplyClickListener implements View.OnClickListener {
                     owner.article.getId(), owner.article.getItemId(), "0", isMyArticle);//是楼主
             // Area id stays "0" when the feed item or its area description is absent.
             String addressId = "0";
-            if (owner.mixFeedItem != null && owner.mixFeedItem.getAreaDesc() != null) {
-                addressId = owner.mixFeedItem.getAreaDesc().getAreaId();
+            if (owner.feedItem != null && owner.feedItem.getAreaDesc() != null) {
+                addressId = owner.feedItem.getAreaDesc().getAreaId();
             }
             if (context instanceof FixNavActivity) {
                 ReplyInputView rivFixNav = ((FixNavActivity) context).getReplyInputView();

@@ -38,8 +38,8 @@ class ReplyOwnerClickListener implements View.OnClickListener {
                 owner.article.getId(), owner.article.getItemId(), "0", owner.article.getCreator() != null && AppContextHolder.zhiyueModel.isMe(owner.article.getCreator().getUserId()));//是楼主
         // Defaults to "0" unless the feed item carries an area description.
         String addressId = "0";
-        if(owner.mixFeedItem != null && owner.mixFeedItem.getAreaDesc()!=null){
-            addressId = owner.mixFeedItem.getAreaDesc().getAreaId();
+        if(owner.feedItem != null && owner.feedItem.getAreaDesc()!=null){
+            addressId = owner.feedItem.getAreaDesc().getAreaId();
         }
         if (context instanceof FixNavActivity) {
             ReplyInputView rivFixNav = ((FixNavActivity) context).getReplyInputView();

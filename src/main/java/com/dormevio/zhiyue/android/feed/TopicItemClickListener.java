@@ -56,7 +56,7 @@ class TopicItemClickListener implements View.OnClickListener {
                 UserInfo userInfo = this.topicItem.article.getCreator();
                 // A missing author compares as "", so it never equals the current user.
                 EventTracker.track(ArticleViewTask.ofEntrance(StringUtils.equals(userInfo != null ? userInfo.getUserId()
-                        : "", ZhiyueApplication.instance().getUser().getUserId()) ? ArticleViewTask.ViewEntrance
+                        : "", ZhiyueApplication.instance().getZhiyueModel().getUserId()) ? ArticleViewTask.ViewEntrance
                         .VIPCENTER_OTHER : ArticleViewTask.ViewEntrance.USER_ACTIVITYS, this.topicItem.article.getItemId(),
                         this.feedItem.getPostion(), ArticleViewTask.catOfBvoShop(this.topicItem.article)));
             } else if (StringUtils.equals(from, "from_article_posts")) {

@@ -58,15 +58,15 @@ class TopicSpanClickListener extends ClickableSpan {
             owner.time = currentTime;
             owner.openArticle(context, article, false);
             ArticleViewTask.ViewArticleParams data = ArticleViewTask.ofSecondHandList(
-                    topic.getClipId(), article.getItemId(), owner.mixFeedItem.getPostion(),
+                    topic.getClipId(), article.getItemId(), owner.feedItem.getPostion(),
                     topic.getSubjectId());
             EventTracker.trackArticleView(data);
-            if (owner.mixFeedItem.getFeedInfo() != null) {
-                FeedInfoBvo feedInfo = owner.mixFeedItem.getFeedInfo();
+            if (owner.feedItem.getFeedInfo() != null) {
+                FeedInfoBvo feedInfo = owner.feedItem.getFeedInfo();
                 // An empty id is reported when the topic has no article.
                 String articleid = topic.getArticleBvo() != null ? topic.getArticleBvo().getId() : "";
                 EventTracker.trackFeedClick(feedInfo.getFeedId(),
-                        feedInfo.getPosition(), owner.mixFeedItem.getType(), articleid, "2");
+                        feedInfo.getPosition(), owner.feedItem.getType(), articleid, "2");
             }
         }
         NBSActionInstrumentation.onClickEventExit();

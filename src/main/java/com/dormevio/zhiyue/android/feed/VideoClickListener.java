@@ -57,7 +57,7 @@ class VideoClickListener implements View.OnClickListener {
         // Unmutes the inline player before the preview starts; the preview gets the path with a
         // true flag.
         videoView.setMute(false);
-        VideoPreviewActivity.start(context, videoPath, true);
+        VideoPreviewActivity.startLoop(context, videoPath, true);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

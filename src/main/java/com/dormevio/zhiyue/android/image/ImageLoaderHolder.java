@@ -103,6 +103,13 @@ public class ImageLoaderHolder {
         request.into(view);
     }
 
+    /**
+     * The image loaded at a size (for a grid's column).
+     */
+    public void displayImage(String image, int width, int height, ImageView view) {
+        displayImage(view, image, width, height);
+    }
+
     public void displayImage(ImageView view, String image, int width, int height) {
         displayImage(view, image, width, height, null, DEFAULT_OPTIONS);
     }

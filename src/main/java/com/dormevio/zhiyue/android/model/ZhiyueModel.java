@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.model;
 
+import android.app.Activity;
+
 import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
@@ -493,6 +495,13 @@ public class ZhiyueModel {
     /**
      * The app's clips (its channels), loaded from disk when nothing was fetched yet.
      */
+    /**
+     * How wide an article's images are loaded: the app's setting.
+     */
+    public int getMaxArticleImageWidth() {
+        return app.getAppConfig().getMaxArticleImageWidth();
+    }
+
     public ClipMetaList getAppClips() {
         if (appClips == null) {
             try {
@@ -610,6 +619,30 @@ public class ZhiyueModel {
      */
     public void getBigcityArea(ZhiyueApplication application, String location, String city, JsonHttpCallback callback) {
         OkHttpUtil.doGetAsync(ApiEndpoint.REGION_BIGCITY_AREA.getPath() + "?location=" + encode(location) + "&city=" + encode(city), callback);
+    }
+
+    /**
+     * A page of a keyword's feed (see HttpApi.categoryItems); the callback gets it on the main thread.
+     */
+    public void categoryItems(Activity activity, String categoryId, String clipId, String cursor, String inform,
+                              String tags, String type, JsonHttpCallback callback) {
+        app.getHttpApi().categoryItems(activity, categoryId, clipId, cursor, inform, tags, type, callback);
+    }
+
+    public void followingTag(Activity activity, String categoryId, String type, JsonHttpCallback callback) {
+        app.getHttpApi().followingTag(activity, categoryId, type, callback);
+    }
+
+    public void follow(Activity activity, String categoryId, int followState, String type, JsonHttpCallback callback) {
+        app.getHttpApi().follow(activity, categoryId, followState, type, callback);
+    }
+
+    public void groupMsg(Activity activity, String msgId, JsonHttpCallback callback) {
+        app.getHttpApi().groupMsg(activity, msgId, callback);
+    }
+
+    public void areaFeed(Activity activity, String areaId, String cursor, JsonHttpCallback callback) {
+        app.getHttpApi().areaFeed(activity, areaId, cursor, callback);
     }
 
     private static String encode(String value) {

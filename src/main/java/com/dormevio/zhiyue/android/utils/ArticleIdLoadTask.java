@@ -55,7 +55,7 @@ class ArticleIdLoadTask extends BaseAsyncTask<Void, Void, VoArticleDetail> {
      */
     protected void onDetailLoaded(VoArticleDetail articleDetail) {
         super.onPostExecute(articleDetail);
-        jumper.openArticle(articleDetail, position, showDialog);
+        jumper.jumpToArticle(articleDetail, position, showDialog);
     }
 
 }

@@ -57,7 +57,7 @@ class ArticleItemIdLoadTask extends BaseAsyncTask<Void, Void, VoArticleDetail> {
      */
     protected void onDetailLoaded(VoArticleDetail articleDetail) {
         super.onPostExecute(articleDetail);
-        jumper.openArticle(articleDetail, position, showDialog);
+        jumper.jumpToArticle(articleDetail, position, showDialog);
     }
 
 }

@@ -171,8 +171,8 @@ public class ArticleJumper {
     }
     ToastUtils.showMessage(activity, "加载中，请稍候...");
 
-    BackgroundLinkTask task = new BackgroundLinkTask(this, link,
-        forceRefresh, scope, mainTabIndex, fromAd);
+    LoadArticleTask task = new LoadArticleTask(this, link,
+        forceRefresh, scope, mainTabIndex, fromAd, false, 0, null, 0);
     task.execute();
   }
 
@@ -184,8 +184,8 @@ public class ArticleJumper {
     }
     ToastUtils.showMessage(activity, "加载中，请稍候...");
 
-    EntryLinkTask task = new EntryLinkTask(this,
-        link, forceRefresh, scope, mainTabIndex, fromAd);
+    LoadArticleTask task = new LoadArticleTask(this,
+        link, forceRefresh, scope, mainTabIndex, fromAd, false, 0, null, 0);
     task.execute();
   }
 
@@ -418,14 +418,14 @@ public class ArticleJumper {
                                      AsyncQueryTask.AsyncLoadCallback<Article> callback) {
     // A blank link is ignored here with no toast and no callback.
     if (!StringUtils.isBlank(link)) {
-      new ScopedArticleLoadTask(this, link, forceRefresh,
+      new ArticleLoadTask(this, link, forceRefresh,
           scope).setCallback(callback).execute();
     }
   }
 
   public void jumpToLinkCallback(String link, AsyncQueryTask.AsyncLoadCallback<Article> callback) {
     if (!StringUtils.isBlank(link)) {
-      new ArticleLoadTask(this, link).setCallback(callback).execute();
+      new ArticleLoadTask(this, link, false, 1).setCallback(callback).execute();
     }
   }
 
@@ -440,8 +440,8 @@ public class ArticleJumper {
     }
     ToastUtils.showMessage(activity, "加载中，请稍候...");
 
-    EntryArticleLoadTask task = new EntryArticleLoadTask(this,
-        link, forceRefresh, entry);
+    LoadArticleTask task = new LoadArticleTask(this,
+        link, forceRefresh, 1, 0, false, false, 0, entry, 0);
     task.execute();
   }
 

@@ -198,6 +198,17 @@ public class EventTracker {
         }
     }
 
+    /**
+     * Records an article's view; track and trackArticleView are the names that the lists use.
+     */
+    public static void track(ArticleViewTask.ViewArticleParams arg) {
+        runTask(arg);
+    }
+
+    public static void trackArticleView(ArticleViewTask.ViewArticleParams arg) {
+        runTask(arg);
+    }
+
     public static void runTask(ViewClipTask.ClipViewInfo para) {
         if (para != null) {
             ViewClipTask viewClipTask = new ViewClipTask(para, ZhiyueApplication.getInstance().getZhiyueModel());
@@ -247,6 +258,13 @@ public class EventTracker {
                                 final String id, final String action) {
         new FeedViewTask(feedType, feedTarget, type, id, action).execute();
 
+    }
+
+    /**
+     * Records a tap on a feed item at its position.
+     */
+    public static void trackFeedClick(String feedId, int position, String type, String id, String action) {
+        feedView(feedId, String.valueOf(position), type, id, action);
     }
 
     /**

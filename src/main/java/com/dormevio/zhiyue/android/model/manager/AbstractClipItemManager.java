@@ -43,6 +43,14 @@ public abstract class AbstractClipItemManager extends ModelManager {
      */
     protected CardLink fetch(Feed feed, boolean more, FetchFlags flags, IClipItemFiler filter, ApiEndpoint endpoint,
                              String... namesAndValues) throws HttpException, ApiException {
+        // Past the last page (no next cursor) a further page is empty, without a request.
+        if (more) {
+            synchronized (feed) {
+                if (feed.next == null || feed.next.length() == 0) {
+                    return new CardLink();
+                }
+            }
+        }
         String[] all = new String[namesAndValues.length + 2];
         System.arraycopy(namesAndValues, 0, all, 0, namesAndValues.length);
         all[namesAndValues.length] = "offset";
@@ -90,7 +98,8 @@ public abstract class AbstractClipItemManager extends ModelManager {
     }
 
     /**
-     * Merges a fetched page into the feed: a refresh replaces it, a further page extends it.
+     * Merges a fetched page into the feed: a refresh replaces it, a further page extends it. An
+     * empty further page (the end) is handed back as it is, the feed staying as it was.
      */
     protected CardLink merge(Feed feed, boolean refresh, CardLink page) {
         synchronized (feed) {
@@ -102,6 +111,8 @@ public abstract class AbstractClipItemManager extends ModelManager {
                     feed.next = feed.pendingNext;
                 }
                 feed.cardLink = page;
+            } else if (page.atomSize() == 0) {
+                return page;
             } else if (page != feed.cardLink) {
                 feed.cardLink.getMetas().addAll(page.getMetas());
                 feed.next = feed.pendingNext;

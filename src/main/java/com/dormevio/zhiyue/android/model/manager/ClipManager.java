@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.model.manager;
 
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.FetchFlags;
 import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiIOException;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
@@ -10,7 +11,9 @@ import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.http.HttpException;
@@ -49,7 +52,7 @@ public class ClipManager extends AbstractClipItemManager {
         }
     }
 
-    public CardLink getNew(String userId, String clipId, int showType, FetchFlags flags, String tagId, String sort, IClipItemFiler filter) throws HttpException, ApiException, GetClipFailedException {
+    public CardLink getNew(String userId, String clipId, int showType, FetchFlags flags, String tagId, String sort, IClipItemFiler filter) throws HttpException, ApiException, GetClipFailedException, ApiIOException, IOException {
         check(clipId);
         return fetchNew(feed(clipId, tagId, sort), flags, filter, ApiEndpoint.CLIP_CARDS, "clipId", clipId, "userId", userId,
                 "showType", String.valueOf(showType), "tagId", tagId, "sort", sort);
@@ -69,6 +72,23 @@ public class ClipManager extends AbstractClipItemManager {
 
     public CardLink handleCardLink(String tagId, String clipId, String sort, IClipItemFiler filter, CardLink page, boolean refresh) {
         return merge(feed(clipId, tagId, sort), refresh, page);
+    }
+
+    /**
+     * Drops what is held of the clip's feeds (of a tag and sort order, or all of them when null),
+     * for example after one of its items was removed; the next load fetches them anew.
+     */
+    public synchronized void removeStoredClip(String userId, String clipId, String tagId, String sort, IClipItemFiler filter)
+            throws IOException {
+        String prefix = clipId + "_";
+        Iterator<String> keys = feeds.keySet().iterator();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (key.startsWith(prefix) && (tagId == null || key.startsWith(prefix + tagId + "_"))
+                    && (sort == null || key.endsWith("_" + sort))) {
+                keys.remove();
+            }
+        }
     }
 
     public ArticleComments getArticleComment(String articleId, String cursor, int type, String author, int sort, int entityType, boolean includeChildren, long atCommentId) throws HttpException, ApiException {

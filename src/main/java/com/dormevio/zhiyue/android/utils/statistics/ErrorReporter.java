@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.utils.statistics;
 
 import android.content.Context;
 
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 
 /**
@@ -38,6 +39,20 @@ public class ErrorReporter {
 
     public static void reportCacheClear(Context context, long cacheSize) {
         LogUtils.logInfo(TAG, "cache clear " + cacheSize);
+    }
+
+    /**
+     * Logs how a load of a list ended.
+     */
+    public static void logResult(Context context, String result) {
+        LogUtils.logInfo(TAG, "result " + result);
+    }
+
+    /**
+     * Logs how a load of a list ended and where its data came from (the network, the cache).
+     */
+    public static void monitor(Context context, String result, CachedFetchTask.FetchFlags flags) {
+        LogUtils.logInfo(TAG, "monitor " + result + (flags == null ? "" : " remote " + flags.remoteFetched + " cache " + flags.cacheLoaded));
     }
 
     public static void logEvent(Context context, String event) {

@@ -24,7 +24,7 @@ class AreaFeedItemHandler extends CommentItemRenderer<MixFeedItemBvo> {
         item.subEntry = ClickTracker.ViewSourceTypes.LOCALTION;
         new FeedActionHandler(activity)
                 .bindItem(itemView, item, fp, null)
-                .bindClick(itemView, new KeywordFeedClickListener(this), null);
+                .setCallback(itemView, new KeywordFeedClickListener(this), null);
     }
 
     private final AreaKeyWordFeedActivity activity;

@@ -23,19 +23,19 @@ class AreaKeyWordFeedCallback extends JsonHttpCallback {
     public void onResponse(HttpResponse httpResponse) throws IOException {
         super.onResponse(httpResponse);
         // Loading finishes before the data check, so the spinner stops even when there is no data.
-        this.feedActivity.feedList.finishLoading();
+        this.feedActivity.adapter.finishLoading();
         if (httpResponse.getData() != null && (httpResponse.getData() instanceof MixFeedBvo)) {
             MixFeedBvo result = (MixFeedBvo) httpResponse.getData();
             List<MixFeedItemBvo> articles = result.getArticles();
             if (articles != null) {
-                this.feedActivity.next = result.getNext();
+                this.feedActivity.nextPage = result.getNext();
                 if (articles != null) {
-                    this.feedActivity.next = result.getNext();
+                    this.feedActivity.nextPage = result.getNext();
                     // An empty page keeps the earlier has-more state; a next value of "-1" marks
                     // the last page.
                     if (articles.size() > 0) {
-                        this.feedActivity.feedList.appendData(articles);
-                        this.feedActivity.feedList.setHasMore(!StringUtils.equals(this.feedActivity.next, "-1"));
+                        this.feedActivity.adapter.appendData(articles);
+                        this.feedActivity.adapter.setHasMore(!StringUtils.equals(this.feedActivity.nextPage, "-1"));
                     }
                 }
             }

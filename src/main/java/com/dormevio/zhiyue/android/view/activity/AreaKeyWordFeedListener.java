@@ -16,12 +16,12 @@ class AreaKeyWordFeedListener implements FeedListAdapter.FeedListListener {
     }
 
     @Override
-    public void onLikedIdsLoaded(List<Object> userLikedIds) {
+    public void onLoadEnd(List<Object> userLikedIds) {
         activity.onLikedIdsLoaded();
     }
 
     @Override
-    public void onLoadEnd(boolean abandon) {
+    public void onLoadStart(boolean abandon) {
         activity.onFeedLoadEnd();
     }
 }

@@ -18,13 +18,13 @@ class KeyWordFeedItemClickListener extends CommentItemRenderer<MixFeedItemBvo> {
     @Override
     public void onItemClick(View view, MixFeedItemBvo mixFeedItemBvo, ListAdapter.FeedPosition feedPosition) {
         super.onItemClick(view, mixFeedItemBvo, feedPosition);
-        mixFeedItemBvo.entry = ClickTracker.TrackEntry.SEARCH;
+        mixFeedItemBvo.entry = ClickTracker.EntrySourceTypes.SEARCH;
         mixFeedItemBvo.entryId = this.activity.categoryId;
-        mixFeedItemBvo.subEntry = ClickTracker.TrackParam.SEARCH + "_" + this.activity.type;
+        mixFeedItemBvo.subEntry = ClickTracker.ViewSourceTypes.SEARCH + "_" + this.activity.type;
         if (feedPosition != null) {
             mixFeedItemBvo.position = feedPosition.getPosition();
         }
         FeedActionHandler feedActionHandler = new FeedActionHandler(this.activity);
-        feedActionHandler.bindView(view, mixFeedItemBvo, feedPosition, null).setCallback(view, new KeyWordFeedShareCallback(this), null);
+        feedActionHandler.bindItem(view, mixFeedItemBvo, feedPosition, null).setCallback(view, new KeyWordFeedShareCallback(this), null);
     }
 }

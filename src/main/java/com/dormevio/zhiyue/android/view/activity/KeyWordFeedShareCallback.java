@@ -15,7 +15,7 @@ class KeyWordFeedShareCallback implements FeedActionHandler.FeedActionCallback {
     }
 
     @Override
-    public void onFeedAction(MixFeedItemBvo mixFeedItemBvo) {
+    public void onItemClick(MixFeedItemBvo mixFeedItemBvo) {
         String id;
         VoArticleDetail article = mixFeedItemBvo.getArticle();
         if (article != null) {

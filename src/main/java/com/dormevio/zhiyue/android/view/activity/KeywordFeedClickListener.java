@@ -11,9 +11,9 @@ import com.dormevio.zhiyue.android.view.coupon.ArticleViewTask;
  * Only records the tap for analytics and opens nothing.
  */
 class KeywordFeedClickListener implements FeedActionCallback {
-    final KeywordFeedHelper helper;
+    final AreaFeedItemHandler helper;
 
-    KeywordFeedClickListener(KeywordFeedHelper helper) {
+    KeywordFeedClickListener(AreaFeedItemHandler helper) {
         this.helper = helper;
     }
 

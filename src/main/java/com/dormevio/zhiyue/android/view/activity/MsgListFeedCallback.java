@@ -19,18 +19,18 @@ class MsgListFeedCallback extends JsonHttpCallback {
     @Override
     public void onResponse(HttpResponse response) throws IOException {
         super.onResponse(response);
-        this.activity.msgListView.finishLoading();
+        this.activity.feedAdapter.finishLoading();
         if (response.getData() != null && response.getData() instanceof MixFeedBvo) {
             MixFeedBvo mixFeedBvo = (MixFeedBvo) response.getData();
             List<MixFeedItemBvo> articles = mixFeedBvo.getArticles();
             if (articles != null) {
-                this.activity.nextCursor = mixFeedBvo.getNext();
+                this.activity.pageCursor = mixFeedBvo.getNext();
                 if (articles != null) {
-                    this.activity.nextCursor = mixFeedBvo.getNext();
+                    this.activity.pageCursor = mixFeedBvo.getNext();
                     if (articles.size() > 0) {
-                        this.activity.msgListView.appendItems(articles);
+                        this.activity.feedAdapter.appendData(articles);
                         // "-1" marks the last page
-                        this.activity.msgListView.setHasMore(!StringUtils.equals(this.activity.nextCursor, "-1"));
+                        this.activity.feedAdapter.setHasMore(!StringUtils.equals(this.activity.pageCursor, "-1"));
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.dormevio.zhiyue.android.view.widget.ReplyInputView;
 import com.gyf.barlibrary.ImmersionBar;
 
 /**
@@ -22,6 +23,9 @@ public class ZhiyueActivity extends FragmentActivity {
      * The status bar settings of this screen, made by the screen's status bar hook.
      */
     protected ImmersionBar immersionBar;
+
+    protected int touchY;
+    protected int touchRawY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +90,30 @@ public class ZhiyueActivity extends FragmentActivity {
      * A screen that sets none of the hooks keeps the window's own status bar.
      */
     public void initStatusBar() {
+    }
+
+    /**
+     * The reply bar of a screen that has one (getInputView), for a reply to a feed item of the
+     * screen; null on a screen without one.
+     */
+    public ReplyInputView getReplyInputView() {
+        return getInputView();
+    }
+
+    public ReplyInputView getInputView() {
+        return null;
+    }
+
+    /**
+     * Where the user last touched a feed item of the screen (its y in the list and on the
+     * screen), where the reply bar is to show.
+     */
+    public void setTouchY(int touchY) {
+        this.touchY = touchY;
+    }
+
+    public void setTouchRawY(int touchRawY) {
+        this.touchRawY = touchRawY;
     }
 
     /**

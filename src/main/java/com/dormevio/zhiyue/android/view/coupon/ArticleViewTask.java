@@ -421,6 +421,22 @@ public class ArticleViewTask extends AsyncTask<Void, Void, Integer> {
         return catType;
     }
 
+    /**
+     * The kind of a built article, for its view record; from, statInfo and detailStatInfo are the
+     * names that the lists use.
+     */
+    public static ArticleCatType from(ArticleMeta article) {
+        return catOfMeta(article);
+    }
+
+    public static ArticleCatType statInfo(ArticleMeta article) {
+        return catOfMeta(article);
+    }
+
+    public static ArticleCatType detailStatInfo(ArticleBvo article) {
+        return catOfBvo(article);
+    }
+
     public static ArticleCatType catOfBvoShop(ArticleBvo article) {
         ArticleCatType catType = ArticleCatType.UNKNOW;
         if (article != null)

@@ -19,6 +19,12 @@ public class ClickTracker {
 
 		/** 关注 */
 		public static String FOLLOW = "follow";
+
+		/** 回复 */
+		public static String REPLY = "reply";
+
+		/** 评论按钮 */
+		public static String COMMENT_CLICK = "commentClick";
 	}
 
 	/** 点击入口来源 */
@@ -334,6 +340,13 @@ public class ClickTracker {
 	{
 		application = ZhiyueApplication.getApplication();
 		zhiyueModel = application.getZhiyueModel();
+	}
+
+	/**
+	 * Sends a click on a source (TrackSource).
+	 */
+	public void track(String source) {
+		send(new ClickParamList().setType(source), null);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dormevio.zhiyue.android.image.ImageLoaderHelper;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 
 public class HgImageView extends ImageView {
 
@@ -24,7 +24,7 @@ public class HgImageView extends ImageView {
 	 */
 	public void setImage(String imageUrl) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			ImageLoaderHelper.getInstance().displayImage(imageUrl, this, null);
+			ImageLoaderHolder.getInstance().displayImage(imageUrl, this, null);
 			setVisibility(VISIBLE);
 			return;
 		}

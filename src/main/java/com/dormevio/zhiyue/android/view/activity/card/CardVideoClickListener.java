@@ -28,7 +28,7 @@ class CardVideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         EventTracker.runTask(videoItem);
-        VideoPreviewActivity.startPreview(owner.context, mp4Url);
+        VideoPreviewActivity.start(owner.context, mp4Url);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

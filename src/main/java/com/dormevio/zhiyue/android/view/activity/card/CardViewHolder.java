@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.utils.DateUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.view.commen.ViewHolders;
+import com.dormevio.zhiyue.android.view.commen.ListAdapter;
 import com.dormevio.zhiyue.android.view.coupon.ArticleViewTask;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Binds a card atom into a feed row: title with optional share badge, one cover image or video
  * thumbnail, source name and avatar, date, and comment count.
  */
-public class CardViewHolder extends ViewHolders.FeedItemHolder
+public class CardViewHolder extends ListAdapter.FeedItemHolder
 		implements CardListAdapter.CardBinder {
 	View view;
 	Context context;

@@ -29,7 +29,7 @@ final class UserExtLoadCallback implements UserExtLoadTask.UserExtLoadListener {
     }
 
     @Override
-    public void onLoadFinished(Exception exception, VoUserExt userExt) {
+    public void onResult(Exception exception, VoUserExt userExt) {
         // Corporate only when the load succeeded and getIsCorporate() is exactly 1; an error or a
         // null result falls back to the personal profile.
         boolean isCorporate = true;

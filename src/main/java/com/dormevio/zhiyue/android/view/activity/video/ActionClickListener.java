@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The controller listener is optional. Without one, the click is ignored.
         if (videoView.controllerListener != null) {
-            videoView.controllerListener.onActionClick();
+            videoView.controllerListener.onControllerAction();
         }
         NBSActionInstrumentation.onClickEventExit();
     }

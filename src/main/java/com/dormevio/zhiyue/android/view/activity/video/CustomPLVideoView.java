@@ -180,6 +180,15 @@ public class CustomPLVideoView extends FrameLayout {
         volumeView.setImageResource(!mute ? R.drawable.icon_video_volume_open : R.drawable.icon_video_volume_close);
     }
 
+    public void setProgressVisible(boolean b) {
+        seekBar.setVisibility(b ? View.VISIBLE : View.GONE);
+        durationView.setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitleVisible(boolean b) {
+        findViewById(R.id.vcpv_tv_title).setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
     public void setVolumeIconVisible(boolean b) {
         volumeView.setVisibility(b ? View.VISIBLE : View.GONE);
     }

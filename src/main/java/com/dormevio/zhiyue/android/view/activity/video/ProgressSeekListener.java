@@ -11,9 +11,9 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         long position = (long) progress;
         // Only user drags seek the player. Progress set from code only updates the time text.
         if (fromUser) {
-            videoView.plVideoView.seekTo(position);
+            videoView.videoView.seekTo(position);
         }
-        videoView.currentTimeText.setText(CustomPLVideoView.formatTime(position));
+        videoView.durationView.setText(CustomPLVideoView.formatTime(position));
     }
 
     @Override
@@ -23,7 +23,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         videoView.handler.removeMessages(10010);
         videoView.handler.removeMessages(10011);
         if (videoView.playing) {
-            videoView.plVideoView.pause();
+            videoView.videoView.pause();
         }
     }
 
@@ -33,7 +33,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The controls hide 3000 ms after release unless something reposts the message.
         videoView.handler.sendEmptyMessageDelayed(10011, 3000);
         if (videoView.playing) {
-            videoView.plVideoView.start();
+            videoView.videoView.start();
         }
     }
 

@@ -26,6 +26,6 @@ class VideoControllerVisibilityListener implements CustomPLVideoView.ControllerL
      * Video events are deliberately ignored here.
      */
     @Override
-    public void onVideoEvent() {
+    public void onControllerAction() {
     }
 }

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dormevio.zhiyue.android.R;
@@ -27,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 public class VideoPreviewActivity extends ZhiyueSlideActivity {
     private CustomPLVideoView videoView;
     ImageView closeButton;
+    View controllerView;
     private int heightPixels;
     public static void start(Context context, String videoPath) {
         Intent intent = new Intent(context, VideoPreviewActivity.class);
@@ -43,7 +45,7 @@ public class VideoPreviewActivity extends ZhiyueSlideActivity {
         Intent intent = new Intent(context, VideoPreviewActivity.class);
         intent.putExtra("path", videoPath);
         context.startActivity(intent);
-        EventTracker.track(
+        EventTracker.runTask(
                 ArticleViewTask.ofCached(
                         uid, videoType, 0, catType, "video"));
     }
@@ -80,7 +82,7 @@ public class VideoPreviewActivity extends ZhiyueSlideActivity {
             finish();
         } else {
             videoView =  findViewById(R.id.custom_video_view);
-            videoView.setFullscreenEnabled(false);
+            videoView.setFullScreenVisible(false);
             videoView.setTitleVisible(false);
             videoView.setNeedController(true);
             videoView.setProgressVisible(true);
@@ -89,6 +91,7 @@ public class VideoPreviewActivity extends ZhiyueSlideActivity {
             videoView.setOnControllerListener(new VideoControllerVisibilityListener(this));
             videoView.setOnInfoListener(new VideoSizeOrientationListener(this));
             closeButton = findViewById(R.id.vmc_iv_close);
+            controllerView = findViewById(R.id.vmc_controller);
             closeButton.setOnClickListener(new FinishClickListener(this));
             videoView.setMute(false);
             videoView.setUp(
@@ -96,7 +99,7 @@ public class VideoPreviewActivity extends ZhiyueSlideActivity {
                     0,
                     true,true);
             // A click on IK is issued right after setUp.
-            videoView.IK.performClick();
+            videoView.playButton.performClick();
 
         }
     }

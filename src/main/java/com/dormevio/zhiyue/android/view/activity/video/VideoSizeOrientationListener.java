@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 
 import com.pili.pldroid.player.widget.PLVideoView;
 
-class VideoSizeOrientationListener implements CustomPLVideoView.SizeChangeListener {
+class VideoSizeOrientationListener implements CustomPLVideoView.InfoListener {
     final VideoPreviewActivity activity;
 
     VideoSizeOrientationListener(VideoPreviewActivity activity) {
@@ -12,7 +12,7 @@ class VideoSizeOrientationListener implements CustomPLVideoView.SizeChangeListen
     }
 
     @Override
-    public void onVideoMeasured(PLVideoView plVideoView) {
+    public void onVideoInfo(PLVideoView plVideoView) {
         int width = plVideoView.getWidth();
         int height = plVideoView.getHeight();
         // Example: a 400 wide view switches to portrait only when taller than 600. Wider or

@@ -8,6 +8,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.launch.GridMenuStarter;
+import com.dormevio.zhiyue.android.view.activity.main.FeedMeta.FeedType;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuLauncher;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 

@@ -64,7 +64,7 @@ public class GridFrameEvent extends ArticleLauncher {
             host.hideLoading();
         } else {
             host.showLoading();
-            dataService.loadMore(channel.getMenuType(), channel.showType, channel.clipName, channel.clipId, channel.getTag(),
+            dataService.reloadFeed(false, channel.showType, channel.getMenuType(), channel.clipId, channel.getTag(),
                     new LoadMoreCallback(this), channel.getUserId());
         }
     }
@@ -73,7 +73,7 @@ public class GridFrameEvent extends ArticleLauncher {
     public void reload(boolean sameShowType, boolean honorCache) {
         listView.prepareReload();
         host.showLoading();
-        dataService.loadNew(honorCache, channel.getMenuType(), channel.showType, channel.clipName,
+        dataService.loadFeed(!honorCache, false, channel.showType, channel.getMenuType(),
                 channel.clipId, channel.getTag(), new NewDataCallback(this, sameShowType), channel.getUserId());
     }
 
@@ -87,7 +87,7 @@ public class GridFrameEvent extends ArticleLauncher {
             listView.setRefreshing();
         } else {
             LogUtils.logDebug("MainGridFrameEvent", "grid refresh : not menualRefresh");
-            dataService.refresh(channel.getMenuType(), channel.showType, channel.clipName, channel.clipId, channel.getTag(),
+            dataService.refreshFeed(false, channel.showType, channel.getMenuType(), channel.clipId, channel.getTag(),
                     new PullRefreshCallback(this), channel.getUserId());
         }
     }
