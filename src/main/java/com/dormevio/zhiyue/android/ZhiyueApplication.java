@@ -2,25 +2,38 @@ package com.dormevio.zhiyue.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
+
+import com.brarolia.library.EdenApi;
+import com.amap.api.location.AMapLocation;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.DisplayConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
+import com.dormevio.zhiyue.android.model.DeviceScanner;
+import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.service.draft.DraftManager;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.statistics.DataStatistic;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
+import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -57,6 +70,8 @@ public class ZhiyueApplication extends Application {
     private HttpApi httpApi;
     private DiskCache contentCache;
     private VipSession vipSession;
+    private EdenApi edenApi;
+    private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
     private final DataStatistic dataStatistic = new DataStatistic();
     private boolean offlineMode;
@@ -68,6 +83,9 @@ public class ZhiyueApplication extends Application {
     private boolean userRefreshed;
     private boolean needRefresh;
     private boolean tokenCommitted;
+    private boolean firstTime;
+    private boolean loaded;
+    private DraftManager draftManager;
 
     public static ZhiyueApplication getInstance() {
         return instance;
@@ -97,6 +115,11 @@ public class ZhiyueApplication extends Application {
         zhiyueModel = new ZhiyueModel(this);
         vipSession = new VipSession();
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
+        firstTime = StringUtils.isBlank(userPreferences.getPrivacyPolicyMd5());
+    }
+
+    public static Resources getAppResources() {
+        return instance.getResources();
     }
 
     public AppConfig getAppConfig() {
@@ -113,6 +136,82 @@ public class ZhiyueApplication extends Application {
 
     public String getAppName() {
         return getString(R.string.app_name);
+    }
+
+    /**
+     * A value of the build parameters that the startup brings (the app's configuration), or null.
+     */
+    private String getBuildValue(String key) {
+        BuildParam param = zhiyueModel.getBuildParam();
+        return param == null || param.getRuntime() == null ? null : param.getRuntime().get(key);
+    }
+
+    private int getBuildInt(String key, int defaultValue) {
+        String value = getBuildValue(key);
+        try {
+            return StringUtils.isBlank(value) ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * 0 and 2: a city app, routed by its navigation type; 4: a square of city apps.
+     */
+    public int getAppType() {
+        return getBuildInt("appType", 0);
+    }
+
+    /**
+     * 0: the main frame with its clips; 1: a menu of the clips (getMenuType); 2: the fixed tabs.
+     */
+    public int getNaviType() {
+        return getBuildInt("naviType", 2);
+    }
+
+    /**
+     * 0: a grid, 1: a vertical list, 2: a split list with a headline.
+     */
+    public int getMenuType() {
+        return getBuildInt("menuType", 0);
+    }
+
+    public int getDefaultColumnType() {
+        return getBuildInt("columnType", 1);
+    }
+
+    public String getDefaultClipName() {
+        return getAppName();
+    }
+
+    public FeedMeta.FeedType getDefaultFeedType() {
+        return FeedMeta.FeedType.CLIP_FEED;
+    }
+
+    /**
+     * The third-party ad configuration of the build parameters.
+     */
+    public AdConfig getAdConfig() {
+        return new AdConfig(getBuildValue("ttAdKey"), getBuildValue("ttAdFeed"), getBuildValue("ttAdPage"),
+                getBuildValue("ttAdStart"));
+    }
+
+    /**
+     * The third-party splash ad's setting, "id;codeId;...", or null.
+     */
+    public String getTTAdStartUpKey() {
+        return getAdConfig().getTtAdStart();
+    }
+
+    /**
+     * True from the first start until the privacy policy is accepted.
+     */
+    public boolean isFirstTime() {
+        return firstTime;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public String getAppChannel() {
@@ -174,6 +273,28 @@ public class ZhiyueApplication extends Application {
         return zhiyueModel;
     }
 
+    /**
+     * The door-lock library, made on first use: its key server is on the backend's host, and
+     * making it binds its Bluetooth service.
+     */
+    public static EdenApi getEdenApi() {
+        ZhiyueApplication app = getInstance();
+        if (app.edenApi == null) {
+            app.edenApi = new EdenApi(app, ApiConfig.getApiPrefix() + "lock/", app.getAppDeviceId());
+        }
+        return app.edenApi;
+    }
+
+    /**
+     * The scan for door locks and card readers, started on first use.
+     */
+    public DeviceScanner getDeviceScanner() {
+        if (deviceScanner == null) {
+            deviceScanner = new DeviceScanner(getEdenApi());
+        }
+        return deviceScanner;
+    }
+
     public ZhiyueModel getModel() {
         return getZhiyueModel();
     }
@@ -184,24 +305,6 @@ public class ZhiyueApplication extends Application {
 
     public DisplayConfig getDisplayConfig() {
         return new DisplayConfig(getDisplayMetrics());
-    }
-
-    public ArticleContentTransform getArticleContentTransform() {
-        return articleContentTransform;
-    }
-
-    /**
-     * What turns an article's content into what its screen shows.
-     */
-    public ArticleContentTransform getHtmlParserImpl() {
-        return getArticleContentTransform();
-    }
-
-    /**
-     * The statistics flags (a bit mask, see EventTracker.StatFlag), as the settings hold them.
-     */
-    public String getStatFlag() {
-        return userPreferences.get("STAT_FLAG");
     }
 
     /**
@@ -249,6 +352,67 @@ public class ZhiyueApplication extends Application {
         return httpApi;
     }
 
+    /**
+     * The draft box (posts and comments kept until they are uploaded).
+     */
+    public synchronized DraftManager getDraftManager() {
+        if (draftManager == null) {
+            draftManager = new DraftManager(zhiyueModel.getStorageContext(), getApi().getParser());
+        }
+        return draftManager;
+    }
+
+    /**
+     * The screen that opens a post draft of the draft box.
+     */
+    public Class<? extends Activity> getPostEditActivityClass() {
+        return TougaoPreviewActivity.class;
+    }
+
+    public ImageLoaderHolder getImageFetcher() {
+        return ImageLoaderHolder.getInstance();
+    }
+
+    /**
+     * False when the build parameters ask for a bound phone number before the user may comment.
+     */
+    public boolean isPhoneBindOptional() {
+        return !zhiyueModel.isBindPhoneRequired();
+    }
+
+    /**
+     * The headers that the app's web pages load with: the API's, with the session's token.
+     */
+    public HashMap<String, String> getWebViewHeaders() {
+        return getApi().getHttpClient().getAuthHandler().getHeaders();
+    }
+
+    public ArticleContentTransform getArticleContentTransform() {
+        return articleContentTransform;
+    }
+
+    /**
+     * What turns an article's content into what its screen shows.
+     */
+    public ArticleContentTransform getHtmlParserImpl() {
+        return getArticleContentTransform();
+    }
+
+    /**
+     * The intent flags that an article's screen opens with: none, it stacks on the screen that
+     * opens it.
+     */
+    public int getArticleLaunchMode() {
+        return 0;
+    }
+
+    /**
+     * The statistics flags (a bit mask, see EventTracker.StatFlag), as the settings hold them.
+     */
+    public String getStatFlag() {
+        return userPreferences.get("STAT_FLAG");
+    }
+
     public synchronized DiskCache getContentCache() {
         if (contentCache == null) {
             contentCache = new DiskCache(new File(systemManagers.getCacheDirectory(this, true), "content"));
@@ -266,6 +430,17 @@ public class ZhiyueApplication extends Application {
 
     public void setStartupParams(String startupParams) {
         this.startupParams = startupParams == null ? "" : startupParams;
+    }
+
+    /**
+     * The last location fix, kept by the model; null without one.
+     */
+    public static AMapLocation getLastLocation() {
+        return getInstance().getZhiyueModel().getLocation();
+    }
+
+    public static void setLocation(AMapLocation location) {
+        getInstance().getZhiyueModel().setLocation(location);
     }
 
     /**

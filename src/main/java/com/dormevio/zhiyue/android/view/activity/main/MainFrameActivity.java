@@ -1,37 +1,61 @@
 package com.dormevio.zhiyue.android.view.activity.main;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.dormevio.zhiyue.android.api.client.exception.ApiException;
-import com.dormevio.zhiyue.android.utils.json.JsonMapperHolder;
-import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
+import com.dormevio.zhiyue.android.view.update.UpdateController;
 
 /**
- * The main screen (its owner fills it in): the channel that it opened with (GridMenuParams, as
- * JSON under "MAIN_META"), whose content MainPage shows.
+ * The main screen: the channel that MainIntents opened it with (GridMenuParams, "MAIN_META")
+ * under a header, the app's channels (clips) above it, and the channel's content in
+ * R.id.main_content. It checks for a new version of the app in the background while the settings
+ * ask for it (UpdateController), downloading it to the download folder.
  */
 public class MainFrameActivity extends ZhiyueActivity {
 
+    protected ZhiyueApplication application;
     protected GridMenuParams params;
-    protected MainPage mainPage;
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
-        String meta = getIntent().getStringExtra("MAIN_META");
-        try {
-            params = meta == null ? null : JsonParser.parseObjectWith(JsonMapperHolder.getMapper(), meta, GridMenuParams.class);
-        } catch (ApiException e) {
-            params = null;
+        application = (ZhiyueApplication) getApplication();
+        params = MainIntents.restoreMainMeta(this, savedInstanceState, application);
+        setContentView(R.layout.main_frame);
+        ((TextView) findViewById(R.id.header_title)).setText(
+                StringUtils.isBlank(params.clipName) ? application.getAppName() : params.clipName);
+        showClips(application.getZhiyueModel().getAppClips());
+        new UpdateController(application, application.getSystemManagers().getDownloadDir().getPath())
+                .checkUpdate(application.getUserPreferences(), false, this);
+    }
+
+    /**
+     * One tab per channel; the screen's own channel is selected.
+     */
+    protected void showClips(ClipMetaList clips) {
+        ViewGroup bar = (ViewGroup) findViewById(R.id.main_clips);
+        bar.removeAllViews();
+        LayoutInflater inflater = getLayoutInflater();
+        for (int i = 0; clips != null && i < clips.size(); i++) {
+            ClipMeta clip = clips.get(i);
+            TextView tab = (TextView) inflater.inflate(R.layout.main_clip_tab, bar, false);
+            tab.setText(clip.getName());
+            tab.setSelected(StringUtils.equals(clip.getId(), params.clipId) || (i == 0 && "1001".equals(params.clipId)));
+            bar.addView(tab);
         }
-        if (params == null) {
-            params = new GridMenuParams("1001", getString(com.dormevio.zhiyue.android.R.string.app_name),
-                    FeedMeta.FeedType.CLIP_FEED, 1, true, false, null, null);
-        }
-        FrameLayout content = new FrameLayout(this);
-        setContentView(content);
-        mainPage = new MainPage(this, params, content, null, null);
-        mainPage.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        MainIntents.saveMainMeta(params, outState);
     }
 }

@@ -3,20 +3,21 @@ package com.dormevio.zhiyue.android.view.activity.vip;
 import android.os.Bundle;
 
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.UserInfoIntents;
 
 /**
- * Another user's profile (its owner fills it in): the user it shows (UserInfoIntents' extras).
+ * A user's profile (its owner fills it in): UserInfoIntents opens it with the user's id, avatar and name.
  */
 public class OtherUserInfoActivity extends ZhiyueSlideActivity {
 
     String userId;
+    String avatar;
     String username;
-    String itemId;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        userId = getIntent().getStringExtra("userId");
-        username = getIntent().getStringExtra("username");
-        itemId = getIntent().getStringExtra("itemId");
+        userId = UserInfoIntents.getUserId(getIntent());
+        avatar = getIntent().getStringExtra("avatar");
+        username = UserInfoIntents.getUsername(getIntent());
     }
 }
