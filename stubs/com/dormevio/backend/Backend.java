@@ -7,6 +7,7 @@ package com.dormevio.backend;
 
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.FeedArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.CommentArea;
@@ -31,6 +32,7 @@ public final class Backend {
                 .with(new LaunchArea())
                 .with(new CommentArea())
                 .with(new SearchArea())
+                .with(new FeedArea())
                 .start();
     }
 

@@ -353,12 +353,12 @@ public class CommentArea implements Area {
         return Json.obj("items", users, "next", to < userIds.size() ? String.valueOf(to) : "");
     }
 
-    /** The user's own post leaves the user's posts and every clip. */
+    /** The user's own post (an admin's: any item) leaves the user's posts and every clip. */
     private Object removeItem(Request request) throws BackendError {
         Users.User user = writer(request);
         String itemId = request.param("itemId");
         List<Map<String, Object>> posts = request.data.state(UserArea.UserState.class).posts.get(user.id);
-        if (posts == null || !posts.removeIf(post -> itemId.equals(post.get("itemId")))) {
+        if ((posts == null || !posts.removeIf(post -> itemId.equals(post.get("itemId")))) && !user.admin) {
             return Json.action(1, "not your post");
         }
         for (List<Map<String, Object>> items : request.data.state(ClipArea.ClipState.class).items.values()) {

@@ -90,10 +90,14 @@ class PullRefreshList extends PullToRefreshBase<GridView> {
     }
 
     /**
-     * Shows the channel's items (the model's feed, with the pages loaded so far); toTop scrolls
-     * back to the first.
+     * Shows the channel's items (the model's feed, with the pages loaded so far); toTop (a first
+     * page or a refresh) scrolls back to the first.
      */
     void setData(CardLink data, int showType, boolean toTop) {
+        if (toTop) {
+            // A first page or a refresh: paging starts again.
+            prepareReload();
+        }
         adapter.setCardLink(data).notifyDataSetChanged();
         if (toTop) {
             getRefreshableView().setSelection(0);

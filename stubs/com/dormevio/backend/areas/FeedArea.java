@@ -1,0 +1,227 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the feeds. A clip's feed as cards, in pages
+ * over the items that ClipArea holds; the feeds of a keyword (category), of an area and of a push
+ * group, in pages ("-1" after the last); following a keyword; an article's details; and the views
+ * and clicks that the app records.
+ */
+package com.dormevio.backend.areas;
+
+import com.dormevio.backend.Area;
+import com.dormevio.backend.BackendError;
+import com.dormevio.backend.Json;
+import com.dormevio.backend.Request;
+import com.dormevio.backend.Router;
+import com.dormevio.backend.Users;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class FeedArea implements Area {
+
+    static final int PAGE = 10;
+
+    /**
+     * The feeds that are not a clip's: a keyword's (category's), an area's and a push group's
+     * items; who follows which keyword; and what the app recorded.
+     */
+    public static class FeedState {
+        public final Map<String, List<Map<String, Object>>> categories = new HashMap<>();
+        public final Map<String, List<Map<String, Object>>> areas = new HashMap<>();
+        public final Map<String, List<Map<String, Object>>> groups = new HashMap<>();
+        public final Map<String, String> groupTitles = new HashMap<>();
+        public final Map<String, Set<String>> keywordFollowers = new HashMap<>();
+        /** The article views recorded (trace/viewArticle), each with its parameters. */
+        public final List<Map<String, String>> views = new ArrayList<>();
+        /** The taps on feed items recorded (trace/feedView). */
+        public final List<Map<String, String>> feedViews = new ArrayList<>();
+        /** The clicks recorded (trace/clickCommit). */
+        public final List<Map<String, String>> clicks = new ArrayList<>();
+
+        public void addCategoryItem(String categoryId, Map<String, Object> item) {
+            categories.computeIfAbsent(categoryId, id -> new ArrayList<>()).add(item);
+        }
+
+        public void addAreaItem(String areaId, Map<String, Object> item) {
+            item.put("areaId", areaId);
+            areas.computeIfAbsent(areaId, id -> new ArrayList<>()).add(item);
+        }
+
+        public void addGroupItem(String msgId, String title, Map<String, Object> item) {
+            groupTitles.put(msgId, title);
+            groups.computeIfAbsent(msgId, id -> new ArrayList<>()).add(item);
+        }
+    }
+
+    /**
+     * An item (an article) as the feeds hold it: its item id and title; the other fields
+     * ("imageId", "width", "height", "comments", "pin", "hot", "userId", "userName", "clipId",
+     * "clipName", "summary", "time") may be added.
+     */
+    public static Map<String, Object> item(String itemId, String title) {
+        return Json.obj("itemId", itemId, "title", title);
+    }
+
+    @Override
+    public void register(Router router) {
+        router.on("clip/cards", this::cards)
+                .on("article/detail", this::detail)
+                .on("category/items", request -> mixFeed(request, state(request).categories.get(request.param("categoryId"))))
+                .on("category/following", this::following)
+                .on("category/follow", this::follow)
+                .on("area/feed", request -> mixFeed(request, state(request).areas.get(request.param("areaId"))))
+                .on("message/group", this::group)
+                .on("trace/viewArticle", request -> record(request, state(request).views))
+                .on("trace/feedView", request -> record(request, state(request).feedViews))
+                .on("trace/clickCommit", request -> record(request, state(request).clicks));
+    }
+
+    static FeedState state(Request request) {
+        return request.data.state(FeedState.class);
+    }
+
+    static String string(Map<String, Object> item, String key, String defaultValue) {
+        Object value = item.get(key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    static int number(Map<String, Object> item, String key) {
+        Object value = item.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    static String articleId(Map<String, Object> item) {
+        return string(item, "id", "a" + item.get("itemId"));
+    }
+
+    static Map<String, Object> creator(Map<String, Object> item) {
+        return Json.obj("userId", string(item, "userId", ""), "name", string(item, "userName", ""), "avatar", "");
+    }
+
+    /**
+     * The item as the backend's article (ArticleBvo).
+     */
+    static Map<String, Object> articleBvo(Map<String, Object> item, String clipId) {
+        List<Object> imageIds = new ArrayList<>();
+        if (item.get("imageId") != null) {
+            imageIds.add(item.get("imageId"));
+        }
+        long time = item.get("time") instanceof Number ? ((Number) item.get("time")).longValue() : 0L;
+        return Json.obj("id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
+                "clipName", string(item, "clipName", ""), "title", item.get("title"), "summary", string(item, "summary", ""),
+                "articleTime", time, "updateTime", time, "imageIds", imageIds, "pin", Boolean.TRUE.equals(item.get("pin")) ? 1 : 0,
+                "stat", Json.obj("comments", number(item, "comments"), "shares", 0), "creator", creator(item),
+                "comments", new ArrayList<>());
+    }
+
+    /**
+     * The item as a card's atom (its article as the screens show it).
+     */
+    static Map<String, Object> atom(Map<String, Object> item, String clipId) {
+        Map<String, Object> article = Json.obj("id", articleId(item), "itemId", item.get("itemId"), "clipId", clipId,
+                "title", item.get("title"), "stat", Json.obj("commentCount", number(item, "comments")),
+                "creator", creator(item), "sourceName", string(item, "userName", ""));
+        List<Object> imageInfos = new ArrayList<>();
+        if (item.get("imageId") != null) {
+            Map<String, Object> image = Json.obj("imageId", item.get("imageId"), "width", number(item, "width"),
+                    "height", number(item, "height"));
+            article.put("imageId", item.get("imageId"));
+            article.put("mainImageInfo", image);
+            imageInfos.add(image);
+        }
+        article.put("content", Json.obj("imageInfos", imageInfos));
+        return Json.obj("itemId", item.get("itemId"), "article", article, "clip", Json.obj("meta", Json.obj("id", clipId)),
+                "pin", Boolean.TRUE.equals(item.get("pin")), "hotCount", number(item, "hot"));
+    }
+
+    /** A page of a clip's items as cards, from the offset; "next" is blank after the last. */
+    private Object cards(Request request) {
+        String clipId = request.param("clipId");
+        List<Map<String, Object>> all = request.data.state(ClipArea.ClipState.class).items.get(clipId);
+        if (all == null) {
+            all = new ArrayList<>();
+        }
+        int from = Math.min(Math.max(request.intParam("offset", 0), 0), all.size());
+        int to = Math.min(from + PAGE, all.size());
+        List<Object> metas = new ArrayList<>();
+        for (Map<String, Object> item : all.subList(from, to)) {
+            metas.add(Json.obj("type", 0, "atoms", Json.list(atom(item, clipId))));
+        }
+        return Json.obj("clipId", clipId, "metas", metas, "next", to < all.size() ? String.valueOf(to) : "");
+    }
+
+    /** An article of any clip, by its id or its item's id. */
+    private Object detail(Request request) throws BackendError {
+        for (Map.Entry<String, List<Map<String, Object>>> clip : request.data.state(ClipArea.ClipState.class).items.entrySet()) {
+            for (Map<String, Object> item : clip.getValue()) {
+                if (articleId(item).equals(request.param("articleId")) || String.valueOf(item.get("itemId")).equals(request.param("itemId"))) {
+                    return articleBvo(item, clip.getKey());
+                }
+            }
+        }
+        throw new BackendError(404, "no such article");
+    }
+
+    /** A page of a feed's items (MixFeedBvo), from the offset "next"; "-1" after the last page. */
+    private Object mixFeed(Request request, List<Map<String, Object>> all) {
+        if (all == null) {
+            all = new ArrayList<>();
+        }
+        int from = Math.min(Math.max(request.intParam("next", 0), 0), all.size());
+        int to = Math.min(from + PAGE, all.size());
+        List<Object> articles = new ArrayList<>();
+        for (Map<String, Object> item : all.subList(from, to)) {
+            articles.add(mixItem(item));
+        }
+        return Json.obj("articles", articles, "next", to < all.size() ? String.valueOf(to) : "-1");
+    }
+
+    static Map<String, Object> mixItem(Map<String, Object> item) {
+        Map<String, Object> mixItem = Json.obj("type", "article", "article", articleBvo(item, string(item, "clipId", "")));
+        if (item.get("areaId") != null) {
+            mixItem.put("areaDesc", Json.obj("areaId", item.get("areaId"), "close", false));
+        }
+        return mixItem;
+    }
+
+    /** Whether the session's user follows the keyword: the message "1" or "0". */
+    private Object following(Request request) {
+        Users.User user = request.user();
+        Set<String> followers = state(request).keywordFollowers.get(request.param("categoryId"));
+        boolean following = user != null && followers != null && followers.contains(user.id);
+        return Json.action(0, following ? "1" : "0");
+    }
+
+    /** Follows (state 1) or unfollows the keyword; a user who is not logged in gets code 1. */
+    private Object follow(Request request) {
+        Users.User user = request.user();
+        if (user == null || user.anonymous) {
+            return Json.action(1, "请先登录");
+        }
+        Set<String> followers = state(request).keywordFollowers.computeIfAbsent(request.param("categoryId"), id -> new HashSet<>());
+        if ("1".equals(request.param("state"))) {
+            followers.add(user.id);
+        } else {
+            followers.remove(user.id);
+        }
+        return Json.action(0, "ok");
+    }
+
+    /** A push group's messages, all in one page, with its name. */
+    private Object group(Request request) {
+        String msgId = request.param("msgId");
+        List<Object> articles = new ArrayList<>();
+        for (Map<String, Object> item : state(request).groups.getOrDefault(msgId, new ArrayList<>())) {
+            articles.add(mixItem(item));
+        }
+        return Json.obj("title", state(request).groupTitles.getOrDefault(msgId, ""), "articles", articles, "next", "-1");
+    }
+
+    private Object record(Request request, List<Map<String, String>> into) {
+        into.add(new HashMap<>(request.params));
+        return Json.action(0, "ok");
+    }
+}
