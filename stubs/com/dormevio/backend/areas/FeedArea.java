@@ -58,8 +58,8 @@ public class FeedArea implements Area {
 
     /**
      * An item (an article) as the feeds hold it: its item id and title; the other fields
-     * ("imageId", "width", "height", "comments", "pin", "hot", "userId", "userName", "clipId",
-     * "clipName", "summary", "time") may be added.
+     * ("imageId", "width", "height", "images" (their count), "mp4" (a video), "comments", "share", "pin", "hot",
+     * "userId", "userName", "clipId", "clipName", "summary", "time") may be added.
      */
     public static Map<String, Object> item(String itemId, String title) {
         return Json.obj("itemId", itemId, "title", title);
@@ -110,7 +110,11 @@ public class FeedArea implements Area {
             imageIds.add(item.get("imageId"));
         }
         long time = item.get("time") instanceof Number ? ((Number) item.get("time")).longValue() : 0L;
-        return Json.obj("id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
+        List<Object> videos = new ArrayList<>();
+        if (item.get("mp4") != null) {
+            videos.add(Json.obj("image", item.get("imageId"), "mp4", item.get("mp4")));
+        }
+        return Json.obj("videos", videos, "id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
                 "clipName", string(item, "clipName", ""), "title", item.get("title"), "summary", string(item, "summary", ""),
                 "articleTime", time, "updateTime", time, "imageIds", imageIds, "pin", Boolean.TRUE.equals(item.get("pin")) ? 1 : 0,
                 "stat", Json.obj("comments", number(item, "comments"), "shares", 0), "creator", creator(item),
@@ -132,9 +136,18 @@ public class FeedArea implements Area {
             article.put("mainImageInfo", image);
             imageInfos.add(image);
         }
+        for (int i = 1; !imageInfos.isEmpty() && i < number(item, "images"); i++) {
+            imageInfos.add(imageInfos.get(0));
+        }
         article.put("content", Json.obj("imageInfos", imageInfos));
-        return Json.obj("itemId", item.get("itemId"), "article", article, "clip", Json.obj("meta", Json.obj("id", clipId)),
-                "pin", Boolean.TRUE.equals(item.get("pin")), "hotCount", number(item, "hot"));
+        article.put("shareExtScore", number(item, "share"));
+        if (item.get("mp4") != null) {
+            article.put("videos", Json.list(Json.obj("image", item.get("imageId"), "mp4", item.get("mp4"))));
+        }
+        article.put("updateTime", item.get("time") instanceof Number ? item.get("time") : 0);
+        return Json.obj("itemId", item.get("itemId"), "article", article,
+                "clip", Json.obj("meta", Json.obj("id", clipId, "itemId", clipId)),
+                "pin", Boolean.TRUE.equals(item.get("pin")), "hotCount", number(item, "hot"), "mixFeedItemBvo", mixItem(item));
     }
 
     /** A page of a clip's items as cards, from the offset; "next" is blank after the last. */

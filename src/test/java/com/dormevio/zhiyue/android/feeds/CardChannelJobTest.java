@@ -1,0 +1,95 @@
+package com.dormevio.zhiyue.android.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
+import com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher;
+import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
+import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
+import com.dormevio.zhiyue.android.view.activity.main.MainPage;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * D5: the main screen's card channel: its cards, a card opened (its view recorded), an admin's
+ * delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardChannelJobTest {
+
+    BackendServer backend;
+    Activity activity;
+    FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        FeedsTestSupport.addClipItems(backend, "c2", 3);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    ListView show() {
+        GridMenuParams channel = new GridMenuParams("c2", "新闻", FeedMeta.FeedType.CLIP_FEED, 1, true, false, null, null);
+        new MainPage(activity, channel, container, null, null).show();
+        TestBackend.finish();
+        return ((LoadMoreListView) container.getChildAt(0)).getListView();
+    }
+
+    @Test
+    public void showsTheCardsAndOpensOne() {
+        ListView list = show();
+        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+        View row = FeedsTestSupport.row(list, 2);
+        assertEquals("t3", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+
+        row.performClick();
+        TestBackend.finish();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("i3", ((CardMetaAtom) opened.getSerializableExtra(ArticleLauncher.EXTRA_ATOM)).getArticle().getItemId());
+        assertEquals("ai3", FeedsTestSupport.feeds(backend).views.get(0).get("articleId"));
+    }
+
+    @Test
+    public void anAdminDeletesACardOthersAreNotAsked() {
+        FeedsTestSupport.signIn(backend, "bob", "13900000002", false);
+        ListView list = show();
+        list.getChildAt(0).performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        FeedsTestSupport.signIn(backend, "ada", "13900000001", true);
+        list.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        TestBackend.finish();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(2, backend.getData().state(ClipArea.ClipState.class).items.get("c2").size());
+    }
+}
