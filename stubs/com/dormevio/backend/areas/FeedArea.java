@@ -59,7 +59,7 @@ public class FeedArea implements Area {
     /**
      * An item (an article) as the feeds hold it: its item id and title; the other fields
      * ("imageId", "width", "height", "images" (their count), "mp4" (a video), "comments", "share", "pin", "hot",
-     * "userId", "userName", "clipId", "clipName", "summary", "time") may be added.
+     * "userId", "userName", "clipId", "clipName", "summary", "time", "topic", "subjectId") may be added.
      */
     public static Map<String, Object> item(String itemId, String title) {
         return Json.obj("itemId", itemId, "title", title);
@@ -192,8 +192,14 @@ public class FeedArea implements Area {
         return Json.obj("articles", articles, "next", to < all.size() ? String.valueOf(to) : "-1");
     }
 
+    /**
+     * The item as a feed item: a topic's article (the feeds' rows show topics' articles).
+     */
     static Map<String, Object> mixItem(Map<String, Object> item) {
-        Map<String, Object> mixItem = Json.obj("type", "article", "article", articleBvo(item, string(item, "clipId", "")));
+        String clipId = string(item, "clipId", "");
+        Map<String, Object> subject = Json.obj("subjectId", string(item, "subjectId", "s" + item.get("itemId")),
+                "clipId", clipId, "title", string(item, "topic", ""), "articleBvo", articleBvo(item, clipId));
+        Map<String, Object> mixItem = Json.obj("type", "subjectArticle", "subject", subject);
         if (item.get("areaId") != null) {
             mixItem.put("areaDesc", Json.obj("areaId", item.get("areaId"), "close", false));
         }

@@ -39,7 +39,7 @@ import com.dormevio.zhiyue.android.view.widget.VImageView;
 import java.util.List;
 
 /**
- * Binds a feed item (an article, or with TopicItemView a topic's article) into its row
+ * Binds a feed item (a topic's article; TopicItemView is its fuller form) into its row
  * (R.layout.feed_item_article): the author, the text, the images or video, the latest comments
  * and the reply and comment buttons, with a listener for each tap. It is the row's holder; the
  * row's FeedActionHandler binds it (bind) and gives it the list's handlers.
@@ -165,7 +165,7 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
     }
 
     /**
-     * An article item: its author, text, images or video, latest comments and buttons.
+     * A topic's article: its author, text, images or video, latest comments and buttons.
      */
     protected void bindFeedItem(Context context, MixFeedItemBvo feedItem, User user) {
         articleHandler = FeedActionHandler.articleHandlerOf(view);
@@ -173,8 +173,7 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
         this.feedItem = feedItem;
         pos = feedItem.getPostion();
         from = feedItem.getFrom();
-        article = feedItem.getArticle() != null || feedItem.getSubject() == null ? feedItem.getArticle()
-                : feedItem.getSubject().getArticleBvo();
+        article = feedItem.getSubject() == null ? null : feedItem.getSubject().getArticleBvo();
         if (article == null) {
             contentLayout.setVisibility(View.GONE);
             return;
@@ -192,6 +191,9 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
         timeText.setText(DateUtils.formatTime(article.getArticleTime() * 1000L));
         bindHeader(context);
         bindArticle(article);
+        if (StringUtils.isNotBlank(feedItem.getSubject().getTitle())) {
+            bindTopicTitle(context, article, feedItem.getSubject());
+        }
         bindArticleExtra(article);
         mediaLayout.removeAllViews();
         List<VideoBvo> videos = article.getVideos();

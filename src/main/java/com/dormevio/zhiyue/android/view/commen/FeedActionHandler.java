@@ -9,8 +9,8 @@ import com.dormevio.zhiyue.android.feed.ArticleRenderer;
 
 /**
  * Binds a feed item into its row: the row's layout by the item's type (getLayout), its holder
- * (createItemHolder), and the renderer that shows it with its taps (bindItem): an article, or a
- * topic's article, through ArticleRenderer. The list's handlers go with the row
+ * (createItemHolder), and the renderer that shows it with its taps (bindItem): a topic's article,
+ * through ArticleRenderer. The list's handlers go with the row
  * (setCallback): itemHandler hears of each item opened, articleHandler of its payload.
  */
 public class FeedActionHandler {
@@ -57,13 +57,16 @@ public class FeedActionHandler {
         return item.isType(MixFeedItemBvo.MIX_FEED_ITEM_TYPE_SUBJECT_ARTICLE);
     }
 
+    /**
+     * The feed's rows show the articles of topics.
+     */
     static boolean isShown(MixFeedItemBvo item) {
-        return isTopic(item) || item.isType(MixFeedItemBvo.MIX_FEED_ITEM_TYPE_ARTICLE);
+        return isTopic(item);
     }
 
     /**
-     * The row layout of an item: an article's (also a topic's article), or the one of an item
-     * that this list does not show.
+     * The row layout of an item: a topic's article, or the one of an item that this list does not
+     * show.
      */
     public static int getLayout(MixFeedItemBvo item, boolean inList) {
         return item != null && isShown(item) ? R.layout.feed_item_article : R.layout.feed_item_invalid;
