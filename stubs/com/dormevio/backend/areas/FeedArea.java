@@ -59,7 +59,8 @@ public class FeedArea implements Area {
     /**
      * An item (an article) as the feeds hold it: its item id and title; the other fields
      * ("imageId", "width", "height", "images" (their count), "mp4" (a video), "comments", "share", "pin", "hot",
-     * "userId", "userName", "clipId", "clipName", "summary", "time", "topic", "subjectId") may be added.
+     * "userId", "userName", "clipId", "clipName", "summary", "time", "topic", "subjectId", "position",
+     * "deleted") may be added.
      */
     public static Map<String, Object> item(String itemId, String title) {
         return Json.obj("itemId", itemId, "title", title);
@@ -118,7 +119,7 @@ public class FeedArea implements Area {
                 "clipName", string(item, "clipName", ""), "title", item.get("title"), "summary", string(item, "summary", ""),
                 "articleTime", time, "updateTime", time, "imageIds", imageIds, "pin", Boolean.TRUE.equals(item.get("pin")) ? 1 : 0,
                 "stat", Json.obj("comments", number(item, "comments"), "shares", 0), "creator", creator(item),
-                "comments", new ArrayList<>());
+                "comments", new ArrayList<>(), "deleted", Boolean.TRUE.equals(item.get("deleted")));
     }
 
     /**
@@ -199,7 +200,8 @@ public class FeedArea implements Area {
         String clipId = string(item, "clipId", "");
         Map<String, Object> subject = Json.obj("subjectId", string(item, "subjectId", "s" + item.get("itemId")),
                 "clipId", clipId, "title", string(item, "topic", ""), "articleBvo", articleBvo(item, clipId));
-        Map<String, Object> mixItem = Json.obj("type", "subjectArticle", "subject", subject);
+        Map<String, Object> mixItem = Json.obj("type", "subjectArticle", "subject", subject,
+                "feedInfo", Json.obj("feedId", "f" + item.get("itemId"), "position", number(item, "position")));
         if (item.get("areaId") != null) {
             mixItem.put("areaDesc", Json.obj("areaId", item.get("areaId"), "close", false));
         }

@@ -1,0 +1,143 @@
+package com.dormevio.zhiyue.android.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.Users;
+import com.dormevio.backend.areas.FeedArea;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.utils.json.JsonMapperHolder;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.dormevio.zhiyue.android.view.activity.KeyWordFeedActivity;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
+import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
+import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 16: the taps on a feed item's row: the item (opened once in three seconds, its tap always
+ * recorded), its author, its clip, its image and its video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedItemTapsJobTest {
+
+    BackendServer backend;
+    Users.User author;
+    KeyWordFeedActivity activity;
+    View row;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        author = backend.getData().users.create("carol", "13900000003", "secret");
+        Map<String, Object> post = FeedArea.item("i1", "t1");
+        post.put("userId", author.id);
+        post.put("userName", "carol");
+        post.put("clipId", "c5");
+        post.put("clipName", "二手");
+        post.put("imageId", "img1");
+        Map<String, Object> video = FeedArea.item("i2", "t2");
+        video.put("imageId", "cover");
+        video.put("mp4", "http://v/2.mp4");
+        FeedsTestSupport.feeds(backend).addCategoryItem("k1", post);
+        FeedsTestSupport.feeds(backend).addCategoryItem("k1", video);
+        ClipMeta clip = new ClipMeta();
+        clip.setId("c5");
+        clip.setName("二手");
+        clip.setTemplate("2");
+        clip.setFirstTag("phones");
+        ArrayList<ClipMeta> clips = new ArrayList<ClipMeta>();
+        clips.add(clip);
+        ZhiyueApplication.getInstance().getZhiyueModel().setComplierAppClips(new ClipMetaList(clips, "", ""));
+
+        activity = Robolectric.buildActivity(KeyWordFeedActivity.class, new Intent().putExtra("categoryId", "k1")
+                .putExtra("name", "手机").putExtra("type", "0")).setup().get();
+        ListView list = ((LoadMoreListView) activity.findViewById(R.id.lmlv_akwf)).getListView();
+        FeedsTestSupport.await(() -> list.getChildCount() > 1);
+        row = list.getChildAt(0);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void anItemOpensOnceInThreeSecondsItsTapsAreAllRecorded() {
+        row.performClick();
+        row.performClick();
+        TestBackend.finish();
+        assertEquals(ArticleForumActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(next());
+        assertEquals(2, FeedsTestSupport.feeds(backend).feedViews.size());
+        assertEquals("fi1", FeedsTestSupport.feeds(backend).feedViews.get(0).get("feedId"));
+    }
+
+    @Test
+    public void theAuthorTheClipTheImageAndTheVideoOpenTheirScreens() {
+        row.findViewById(R.id.feed_avatar).performClick();
+        TestBackend.finish();
+        Intent profile = next();
+        assertEquals(OtherUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(author.id, profile.getStringExtra("userId"));
+        assertEquals("i1", profile.getStringExtra("itemId"));
+
+        row.findViewById(R.id.feed_clip).performClick();
+        Intent clip = next();
+        assertEquals(MainFrameActivity.class.getName(), clip.getComponent().getClassName());
+        GridMenuParams params = parse(clip.getStringExtra("MAIN_META"));
+        assertEquals("c5", params.getClipId());
+        assertEquals(2, params.getShowType());
+        assertEquals("phones", params.getTag());
+
+        ((android.view.ViewGroup) row.findViewById(R.id.feed_media_layout)).getChildAt(0).performClick();
+        Intent image = next();
+        assertEquals(Intent.ACTION_VIEW, image.getAction());
+        assertTrue(image.getData().toString().endsWith("/img/img1"));
+
+        View videoRow = ((ListView) ((LoadMoreListView) activity.findViewById(R.id.lmlv_akwf)).getListView()).getChildAt(1);
+        ((android.view.ViewGroup) videoRow.findViewById(R.id.feed_media_layout)).getChildAt(0).performClick();
+        TestBackend.finish();
+        Intent video = next();
+        assertEquals(VideoPreviewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://v/2.mp4", video.getStringExtra("path"));
+        // The image's and the video's views are recorded, each as what was opened.
+        assertEquals("img", FeedsTestSupport.feeds(backend).views.get(0).get("detail"));
+        assertEquals("video", FeedsTestSupport.feeds(backend).views.get(1).get("detail"));
+    }
+
+    static GridMenuParams parse(String json) {
+        try {
+            return JsonParser.parseObjectWith(JsonMapperHolder.getMapper(), json, GridMenuParams.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
