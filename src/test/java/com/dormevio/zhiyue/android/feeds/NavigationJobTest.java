@@ -1,0 +1,125 @@
+package com.dormevio.zhiyue.android.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dormevio.backend.BackendServer;
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
+import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
+import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
+import com.dormevio.zhiyue.android.view.badge.FollowHelper;
+import com.dormevio.zhiyue.android.view.navigation.GridMenuActivity;
+import com.dormevio.zhiyue.android.view.navigation.config.NavigationConfig;
+import com.dormevio.zhiyue.android.view.navigation.impl.GridMenuNavigator;
+import com.dormevio.zhiyue.android.view.navigation.impl.size.GridSizeCalculator;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 45: the navigation grid: the app's clips as items sized to the screen, a clip opened on a
+ * screen of its own with its feed's settings, the dot of a clip with something new, and the
+ * navigator's menus leaving the caller's settings as they were.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationJobTest {
+
+    BackendServer backend;
+
+    static ClipMeta clip(String id, String name, String template, String firstTag, int columnType) {
+        ClipMeta clip = new ClipMeta();
+        clip.setId(id);
+        clip.setName(name);
+        clip.setTemplate(template);
+        clip.setFirstTag(firstTag);
+        clip.setFirstTagR(firstTag + "R");
+        clip.setColumnType(columnType);
+        return clip;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        FollowHelper.getRegistry().clear();
+        ArrayList<ClipMeta> clips = new ArrayList<ClipMeta>();
+        clips.add(clip("c1", "本地", "1", "news", 3));
+        clips.add(clip("c2", "图片", "2", "photos", 5));
+        ZhiyueApplication.getInstance().getZhiyueModel().setComplierAppClips(new ClipMetaList(clips, "", ""));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static GridMenuParams params(Intent intent) {
+        return FeedItemTapsJobTest.parse(intent.getStringExtra("MAIN_META"));
+    }
+
+    @Test
+    public void theGridShowsTheClipsAndOpensOne() {
+        GridMenuActivity activity = Robolectric.buildActivity(GridMenuActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.nav_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("图片", ((TextView) second.findViewById(R.id.nav_item_name)).getText().toString());
+        assertEquals(GridSizeCalculator.forContext(activity).getWidth(), second.getLayoutParams().width);
+
+        grid.performItemClick(second, 1, 1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainFrameActivity.class.getName(), opened.getComponent().getClassName());
+        GridMenuParams channel = params(opened);
+        assertEquals("c2", channel.getClipId());
+        assertEquals(2, channel.getShowType());
+        assertEquals(FeedMeta.FeedType.CLIP_FEED, channel.getMenuType());
+        assertEquals("图片", channel.getTitle());
+        assertEquals("photos", channel.getTag());
+        assertTrue(channel.isClip());
+    }
+
+    @Test
+    public void aClipWithSomethingNewShowsItsDot() {
+        GridMenuActivity activity = Robolectric.buildActivity(GridMenuActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.nav_grid);
+        FeedsTestSupport.await(() -> grid.getChildCount() == 2);
+        FollowHelper.updateCount(activity, FollowHelper.ACTION_ADD, 1, 5, "c2", false);
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.cue_round).getVisibility());
+        assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.cue_round).getVisibility());
+    }
+
+    @Test
+    public void menusWorkOnACopyAndAMissingClipOpensNothing() {
+        GridMenuActivity activity = Robolectric.buildActivity(GridMenuActivity.class).setup().get();
+        GridMenuParams caller = new GridMenuParams("c1", "本地", FeedMeta.FeedType.CLIP_FEED, 1, true, false, null, null);
+        caller.setTag("old");
+        new GridMenuNavigator(activity).showClipMenu(caller, "导航", "本地", true);
+        GridMenuParams menu = params(shadowOf(activity).getNextStartedActivity());
+        assertEquals("newsR", menu.getTag());
+        assertEquals("导航", menu.getNavTitle());
+        assertTrue(menu.isFromMenu());
+        assertEquals("old", caller.getTag());
+        assertFalse(caller.isFromMenu());
+
+        new NavigationConfig(activity, new GridMenuNavigator(activity)).openClip(null, true);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
