@@ -10,9 +10,12 @@ import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.FeedArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
+import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.CommentArea;
+import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.SearchArea;
+import com.dormevio.backend.areas.ShareArea;
 import com.dormevio.backend.areas.UserArea;
 
 import java.io.IOException;
@@ -33,6 +36,9 @@ public final class Backend {
                 .with(new CommentArea())
                 .with(new SearchArea())
                 .with(new FeedArea())
+                .with(new ShareArea())
+                .with(new LocationArea())
+                .with(new MediaArea())
                 .start();
     }
 

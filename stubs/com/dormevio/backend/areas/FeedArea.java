@@ -123,7 +123,7 @@ public class FeedArea implements Area {
     }
 
     /**
-     * The item as a card's atom (its article as the screens show it).
+     * The item as a card's atom (its article as the screens show it, and as a feed's article).
      */
     static Map<String, Object> atom(Map<String, Object> item, String clipId) {
         Map<String, Object> article = Json.obj("id", articleId(item), "itemId", item.get("itemId"), "clipId", clipId,
@@ -148,7 +148,8 @@ public class FeedArea implements Area {
         article.put("updateTime", item.get("time") instanceof Number ? item.get("time") : 0);
         return Json.obj("itemId", item.get("itemId"), "article", article,
                 "clip", Json.obj("meta", Json.obj("id", clipId, "itemId", clipId)),
-                "pin", Boolean.TRUE.equals(item.get("pin")), "hotCount", number(item, "hot"), "mixFeedItemBvo", mixItem(item));
+                "pin", Boolean.TRUE.equals(item.get("pin")), "hotCount", number(item, "hot"), "mixFeedItemBvo",
+                Json.obj("type", "article", "article", articleBvo(item, clipId)));
     }
 
     /** A page of a clip's items as cards, from the offset; "next" is blank after the last. */

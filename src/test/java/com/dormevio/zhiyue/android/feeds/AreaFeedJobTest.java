@@ -83,8 +83,7 @@ public class AreaFeedJobTest {
         FeedsTestSupport.await(() -> list.getFirstVisiblePosition() == 0);
         list.getChildAt(0).performClick();
         TestBackend.finish();
-        CardMetaAtom atom = (CardMetaAtom) shadowOf(activity).getNextStartedActivity()
-                .getSerializableExtra(ArticleLauncher.EXTRA_ATOM);
+        CardMetaAtom atom = ArticleLauncher.getAtom(shadowOf(activity).getNextStartedActivity());
         assertEquals("i1", atom.getArticle().getItemId());
         assertEquals("keywordFeed", atom.linkParam.entry);
         assertEquals("a7", atom.linkParam.entryId);

@@ -73,7 +73,7 @@ public class CardChannelJobTest {
         row.performClick();
         TestBackend.finish();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("i3", ((CardMetaAtom) opened.getSerializableExtra(ArticleLauncher.EXTRA_ATOM)).getArticle().getItemId());
+        assertEquals("i3", ArticleLauncher.getAtom(opened).getArticle().getItemId());
         assertEquals("ai3", FeedsTestSupport.feeds(backend).views.get(0).get("articleId"));
     }
 

@@ -104,8 +104,7 @@ public class CardRowsJobTest {
         FeedsTestSupport.row(list, 1).performClick();
         TestBackend.finish();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("i2", ((com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom) opened
-                .getSerializableExtra(com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher.EXTRA_ATOM)).getArticleItemId());
+        assertEquals("i2", com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher.getAtom(opened).getArticleItemId());
         assertEquals("cl_list", ZhiyueApplication.getInstance().getDataStatistic().getCurrentClSource());
         assertEquals("c3", ZhiyueApplication.getInstance().getDataStatistic().getCurrentClId());
         Map<String, String> view = FeedsTestSupport.feeds(backend).views.get(0);

@@ -19,8 +19,10 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.utils.json.JsonMapperHolder;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.dormevio.zhiyue.android.view.activity.ImgViewerActivity;
 import com.dormevio.zhiyue.android.view.activity.KeyWordFeedActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
@@ -119,8 +121,10 @@ public class FeedItemTapsJobTest {
 
         ((android.view.ViewGroup) row.findViewById(R.id.feed_media_layout)).getChildAt(0).performClick();
         Intent image = next();
-        assertEquals(Intent.ACTION_VIEW, image.getAction());
-        assertTrue(image.getData().toString().endsWith("/img/img1"));
+        assertEquals(ImgViewerActivity.class.getName(), image.getComponent().getClassName());
+        assertTrue(image.getStringExtra("imgUrls").contains("img1"));
+        // The viewer gets the image's view as what was opened.
+        assertEquals("img", ImgViewerIntents.getStamp(image).detail);
 
         View videoRow = ((ListView) ((LoadMoreListView) activity.findViewById(R.id.lmlv_akwf)).getListView()).getChildAt(1);
         ((android.view.ViewGroup) videoRow.findViewById(R.id.feed_media_layout)).getChildAt(0).performClick();
@@ -128,9 +132,8 @@ public class FeedItemTapsJobTest {
         Intent video = next();
         assertEquals(VideoPreviewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://v/2.mp4", video.getStringExtra("path"));
-        // The image's and the video's views are recorded, each as what was opened.
-        assertEquals("img", FeedsTestSupport.feeds(backend).views.get(0).get("detail"));
-        assertEquals("video", FeedsTestSupport.feeds(backend).views.get(1).get("detail"));
+        // The video's view is recorded as what was opened.
+        assertEquals("video", FeedsTestSupport.feeds(backend).views.get(0).get("detail"));
     }
 
     static GridMenuParams parse(String json) {

@@ -94,7 +94,7 @@ public class GridChannelJobTest {
         TestBackend.finish();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleForumActivity.class.getName(), opened.getComponent().getClassName());
-        CardMetaAtom atom = (CardMetaAtom) opened.getSerializableExtra(ArticleLauncher.EXTRA_ATOM);
+        CardMetaAtom atom = ArticleLauncher.getAtom(opened);
         assertEquals("i2", atom.getArticle().getItemId());
         assertEquals("c1", opened.getStringExtra(ArticleLauncher.EXTRA_CLIP_ID));
         assertEquals("ai2", FeedsTestSupport.feeds(backend).views.get(0).get("articleId"));

@@ -59,8 +59,7 @@ public class GroupMessagesJobTest {
 
         list.getChildAt(0).performClick();
         TestBackend.finish();
-        CardMetaAtom atom = (CardMetaAtom) shadowOf(activity).getNextStartedActivity()
-                .getSerializableExtra(ArticleLauncher.EXTRA_ATOM);
+        CardMetaAtom atom = ArticleLauncher.getAtom(shadowOf(activity).getNextStartedActivity());
         assertEquals("i1", atom.getArticle().getItemId());
         assertEquals("10020", atom.linkParam.entry);
         assertEquals("notice", atom.linkParam.subEntry);

@@ -83,7 +83,7 @@ public class KeywordFeedJobTest {
         TestBackend.finish();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleForumActivity.class.getName(), opened.getComponent().getClassName());
-        CardMetaAtom atom = (CardMetaAtom) opened.getSerializableExtra(ArticleLauncher.EXTRA_ATOM);
+        CardMetaAtom atom = ArticleLauncher.getAtom(opened);
         assertEquals("i1", atom.getArticle().getItemId());
         assertEquals("search", atom.linkParam.entry);
         assertEquals("k1", atom.linkParam.entryId);

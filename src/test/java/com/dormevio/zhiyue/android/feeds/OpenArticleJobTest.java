@@ -57,7 +57,7 @@ public class OpenArticleJobTest {
         TestBackend.finish();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleForumActivity.class.getName(), opened.getComponent().getClassName());
-        CardMetaAtom atom = (CardMetaAtom) opened.getSerializableExtra(ArticleLauncher.EXTRA_ATOM);
+        CardMetaAtom atom = ArticleLauncher.getAtom(opened);
         assertEquals("t1", atom.getArticleTitle());
         assertEquals("i1", atom.getArticleItemId());
         assertEquals("c1", opened.getStringExtra(ArticleLauncher.EXTRA_CLIP_ID));

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.view.widget.ReplyInputView;
+import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.gyf.barlibrary.ImmersionBar;
 
 /**
@@ -90,6 +91,10 @@ public class ZhiyueActivity extends FragmentActivity {
      * A screen that sets none of the hooks keeps the window's own status bar.
      */
     public void initStatusBar() {
+    }
+
+    public void showMessage(String message) {
+        ToastUtils.showMessage(this, message);
     }
 
     /**
