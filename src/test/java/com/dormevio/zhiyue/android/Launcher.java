@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dormevio.backend.Backend;
 import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.zhiyue.android.view.activity.SplashActivity;
 
 import java.io.File;
@@ -45,6 +46,11 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         BackendServer backend = Backend.start();
+        // The stand-in starts empty; the first channel gets a few articles, as its editors would post them.
+        for (int i = 1; i <= 3; i++) {
+            backend.getData().state(ClipArea.ClipState.class).addItem("101", "a" + i, "本地新闻 " + i);
+            backend.getData().state(ClipArea.ClipState.class).items.get("101").get(i - 1).put("time", System.currentTimeMillis());
+        }
         ZhiyueApplication.getInstance().getUserPreferences().setHost(backend.getHost());
         System.out.println("backend: " + backend.getHost());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +15,11 @@ import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
-import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher;
+import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
-import com.dormevio.zhiyue.android.view.activity.main.MainPage;
+import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D5: the main screen's card channel: its cards, a card opened (its view recorded), an admin's
+ * D5: the main screen's card channel (the main screen opened on it): its cards, a card opened (its view recorded), an admin's
  * delete.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +40,11 @@ public class CardChannelJobTest {
 
     BackendServer backend;
     Activity activity;
-    FrameLayout container;
 
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
         FeedsTestSupport.addClipItems(backend, "c2", 3);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
     }
 
     @After
@@ -58,9 +54,11 @@ public class CardChannelJobTest {
 
     ListView show() {
         GridMenuParams channel = new GridMenuParams("c2", "新闻", FeedMeta.FeedType.CLIP_FEED, 1, true, false, null, null);
-        new MainPage(activity, channel, container, null, null).show();
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        MainIntents.startMainFrame(opener, channel);
+        activity = Robolectric.buildActivity(MainFrameActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
         TestBackend.finish();
-        return ((LoadMoreListView) container.getChildAt(0)).getListView();
+        return ((LoadMoreListView) ((ViewGroup) activity.findViewById(R.id.main_content)).getChildAt(0)).getListView();
     }
 
     @Test

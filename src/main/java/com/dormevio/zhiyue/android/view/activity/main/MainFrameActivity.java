@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.view.update.UpdateController;
 
 /**
  * The main screen: the channel that MainIntents opened it with (GridMenuParams, "MAIN_META")
- * under a header, the app's channels (clips) above it, and the channel's content in
+ * under a header, the app's channels (clips) above it, and the channel's content (MainPage) in
  * R.id.main_content. It checks for a new version of the app in the background while the settings
  * ask for it (UpdateController), downloading it to the download folder.
  */
@@ -33,6 +33,7 @@ public class MainFrameActivity extends ZhiyueActivity {
         ((TextView) findViewById(R.id.header_title)).setText(
                 StringUtils.isBlank(params.clipName) ? application.getAppName() : params.clipName);
         showClips(application.getZhiyueModel().getAppClips());
+        new MainPage(this, params, (ViewGroup) findViewById(R.id.main_content), null, null).show();
         new UpdateController(application, application.getSystemManagers().getDownloadDir().getPath())
                 .checkUpdate(application.getUserPreferences(), false, this);
     }
