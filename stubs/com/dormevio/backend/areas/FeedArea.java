@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the feeds. A clip's feed as cards, in pages
  * over the items that ClipArea holds; the feeds of a keyword (category), of an area and of a push
- * group, in pages ("-1" after the last); following a keyword; an article's details; and the views
- * and clicks that the app records.
+ * group, in pages ("-1" after the last); following a keyword; an article's details; and the article
+ * views and feed taps that the app records.
  */
 package com.dormevio.backend.areas;
 
@@ -38,8 +38,6 @@ public class FeedArea implements Area {
         public final List<Map<String, String>> views = new ArrayList<>();
         /** The taps on feed items recorded (trace/feedView). */
         public final List<Map<String, String>> feedViews = new ArrayList<>();
-        /** The clicks recorded (trace/clickCommit). */
-        public final List<Map<String, String>> clicks = new ArrayList<>();
 
         public void addCategoryItem(String categoryId, Map<String, Object> item) {
             categories.computeIfAbsent(categoryId, id -> new ArrayList<>()).add(item);
@@ -76,8 +74,7 @@ public class FeedArea implements Area {
                 .on("area/feed", request -> mixFeed(request, state(request).areas.get(request.param("areaId"))))
                 .on("message/group", this::group)
                 .on("trace/viewArticle", request -> record(request, state(request).views))
-                .on("trace/feedView", request -> record(request, state(request).feedViews))
-                .on("trace/clickCommit", request -> record(request, state(request).clicks));
+                .on("trace/feedView", request -> record(request, state(request).feedViews));
     }
 
     static FeedState state(Request request) {

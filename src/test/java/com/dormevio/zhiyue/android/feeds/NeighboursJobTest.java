@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.areas.ContribArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.region.FragmentNeibour;
@@ -64,7 +65,7 @@ public class NeighboursJobTest {
         TestBackend.finish();
         assertFalse(tabs.getChildAt(0).isSelected());
         assertTrue(tabs.getChildAt(1).isSelected());
-        Map<String, String> click = FeedsTestSupport.feeds(backend).clicks.get(0);
+        Map<String, String> click = backend.getData().state(ContribArea.ContribState.class).traces("trace/clickCommit").get(0);
         assertEquals("tab", click.get("type"));
         assertEquals("1", click.get("target"));
     }
