@@ -8,6 +8,7 @@ package com.dormevio.backend;
 import com.dormevio.backend.areas.AccountArea;
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.FeedArea;
 import com.dormevio.backend.areas.ContribArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
@@ -40,6 +41,7 @@ public final class Backend {
                 .with(new AccountArea())
                 .with(new CommentArea())
                 .with(new SearchArea())
+                .with(new FeedArea())
                 .with(new ShareArea())
                 .with(new LocationArea())
                 .with(new MediaArea())

@@ -18,6 +18,7 @@ import com.dormevio.zhiyue.android.api.ZhiyueApi;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
+import com.dormevio.zhiyue.android.device.DisplayConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.DeviceScanner;
 import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
@@ -32,6 +33,7 @@ import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.statistics.DataStatistic;
 import com.dormevio.zhiyue.android.utils.bitmap.ImageFetcher;
 import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
 import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
@@ -128,6 +130,8 @@ public class ZhiyueApplication extends Application {
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
+    private final DataStatistic dataStatistic = new DataStatistic();
+    private boolean offlineMode;
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -438,6 +442,35 @@ public class ZhiyueApplication extends Application {
 
     public ZhiyueModel getAppModel() {
         return getZhiyueModel();
+    }
+
+    public DisplayConfig getDisplayConfig() {
+        return new DisplayConfig(getDisplayMetrics());
+    }
+
+    /**
+     * What the article screens get of the app: its configuration.
+     */
+    public AppConfig getAppData() {
+        return appConfig;
+    }
+
+    /**
+     * Where the article or clip being read was opened from.
+     */
+    public DataStatistic getDataStatistic() {
+        return dataStatistic;
+    }
+
+    /**
+     * Whether articles open from what is stored on the device, without the network.
+     */
+    public boolean isOfflineMode() {
+        return offlineMode;
+    }
+
+    public void setOfflineMode(boolean offlineMode) {
+        this.offlineMode = offlineMode;
     }
 
     /**

@@ -784,6 +784,30 @@ public class ZhiyueModel {
     }
 
     /**
+     * A page of a keyword's feed (see HttpApi.categoryItems); the callback gets it on the main thread.
+     */
+    public void categoryItems(Activity activity, String categoryId, String clipId, String cursor, String inform,
+                              String tags, String type, JsonHttpCallback callback) {
+        app.getHttpApi().categoryItems(activity, categoryId, clipId, cursor, inform, tags, type, callback);
+    }
+
+    public void followingTag(Activity activity, String categoryId, String type, JsonHttpCallback callback) {
+        app.getHttpApi().followingTag(activity, categoryId, type, callback);
+    }
+
+    public void follow(Activity activity, String categoryId, int followState, String type, JsonHttpCallback callback) {
+        app.getHttpApi().follow(activity, categoryId, followState, type, callback);
+    }
+
+    public void groupMsg(Activity activity, String msgId, JsonHttpCallback callback) {
+        app.getHttpApi().groupMsg(activity, msgId, callback);
+    }
+
+    public void areaFeed(Activity activity, String areaId, String cursor, JsonHttpCallback callback) {
+        app.getHttpApi().areaFeed(activity, areaId, cursor, callback);
+    }
+
+    /**
      * The first-level areas of the selected city app, or of the city at the model's location when
      * no app is selected; the callback gets them on the main thread.
      */

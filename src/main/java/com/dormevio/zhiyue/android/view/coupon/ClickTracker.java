@@ -19,6 +19,12 @@ public class ClickTracker {
 
 		/** 关注 */
 		public static String FOLLOW = "follow";
+
+		/** 回复 */
+		public static String REPLY = "reply";
+
+		/** 评论按钮 */
+		public static String COMMENT_CLICK = "commentClick";
 	}
 
 	/** 消息：模块 */
@@ -416,6 +422,13 @@ public class ClickTracker {
 			String linkId, String value) {
 		send(new ClickParamList().setType(module).setAction(event).setUserId(targetId).setTarget(target.name().toLowerCase())
 				.setSource(contentType).setArticleId(linkId).setValue(value), null);
+	}
+
+	/**
+	 * Sends a click on a source (TrackSource).
+	 */
+	public void track(String source) {
+		send(new ClickParamList().setType(source), null);
 	}
 
 	/**
