@@ -11,6 +11,7 @@ import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.CommentArea;
+import com.dormevio.backend.areas.CorporateArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.SearchArea;
 import com.dormevio.backend.areas.ShareArea;
@@ -35,6 +36,7 @@ public final class Backend {
                 .with(new SearchArea())
                 .with(new ShareArea())
                 .with(new LocationArea())
+                .with(new CorporateArea())
                 .start();
     }
 

@@ -36,9 +36,9 @@ public class UserArea implements Area {
     public void register(Router router) {
         router.on("user/query", this::query)
                 .on("user/me", this::me)
-                .on("user/ext", request -> Json.obj("isCorporate", 0))
+                .on("user/ext", CorporateArea::ext)
                 .on("user/contact", this::contact)
-                .on("user/corporateProfile", request -> Json.obj("hasMoreTicket", 0))
+                .on("user/corporateProfile", CorporateArea::profile)
                 .on("user/posts", this::posts)
                 .on("user/likedClips", this::likes)
                 .on("user/likedClipsByTag", this::likes);

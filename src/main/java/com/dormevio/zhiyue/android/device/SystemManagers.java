@@ -159,6 +159,13 @@ public class SystemManagers {
 		return wifi.equals(NetworkInfo.State.CONNECTED);
 	}
 
+	/**
+	 * Videos play by themselves on Wi-Fi only.
+	 */
+	public boolean canAutoPlayVideo() {
+		return isWifiConnected();
+	}
+
 	public LocationManager getLocationManager() {
 		if (locationManager == null) {
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

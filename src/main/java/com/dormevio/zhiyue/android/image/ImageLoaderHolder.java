@@ -160,6 +160,13 @@ public class ImageLoaderHolder {
         displayImage(image, view, options);
     }
 
+    /**
+     * The URL of an image by its id; the image's own size is not asked for.
+     */
+    public String getImageUrl(String imageId, ImageInfo imageInfo) {
+        return ApiConfig.getImageUrl(imageId);
+    }
+
     public void displayImageInfo(ImageInfo imageInfo, ImageView view) {
         displayImage(view, imageInfo.getImageId(), imageInfo.getWidth(), imageInfo.getHeight(), null, DEFAULT_OPTIONS);
     }

@@ -42,6 +42,7 @@ import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.api.storage.UserInfoStorage;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.manager.*;
+import com.dormevio.zhiyue.android.view.coupon.FollowManager;
 import com.dormevio.zhiyue.android.model.meta.app.AppPayItem;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
@@ -121,6 +122,7 @@ public class ZhiyueModel {
     private ScoreRulesManager scoreRulesManager;
     private CuttUserDataManager cuttUserDataManager;
     private ShareSNSManager shareSNSManager;
+    private UserActivitysManager userActivitysManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
         this.app = app;
@@ -323,6 +325,70 @@ public class ZhiyueModel {
 
     public VoCorporateProfile queryCorporateProfile(String userId, String channel, LoadPolicy policy) throws HttpException, ApiException, ApiIOException, IOException {
         return userCacheProvider().loadCorporateProfile(userId, channel, policy);
+    }
+
+    /**
+     * Makes the user's page a corporate page: result 0 when done, 1 when the corporate profile is
+     * still to be filled in.
+     */
+    public NormalResultCode corporateUplevel(String userId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(call(ApiEndpoint.CORPORATE_UPLEVEL, "userId", userId));
+    }
+
+    /**
+     * Turns the user's corporate page back into a personal page.
+     */
+    public NormalResultCode corporateDownlevel(String userId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(call(ApiEndpoint.CORPORATE_DOWNLEVEL, "userId", userId));
+    }
+
+    /**
+     * Saves the corporate profile (a blank id makes the user's first one); lbs is
+     * "longitude,latitude".
+     */
+    public NormalResultCode corporateUpdate(String id, String name, String logo, String desc, String address, String lbs,
+                                            String telephone) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(call(ApiEndpoint.CORPORATE_UPDATE, "id", id, "name", name, "logo", logo,
+                "desc", desc, "address", address, "lbs", lbs, "telephone", telephone));
+    }
+
+    /**
+     * Told whether following a user worked, with the backend's message when it did not.
+     */
+    public interface FollowResultListener {
+        void onFollowResult(boolean success, String errMsg);
+    }
+
+    /**
+     * Follows the user in the background; the listener hears the outcome on the main thread.
+     */
+    public void follow(Activity activity, User user, final FollowResultListener listener) {
+        new FollowManager(this).follow(user.getId(), new FollowManager.FollowListener() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void handle(Exception error, ActionMessage result) {
+                boolean success = error == null && result != null && result.getCode() == 0;
+                listener.onFollowResult(success, success ? null
+                        : result != null ? result.getMessage() : error == null ? "" : error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Whether the app sells tickets (1) or not, as its build parameters say.
+     */
+    public int getTicketSwitch() {
+        return "1".equals(runtime("ticket")) ? 1 : 0;
+    }
+
+    /**
+     * Called before a member's action; the app keeps no background service of its own running,
+     * so there is nothing to start.
+     */
+    public void startZhiyueService() {
     }
 
     public synchronized UserCacheProvider userCacheProvider() {
@@ -1201,6 +1267,13 @@ public class ZhiyueModel {
     /**
      * The records of the shares sent to WeChat, by article.
      */
+    public synchronized UserActivitysManager getUserActivitysManager() {
+        if (userActivitysManager == null) {
+            userActivitysManager = new UserActivitysManager(this);
+        }
+        return userActivitysManager;
+    }
+
     public synchronized ShareSNSManager getShareSNSManager() {
         if (shareSNSManager == null) {
             shareSNSManager = new ShareSNSManager();

@@ -224,6 +224,25 @@ public class UserPreferences extends BasePreferences {
         return getBoolean(appId + "GetMoreByWifi", true);
     }
 
+    /** 视频是否在 wifi 下自动播放 */
+    public boolean isVideoAutoPlayEnabled() {
+        return getBoolean(appId + "VideoAutoPlay", true);
+    }
+
+    /**
+     * The share source that the app's own shares (a corporate page, a topic) report.
+     */
+    public int getShareSource() {
+        return getInt(appId + "ShareSource", 0);
+    }
+
+    /**
+     * When the user's data was last fetched; 0 has it fetched anew.
+     */
+    public void saveUserTime(String userId, long time) {
+        putLong(appId + userId + "UserTime", time);
+    }
+
     public String getScreenBrightness() {
         return getString(appId + "ScreenBrightness", "50");
     }

@@ -27,10 +27,10 @@ public class JobHelperJsApi extends JsApiBase {
     }
 
     @Override
-    public void execute() {
+    public void execute2() {
         if (this.zhiyueModel.getUser().isAnonymous()) {
-            ModifyJobSummary.start(this.activity, ClickTracker.TrackParam.EMPTY);
-            new ClickTracker().track(ClickTracker.TrackEntry.JOB_HELPER, ClickTracker.TrackParam.EMPTY, "", ClickTracker.TrackParam.EMPTY, "2", "0", "");
+            ModifyJobSummary.start(this.activity, ClickTracker.ClickSourceTypes.NULL);
+            new ClickTracker().sendViewLog(ClickTracker.ClickSourceTypes.JOB_HELPER, ClickTracker.ClickSourceTypes.NULL, "", ClickTracker.ClickSourceTypes.NULL, "2", "0", "");
         } else if (ZhiyueApplication.getInstance().getSystemManager().isNetworkAvailable()) {
             requestJobResume();
         } else {

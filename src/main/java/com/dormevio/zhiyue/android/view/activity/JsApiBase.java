@@ -17,7 +17,7 @@ public abstract class JsApiBase {
     int requiredArgCount;
 
 
-    public abstract void execute();
+    public abstract void execute2();
 
     boolean inited;
 

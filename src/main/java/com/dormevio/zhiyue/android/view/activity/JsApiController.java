@@ -170,7 +170,7 @@ public class JsApiController {
                     LogUtils.logDebug("JsApiController", "runJsApiUrl checkAndInitJsApi is false");
                     jsApiBase = null;
                 } else {
-                    jsApiBase.execute();
+                    jsApiBase.execute2();
                 }
             }
             if (jsApiBase == null) {

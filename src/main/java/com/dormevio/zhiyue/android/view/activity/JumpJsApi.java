@@ -30,7 +30,7 @@ public class JumpJsApi extends JsApiBase {
     }
 
     @Override
-    public void execute() {
+    public void execute2() {
         try {
             String action = getAction();
             String url = getUrl();

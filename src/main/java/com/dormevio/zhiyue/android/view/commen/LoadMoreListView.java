@@ -157,6 +157,10 @@ public class LoadMoreListView extends PullToRefreshBase<ListView> {
         showState(STATE_LOADING, getContext().getString(R.string.load_more_loading));
     }
 
+    public void setLoadingMore() {
+        setLoadingData();
+    }
+
     public void setNoMoreData() {
         showState(STATE_NO_MORE, getContext().getString(R.string.load_more_no_more));
     }

@@ -159,4 +159,15 @@ public class FollowButton extends LinearLayout {
 	public void setImageResource(int resId) {
 		iconView.setImageResource(resId);
 	}
+
+	public void startLoading() {
+		setLoading(true);
+	}
+
+	/**
+	 * Shows the followed state, or the follow prompt again.
+	 */
+	public void setFollowed(boolean followed) {
+		setText(followed ? "已关注" : "关注");
+	}
 }

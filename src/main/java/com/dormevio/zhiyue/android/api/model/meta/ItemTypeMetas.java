@@ -15,6 +15,13 @@ public class ItemTypeMetas implements Serializable {
 		return next == null || next.trim().length() == 0 ? 0 : Long.parseLong(next.trim());
 	}
 
+	/**
+	 * The number of items; 0 without any.
+	 */
+	public int size() {
+		return items == null ? 0 : items.size();
+	}
+
 	public List<MixFeedItemBvo> getItems() {
 		return items;
 	}

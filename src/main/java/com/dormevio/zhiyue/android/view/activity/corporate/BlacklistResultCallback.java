@@ -16,7 +16,7 @@ class BlacklistResultCallback implements ContribBlockHelper.ActionListener {
         // Success needs no exception, a message, and code 0. blockedState is toggled rather than
         // set, and the message button and block button text follow it. Otherwise the server text
         // is shown if not blank, else a generic retry toast.
-        if (result.exception == null && result.actionMessage != null &&
+        if (result.e == null && result.actionMessage != null &&
                 result.actionMessage.getCode() == 0) {
             ToastUtils.showMessage(parentHolder.parentHolder.parentHolder.activity, "拉黑成功");
 

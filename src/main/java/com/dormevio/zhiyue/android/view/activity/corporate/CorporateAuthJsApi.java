@@ -83,7 +83,7 @@ public class CorporateAuthJsApi extends JsApiBase {
                 telEdit.setText(itemTel);
             }
         }
-        closeImg.setOnClickListener(new CloseDialogClickListener(this, nameEdit, telEdit, postNameDlg));
+        closeImg.setOnClickListener(new DialogClickListener(this, nameEdit, telEdit, postNameDlg));
         helpImg.setOnClickListener(new FocusInputClickListener(this, nameEdit, telEdit, postNameDlg));
         cancelBtn.setOnClickListener(new FocusInputDismissListener(this, nameEdit, telEdit, postNameDlg));
         submitBtn.setOnClickListener(new AuthSubmitClickListener(this, nameEdit, telEdit,

@@ -651,7 +651,7 @@ public class CorporateHomeHeaderView {
         String title = socialShare.getTitle();
         String summary = socialShare.getDesc();
         String url = socialShare.getUrl();
-        List<ImageInfo> imageInfoList = ShareContent.toImageInfos(socialShare.getImage());
+        List<ImageInfo> imageInfoList = ShareContent.buildImageInfos(socialShare.getImage());
         shareData = new CommunityShareData(title, corporate.getOwnerId(), summary, 0, url, imageInfoList, this.application.getAppSettings()
                 .getShareSource());
 

@@ -14,7 +14,7 @@ class CorporateHomeReloadCallback implements LoadFailedHelper.RefreshCallback {
   }
 
   @Override // com.dormevio.zhiyue.android.view.activity.article.LoadFailedHelper.RefreshCallback
-  public void onReloadRequested() {
+  public void onReload() {
     this.activity.loadProfile();
   }
 }

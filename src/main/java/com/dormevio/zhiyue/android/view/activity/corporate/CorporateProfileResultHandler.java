@@ -27,7 +27,7 @@ class CorporateProfileResultHandler implements CorporateProfileLoader.CorporateP
     // toast. 0 and 8 equal View.VISIBLE and View.GONE.
     if (e != null || profile == null) {
       ToastUtils.showMessage(this.activity.getActivity(), "加载失败");
-      this.activity.loadFailedHelper.updateVisibility(0, false);
+      this.activity.loadFailedHelper.setVisibility(0, false);
       return;
     }
     // Skips binding into an activity that is gone, since building LocationHelper would touch its
@@ -35,7 +35,7 @@ class CorporateProfileResultHandler implements CorporateProfileLoader.CorporateP
     if (this.activity.getActivity() == null || this.activity.getActivity().isDestroyed() || this.activity.getActivity().isFinishing()) {
       return;
     }
-    this.activity.loadFailedHelper.updateVisibility(8, false);
+    this.activity.loadFailedHelper.setVisibility(8, false);
     // Each successful load, reloads included, replaces any earlier LocationHelper with a new one.
     this.activity.locationHelper = new LocationHelper(this.activity.getActivity(), this.activity.contentView, this.activity.userId, profile);
     this.activity.locationHelper.loadActivities(true);

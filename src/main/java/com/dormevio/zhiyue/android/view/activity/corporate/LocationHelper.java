@@ -69,7 +69,7 @@ public class LocationHelper {
         this.listView = (LoadMoreListView) rootView.findViewById(R.id.corporate_home_list);
         this.userId = userId;
         corporateHeader = new CorporateHomeHeaderView(activity, profile);
-        headerView = corporateHeader.getView();
+        headerView = corporateHeader.getHeaderView();
         // The header view must exist before this line, since the size is read from its resources.
         headerHeight = headerView.getResources().getDimensionPixelSize(R.dimen.mommy_favorite_category_height);
         corporateHeader.setProfile(profile);
@@ -88,7 +88,7 @@ public class LocationHelper {
         // The name view is filled only when a non-empty corporate name exists. A blocked owner
         // seen by someone else gets the banned text instead of the name.
         if (null != profile && null != profile.getCorporate() && !TextUtils.isEmpty(profile.getCorporate().getName())) {
-            corporateNameView = (TextView) corporateHeader.getView().findViewById(R.id.ch_tv_corporate_name);
+            corporateNameView = (TextView) corporateHeader.getHeaderView().findViewById(R.id.ch_tv_corporate_name);
             //如果是查看陌生或者其他人的，还是被封禁用户，那么名称显示为“该用户已被封禁”
             if(!isOwnProfile && null != profile.getCorporate().getOwnerInfo() && profile.getCorporate().getOwnerInfo().getCodeBlackList()){
                 corporateNameView.setText("该用户已被封禁");
@@ -158,7 +158,7 @@ public class LocationHelper {
                 }
             }
 
-            return null;
+            return bestGuess;
         } catch (Exception ex) {
             LogUtils.logErrorWithTrace("CorporateHomeLoadController", "getLastKnownLocation error ", ex);
         }
@@ -281,7 +281,7 @@ public class LocationHelper {
     void playVisibleVideo(AbsListView view) {
         // Autoplay needs all of the following: this helper's flag, the app setting, the system
         // manager's permission, a view, and at least one visible row.
-        if (!autoPlayEnabled || 0 == visibleItemCount || !ZhiyueApplication.getInstance().getAppSettings().isAutoPlayOn()||null == view || !(zhiyueModel.getSystemManagers().canAutoPlayVideo())) {
+        if (!autoPlayEnabled || 0 == visibleItemCount || !ZhiyueApplication.getInstance().getAppSettings().isVideoAutoPlayEnabled()||null == view || !(zhiyueModel.getSystemManagers().canAutoPlayVideo())) {
             return;
         }
         // Plays only the first qualifying video in traversal order, then returns.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.VoImgOrVideo;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
-import com.dormevio.zhiyue.android.view.activity.intent.ImageBrowser;
+import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -40,10 +40,10 @@ class MediaPreviewClickListener implements View.OnClickListener {
             // 0 is the only valid start index.
             urls.add(ApiConfig.getImageUrl(media.getId(), width, 0));
             // 大图预览
-            ImageBrowser.browse(presenter.activity, urls, 0, null, null, null, false);
+            ImgViewerIntents.startImages(presenter.activity, urls, 0, null, null, null, false);
         } else {
             // Videos use the original URL, not one built from the id.
-            VideoPreviewActivity.start(presenter.activity, media.getOriginalUrl(), true);
+            VideoPreviewActivity.startLoop(presenter.activity, media.getOriginalUrl(), true);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -13,7 +13,7 @@ class RefreshListener implements LoadFailedHelper.RefreshCallback {
     }
 
     @Override
-    public void onRefresh() {
+    public void onReload() {
         jobsActivity.loadJobs(jobsActivity.userId, true);
     }
 }

@@ -601,7 +601,7 @@ public class ArticleCreatorInfoView {
 								if (success) {
 									followButton.setFollowed(true);
 								} else {
-									ToastUtils.showToast(activity, errMsg);
+									ToastUtils.showMessage(activity, errMsg);
 								}
 							}
 						});

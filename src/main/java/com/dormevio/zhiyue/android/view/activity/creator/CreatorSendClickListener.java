@@ -9,9 +9,9 @@ import com.dormevio.zhiyue.android.model.meta.article.ArticleCreatorInfo;
 import com.dormevio.zhiyue.android.utils.EventTracker;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
-import com.dormevio.zhiyue.android.utils.action.ActionParamsBuilder;
+import com.dormevio.zhiyue.android.utils.login.ActionParamsBuilder;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingLauncher;
-import com.dormevio.zhiyue.android.view.activity.vip.CreatorContactDialog;
+import com.dormevio.zhiyue.android.view.activity.vip.CallNumberHelper;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.coupon.HistoryRecorder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -49,9 +49,9 @@ class CreatorSendClickListener implements View.OnClickListener {
                     } else {
                         // Clip meta is sent as "0" when the card has no clip or meta.
                         String clipMeta = (this.owner.cardAtom.getClip() == null || this.owner.cardAtom.getClip().getMeta() == null) ? "0" : String.valueOf(this.owner.cardAtom.getClip().getMeta());
-                        EventTracker.trackPrivateChat(this.owner.creatorUserId, "article", this.owner.cardAtom.getArticle().getItemId());
+                        EventTracker.openTalkWithType(this.owner.creatorUserId, "article", this.owner.cardAtom.getArticle().getItemId());
                         ChattingLauncher.startPrivateChatting(this.activity, this.owner.creatorUserId, this.owner.cardAtom.getArticle().getCreator().getName(), this.owner.cardAtom.getArticle().getItemId(), clipMeta);
-                        new HistoryRecorder(ZhiyueApplication.getInstance()).record(this.owner.cardAtom.getArticle().getCreater(), null);
+                        new HistoryRecorder(ZhiyueApplication.getInstance()).reportChat(this.owner.cardAtom.getArticle().getCreater(), null);
                     }
                 }
 
@@ -76,17 +76,17 @@ class CreatorSendClickListener implements View.OnClickListener {
                             return;
                         } else {
                             String clipMeta = (this.owner.cardAtom.getClip() == null || this.owner.cardAtom.getClip().getMeta() == null) ? "0" : String.valueOf(this.owner.cardAtom.getClip().getMeta());
-                            EventTracker.trackPrivateChat(this.owner.creatorUserId, "article", this.owner.cardAtom.getArticle().getItemId());
+                            EventTracker.openTalkWithType(this.owner.creatorUserId, "article", this.owner.cardAtom.getArticle().getItemId());
                             ChattingLauncher.startPrivateChatting(this.activity, this.owner.creatorUserId, this.owner.cardAtom.getArticle().getCreator().getName(), this.owner.cardAtom.getArticle().getItemId(), clipMeta);
-                            new HistoryRecorder(ZhiyueApplication.getInstance()).record(this.owner.cardAtom.getArticle().getCreater(), null);
+                            new HistoryRecorder(ZhiyueApplication.getInstance()).reportChat(this.owner.cardAtom.getArticle().getCreater(), null);
                         }
                     }
 
                 }
             } else {
-                CreatorContactDialog dialog = new CreatorContactDialog(this.activity);
+                CallNumberHelper dialog = new CallNumberHelper(this.activity);
                 // Ad mode is on only when the feed item type is "ad"; with no feed item it is off.
-                dialog.setIsAd(this.owner.mixFeedItemBvo == null ? false : "ad".equals(this.owner.mixFeedItemBvo.getType()));
+                dialog.setAd(this.owner.mixFeedItemBvo == null ? false : "ad".equals(this.owner.mixFeedItemBvo.getType()));
                 dialog.show(this.owner.cardAtom, this.owner.userName, this.owner.phone, this.owner.address, this.owner.tip);
             }
         }

@@ -19,6 +19,7 @@ import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivity;
+import com.dormevio.zhiyue.android.view.commen.AdLinkOpener;
 import com.dormevio.zhiyue.android.view.widget.FollowButton;
 import com.dormevio.zhiyue.android.view.widget.VImageView;
 
@@ -53,6 +54,16 @@ public class CreatorViewHolder {
     String tip;
     private VImageView vipView;
     String userName;
+    /**
+     * Told after a follow; and the action to carry out after it (a link), when the screen gives
+     * one.
+     */
+    FollowListener followListener;
+    AdLinkOpener.LinkMeta followAction;
+
+    public interface FollowListener {
+        void onFollowed();
+    }
 
     public CreatorViewHolder(View view, CardMetaAtom cardMetaAtom) {
         this.rootView = view;
@@ -226,7 +237,7 @@ public class CreatorViewHolder {
         // Listeners are set on every bind so they capture the current creatorInfo and activity.
         this.callLayout.setOnClickListener(new CreatorContactClickListener(this, articleCreatorInfo, activity));
         this.callButton.setOnClickListener(new CreatorSendClickListener(this, articleCreatorInfo, activity));
-        this.followButton.setOnClickListener(new CreatorFollowClickListener(this, activity));
+        this.followButton.setOnClickListener(new FollowClickListener(this, activity));
     }
 
     /**

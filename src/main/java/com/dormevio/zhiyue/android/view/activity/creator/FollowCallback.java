@@ -6,14 +6,14 @@ import com.dormevio.zhiyue.android.utils.ActionHandler;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
-import com.dormevio.zhiyue.android.view.coupon.UserFollowTask;
+import com.dormevio.zhiyue.android.view.coupon.FollowManager;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * Handles the follow request result; every outcome clears the button's loading state.
  */
-class FollowCallback extends UserFollowTask.Callback {
+class FollowCallback extends FollowManager.FollowListener {
     final FollowClickListener owner;
 
     FollowCallback(FollowClickListener followClickListener) {

@@ -3,9 +3,9 @@ package com.dormevio.zhiyue.android.view.activity.creator;
 import android.app.Activity;
 import android.view.View;
 
-import com.dormevio.zhiyue.android.utils.action.ActionParamsBuilder;
+import com.dormevio.zhiyue.android.utils.login.ActionParamsBuilder;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
-import com.dormevio.zhiyue.android.view.coupon.UserFollowTask;
+import com.dormevio.zhiyue.android.view.coupon.FollowManager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -15,9 +15,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class FollowClickListener implements View.OnClickListener {
     final Activity activity;
-    final ArticleCreatorViewHolder owner;
+    final CreatorViewHolder owner;
 
-    FollowClickListener(ArticleCreatorViewHolder creatorViewHolder, Activity activity) {
+    FollowClickListener(CreatorViewHolder creatorViewHolder, Activity activity) {
         this.owner = creatorViewHolder;
         this.activity = activity;
     }
@@ -32,7 +32,7 @@ class FollowClickListener implements View.OnClickListener {
             } else {
                 // The callback drives the button's loading state and swaps the contact and call
                 // layouts when the request returns.
-                new UserFollowTask(this.owner.zhiyueModel).follow(this.owner.creatorUserId, new FollowCallback(this));
+                new FollowManager(this.owner.zhiyueModel).follow(this.owner.creatorUserId, new FollowCallback(this));
             }
         }
         NBSActionInstrumentation.onClickEventExit();

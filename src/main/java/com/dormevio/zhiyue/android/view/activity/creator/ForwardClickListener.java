@@ -10,9 +10,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class ForwardClickListener implements View.OnClickListener {
-    final ArticleCreatorViewHolder owner;
+    final CreatorViewHolder owner;
 
-    ForwardClickListener(ArticleCreatorViewHolder creatorViewHolder) {
+    ForwardClickListener(CreatorViewHolder creatorViewHolder) {
         this.owner = creatorViewHolder;
     }
 

@@ -160,7 +160,7 @@ public class UserInfoViewHolder {
 			addressText.setText(skillDesc);
 		} else {
 			// 大城市
-			if (ZhiyueApplication.getInstance().getAppConfig().isCity()) {
+			if (ZhiyueApplication.getInstance().getZhiyueModel().isCity()) {
 				String bigcityAreaName = owner.getBigcityAreaName();
 				if (TextUtils.isEmpty(bigcityAreaName)) {
 					addressText.setText("");

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.JsApiBase;
-import com.dormevio.zhiyue.android.view.activity.intent.WebLauncher;
+import com.dormevio.zhiyue.android.view.activity.intent.WebIntents;
 
 /**
  * JS API entry named "ticketList". It opens the configured "my tickets" URL in the web launcher
@@ -24,10 +24,10 @@ public class MyTicketListEntry extends JsApiBase {
 	}
 
 	@Override
-	public void execute() {
+	public void execute2() {
 		String url = ZhiyueApplication.getApplication().getConfig().getTicketMine();
-		WebLauncher.openUrl(
-				activity, url, "");
+		WebIntents.openWeb(
+				activity, "", url);
 	}
 
 	@Override

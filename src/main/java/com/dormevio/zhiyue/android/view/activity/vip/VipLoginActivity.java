@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dormevio.zhiyue.android.utils.login.ActionParamsBuilder;
 import com.dormevio.zhiyue.android.utils.login.LoginRequest;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 
@@ -18,6 +19,23 @@ public class VipLoginActivity extends ZhiyueSlideActivity {
 
     public static void start(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, VipLoginActivity.class), requestCode);
+    }
+
+    public static void startForResult(Activity activity, int requestCode) {
+        start(activity, requestCode);
+    }
+
+    /**
+     * With the action that the user wanted (for example MESSAGE to the user targetId), traced as
+     * the login's entry.
+     */
+    public static void startForAction(Activity activity, int requestCode, ActionParamsBuilder.ActionType action,
+                                      String targetId) {
+        start(activity, true, requestCode, ActionParamsBuilder.createEntryRequest(action, targetId));
+    }
+
+    public static void start(Activity activity, ActionParamsBuilder.ActionType action, String targetId) {
+        startForAction(activity, 1, action, targetId);
     }
 
     public static void start(Activity activity, boolean phoneBindOptional, int requestCode, LoginRequest loginRequest) {
