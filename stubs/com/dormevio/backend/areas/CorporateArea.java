@@ -388,11 +388,11 @@ public class CorporateArea implements Area {
     }
 
     private static int page(Request request) {
-        return Math.max(request.intParam("page", 1), 1);
+        return Math.max(request.intParam("cur_page", 1), 1);
     }
 
     private static List<Object> page(List<Map<String, Object>> all, Request request) {
-        int size = request.intParam("size", 20);
+        int size = request.intParam("per_page", 20);
         int from = (page(request) - 1) * size;
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
@@ -567,7 +567,7 @@ public class CorporateArea implements Area {
     /** The orders the user placed (or, received, the orders of the user's products), newest first. */
     private Object orders(Request request, boolean received) throws BackendError {
         Users.User user = request.requireUser();
-        String filter = request.param("type");
+        String filter = request.param("filter_status");
         List<Map<String, Object>> all = new ArrayList<>();
         for (Order order : state(request).orders.values()) {
             boolean mine = received ? order.product.ownerId.equals(user.id) : order.buyerId.equals(user.id);
@@ -759,7 +759,7 @@ public class CorporateArea implements Area {
         for (int i = offset; i < items.size() && i < offset + size; i++) {
             page.add(spItemJson(request, items.get(i)));
         }
-        return Json.obj("items", page, "next", offset + size < items.size() ? String.valueOf(offset + size) : "");
+        return Json.obj("items", page, "next", offset + size < items.size() ? String.valueOf(offset + size) : "-1");
     }
 
     private Object spItems(Request request) {

@@ -26,7 +26,7 @@ class ProductDeleteClickListener implements DialogHelper.DialogClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The callback holds this listener so it can reach the host's loading view, context and
         // list after the request returns.
-        this.host.productApi.deleteProduct(this.product.getProduct_id(), new DeleteProductCallback(this));
+        this.host.productApi.deleteServiceProduct(this.product.getProduct_id(), new DeleteProductCallback(this));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

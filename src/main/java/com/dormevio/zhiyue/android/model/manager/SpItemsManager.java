@@ -76,7 +76,7 @@ public class SpItemsManager extends ModelManager {
         if (list == null) {
             return getNewRemote(flags).size();
         }
-        if (StringUtils.isBlank(list.getNext())) {
+        if (StringUtils.isBlank(list.getNext()) || "-1".equals(list.getNext())) {
             return 0;
         }
         SpItemList page = fetch(list.getNext());

@@ -161,7 +161,7 @@ public class SpDataLoader {
             super.onPostExecute(result);
 
             if (callback != null) {
-                boolean hasMore = result.items == null ? true : "-1"
+                boolean hasMore = result.items == null ? true : !"-1"
                         .equals(result.items.getNext());
                 callback.onResult(result.error, pageRequest, result.items,
                         count, hasMore);

@@ -7,6 +7,9 @@ import java.io.Serializable;
  * and ends; the client turns them into clock times when the product is parsed.
  */
 public class OrderProductMeta implements Serializable {
+	private String id;
+	private String name;
+	private String price;
 
 	private long startLeft;
 	private long endLeft;
@@ -53,5 +56,29 @@ public class OrderProductMeta implements Serializable {
 	/** Sets clientEndTime to now plus endLeft seconds. */
 	public void reFreshClientEndTime() {
 		clientEndTime = System.currentTimeMillis() + endLeft * 1000;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
 	}
 }

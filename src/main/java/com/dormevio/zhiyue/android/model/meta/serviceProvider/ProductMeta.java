@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ProductMeta implements Serializable {
+	private String name;
+	private String price;
+	private String description;
+	private int status;
 
 	private String product_id;
 	private String image;
@@ -40,5 +44,38 @@ public class ProductMeta implements Serializable {
 
 	public void setDescription_images(List<ImageStruct> description_images) {
 		this.description_images = description_images;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** 1 when the product was taken off (a favourite of it is invalid). */
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
 	}
 }

@@ -3,5 +3,22 @@ package com.dormevio.zhiyue.android.model.meta.sp;
 import java.io.Serializable;
 
 public class SpCats implements Serializable {
+	private String id;
+	private String name;
 
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }
