@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.model;
 
 import android.app.Activity;
 
+import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.amap.api.location.AMapLocation;
 import com.brarolia.library.module.Device;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -111,6 +112,7 @@ public class ZhiyueModel {
     private MyExtensionDataManager myExtensionDataManager;
     private UserManager userManager;
     private ClipManager clipManager;
+    private ShareSNSManager shareSNSManager;
     private MyLikedManager myLikedManager;
     private UserFeedManager userFeedManager;
     private ContribManagers contribManagers;
@@ -121,7 +123,6 @@ public class ZhiyueModel {
     private TraceActionManager traceActionManager;
     private ScoreRulesManager scoreRulesManager;
     private CuttUserDataManager cuttUserDataManager;
-    private ShareSNSManager shareSNSManager;
     private UserActivitysManager userActivitysManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
@@ -1243,6 +1244,16 @@ public class ZhiyueModel {
         return mpMembersManager;
     }
 
+    /**
+     * The outcomes of the shares made in this process.
+     */
+    public synchronized ShareSNSManager getShareSNSManager() {
+        if (shareSNSManager == null) {
+            shareSNSManager = new ShareSNSManager();
+        }
+        return shareSNSManager;
+    }
+
     public synchronized TraceActionManager getTraceActionManager() {
         if (traceActionManager == null) {
             traceActionManager = new TraceActionManager(this);
@@ -1264,21 +1275,11 @@ public class ZhiyueModel {
         return cuttUserDataManager;
     }
 
-    /**
-     * The records of the shares sent to WeChat, by article.
-     */
     public synchronized UserActivitysManager getUserActivitysManager() {
         if (userActivitysManager == null) {
             userActivitysManager = new UserActivitysManager(this);
         }
         return userActivitysManager;
-    }
-
-    public synchronized ShareSNSManager getShareSNSManager() {
-        if (shareSNSManager == null) {
-            shareSNSManager = new ShareSNSManager();
-        }
-        return shareSNSManager;
     }
 
     ClipMeta clip(String clipId) {
