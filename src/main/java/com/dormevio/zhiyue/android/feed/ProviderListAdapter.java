@@ -10,8 +10,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.view.commen.FeedBaseAdapter.FeedItemHolder;
-import com.dormevio.zhiyue.android.view.commen.FeedBaseAdapter.ItemBinder;
+import com.dormevio.zhiyue.android.view.commen.ListAdapter.FeedItemHolder;
+import com.dormevio.zhiyue.android.view.commen.ListAdapter.ItemBinder;
 import com.dormevio.zhiyue.android.view.commen.FeedListAdapter;
 import com.dormevio.zhiyue.android.view.commen.FeedListAdapter.FeedListListener;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;

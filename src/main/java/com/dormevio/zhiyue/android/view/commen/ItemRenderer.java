@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.commen;
 import android.view.View;
 
 /**
- * A binder that only needs the row and the item.
+ * A binder that fills a row from its item alone (render), whatever the item's position.
  */
 public abstract class ItemRenderer<T> implements ListAdapter.ItemBinder<T> {
 

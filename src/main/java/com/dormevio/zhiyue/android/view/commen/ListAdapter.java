@@ -10,66 +10,106 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of items shown in rows of one layout: a row keeps its holder (createHolder) as its tag,
- * and the binder fills it with the item.
+ * The items of a list over a ListView. A row is made from its item's layout once, with a holder
+ * that keeps its views (createViewHolder, kept in the row's tag), and the binder fills the row for
+ * the item at each position.
+ * <p>
+ * Subclasses make their holders under one of the names that the lists use: createViewHolder(View,
+ * int), createViewHolder(View) or createHolder(View); each name hands on to the next.
  */
 public class ListAdapter<T> extends BaseAdapter {
 
     /**
-     * What a row holds of its views.
+     * The views of one row.
      */
     public static class FeedItemHolder {
+        public View itemView;
+        int layoutId;
     }
 
-    public interface FeedPosition {
-        int getPosition();
-    }
-
+    /**
+     * Fills a row (its holder is the view's tag) for an item.
+     */
     public interface ItemBinder<T> {
         void bind(View view, T item, FeedPosition position);
     }
 
+    /**
+     * Where a bound item stands in the list.
+     */
+    public static class FeedPosition {
+        private final int position;
+
+        public FeedPosition(int position) {
+            this.position = position;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+    }
+
     protected final Activity activity;
-    final int resId;
-    final ItemBinder<T> binder;
-    protected final List<T> items = new ArrayList<T>();
+    protected final int layoutId;
+    protected final ListView listView;
+    protected final ItemBinder<T> binder;
+    protected final List<T> data = new ArrayList<T>();
+
+    public ListAdapter(Activity activity, int layoutId, View headerView, View footerView, ListView listView,
+                       ItemBinder<T> binder) {
+        this.activity = activity;
+        this.layoutId = layoutId;
+        this.listView = listView;
+        this.binder = binder;
+        if (listView != null) {
+            if (headerView != null) {
+                listView.addHeaderView(headerView);
+            }
+            if (footerView != null) {
+                listView.addFooterView(footerView);
+            }
+            listView.setAdapter(this);
+        }
+    }
+
+    public List<T> getData() {
+        return data;
+    }
 
     /**
-     * Shows the rows in the list, between the header and the footer when they are given.
+     * Shows these items in place of the ones shown.
      */
-    public ListAdapter(Activity activity, int resId, View headerView, View footerView, ListView listView, ItemBinder<T> binder) {
-        this.activity = activity;
-        this.resId = resId;
-        this.binder = binder;
-        if (headerView != null) {
-            listView.addHeaderView(headerView);
+    public void setData(List<T> items) {
+        data.clear();
+        if (items != null) {
+            data.addAll(items);
         }
-        if (footerView != null) {
-            listView.addFooterView(footerView);
-        }
-        listView.setAdapter(this);
+        notifyDataSetChanged();
     }
 
-    public FeedItemHolder createHolder(View itemView) {
-        return new FeedItemHolder();
+    /**
+     * Adds a page of items after the ones shown.
+     */
+    public void appendData(List<T> items) {
+        if (items != null) {
+            data.addAll(items);
+        }
+        notifyDataSetChanged();
     }
 
-    public void setData(List<T> data) {
-        items.clear();
-        if (data != null) {
-            items.addAll(data);
-        }
+    public void clear() {
+        data.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return items.size();
+        return data.size();
     }
 
     @Override
     public T getItem(int position) {
-        return items.get(position);
+        return data.get(position);
     }
 
     @Override
@@ -77,21 +117,44 @@ public class ListAdapter<T> extends BaseAdapter {
         return position;
     }
 
+    /**
+     * The layout of an item's row; all rows have the adapter's layout unless a subclass chooses.
+     */
+    protected int getItemLayout(Object item) {
+        return layoutId;
+    }
+
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = activity.getLayoutInflater().inflate(resId, parent, false);
-            view.setTag(createHolder(view));
+    public View getView(int position, View convertView, ViewGroup parent) {
+        T item = getItem(position);
+        int layout = getItemLayout(item);
+        // A recycled row is reused only when it was made from the same layout.
+        if (convertView == null || !(convertView.getTag() instanceof FeedItemHolder)
+                || ((FeedItemHolder) convertView.getTag()).layoutId != layout) {
+            convertView = activity.getLayoutInflater().inflate(layout, parent, false);
+            FeedItemHolder holder = createViewHolder(convertView, layout);
+            holder.itemView = convertView;
+            holder.layoutId = layout;
+            convertView.setTag(holder);
         }
         if (binder != null) {
-            binder.bind(view, getItem(position), new FeedPosition() {
-                @Override
-                public int getPosition() {
-                    return position;
-                }
-            });
+            binder.bind(convertView, item, new FeedPosition(position));
         }
-        return view;
+        return convertView;
+    }
+
+    /**
+     * The holder of a new row made from the layout (type).
+     */
+    public FeedItemHolder createViewHolder(View view, int type) {
+        return createViewHolder(view);
+    }
+
+    public FeedItemHolder createViewHolder(View view) {
+        return createHolder(view);
+    }
+
+    public FeedItemHolder createHolder(View view) {
+        return new FeedItemHolder();
     }
 }
