@@ -58,8 +58,12 @@ public class ServiceFavorJobTest {
     }
 
     static Users.User signIn(BackendServer backend, String name, String phone) {
-        Users.User user = backend.getData().users.create(name, phone, "secret");
-        new LoginTask(ZhiyueApplication.getInstance(), name, "secret").execute();
+        return signIn(backend.getData().users.create(name, phone, "secret"));
+    }
+
+    /** Signs the account (password "secret") in on the app. */
+    static Users.User signIn(Users.User user) {
+        new LoginTask(ZhiyueApplication.getInstance(), user.name, "secret").execute();
         TestBackend.finish();
         return user;
     }
