@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.CorporateArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.view.activity.order.OrderPlacePreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderProductDetailInfoActivity;
 
 import org.junit.After;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Core job 27: the user's shop's products (the order module): a product pinned, a new one
- * published and opened, a product taken off the shop.
+ * published and opened, a product taken off the shop; an order's status and its item removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopProductJobTest {
@@ -75,5 +77,33 @@ public class ShopProductJobTest {
         TestBackend.finish();
         assertFalse(state.shopProducts.containsKey(tea.id));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void showsAnOrdersStatusAndRemovesItsItemOnlyUnderItsKey() {
+        state.orderStatuses.put("o9", "1");
+        state.orderItems.put("lunch", "o9");
+        OrderPlacePreviewActivity wrong = open("dinner");
+        assertEquals("已接单", ((TextView) wrong.findViewById(R.id.order_place_status)).getText().toString());
+        assertEquals("待确认 > 已接单 > 已完成 > 已取消",
+                ((TextView) wrong.findViewById(R.id.order_place_steps)).getText().toString());
+        wrong.findViewById(R.id.order_place_remove).performClick();
+        TestBackend.finish();
+        assertEquals(wrong.getString(R.string.order_item_remove_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(wrong.isFinishing());
+
+        OrderPlacePreviewActivity right = open("lunch");
+        right.findViewById(R.id.order_place_remove).performClick();
+        TestBackend.finish();
+        assertTrue(state.orderItems.isEmpty());
+        assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
+        assertTrue(right.isFinishing());
+    }
+
+    OrderPlacePreviewActivity open(String key) {
+        OrderPlacePreviewActivity activity = Robolectric.buildActivity(OrderPlacePreviewActivity.class,
+                new Intent().putExtra("orderItemId", "o9").putExtra("orderTitle", key)).setup().get();
+        TestBackend.finish();
+        return activity;
     }
 }
