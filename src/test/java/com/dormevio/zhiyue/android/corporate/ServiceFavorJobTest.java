@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Core job 24: keeping a provider's service products as favourites, from a product's page, and
@@ -101,6 +102,26 @@ public class ServiceFavorJobTest {
         TestBackend.finish();
         assertEquals(0, rows.getCount());
         assertFalse(state.isFavor(alice.id, cleaning.id));
+    }
+
+    @Test
+    public void ownOrWithdrawnProductsCannotBeFavouredOrOrdered() {
+        repair.deleted = true;
+        ServiceDetailInfoActivity withdrawn = Robolectric.buildActivity(ServiceDetailInfoActivity.class,
+                new Intent().putExtra("service_id", repair.id)).setup().get();
+        TestBackend.finish();
+        assertEquals(View.GONE, withdrawn.findViewById(R.id.service_detail_favor).getVisibility());
+        assertEquals(View.GONE, withdrawn.findViewById(R.id.service_detail_order).getVisibility());
+
+        signIn(backend.getData().users.byLogin("bob"));
+        ServiceDetailInfoActivity own = Robolectric.buildActivity(ServiceDetailInfoActivity.class,
+                new Intent().putExtra("service_id", cleaning.id)).setup().get();
+        TestBackend.finish();
+        assertEquals(View.GONE, own.findViewById(R.id.service_detail_favor).getVisibility());
+        own.findViewById(R.id.service_detail_order).performClick();
+        TestBackend.finish();
+        assertTrue(state.orders.isEmpty());
+        assertEquals("不能购买自己的商品", ShadowToast.getTextOfLatestToast());
     }
 
     /** The rows of a screen's list, without the list's footer. */
