@@ -47,7 +47,7 @@ public class ApiTransportTest {
             assertEquals("手机号格式不正确", refused.getMessage());
         }
         try {
-            ZhiyueApplication.getInstance().getApi().request(ApiConfig.ApiEndpoint.SERVICE_PRODUCTS, null);
+            ZhiyueApplication.getInstance().getApi().request(ApiConfig.ApiEndpoint.MP_POST_IMAGE_MESSAGE, null);
             fail();
         } catch (HttpException unanswered) {
             assertTrue(unanswered.getMessage().contains("404"));
