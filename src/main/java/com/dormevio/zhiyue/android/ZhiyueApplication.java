@@ -2,7 +2,12 @@ package com.dormevio.zhiyue.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.DisplayMetrics;
 
 import com.brarolia.library.EdenApi;
@@ -10,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
@@ -17,6 +23,8 @@ import com.dormevio.zhiyue.android.model.DeviceScanner;
 import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
 import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.push.PushVO;
+import com.dormevio.zhiyue.android.service.TaskDispatcher;
 import com.dormevio.zhiyue.android.service.draft.DraftManager;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.AppConfig;
@@ -26,11 +34,16 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.bitmap.ImageFetcher;
 import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
+import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
+import com.dormevio.zhiyue.android.view.activity.intent.NoticeRouterIntents;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
+import com.dormevio.zhiyue.android.view.utils.notification.NotificationHelper;
+import com.dormevio.zhiyue.android.view.coupon.VendorLoader;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
@@ -64,6 +77,44 @@ public class ZhiyueApplication extends Application {
      */
     public final AtomicInteger appInitCount = new AtomicInteger();
 
+    /**
+     * Opens the pushes that the push receivers hand to the main thread (a push as JSON): the
+     * launcher routes them.
+     */
+    public static class MiPushHandler extends Handler {
+        final Context context;
+
+        MiPushHandler(Context context) {
+            super(Looper.getMainLooper());
+            this.context = context;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            openPush(context, (String) msg.obj);
+        }
+
+        /**
+         * Text that is not a push opens nothing.
+         */
+        public static void openPush(Context context, String json) {
+            PushVO push;
+            try {
+                push = JsonParser.parseObject(json, PushVO.class);
+            } catch (Exception e) {
+                LogUtils.logErrorWithTrace("MiPushHandler", "push error ", e);
+                return;
+            }
+            if (push != null) {
+                context.startActivity(NoticeRouterIntents.createPushIntent(context, push, push.getType(), 0)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }
+    }
+
+    private MiPushHandler miPushHandler;
+    private final TaskDispatcher taskDispatcher = new TaskDispatcher();
+
     private AppConfig appConfig;
     private UserPreferences userPreferences;
     private SystemManagers systemManagers;
@@ -73,6 +124,7 @@ public class ZhiyueApplication extends Application {
     private DiskCache contentCache;
     private ImageFetcher imageFetcher;
     private VipSession vipSession;
+    private final TrackInfo trackInfo = new TrackInfo();
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
@@ -115,14 +167,26 @@ public class ZhiyueApplication extends Application {
         AppConfig.DEBUG = userPreferences.isDebugMode();
         systemManagers = new SystemManagers(this, userPreferences, appConfig.getAppId());
         LogUtils.checkLogFlags();
+        LogUtils.installCrashHandler(this);
         zhiyueModel = new ZhiyueModel(this);
         vipSession = new VipSession();
+        miPushHandler = new MiPushHandler(this);
+        NotificationHelper.createDefaultChannels(this);
+        RongCloudEvent.init(this);
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
         firstTime = StringUtils.isBlank(userPreferences.getPrivacyPolicyMd5());
     }
 
     public static Resources getAppResources() {
         return instance.getResources();
+    }
+
+    public MiPushHandler getMiPushHandler() {
+        return miPushHandler;
+    }
+
+    public TaskDispatcher getTaskDispatcher() {
+        return taskDispatcher;
     }
 
     public AppConfig getAppConfig() {
@@ -479,8 +543,40 @@ public class ZhiyueApplication extends Application {
         return contentCache;
     }
 
+    /**
+     * The app's client id and key at the backend's account binding (strings_account.xml).
+     */
+    public String getClientId() {
+        return getString(R.string.client_id);
+    }
+
+    public String getClientKey() {
+        return getString(R.string.client_key);
+    }
+
+    /**
+     * Fetches the user and its bound accounts again, in the background.
+     */
+    public void refreshUser() {
+        new VendorLoader(getZhiyueModel(), CachedFetchTask.LoadPolicy.REMOTE_ONLY, true, true).execute();
+    }
+
     public VipSession getVipSession() {
         return vipSession;
+    }
+
+    /**
+     * Where the user came to the goods that a payment is for (the sparkle statistics' fields).
+     */
+    public static class TrackInfo {
+        public String serialNum = "";
+        public String entranceId = "";
+        public String goodId = "";
+        public String actionId = "";
+    }
+
+    public TrackInfo getTrackInfo() {
+        return trackInfo;
     }
 
     public String getStartupParams() {
