@@ -14,6 +14,7 @@ import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.CommentArea;
+import com.dormevio.backend.areas.CorporateArea;
 import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.SearchArea;
@@ -46,6 +47,7 @@ public final class Backend {
                 .with(new LocationArea())
                 .with(new MediaArea())
                 .with(new TicketArea())
+                .with(new CorporateArea())
                 .with(new ContribArea())
                 .start();
     }
