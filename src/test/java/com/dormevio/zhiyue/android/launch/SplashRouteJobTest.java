@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -34,6 +35,10 @@ import com.dormevio.zhiyue.android.view.activity.intent.NoticeRouterIntents;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
+import com.dormevio.zhiyue.android.view.activity.region.PortalRegionListActivity;
+import com.dormevio.zhiyue.android.view.activity.selectapp.SelectAppListActivity;
+import com.dormevio.zhiyue.android.view.activity.square.SquareSplashActivity;
+import com.amap.api.location.AMapLocationClient;
 import com.dormevio.zhiyue.android.view.activity.square.AppSquareActivity;
 import com.dormevio.zhiyue.android.view.navigation.VerticalMenuActivity;
 
@@ -198,6 +203,37 @@ public class SplashRouteJobTest {
         appState.runtime.put("appType", "1");
         splash = SplashRun.start();
         assertNull(SplashRun.nextStarted(splash));
+    }
+
+    @Test
+    public void thePortalRoutesAUserWithoutACityAppToTheRecommendedAppOrTheRegion() throws Exception {
+        appState.runtime.put("contextType", "5");
+        appState.runtime.put("selectApp", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AMapLocationClient.setDeviceLocation(39.9215, 116.4435, "北京");
+        try {
+            SplashActivity splash = SplashRun.startAndConsent();
+            assertTrue(SplashRun.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+            Intent square = SplashRun.nextStarted(splash);
+            assertEquals(SquareSplashActivity.class.getName(), square.getComponent().getClassName());
+            assertEquals("1001", square.getStringExtra("appid"));
+            assertEquals("1001", app.getSelectedAppId());
+
+            // without a location: the list of apps to pick from; where the user doesn't pick, the regions
+            app.getUserPreferences().setSelectedAppId("");
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            SplashActivity second = SplashRun.start();
+            assertTrue(SplashRun.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null));
+            assertEquals(SelectAppListActivity.class.getName(), SplashRun.nextStarted(second).getComponent().getClassName());
+
+            appState.runtime.put("selectApp", "0");
+            SplashActivity third = SplashRun.start();
+            assertTrue(SplashRun.waitFor(() -> shadowOf(third).peekNextStartedActivity() != null));
+            assertEquals(PortalRegionListActivity.class.getName(), SplashRun.nextStarted(third).getComponent().getClassName());
+            assertTrue(third.isFinishing());
+        } finally {
+            AMapLocationClient.setDeviceLocation(null, null, null);
+        }
     }
 
     @Test

@@ -14,8 +14,11 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.utils.ActionDispatcher;
 import com.dormevio.zhiyue.android.utils.BasePreferences;
 import com.dormevio.zhiyue.android.utils.LogUtils;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
 import com.dormevio.zhiyue.android.view.activity.intent.NoticeRouterIntents;
+import com.dormevio.zhiyue.android.view.activity.selectapp.AutomateHelper;
+import com.dormevio.zhiyue.android.view.coupon.RegionLocateTask;
 import com.dormevio.zhiyue.android.view.coupon.SplashInitTask;
 
 import java.util.ArrayList;
@@ -25,7 +28,10 @@ import java.util.List;
  * The launcher activity. Its launch runs the app's startup (SplashInitTask) against a time-out
  * (SplashTimeoutTask) and shows the locally kept channels meanwhile; the first of the two steps
  * ends the app's initialization, and the splash then routes to the main screen with the push or
- * draft notice that it was opened with (NoticeRouterIntents).
+ * draft notice that it was opened with (NoticeRouterIntents). The portal (context type 5) whose
+ * user has picked no city app yet routes instead: where the user picks the app, to the app
+ * recommended for the user (SplashSelectAppCallback), else to the region that the device is in
+ * (SplashRegionCallback).
  */
 public class SplashActivity extends SplashActivityBase {
 
@@ -90,6 +96,14 @@ public class SplashActivity extends SplashActivityBase {
 
     @Override
     void startMain() {
+        if (zhiyueApplication.getRunContext().getContextType() == 5 && StringUtils.isBlank(zhiyueApplication.getSelectedAppId())) {
+            if (zhiyueApplication.isSelectAllowed()) {
+                new AutomateHelper(this, new SplashSelectAppCallback(this)).requestRecommendApp();
+            } else {
+                new RegionLocateTask(this, new SplashRegionCallback(this)).locate();
+            }
+            return;
+        }
         Intent intent = getIntent();
         int noticeId = NoticeRouterIntents.getNoticeId(intent);
         if (noticeId != 0) {
