@@ -11,6 +11,7 @@ import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.MemberArea;
+import com.dormevio.backend.areas.TopicArea;
 import com.dormevio.backend.areas.SearchArea;
 import com.dormevio.backend.areas.UserArea;
 
@@ -30,6 +31,7 @@ public final class Backend {
                 .with(new LockArea())
                 .with(new LaunchArea())
                 .with(new CommentArea())
+                .with(new TopicArea())
                 .with(new SearchArea())
                 .start();
     }

@@ -25,7 +25,7 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
-import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoAutoSaveActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -333,7 +333,7 @@ public class ZhiyueApplication extends Application {
      * The screen that opens a post draft of the draft box.
      */
     public Class<? extends Activity> getPostEditActivityClass() {
-        return TougaoPreviewActivity.class;
+        return TougaoAutoSaveActivity.class;
     }
 
     public ImageLoaderHolder getImageFetcher() {

@@ -10,6 +10,7 @@ import com.dormevio.zhiyue.android.api.params.RequestParams;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.http.ApiHeaders;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain;
 import com.okhttplib.callback.JsonHttpCallback;
 
 import java.util.List;
@@ -91,5 +92,14 @@ public class ZhiyueApi extends ApiClient {
                                       JsonHttpCallback<?> callback) {
         app.getHttpApi().post(ApiEndpoint.ARTICLE_ACCEPT_COMMENT,
                 params("commentId", commentId, "userId", userId, "itemId", itemId, "accept", accept ? "1" : "0"), tag, callback);
+    }
+
+    /**
+     * A page of the clip's topics by kind: "hot" (most posts first) or "ranking" (most users
+     * first); followedCnt is how many topics the user follows.
+     */
+    public TopicAttentionMain subjectList(String type, int offset, int size, String clipId) throws HttpException, ApiException {
+        return jsonParser.parseObjectDefault(request(ApiEndpoint.SUBJECT_LIST, RequestParams.typeOffsetClipParams(type, offset, size, clipId)),
+                TopicAttentionMain.class);
     }
 }

@@ -56,9 +56,15 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vendors;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.utils.DraftAreaManager;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.http.RequestExecutor;
 import com.dormevio.zhiyue.android.utils.json.JsonWriter;
+import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBeans;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListHeadMainBean;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListMainBean;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.callback.JsonHttpCallback;
 
@@ -116,6 +122,9 @@ public class ZhiyueModel {
     private TraceActionManager traceActionManager;
     private ScoreRulesManager scoreRulesManager;
     private CuttUserDataManager cuttUserDataManager;
+    private AppCountsManager appCountsManager;
+    private ShareSNSManager shareSNSManager;
+    private DraftAreaManager draftAreaManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
         this.app = app;
@@ -921,6 +930,16 @@ public class ZhiyueModel {
 
     // ---- sharing
 
+    /**
+     * The shares that went to WeChat and how they went.
+     */
+    public synchronized ShareSNSManager getShareSNSManager() {
+        if (shareSNSManager == null) {
+            shareSNSManager = new ShareSNSManager();
+        }
+        return shareSNSManager;
+    }
+
     public ActionMessage shareArticle(String target) throws HttpException, ApiException {
         return action(ApiEndpoint.SHARE_ARTICLE, "target", target);
     }
@@ -987,6 +1006,131 @@ public class ZhiyueModel {
     public ActionMessage uploadImage(String path, int maxSize) throws HttpException, ApiException {
         return parser().parseActionMessage(api().upload(ApiEndpoint.IMAGE_UPLOAD,
                 ZhiyueApi.params("size", String.valueOf(maxSize)), new File(path), "image/jpeg"));
+    }
+
+    // ---- topics and publishing, help requests, carpool
+
+    <T> T parse(String text, Class<T> type) throws ApiException {
+        return api().getJsonParser().parseObjectDefault(text, type);
+    }
+
+    /**
+     * The topics that the user follows, a page of size from offset; next is -1 on the last page.
+     */
+    public TopicAttentionMain subjectFollows(String userId, int offset, int size) throws HttpException, ApiException {
+        return parse(api().request(ApiEndpoint.SUBJECT_FOLLOWS, RequestParams.userOffsetSizeParams(userId, offset, size)),
+                TopicAttentionMain.class);
+    }
+
+    public VoActionResult subjectFollow(String subjectId) throws HttpException, ApiException {
+        return parse(api().request(ApiEndpoint.SUBJECT_FOLLOW, RequestParams.subjectOnlyParams(subjectId)), VoActionResult.class);
+    }
+
+    public VoActionResult subjectUnFollow(String subjectId) throws HttpException, ApiException {
+        return parse(api().request(ApiEndpoint.SUBJECT_UNFOLLOW, RequestParams.subjectOnlyParams(subjectId)), VoActionResult.class);
+    }
+
+    /**
+     * The head of a topic's page: its counts, whether the user follows it, who joined, its tabs.
+     */
+    public TopicListHeadMainBean subjectHead(String subjectId) throws HttpException, ApiException {
+        return parse(api().request(ApiEndpoint.SUBJECT_HEAD, RequestParams.subjectOnlyParams(subjectId)), TopicListHeadMainBean.class);
+    }
+
+    /**
+     * A page of a topic's posts (of the clip's topics when subjectId is blank) from offset; next
+     * is "-1" on the last page.
+     */
+    public TopicListMainBean subjectItems(String clipId, String subjectId, String offset, int size, String inform,
+                                          String sort, String full, String areaType) throws HttpException, ApiException {
+        return parse(api().request(ApiEndpoint.SUBJECT_ITEMS,
+                RequestParams.clipSubjectParams(clipId, subjectId, offset, size, inform, sort, full, areaType)), TopicListMainBean.class);
+    }
+
+    /**
+     * A page of the clip's topics from offset.
+     */
+    public TopicListBeans loadTopicListData(String clipId, String offset, String size) throws HttpException, ApiException {
+        return parse(api().request(ApiEndpoint.SUBJECT_TOPICS, RequestParams.clipOffsetSizeParams(clipId, offset, size)),
+                TopicListBeans.class);
+    }
+
+    /**
+     * A page of the clip's topics whose title holds the keyword.
+     */
+    public TopicListBeans searchTopicListData(String clipId, String keyword, String offset, String size) throws HttpException, ApiException {
+        return parse(api().request(ApiEndpoint.SUBJECT_TOPICS, RequestParams.keywordClipOffsetParams(keyword, clipId, offset, size)),
+                TopicListBeans.class);
+    }
+
+    /**
+     * Publishes a post into the clip (and the topic or tags): the images are the uploaded ids
+     * joined with ","; type names the form it came from. The answer's message is the post's id.
+     */
+    public ActionMessage articleSave(String type, String text, String images, String clipId, String title, String tagId,
+                                     String entry, String issueId, String address, String linkUrl, int locSelect, String lbs,
+                                     String atUserIds) throws HttpException, ApiException {
+        List<NameValuePair> params = RequestParams.articleSaveParams(text, images, clipId, title, null, null, null, null, tagId,
+                entry, issueId, address, null, linkUrl, null, locSelect, null, atUserIds);
+        params.addAll(ZhiyueApi.params("type", type, "lbs", lbs));
+        return action(ApiEndpoint.ARTICLE_SAVE, params);
+    }
+
+    /**
+     * The clips that the user may publish into; the callback reads them as a list.
+     */
+    public void articleClip(Activity activity, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.ARTICLE_CLIP, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * The title, picture and kind of the page that the link names (a link card).
+     */
+    public void resolveUrl(Activity activity, String url, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.ARTICLE_RESOLVE_URL, ZhiyueApi.params("url", url), activity, callback);
+    }
+
+    /**
+     * The help requests' tags: one root whose children are the groups of tags.
+     */
+    public void helpTags(Activity activity, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.HELP_TAGS, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * The user's carpool entry.
+     */
+    public void pcInfo(Activity activity, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.PC_INFO, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * The entries that match the user's carpool entry, as a feed.
+     */
+    public void pcRecommendItem(Activity activity, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.PC_RECOMMEND_ITEM, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * Saves the user's carpool entry: saveMode "1" publishes it, "0" keeps it off; type 2 is a
+     * driver, 1 a passenger.
+     */
+    public void pcSaveInfo(Activity activity, String clipId, String saveMode, int type, String starting, String destination,
+                           String phone, String time, String comment, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.PC_SAVE_INFO, ZhiyueApi.params("clipId", clipId, "saveMode", saveMode,
+                "type", String.valueOf(type), "starting", starting, "destination", destination, "phone", phone,
+                "time", time, "comment", comment), activity, callback);
+    }
+
+    public void setDraftAreaManager(DraftAreaManager draftAreaManager) {
+        this.draftAreaManager = draftAreaManager;
+    }
+
+    public synchronized AppCountsManager getAppCountsManager() {
+        if (appCountsManager == null) {
+            appCountsManager = new AppCountsManager();
+        }
+        return appCountsManager;
     }
 
     // ---- public-account groups

@@ -209,6 +209,11 @@ public class UserPreferences extends BasePreferences {
         return getBoolean(appId + "GetMoreByWifi", true);
     }
 
+    /** 视频是否在 wifi 下自动播放 */
+    public boolean isVideoAutoPlayEnabled() {
+        return getBoolean(appId + "VideoAutoPlay", true);
+    }
+
     public String getScreenBrightness() {
         return getString(appId + "ScreenBrightness", "50");
     }

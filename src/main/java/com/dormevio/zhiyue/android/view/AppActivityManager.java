@@ -39,6 +39,18 @@ public class AppActivityManager implements Application.ActivityLifecycleCallback
         return false;
     }
 
+    /**
+     * The newest live activity of the class, or null.
+     */
+    public synchronized Activity getActivity(Class<? extends Activity> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (type.isInstance(activities.get(i))) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
     public Activity getCurrentActivity() {
         return getTopActivity();
     }

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.R;
@@ -35,6 +36,20 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
      * Reloads what the screen shows; the screens with a list override it.
      */
     protected void refreshContent() {
+    }
+
+    /**
+     * Told when the keyboard shows or hides: the share of the screen that it covers (percent) and
+     * the height left to the content.
+     */
+    public void onKeyboardVisibilityChanged(boolean show, int heightProportion, int keyLayoutHeight) {
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View content = findViewById(android.R.id.content);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, content));
     }
 
     protected Context getActivityContext() {

@@ -73,6 +73,18 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
         showToast(message);
     }
 
+    public void noticeResource(int resId) {
+        showToastRes(resId);
+    }
+
+    public void showErrorToast(int resId) {
+        showToastRes(resId);
+    }
+
+    public void showErrorMessage(String message) {
+        showToast(message);
+    }
+
     static class SlideCloseListener implements SlidingMenu.OnOpenedListener {
         final ZhiyueSlideActivity activity;
 

@@ -21,6 +21,39 @@ public class ClickTracker {
 		public static String FOLLOW = "follow";
 	}
 
+	/** 话题：模块 */
+	public static class Module {
+		public static String SUBJECT = "subject";
+	}
+
+	/** 话题：动作 */
+	public static class Action {
+		public static String CLICK = "click";
+		public static String NEW = "new";
+		public static String RECOMMEND = "recommend";
+		public static String RANKING = "ranking";
+		public static String RANKING_HOT = "rankingHot";
+		public static String RANKING_MORE = "rankingMore";
+	}
+
+	/** 话题：区域 */
+	public static class Area {
+		public static String RANKING = "ranking";
+		public static String RANKING_HOT = "rankingHot";
+		public static String RANKING_MORE = "rankingMore";
+	}
+
+	/** 话题：目标 */
+	public static class Target {
+		public static String CLICK = "click";
+	}
+
+	/** 话题：来源 */
+	public static class Source {
+		public static String LIST = "list";
+		public static String TOPIC_LIST = "topicList";
+	}
+
 	/** 点击入口来源 */
 	public static class EntrySourceTypes {
 		public static String NULL = "";
@@ -334,6 +367,31 @@ public class ClickTracker {
 	{
 		application = ZhiyueApplication.getApplication();
 		zhiyueModel = application.getZhiyueModel();
+	}
+
+	/**
+	 * Sends a click of the type from a source (identify) with the action and the entry it came by.
+	 */
+	public void track(String type, String identify, String action, String entry) {
+		send(new ClickParamList().setType(type).setSource(identify).setAction(action).setRef(entry), null);
+	}
+
+	/**
+	 * Sends a click in a module: the action on the clip (or topic) id, aimed at the target, from the
+	 * source; subjectId and value may be empty.
+	 */
+	public void track(String module, String action, String clipId, String target, String source, String subjectId,
+			String value) {
+		send(new ClickParamList().setType(module).setAction(action).setClipId(clipId).setTarget(target)
+				.setSource(source).setSubjectId(subjectId).setValue(value), null);
+	}
+
+	/**
+	 * Sends that a post was published into the clip, with the entry it came by and the tab and
+	 * navigation it was opened from.
+	 */
+	public void reportPost(String entry, String tab, String clipId, String navi) {
+		send(new ClickParamList().setType("post").setRef(entry).setTab(tab).setClipId(clipId).setSource(navi), null);
 	}
 
 	/**

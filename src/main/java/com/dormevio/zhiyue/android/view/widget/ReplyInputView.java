@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.widget;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,6 +13,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.meta.draft.CommentDraft;
+import com.dormevio.zhiyue.android.utils.KeyboardUtils;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.Emoticon;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
@@ -32,6 +34,13 @@ public class ReplyInputView extends FrameLayout {
 
     public interface TextListener {
         void onTextChanged(String text);
+    }
+
+    /**
+     * Told when the user leaves the bar with the back key.
+     */
+    public interface InputListener {
+        void onBack();
     }
 
     /**
@@ -66,6 +75,7 @@ public class ReplyInputView extends FrameLayout {
     final ArticleCommentInputController controller;
     final View morePanel;
     PostListener postListener;
+    ViewGroup.LayoutParams layoutParams;
     TextListener textListener;
 
     /**
@@ -132,6 +142,58 @@ public class ReplyInputView extends FrameLayout {
                 controller.onEmoticonBackspaceClicked(v);
             }
         });
+    }
+
+    /**
+     * The reply bar of a screen of a feed (a topic's posts): it stands in the screen's place for
+     * it, hidden until a reply is begun (showReply) unless visible; its camera and gallery use
+     * request codes 501 and 502.
+     */
+    public ReplyInputView(ZhiyueActivity activity, CuttInputView place, InputListener listener, boolean visible) {
+        this(activity, "", "", 500);
+        place.addView(this);
+        layoutParams = getLayoutParams();
+        setInputListener(listener);
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setInputListener(final InputListener listener) {
+        setBackListener(new EmoticonTextEdit.BackListener() {
+            @Override
+            public void onBack() {
+                listener.onBack();
+            }
+        });
+    }
+
+    public void insertEmoticon(Emoticon emoticon) {
+        controller.insertEmoticon(emoticon);
+    }
+
+    public void backspace() {
+        controller.onEmoticonBackspaceClicked(this);
+    }
+
+    public View getInputBar() {
+        return this;
+    }
+
+    /**
+     * Leaves the reply and hides the bar and the keyboard.
+     */
+    public void hideInput() {
+        reset();
+        KeyboardUtils.hideSoftInput(this);
+        setVisibility(GONE);
+    }
+
+    /**
+     * Puts the bar back in its place after the keyboard moved it.
+     */
+    public void restoreLayout() {
+        if (layoutParams != null) {
+            setLayoutParams(layoutParams);
+        }
     }
 
     public void setPostListener(PostListener postListener) {

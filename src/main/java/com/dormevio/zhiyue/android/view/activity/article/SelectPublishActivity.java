@@ -25,7 +25,7 @@ import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.draft.SecondHandTougaoDraft;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
-import com.dormevio.zhiyue.android.view.activity.admin.PublishLauncher;
+import com.dormevio.zhiyue.android.view.activity.admin.AdminPublishHelper;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.gyf.barlibrary.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -104,26 +104,26 @@ public class SelectPublishActivity extends ZhiyueSlideActivity {
         // general clip form.
         switch (clip.getType()) {
             case 37:
-                SubjectPostActivity.startForResult(this, null, null, clip.getClipId(), true, subjectRequestCode, false, null, false, "20004", pageTag, null);
+                SubjectPostActivity.start(this, null, null, clip.getClipId(), true, subjectRequestCode, false, null, false, "20004", pageTag, null);
                 break;
             case 38:
                 try {
-                    PublishLauncher.startTougao(getActivity(), new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20004", pageTag, null), clip.getClipId(), draftRequestCode);
+                    AdminPublishHelper.openImagePost(getActivity(), new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20004", pageTag, null), clip.getClipId(), draftRequestCode);
                 } catch (Exception e) {
                 }
                 break;
             default:
-                // The template type is read with 0 as the second argument, so that value never
-                // equals 9 and falls through to the general clip form.
+                // A blank or non-numeric template reads as 0, so only template "9" opens the
+                // second-hand form; every other one falls through to the general clip form.
                 if (CardLink.getType(clip.getTemplate(), 0) == 9) {
                     try {
-                        PublishLauncher.startSecondHandTougao(getActivity(), new SecondHandTougaoDraft(System.currentTimeMillis(), "", 0, clip.getClipId(), -1, "20004", pageTag), secondHandRequestCode);
+                        AdminPublishHelper.openSecondHandPost(getActivity(), new SecondHandTougaoDraft(System.currentTimeMillis(), "", 0, clip.getClipId(), -1, "20004", pageTag), secondHandRequestCode);
                     } catch (ApiSerializeException e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        PublishLauncher.startClipTougao(getActivity(), new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20004", pageTag, null), clip.getClipId(), "", tougaoRequestCode);
+                        AdminPublishHelper.openTougaoPost(getActivity(), new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20004", pageTag, null), clip.getClipId(), "", tougaoRequestCode);
                     } catch (Exception e) {
                     }
                 }

@@ -97,7 +97,7 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity{
 		// A signed-in user with no phone is sent to bind one first. Cancelling that screen
 		// finishes this activity in onActivityResult.
 		if (!zhiyueModel.isUserAnonymous() && StringUtils.isBlank(user.getPhone())) {  // 未绑定手机号
-			VipBindPhoneActivity.startForResult(this, bindPhoneRequestCode, null, "bind") ;
+			VipBindPhoneActivity.start(this, bindPhoneRequestCode, null, "bind") ;
 		}
 		// initView must run before initListener and initInputs, which both dereference the
 		// looked-up views.
@@ -184,7 +184,7 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity{
 		// Anonymous users go to login with request code 1001. A result code of 1 calls submit
 		// again with the same field contents.
 		if (zhiyueModel.isUserAnonymous()){
-			VipLoginActivity.startForResult(this, 1001);
+			VipLoginActivity.start(this, 1001);
 		} else {
 			zhiyueModel.pcSaveInfo(this,clipId,saveMode,type,starting,destination,phone,time,comment, new PublishResponseCallback(this, saveMode));
 		}
@@ -266,7 +266,7 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity{
 	 * destination, time or comment clear their field. A blank phone keeps whatever phone is
 	 * already shown.
 	 */
-	private void fillForm(final PcInfoBean.DataBean dataBean) {
+	void fillForm(final PcInfoBean.DataBean dataBean) {
 		
 		if (dataBean != null) {
 			if (dataBean.getStatus() != 1) {

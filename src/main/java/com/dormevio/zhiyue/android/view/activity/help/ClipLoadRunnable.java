@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.help;
 
 import android.os.Message;
 
-import com.dormevio.zhiyue.android.db.draft.DraftRecord;
+import com.dormevio.zhiyue.android.database.model.DraftRecord;
 
 /**
  * Looks up a saved draft for the current clip. Only a found record is posted to the handler;

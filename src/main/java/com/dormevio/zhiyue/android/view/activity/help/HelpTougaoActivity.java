@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.exception.data.DataBuildException;
-import com.dormevio.zhiyue.android.api.exception.data.DataParseException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.api.client.exception.ApiSerializeException;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
 import com.dormevio.zhiyue.android.event.NavigationEvent;
-import com.dormevio.zhiyue.android.image.ImageLoaderHelper;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
@@ -142,14 +142,14 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
         // TitleTextWatcher is given this button, presumably so it can change it as the title
         // changes.
         okBtn.setClickable(false);
-        titleEdit.addTextChangedListener(new TitleTextWatcher(this, okBtn));
+        titleEdit.addTextChangedListener(new TougaoTitleWatcher(this, okBtn));
 
         KeyboardUtils.setMaxLength(descriptionEdit, 2000);
         descriptionEdit.addTextChangedListener(new DescriptionTextWatcher(this));
 
-        findViewById(R.id.ll_lhut_take_photo).setOnClickListener(new TakePhotoClickListener(this));
-        findViewById(R.id.ll_lhut_photo_album).setOnClickListener(new PhotoAlbumClickListener(this));
-        findViewById(R.id.tv_lhut_desc).setOnClickListener(new DescriptionClickListener(this));
+        findViewById(R.id.ll_lhut_take_photo).setOnClickListener(new TougaoPrimaryClickListener(this));
+        findViewById(R.id.ll_lhut_photo_album).setOnClickListener(new TougaoSecondaryClickListener(this));
+        findViewById(R.id.tv_lhut_desc).setOnClickListener(new HideDescClickListener(this));
 
         titleCountText = ((TextView) findViewById(R.id.tv_lhut_title_num));
         descriptionCountText = ((TextView) findViewById(R.id.tv_lhut_desc_num));
@@ -275,10 +275,10 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                         originalDraft = null;
                         // The result comes back through handler message 1 on the UI thread, where
                         // recoveredDraft and isSavedDB are set.
-                        new Thread(new LoadDbDraftRunnable(this)).start();
+                        new Thread(new ClipLoadRunnable(this)).start();
                     }
                 }
-            } catch (DataParseException e) {
+            } catch (ApiException e) {
                 e.printStackTrace();
             }
         }
@@ -397,11 +397,11 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
             }
             try {
                 if (StringUtils.isNotBlank(recoveredDraft.imagesJson)) {
-                    imagePicker.setImageInfos(draftApi.parseImageInfoList(recoveredDraft.imagesJson));
+                    imagePicker.setImageInfos(draftApi.parseImageDraftImplList(recoveredDraft.imagesJson));
                     imagePicker.notifyImagesChanged();
                     draft.setImages(imagePicker.getImageInfos());
                 }
-            } catch (DataParseException e) {
+            } catch (ApiException e) {
                 e.printStackTrace();
             }
         }
@@ -409,13 +409,13 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
 
     private AdminOperation getPostSubmitter() {
         if (postSubmitter == null) {
-            postSubmitter = new AdminOperation(getActivity(), 100, new PostSubmitCallback(this));
+            postSubmitter = new AdminOperation(getActivity(), 100, new TougaoSaveResultListener(this));
         }
         return postSubmitter;
     }
 
     private void saveDraftAsync() {
-        new Thread(new SaveDraftRunnable(this)).start();
+        new Thread(new TougaoRefreshRunnable(this)).start();
     }
 
     @Override
@@ -451,7 +451,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                 if (draft.getImages() != null && draft.getImages().size() > 0) {
                     draftRecord.imagesJson = JsonWriter.toJson(draft.getImages());
                 }
-            } catch (DataBuildException e) {
+            } catch (ApiSerializeException e) {
                 e.printStackTrace();
             }
             if (draft.getContact() != null) {
@@ -503,7 +503,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
         if (draft.getContact() != null && StringUtils.isNotBlank(draft.getContact().getPhone())) {
             ContactLoader contactLoader = new ContactLoader(zhiyueModel);
             contactLoader.updateContact("", "", draft.getContact().getPhone(),
-                    new ContactUpdateCallback(this));
+                    new ContactSaveCallback(this));
         } else {
             submitToService();
         }
@@ -576,7 +576,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
         }
         // Location is looked up only for city apps, so lbs and address stay null for other apps.
         if (ZhiyueApplication.getInstance().getZhiyueModel().isCity()) {
-            locationHelper.setCallback(new CityLocationCallback(this));
+            locationHelper.setCallback(new TougaoLocationListener(this));
             locationHelper.startLocationWithCityLookup(true);
         }
     }
@@ -659,13 +659,13 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
             postTipText.setText(clipMeta.getPostTip().getText());
             if (StringUtils.isNotBlank(clipMeta.getPostTip().getFrontIcon())) {
                 postTipFrontIcon.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.getInstance().displayImage(clipMeta.getPostTip().getFrontIcon(), postTipFrontIcon);
+                ImageLoaderHolder.getInstance().displayImage(clipMeta.getPostTip().getFrontIcon(), postTipFrontIcon);
             } else {
                 postTipFrontIcon.setVisibility(View.GONE);
             }
             if (StringUtils.isNotBlank(clipMeta.getPostTip().getRearIcon())) {
                 postTipRearIcon.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.getInstance().displayImage(clipMeta.getPostTip().getRearIcon(), postTipRearIcon);
+                ImageLoaderHolder.getInstance().displayImage(clipMeta.getPostTip().getRearIcon(), postTipRearIcon);
             } else {
                 postTipRearIcon.setVisibility(View.GONE);
             }

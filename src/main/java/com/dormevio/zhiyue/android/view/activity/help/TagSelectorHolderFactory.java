@@ -23,7 +23,7 @@ class TagSelectorHolderFactory extends ListAdapter<ClipTagFilterMeta> {
    }
 
    @Override
-   public ListAdapter.FeedItemHolder createViewHolder(View itemView) {
+   public ListAdapter.FeedItemHolder createHolder(View itemView) {
       // TagItemHolder is an inner class of the activity, so it needs the host instance to be
       // created.
       HelpTagSelectorActivity.TagItemHolder holder = this.hostActivity.new TagItemHolder();

@@ -16,6 +16,10 @@ public class VipLoginActivity extends ZhiyueSlideActivity {
     boolean phoneBindOptional;
     String traceAction;
 
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, VipLoginActivity.class));
+    }
+
     public static void start(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, VipLoginActivity.class), requestCode);
     }

@@ -27,8 +27,8 @@ class ArticleTextLoadCallback implements ArticleEditTextLoader.EditTextListener 
             activity.showErrorToast(R.string.error_query_data_failed);
         } else {
             // Assumes the draft already exists. It is not created here.
-            activity.draft.setPostText(articleEditText.getText());
-            activity.draft.setTitle(articleEditText.getTitle());
+            activity.tougaoDraft.setPostText(articleEditText.getText());
+            activity.tougaoDraft.setTitle(articleEditText.getTitle());
 
             // Blank loaded text leaves the editor's current contents in place.
             if (StringUtils.isNotBlank(articleEditText.getText())) {

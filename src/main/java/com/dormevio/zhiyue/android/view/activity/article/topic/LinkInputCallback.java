@@ -20,7 +20,7 @@ class LinkInputCallback implements DialogHelper.LinkInputListener {
         // Only text that contains a URL is sent for parsing. Anything else gets a toast instead.
         if (StringUtils.containsUrl(link)) {
             // parse link
-            activity.parseLink(link);
+            activity.resolveLink(link);
         } else {
             activity.showToast("链接不符合规则，请重新输入");
         }

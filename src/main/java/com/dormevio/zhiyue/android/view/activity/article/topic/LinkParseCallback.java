@@ -27,28 +27,28 @@ class LinkParseCallback extends JsonHttpCallback<ItemLink> {
             if (response.getData() != null && response.getData() instanceof ItemLink) {
                 ItemLink result = (ItemLink) response.getData();
                 if (result != null) {
-                    activity.linkView.setLink(result.getLinkTitle(), result.getLinkUrl());
-                    activity.linkView.setPic(result.getLinkImg());
-                    activity.linkView.setLinkType(result.getLinkType());
-                    String text = activity.postTextEdit.getText().toString();
+                    activity.linkPreviewBar.setInfo(result.getLinkTitle(), result.getLinkUrl());
+                    activity.linkPreviewBar.setPic(result.getLinkImg());
+                    activity.linkPreviewBar.setLinkType(result.getLinkType());
+                    String text = activity.postContent.getText().toString();
                     // Fill in the link title only when the text is blank or holds nothing but a
                     // "#subject#" tag. Text the user typed is kept as is.
                     if (StringUtils.isBlank(text)) {
-                        activity.postTextEdit.setText(result.getLinkTitle());
+                        activity.postContent.setText(result.getLinkTitle());
                     } else if (text.startsWith("#") && text.endsWith("#")) {
                         text += result.getLinkTitle();
-                        activity.postTextEdit.setText(text);
+                        activity.postContent.setText(text);
                     }
                     // A draft is created here if missing, so the parsed link is always kept with
                     // the post.
-                    if (activity.draft == null) {
-                        activity.draft = new TougaoDraft();
+                    if (activity.tougaoDraft == null) {
+                        activity.tougaoDraft = new TougaoDraft();
                     }
-                    activity.draft.setItemLink(result);
+                    activity.tougaoDraft.setItemLink(result);
                 }
             }
         } else {
-            activity.linkView.setLink("链接解析失败", null);
+            activity.linkPreviewBar.setInfo("链接解析失败", null);
             if (response != null) {
                 activity.showToast(response.getMessage());
             }

@@ -35,11 +35,11 @@ class LocationSearchListener
         if (TextUtils.isEmpty(str))
           str = regeocodeAddress.getFormatAddress();
         // The location view may be null, in which case nothing is shown.
-        if (holder.activity.locationView != null)
-          holder.activity.locationView.setLocation(str, 0, address);
+        if (holder.activity.choiceLocationView != null)
+          holder.activity.choiceLocationView.setLocation(str, 0, address);
       }
-      else if (holder.activity.locationView != null) {
-        holder.activity.locationView.setLocation(result.getRegeocodeAddress().getBuilding(), 0, address);
+      else if (holder.activity.choiceLocationView != null) {
+        holder.activity.choiceLocationView.setLocation(result.getRegeocodeAddress().getBuilding(), 0, address);
       }
     }
   }

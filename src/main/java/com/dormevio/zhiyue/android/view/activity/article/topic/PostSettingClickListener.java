@@ -17,7 +17,7 @@ class PostSettingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Opens settings with the user's saved post settings.
-        activity.showPostSettings(activity.userSettings.getPostSettings());
+        activity.showLinkInputDialog(activity.userSettings.getLinkUrlCopy());
         NBSActionInstrumentation.onClickEventExit();
     }
 }

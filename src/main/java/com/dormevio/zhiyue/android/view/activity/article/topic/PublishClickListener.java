@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
 
 import android.view.View;
 
+import com.dormevio.zhiyue.android.utils.KeyboardUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -18,19 +19,17 @@ class PublishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Closes the input panel before submitting.
-        if (activity.isInputPanelShown()) {
-            activity.getInputPanel().hide();
-        }
+        KeyboardUtils.hideSoftInput(activity);
 
         String targetId = activity.targetId;
         // A blank targetId falls back to the draft's issue id, if it has one.
         if (StringUtils.isBlank(targetId)) {
-            if (activity.draft != null && StringUtils.isNotBlank(activity.draft.getIssueId())) {
-                targetId = activity.draft.getIssueId();
+            if (activity.tougaoDraft != null && StringUtils.isNotBlank(activity.tougaoDraft.getIssueId())) {
+                targetId = activity.tougaoDraft.getIssueId();
             }
         }
         // With no draft the entry is the empty string.
-        String entry = activity.draft != null ? activity.draft.getEntry() : "";
+        String entry = activity.tougaoDraft != null ? activity.tougaoDraft.getEntry() : "";
         String issueId;
         if (StringUtils.isNotBlank(activity.subjectId)) {
             // Example: target "12" with subject "7" gives "12_7". Without a subject, just the

@@ -15,11 +15,11 @@ class SearchTextCallback implements FeedListAdapter.FeedListListener {
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onLoadEnd(List<Object> lastUpdatedItems) {
     }
 
     @Override
-    public void onDataLoaded(List<Object> datas) {
+    public void onLoadStart(boolean isFooterLoading) {
         // 按当前输入加载搜索结果
         String text = activity.searchEdit.getText().toString();
         activity.loadSearchResult(text);

@@ -22,11 +22,11 @@ class SubjectLabelClickListener implements View.OnClickListener {
         // Selecting a label sets the subject id, the image requirement (any non-zero value counts
         // as required) and the "#title#" text prefix.
         owner.activity.subjectId = subjectBean.getSubjectId();
-        owner.activity.mustHaveImage = subjectBean.getMustHaveImage() != 0;
-        owner.activity.subjectEntryView.setVisibility(View.GONE);
+        owner.activity.subjectPic = subjectBean.getMustHaveImage() != 0;
+        owner.activity.chooseTopicView.setVisibility(View.GONE);
         owner.activity.setText("#" + subjectBean.getTitle() + "#");
         // Move the cursor to the end, after the inserted tag.
-        owner.activity.postTextEdit.setSelection(owner.activity.postTextEdit.getText().length());
+        owner.activity.postContent.setSelection(owner.activity.postContent.getText().length());
         owner.activity.showPostNotice(subjectBean.getPostNoticeholder());
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -47,7 +47,7 @@ class SubjectLabelLoader implements AsyncQueryTask.AsyncLoadCallback<TopicAttent
         // An error or empty result hides the whole label panel rather than showing partial labels.
         if (ex != null || subjects == null) {
             // 隐藏专题标签
-            activity.subjectLabelPanel.setVisibility(View.GONE);
+            activity.topicLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -56,10 +56,10 @@ class SubjectLabelLoader implements AsyncQueryTask.AsyncLoadCallback<TopicAttent
             int size = subjectList.size();
             // The map is reused and cleared, not replaced. Note that views already added to the
             // container are not removed here.
-            if (activity.subjectLabelViews != null) {
-                activity.subjectLabelViews.clear();
+            if (activity.topicLayouts != null) {
+                activity.topicLayouts.clear();
             } else {
-                activity.subjectLabelViews = new HashMap<>(size);
+                activity.topicLayouts = new HashMap<>(size);
             }
             for (int i = 0; i < size; i++) {
                 // At most the first 10 subjects are considered, including ones skipped below, so
@@ -89,22 +89,22 @@ class SubjectLabelLoader implements AsyncQueryTask.AsyncLoadCallback<TopicAttent
                 }
                 // Entries are keyed by subject id, so a duplicate id replaces the earlier map
                 // entry while both views stay in the container.
-                activity.subjectLabelViews.put(bean.getSubjectId(), ll_fain_subject_container);
-                activity.subjectLabelContainer.addView(layout);
+                activity.topicLayouts.put(bean.getSubjectId(), ll_fain_subject_container);
+                activity.changeLineView.addView(layout);
             }
 
             // The panel shows only if at least one label survived the filters.
-            if (!(activity.subjectLabelViews == null || activity.subjectLabelViews.size() <= 0)) {
-                activity.subjectLabelPanel.setVisibility(View.VISIBLE);
+            if (!(activity.topicLayouts == null || activity.topicLayouts.size() <= 0)) {
+                activity.topicLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.subjectLabelPanel.setVisibility(View.GONE);
+                activity.topicLayout.setVisibility(View.GONE);
             }
 
             // 查看所有专题
             activity.findViewById(R.id.tv_aps_more).setOnClickListener(new SubjectSearchClickListener(this));
         } else {
             // 隐藏专题标签
-            activity.subjectLabelPanel.setVisibility(View.GONE);
+            activity.topicLayout.setVisibility(View.GONE);
         }
     }
 }

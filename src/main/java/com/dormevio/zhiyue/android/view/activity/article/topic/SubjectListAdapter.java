@@ -25,7 +25,7 @@ class SubjectListAdapter extends FeedListAdapter {
     }
 
     @Override
-    public ListAdapter.FeedItemHolder createViewHolder(View convertView) {
+    public ListAdapter.FeedItemHolder createHolder(View convertView) {
         // The holder is an inner class of the activity, so it needs the activity instance to be
         // created.
         SubjectSearchActivity.SearchResultHolder holder = activity.new SearchResultHolder();

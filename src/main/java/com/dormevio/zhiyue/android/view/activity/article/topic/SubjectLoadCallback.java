@@ -16,11 +16,11 @@ class SubjectLoadCallback implements FeedListAdapter.FeedListListener {
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onLoadEnd(List<Object> lastUpdatedItems) {
     }
 
     @Override
-    public void onDataLoaded(List<Object> datas) {
+    public void onLoadStart(boolean isFooterLoading) {
         activity.loadSubjectList();
     }
 }

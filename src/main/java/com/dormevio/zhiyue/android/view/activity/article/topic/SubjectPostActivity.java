@@ -50,7 +50,7 @@ import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.utils.bitmap.BitmapRecycler;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.utils.json.JsonWriter;
-import com.dormevio.zhiyue.android.utils.log.ErrorReporter;
+import com.dormevio.zhiyue.android.utils.statistics.ErrorReporter;
 import com.dormevio.zhiyue.android.utils.share.ShareResult;
 import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
@@ -191,7 +191,7 @@ public class SubjectPostActivity extends FrameActivity {
 
     private void showVideoUploadBusy() {
         if (VideoDraftUploadService.isUploading()) {
-            ToastUtils.show(this, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
+            ToastUtils.showToastWithGravity(this, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
         }
     }
 
@@ -572,6 +572,19 @@ public class SubjectPostActivity extends FrameActivity {
         new ClickTracker().track(type, identify, action, entry);
     }
 
+    /**
+     * Publishing is asked for: the topic's post is tracked, then the account is checked
+     * (AdminOperation) before the post goes (onAdminOperationSuccess).
+     */
+    final void submitPost(String issueId, String entry) {
+        trackTopicEvent(issueId, entry);
+        getAdminOperation().submit();
+    }
+
+    final void onAdminOperationSuccess() {
+        publish();
+    }
+
     final void showLinkInputDialog(String link) {
         DialogHelper.showInputDialog(getActivity(), "输入网页链接", link,
                 new LinkInputCallback(this), null);
@@ -610,7 +623,7 @@ public class SubjectPostActivity extends FrameActivity {
         // Nothing is sent while an earlier upload is still running. The user only sees a toast,
         // and the screen stays open.
         if (VideoDraftUploadService.isUploading()) {
-            ToastUtils.show(SubjectPostActivity.this, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
+            ToastUtils.showToastWithGravity(SubjectPostActivity.this, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
         } else {
             draft.setAtUserIds(postContent.getAtUserIds());
             model.setDraftAreaManager(new DraftAreaManager());
@@ -790,7 +803,7 @@ public class SubjectPostActivity extends FrameActivity {
         // When coming back from a share, a status of "1" for this article counts as done. The
         // result is cleared so it is handled only once, and the screen closes with RESULT_OK.
         if (article != null && shareSNSManager != null && StringUtils.isNotBlank(article.getArticleId())) {
-            ShareResult shareResult = shareSNSManager.getShareResult(article.getArticleId());
+            ShareResult shareResult = shareSNSManager.findLastByArticle(article.getArticleId());
             if (shareResult != null && StringUtils.equals(shareResult.getStatus(), "1")) {
                 shareSNSManager.clear(article.getArticleId());
                 setResult(RESULT_OK);

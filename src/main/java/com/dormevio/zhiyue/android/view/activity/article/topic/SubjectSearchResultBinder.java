@@ -18,7 +18,7 @@ class SubjectSearchResultBinder implements ListAdapter.ItemBinder {
     }
 
     @Override
-    public void bindItemView(View view, Object rawItem, ListAdapter.FeedPosition position) {
+    public void bind(View view, Object rawItem, ListAdapter.FeedPosition position) {
         if (rawItem == null) {
             return;
         }
@@ -32,23 +32,23 @@ class SubjectSearchResultBinder implements ListAdapter.ItemBinder {
         // Blank fields leave the previous content of a recycled view unchanged. Only the type icon
         // is reset both ways.
         if (StringUtils.isNotBlank(bean.getImageId())) {
-            ImageLoaderHolder.getImageLoader().displayImage(bean.getImageId(), tag.coverImage, ImageLoaderHolder.getDefaultOptions());
+            ImageLoaderHolder.getImageLoader().displayImage(bean.getImageId(), tag.portraitView, ImageLoaderHolder.getDefaultOptions());
         }
         if (StringUtils.isNotBlank(bean.getTitle())) {
             tag.titleText.setText(bean.getTitle());
             tag.titleLayout.setVisibility(View.VISIBLE);
         }
         if (StringUtils.isNotBlank(bean.getTypeIconId())) {
-            ImageLoaderHolder.getImageLoader().displayIcon(bean.getTypeIconId(), tag.typeIcon);
-            tag.typeIcon.setVisibility(View.VISIBLE);
+            ImageLoaderHolder.getImageLoader().displayIcon(bean.getTypeIconId(), tag.typeIconView);
+            tag.typeIconView.setVisibility(View.VISIBLE);
         } else {
-            tag.typeIcon.setVisibility(View.GONE);
+            tag.typeIconView.setVisibility(View.GONE);
         }
         if (StringUtils.isNotBlank(bean.getContent())) {
-            tag.contentText.setText(bean.getContent());
+            tag.descText.setText(bean.getContent());
         }
         // Counts are shown as plain numbers with a suffix.
-        tag.actionCountText.setText(bean.getActionCount() + "人参与");
+        tag.joinCountText.setText(bean.getActionCount() + "人参与");
         tag.dynamicCountText.setText(bean.getDynamicCount() + "条动态");
         // A new listener is attached on every bind, so clicks always use this row's bean.
         view.setOnClickListener(new SubjectSearchResultClickListener(this, tag, bean));

@@ -20,19 +20,19 @@ class SubjectTextTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP: {
                 if (activity.subject != null) {
-                    Paint paint = activity.postTextEdit.getPaint();
+                    Paint paint = activity.postContent.getPaint();
                     Rect rect = new Rect();
                     paint.getTextBounds(activity.subject, 0, activity.subject.length(), rect);
                     int textWidth = rect.width();
                     int textHeigh = rect.height();
                     // 点击到Y点
-                    int tmpY = (int) event.getY() - activity.textTopOffset - 15;
+                    int tmpY = (int) event.getY() - activity.editPaddingTop - 15;
                     // 点击到X点
                     int tmpX = (int) event.getX();
 
                     // Usable line width inside the padding. A width of 0 before layout would make
                     // the modulo below divide by zero.
-                    int realTextWidth = activity.postTextEdit.getWidth() - activity.postTextEdit.getPaddingLeft() - activity.postTextEdit.getPaddingRight();
+                    int realTextWidth = activity.postContent.getWidth() - activity.postContent.getPaddingLeft() - activity.postContent.getPaddingRight();
 
                     int lineCount = 0;// 行数
                     // Ceiling division: 250 pixels of tag text in a 100-pixel width gives 3 lines.
@@ -61,7 +61,7 @@ class SubjectTextTouchListener implements View.OnTouchListener {
                             if (lineCount == 1) {
                                 // 点到文字范围
                                 if (tmpX <= textWidth) {
-                                    if (activity.subjectAdded) { // 添加的专题
+                                    if (activity.subjectModifiable) { // 添加的专题
                                         SubjectSearchActivity.start(activity.getActivity(), activity.targetId, 1);
                                     }
                                 }
@@ -69,35 +69,35 @@ class SubjectTextTouchListener implements View.OnTouchListener {
                                 // On the last line the tag covers only the leftover width. For
                                 // example, 250 wide over 100 leaves 50 pixels on line 3.
                                 if (tmpX <= textWidth - (lineCount - 1) * realTextWidth) {
-                                    if (activity.subjectAdded) { // 添加的专题
+                                    if (activity.subjectModifiable) { // 添加的专题
                                         SubjectSearchActivity.start(activity.getActivity(), activity.targetId, 1);
                                     }
                                 }
                             }
                         } else {
-                            if (activity.subjectAdded) { // 添加的专题
+                            if (activity.subjectModifiable) { // 添加的专题
                                 SubjectSearchActivity.start(activity.getActivity(), activity.targetId, 1);
                             }
                         }
                     }
                 }
                 // 判断点击位置的字符
-                int cursor = activity.postTextEdit.getSelectionStart();
+                int cursor = activity.postContent.getSelectionStart();
                 // Each search starts at the previous text length, so after the first item any
                 // later indexOf begins at the end of the text.
                 int tmpLength = 0;
-                int size = activity.initTextList.size();
+                int size = activity.subjectList.size();
                 for (int i = 0; i < size; i++) {
-                    String tempInit = activity.initTextList.get(i);
-                    int itemIndexOf = activity.postTextEdit.getText().toString().indexOf(tempInit, tmpLength);
+                    String tempInit = activity.subjectList.get(i);
+                    int itemIndexOf = activity.postContent.getText().toString().indexOf(tempInit, tmpLength);
                     if (itemIndexOf != -1) {
                         // A cursor placed inside or at either edge of protected initial text is
                         // moved to the end.
                         if (cursor >= itemIndexOf && cursor <= itemIndexOf + tempInit.length()) {
-                            activity.postTextEdit.setSelection(activity.postTextEdit.getText().length());
+                            activity.postContent.setSelection(activity.postContent.getText().length());
                         }
                     }
-                    tmpLength = activity.postTextEdit.getText().length();
+                    tmpLength = activity.postContent.getText().length();
                 }
             }
             break;

@@ -20,35 +20,35 @@ class SubjectTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (StringUtils.isBlank(s.toString())) {
-            activity.textHintView.setVisibility(View.VISIBLE);
+            activity.hintView.setVisibility(View.VISIBLE);
         } else {
-            int size = activity.initTextList.size();
+            int size = activity.subjectList.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    String tempInit = activity.initTextList.get(i);
+                    String tempInit = activity.subjectList.get(i);
                     // Only the first init text decides. The hint hides once the text is longer
                     // than it.
                     if (i == 0) {
                         if (s.length() > tempInit.length()) {
-                            activity.textHintView.setVisibility(View.GONE);
+                            activity.hintView.setVisibility(View.GONE);
                         } else {
-                            activity.textHintView.setVisibility(View.VISIBLE);
+                            activity.hintView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
             } else {
                 // With no init list, the hint hides once the text is longer than initText, or
                 // hides at once when there is no initText.
-                if (s != null && StringUtils.isNotBlank(activity.initText)) {
-                    if (s.length() > activity.initText.length()) {
-                        activity.textHintView.setVisibility(View.GONE);
+                if (s != null && StringUtils.isNotBlank(activity.topicPrefix)) {
+                    if (s.length() > activity.topicPrefix.length()) {
+                        activity.hintView.setVisibility(View.GONE);
                     } else {
-                        activity.textHintView.setVisibility(View.VISIBLE);
+                        activity.hintView.setVisibility(View.VISIBLE);
                     }
                 } else if (s == null) {
-                    activity.textHintView.setVisibility(View.VISIBLE);
+                    activity.hintView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.textHintView.setVisibility(View.GONE);
+                    activity.hintView.setVisibility(View.GONE);
                 }
             }
         }

@@ -20,7 +20,7 @@ class TagAreaCallback implements TopicHeadView.AreaTypeListener {
             activity.areaType = areaType;
             activity.nextCursor = "0";
             activity.inform = "";
-            activity.loadData(true);
+            activity.loadFeeds(true);
         }
     }
 }

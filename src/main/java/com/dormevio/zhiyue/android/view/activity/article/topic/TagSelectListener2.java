@@ -4,7 +4,7 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
  * Maps a tag selection in the tag view onto the fragment's query parameters.
  */
 class TagSelectListener2
-  implements NormalListTagView.OnTagSelectListener {
+  implements NormalListTagView.Callback {
   final TopicListController fragment;
 
   TagSelectListener2(TopicListController fragment) {

@@ -24,7 +24,7 @@ class TopicHideClickListener
     NBSActionInstrumentation.onClickEventEnter(v, this);
     fragment.dismissTip();
     // Records the dismissal under "20003" together with the subject id.
-    new HistoryRecorder(ZhiyueApplication.getInstance()).record("20003", fragment.subjectId);
+    new HistoryRecorder(ZhiyueApplication.getInstance()).reportAddEntry(fragment.subjectId, "20003");
     NBSActionInstrumentation.onClickEventExit();
   }
 }

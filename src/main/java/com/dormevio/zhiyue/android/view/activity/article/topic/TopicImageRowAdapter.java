@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.image.ImageLoaderHelper;
+import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.view.widget.ImageRowAdapter;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 
@@ -47,7 +47,7 @@ class TopicImageRowAdapter extends ImageRowAdapter<MixFeedItemBvo> {
             // Images are loaded only when the item has a non-empty image id; otherwise the cell
             // stays blank.
             if ((item.getShow() != null) && (!TextUtils.isEmpty(item.getShow().getImageId())))
-                ImageLoaderHelper.getInstance().displayImage(imageView, item.getShow().getImageId(), width, height);
+                ImageLoaderHolder.getInstance().displayImage(imageView, item.getShow().getImageId(), width, height);
         }
         return imageView;
     }

@@ -68,14 +68,14 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
     public static int SCROLL_FORWARD = 0;
     public static int SCROLL_BACKWARD = 1;
 
-    View headView, footerView;
+    View headView, emptyView;
 
     TextView textView;//标题
     ImageButton shareButton;//分享
     RelativeLayout publishLayout;//发动态
     TextView publishText;//发布动态文字
-    FeedListAdapter<MixFeedItemBvo> listController;
-    LoadMoreListView listView;
+    FeedListAdapter<MixFeedItemBvo> listAdapter;
+    LoadMoreListView pullToRefreshListView;
     String subjectId;
     String clipId = "";
     String title;            // 发帖标题
@@ -87,7 +87,11 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
     boolean mustHaveImage;     // 是否必须含有图片
     TopicListHeadMainBean headBean;
     int canContribute;
-    String pageCursor;
+    /** The area tab's type that the posts are filtered by; empty for all. */
+    String areaType = "";
+    View headerContainer;
+    View bottomContainer;
+    String nextCursor;
     int size = 20;
     public int loadedItemCount = 0;
     /**
@@ -109,7 +113,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
      * The second argument is stored under the "clipId" extra. onCreate reads the same four keys
      * back, so renaming one side breaks the other.
      */
-    public static void launch(Context context, String subjectId, String subjectName, String sort, int postion) {
+    public static void start(Context context, String subjectId, String subjectName, String sort, int postion) {
         Intent intent = new Intent(context, TopicListActivity.class);
         intent.putExtra("subjectId", subjectId);
         intent.putExtra("clipId", subjectName);
@@ -172,14 +176,17 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
 
     private void initView() {
         headView = View.inflate(this, R.layout.head_topic_, null);
-        this.listView = (LoadMoreListView) findViewById(R.id.lml_at_list);
-        listController = new TopicListLoader(this, this, listView, headView, new OnHeadLoadListener(this), new OnFeedLoadListener(this));
+        this.pullToRefreshListView = (LoadMoreListView) findViewById(R.id.lml_at_list);
+        listAdapter = new TopicListLoader(this, this, pullToRefreshListView, headView, new OnHeadLoadListener(this), new OnFeedLoadListener(this));
 
+        headerContainer = headView;
+        bottomContainer = findViewById(R.id.ll_at_bottom);
+        getErrorView().findViewById(R.id.bt_dle_action).setOnClickListener(new RetryClickListener(this));
         publishLayout.setOnClickListener(new PublishClickListener2(this));
-        footerView = View.inflate(getActivity(), R.layout.topic_footer_view, null);
+        emptyView = View.inflate(getActivity(), R.layout.topic_footer_view, null);
         //滑动事件监听
-        listView.setOnScrollListener(new ListScrollListener(this));
-        listView.setOnTouchEventListener(new ListTouchListener(this));
+        pullToRefreshListView.setOnScrollListener(new ListScrollListener(this));
+        pullToRefreshListView.setOnTouchEventListener(new ListTouchListener(this));
     }
 
     //发动态
@@ -188,9 +195,9 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         // bindHead. Otherwise the raw title field goes with the flag set to true. Both paths use
         // request code 101, which refreshes the list on RESULT_OK.
         if (hasTitle) {
-            SubjectPostActivity.startForResult(this, textView.getText().toString(), subjectId, clipId, false, 101, mustHaveImage, headBean != null ? headBean.getPostNoticeholder() : null);
+            SubjectPostActivity.start(this, textView.getText().toString(), subjectId, clipId, false, 101, mustHaveImage, headBean != null ? headBean.getPostNoticeholder() : null);
         } else {
-            SubjectPostActivity.startForResult(this, title, subjectId, clipId, true, 101, mustHaveImage, headBean != null ? headBean.getPostNoticeholder() : null);
+            SubjectPostActivity.start(this, title, subjectId, clipId, true, 101, mustHaveImage, headBean != null ? headBean.getPostNoticeholder() : null);
         }
         reportTopicEvent(clipId, subjectId);
         // An existing StickyStatInfo is updated in place so its other fields survive. A new one is
@@ -219,12 +226,19 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         // A full refresh resets the cursor to "0", clears the notice text and reloads the head
         // before fetching feeds. Without it, only the feed query runs again.
         if (showInform) {
-            this.pageCursor = "0";
+            this.nextCursor = "0";
             this.inform = "";
             new HeadLoadTask(this).setCallback(new HeadLoadCallback(this)).execute();
         }
 
         loadFeeds(showInform);
+    }
+
+    /**
+     * Loads the head and the first page again after a failed load.
+     */
+    final void retry() {
+        refreshTopic(true);
     }
 
     final void loadFeeds(boolean haveDirty) {
@@ -236,7 +250,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
     @Override
     protected void refreshContent() {
         super.refreshContent();
-        listController.setRefreshing();
+        listAdapter.setRefreshing();
     }
 
     final void bindHead(TopicListHeadMainBean headBean) {
@@ -311,7 +325,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
                 openSubjectPost();
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
-            listController.setRefreshing();
+            listAdapter.setRefreshing();
         } else if (requestCode == 501 || requestCode == 502) {
             inputController.onActivityResult(requestCode, resultCode, data);
         }
@@ -329,14 +343,14 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         inputController.backspace();
     }
 
-    public ReplyInputView getInputView() {
+    public ReplyInputView getReplyInputView() {
         return inputController;
     }
 
     public void updateKeyboardHeight(int keyboardHeightFlag) {
         // The first two calls use a fixed 96 in place of the measured bar height. Example: with a
         // flag of 500, the first two calls give 596; a later call with a bar 120 high gives 620.
-        int height = getInputView().getInputBar().getHeight();
+        int height = getReplyInputView().getInputBar().getHeight();
         if (defaultHeightCount < 2) {
             height = 96;
             defaultHeightCount++;
@@ -372,9 +386,9 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
             // Example: bar 120, keyboardHeight 700 and keyLayoutHeight 600 give 120 + 100 + 100 =
             // 320 px over 100 ms.
             if (keyboardHeight > keyLayoutHeight) {
-                int height = getInputView().getInputBar().getHeight();
+                int height = getReplyInputView().getInputBar().getHeight();
                 final int heightDiff = height + (keyboardHeight - keyLayoutHeight) + 100;
-                ((ListView) (listController.getLoadMoreListView().getRefreshableView())).smoothScrollBy(heightDiff, 100);
+                ((ListView) (listAdapter.getLoadMoreListView().getRefreshableView())).smoothScrollBy(heightDiff, 100);
             }
 
             // While typing, the publish entry is hidden and the input bar is pinned to the bottom

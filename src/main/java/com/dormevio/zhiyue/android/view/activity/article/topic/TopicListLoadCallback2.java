@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
 import com.dormevio.zhiyue.android.view.commen.FeedListAdapter;
-import com.dormevio.zhiyue.android.view.helper.FollowHelper;
+import com.dormevio.zhiyue.android.view.badge.FollowHelper;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ class TopicListLoadCallback2
   }
 
   @Override
-  public void onLoadMore(boolean hasMore) {
-    FollowHelper.onClipLoaded(fragment.activity, fragment.clipId);
+  public void onLoadStart(boolean isFooterLoading) {
+    FollowHelper.markUpdated(fragment.activity, fragment.clipId);
     // The extra default-sort hook fires only when the current sort is the first sort option.
     if (TopicListController.sortOptions.get(0).equals(fragment.sort))
-      FollowHelper.onDefaultSortLoaded(fragment.activity, fragment.clipId);
+      FollowHelper.markUpdated(fragment.activity, fragment.clipId);
     fragment.setLoadMoreEnabled(true);
   }
 
   @Override
-  public void onLoadAll(List<Object> items) {
+  public void onLoadEnd(List<Object> items) {
     // Once everything is loaded, load-more is turned off so no further pages are requested.
     fragment.setLoadMoreEnabled(false);
   }

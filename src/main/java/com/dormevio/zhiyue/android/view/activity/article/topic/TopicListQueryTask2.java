@@ -19,7 +19,7 @@ class TopicListQueryTask2
   }
 
   @Override
-  protected void query(AsyncQueryTask<TopicListMainBean>.TaskResult taskResult)
+  protected void query(AsyncQueryTask<TopicListMainBean>.QueryResult taskResult)
     throws Exception {
     try {
       // The last two arguments are fixed at "1" and an empty string for every topic list query.

@@ -16,7 +16,7 @@ class TopicListTask extends AsyncQueryTask<TopicListBeans> {
     }
 
     @Override
-    protected void query(AsyncQueryTask<TopicListBeans>.TaskResult taskResult) throws Exception {
+    protected void query(AsyncQueryTask<TopicListBeans>.QueryResult taskResult) throws Exception {
         taskResult.result = ZhiyueApplication
                 .getInstance()
                 .getModel()

@@ -106,7 +106,7 @@ public class TopicMainActivity extends FrameActivityBase implements EmoticonGrid
         inputController.backspace();
     }
 
-    public ReplyInputView getInputView() {
+    public ReplyInputView getReplyInputView() {
         return inputController;
     }
 
@@ -115,7 +115,7 @@ public class TopicMainActivity extends FrameActivityBase implements EmoticonGrid
      * therefore gives 596 on those calls.
      */
     public void updateKeyboardHeight(int keyboardHeightFlag) {
-        int height = getInputView().getInputBar().getHeight();
+        int height = getReplyInputView().getInputBar().getHeight();
         if (defaultHeightCount < 2) {
             height = 96;
             defaultHeightCount++;
@@ -162,7 +162,7 @@ public class TopicMainActivity extends FrameActivityBase implements EmoticonGrid
             // Example: bar 120, keyboardHeight 700 and keyLayoutHeight 600 scroll the list by 320
             // px over 100 ms. When keyboardHeight is not above keyLayoutHeight, nothing scrolls.
             if (keyboardHeight > keyLayoutHeight) {
-                int height = getInputView().getInputBar().getHeight();
+                int height = getReplyInputView().getInputBar().getHeight();
                 final int heightDiff = height + (keyboardHeight - keyLayoutHeight) + 100;
                 ((ListView) (topicPresenter.getFeedListView().getRefreshableView())).smoothScrollBy(heightDiff, 100);
             }

@@ -34,7 +34,7 @@ public class TopicRankingActivity extends FrameActivity {
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
-    public static void launch(Context context, String clipId) {
+    public static void start(Context context, String clipId) {
         Intent intent = new Intent(context, TopicRankingActivity.class);
         intent.putExtra("clip_id", clipId);
         context.startActivity(intent);
