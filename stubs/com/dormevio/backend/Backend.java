@@ -9,10 +9,12 @@ import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
+import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.TopicArea;
 import com.dormevio.backend.areas.SearchArea;
+import com.dormevio.backend.areas.ShareArea;
 import com.dormevio.backend.areas.UserArea;
 
 import java.io.IOException;
@@ -33,6 +35,8 @@ public final class Backend {
                 .with(new CommentArea())
                 .with(new TopicArea())
                 .with(new SearchArea())
+                .with(new ShareArea())
+                .with(new LocationArea())
                 .start();
     }
 

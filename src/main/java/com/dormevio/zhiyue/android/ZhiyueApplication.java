@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.DeviceScanner;
@@ -23,9 +24,11 @@ import com.dormevio.zhiyue.android.utils.DiskCache;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
+import com.dormevio.zhiyue.android.utils.bitmap.ImageLoader;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoAutoSaveActivity;
+import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -71,6 +74,7 @@ public class ZhiyueApplication extends Application {
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
+    private final ImageLoader imageLoader = new ImageLoader();
     private StartupListener startupListener;
     private UserStateObserver userStateObserver;
     private String startupParams = "";
@@ -82,6 +86,7 @@ public class ZhiyueApplication extends Application {
     private boolean firstTime;
     private boolean loaded;
     private DraftManager draftManager;
+    private ApplicationSession session;
 
     public static ZhiyueApplication getInstance() {
         return instance;
@@ -106,6 +111,7 @@ public class ZhiyueApplication extends Application {
         appInitCount.incrementAndGet();
         appConfig = new AppConfig(this);
         userPreferences = new UserPreferences(this, appConfig.getAppId());
+        AppConfig.DEBUG = userPreferences.isDebugMode();
         systemManagers = new SystemManagers(this, userPreferences, appConfig.getAppId());
         LogUtils.checkLogFlags();
         zhiyueModel = new ZhiyueModel(this);
@@ -170,6 +176,51 @@ public class ZhiyueApplication extends Application {
      */
     public int getMenuType() {
         return getBuildInt("menuType", 0);
+    }
+
+    /**
+     * The context that the app runs in is the application itself; its type is the build's
+     * "contextType" (5: the portal that runs the city apps).
+     */
+    public ZhiyueApplication getRunContext() {
+        return this;
+    }
+
+    public int getContextType() {
+        return getBuildInt("contextType", 0);
+    }
+
+    /**
+     * Whether the user picks the city app that the portal runs (the build's "selectApp" is 1).
+     */
+    public boolean isSelectAllowed() {
+        return getBuildInt("selectApp", 0) == 1;
+    }
+
+    /**
+     * The city app that the user picked, "" before a pick.
+     */
+    public String getSelectedAppId() {
+        return userPreferences.getSelectedAppId();
+    }
+
+    /**
+     * The application keeps the session of the city app that runs in it, if any.
+     */
+    public ZhiyueApplication getSessionManager() {
+        return this;
+    }
+
+    public ApplicationSession getCurrentSession() {
+        return session;
+    }
+
+    public ApplicationSession getSession() {
+        return session;
+    }
+
+    public boolean hasSession() {
+        return session != null;
     }
 
     public int getDefaultColumnType() {
@@ -249,6 +300,10 @@ public class ZhiyueApplication extends Application {
         return getUserPreferences();
     }
 
+    public UserPreferences getSystemSettings() {
+        return getUserPreferences();
+    }
+
     public SystemManagers getSystemManagers() {
         return systemManagers;
     }
@@ -297,6 +352,34 @@ public class ZhiyueApplication extends Application {
 
     public ZhiyueModel getAppModel() {
         return getZhiyueModel();
+    }
+
+    /**
+     * The model of the app's community; this app is one community, so it is the app's model.
+     */
+    public ZhiyueModel getCommunityModel() {
+        return getZhiyueModel();
+    }
+
+    /**
+     * What the app's own share shows: the app's QR code (AppConfig) and the image of its share
+     * data, with the file that the image loader keeps it in.
+     */
+    public CommunityInfo getCommunityInfo() {
+        SocialShare shareApp = zhiyueModel.getShareApp();
+        String imageUrl = shareApp == null ? "" : ApiConfig.getImageUrl(shareApp.getImage());
+        return new CommunityInfo(appConfig.qrCode.url, imageUrl, imageLoader.getFile(imageUrl).getAbsolutePath());
+    }
+
+    /**
+     * The same for an app of the group type (AppConfig.getType() 4); this app is one community.
+     */
+    public CommunityInfo getGroupCommunityInfo() {
+        return getCommunityInfo();
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     /**
