@@ -10,6 +10,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 
 /**
@@ -91,6 +92,13 @@ public class ImageLoaderHolder {
             return Integer.valueOf(image.substring("drawable://".length()));
         }
         return ApiConfig.getImageUrl(image, width, height);
+    }
+
+    /**
+     * The URL of an image (its id, or the image's own id when the id is blank).
+     */
+    public String getImageUrl(String imageId, ImageInfo imageInfo) {
+        return ApiConfig.getImageUrl(StringUtils.isBlank(imageId) && imageInfo != null ? imageInfo.getImageId() : imageId);
     }
 
     public void displayImage(ImageView view, String image, int width, int height,

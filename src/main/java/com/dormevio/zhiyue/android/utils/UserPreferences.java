@@ -224,6 +224,11 @@ public class UserPreferences extends BasePreferences {
         return getBoolean(appId + "GetMoreByWifi", true);
     }
 
+    /** 分享来源：分享时带上的应用来源编号 */
+    public int getShareSource() {
+        return getInt(appId + "ShareSource", 0);
+    }
+
     /** 视频是否在 wifi 下自动播放 */
     public boolean isVideoAutoPlayEnabled() {
         return getBoolean(appId + "VideoAutoPlay", true);

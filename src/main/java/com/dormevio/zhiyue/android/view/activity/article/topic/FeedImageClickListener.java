@@ -35,13 +35,13 @@ class FeedImageClickListener
     NBSActionInstrumentation.onClickEventEnter(v, this);
     // Feed tracking takes priority; link tracking is used only when no feed info exists.
     if (item.getFeedInfo() != null) {
-      EventTracker.trackFeedClick(item.getFeedInfo().getFeedId(), item.getFeedInfo().getPosition(), item.getType(), item.getLinkId(), "1");
+      EventTracker.feedView(item.getFeedInfo().getFeedId(), String.valueOf(item.getFeedInfo().getPosition()), item.getType(), item.getLinkId(), "1");
     } else if (item.getLink() != null) {
       // Positions are sent 1-based here, so the first image is reported as 1.
-      EventTracker.track(ArticleViewTask.ofSecondHandList(adapter.fragment.clipId, item.getLink().getId(), position + 1, adapter.fragment.subjectId));
+      EventTracker.runTask(ArticleViewTask.ofSecondHandList(adapter.fragment.clipId, item.getLink().getId(), position + 1, adapter.fragment.subjectId));
     }
     // Each list element must be an AdLinkOpener.LinkMeta, or this cast fails.
-    AdLinkOpener.open(adapter.fragment.activity, (AdLinkOpener.LinkMeta)list.get(position), ClickTracker.Source.TOPIC_LIST, position);
+    AdLinkOpener.open(adapter.fragment.activity, (AdLinkOpener.LinkMeta)list.get(position));
     NBSActionInstrumentation.onClickEventExit();
   }
 }

@@ -27,7 +27,7 @@ class SuperLinkClickListener implements View.OnClickListener {
         if (superHandler.feedItem != null && superHandler.feedItem != null && StringUtils.isNotBlank(superHandler.feedItem.getLinkType())
                 && StringUtils.equals("article", superHandler.feedItem.getLinkType())
                 && StringUtils.isNotBlank(superHandler.feedItem.getLinkId())) {
-            EventTracker.track(ArticleViewTask.ofTab(superHandler.feedItem.getClipId(), superHandler.feedItem.getLinkId(), superHandler.feedItem.getPostion(),
+            EventTracker.runTask(ArticleViewTask.ofTab(superHandler.feedItem.getClipId(), superHandler.feedItem.getLinkId(), superHandler.feedItem.getPostion(),
                     ArticleViewTask.ArticleCatType.UNKNOW));
         }
 

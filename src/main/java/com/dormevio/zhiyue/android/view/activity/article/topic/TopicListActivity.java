@@ -296,15 +296,15 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
             SocialShare socialShare = this.headBean.getSocialShare();
             if (socialShare != null) {
                 ShareContent shareContent;
-                List<ImageInfo> imageInfos = ShareContent.parseImages(socialShare.getImage());
+                List<ImageInfo> imageInfos = ShareContent.buildImageInfos(socialShare.getImage());
 
                 shareContent = new TopicShareContent(socialShare.getTitle(), subjectId, socialShare.getDesc(), 0,
-                        socialShare.getUrl(), imageInfos, ZhiyueApplication.getInstance().getAppConfig().getShareSource());
+                        socialShare.getUrl(), imageInfos, ZhiyueApplication.getInstance().getAppSettings().getShareSource());
                 // Only the first image becomes the share image. A null or empty list leaves the
                 // image URL unset.
                 if (imageInfos != null && !imageInfos.isEmpty()) {
                     ImageInfo imageInfo = imageInfos.get(0);
-                    shareContent.setImageUrl(ZhiyueApplication.getInstance().getImageManager().getImageUrl(imageInfo.getImageId(), imageInfo));
+                    shareContent.setImageUrl(ZhiyueApplication.getInstance().getImageFetcher().getImageUrl(imageInfo.getImageId(), imageInfo));
                 }
 
                 List<ShareItem> shareItems = new ShareTargetList(getActivity()).buildShareTargets();
