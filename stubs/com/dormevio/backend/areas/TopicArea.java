@@ -125,13 +125,15 @@ public class TopicArea implements Area {
             helpTagGroups.add(Json.obj("tagId", groupId, "name", name, "children", children));
         }
 
-        public Post post(String itemId) {
-            for (Post post : posts) {
-                if (post.itemId.equals(itemId)) {
-                    return post;
-                }
-            }
-            return null;
+        /** A post of the user in the topic, as the post form would make it. */
+        public Post addPost(Subject subject, String userId, String text) {
+            Post post = new Post(newItemId(), userId, "Subject");
+            post.clipId = subject.clipId;
+            post.subjectId = subject.id;
+            post.text = text;
+            posts.add(post);
+            subject.posts.add(post);
+            return post;
         }
 
         String newItemId() {
@@ -163,7 +165,7 @@ public class TopicArea implements Area {
         return request.data.state(TopicState.class);
     }
 
-    private static CommentArea.CommentState followState(Request request) {
+    private static CommentArea.CommentState commentState(Request request) {
         return request.data.state(CommentArea.CommentState.class);
     }
 
@@ -210,7 +212,7 @@ public class TopicArea implements Area {
 
     private static int followedCount(Request request) {
         Users.User user = request.user();
-        Set<String> targets = user == null ? null : followState(request).follows.get(user.id);
+        Set<String> targets = user == null ? null : commentState(request).follows.get(user.id);
         int count = 0;
         if (targets != null) {
             for (String target : targets) {
@@ -229,7 +231,7 @@ public class TopicArea implements Area {
         List<Subject> subjects = ofClip(request, request.param("clipId"));
         Users.User user = request.user();
         if ("recommend".equals(request.param("type")) && user != null) {
-            subjects.removeIf(subject -> followState(request).isFollowing(user.id, subject.id));
+            subjects.removeIf(subject -> commentState(request).isFollowing(user.id, subject.id));
         }
         Comparator<Subject> order = "ranking".equals(request.param("type"))
                 ? Comparator.comparingInt(subject -> -subject.posters().size())
@@ -258,7 +260,7 @@ public class TopicArea implements Area {
         if (userId.isEmpty()) {
             userId = writer(request).id;
         }
-        Set<String> targets = followState(request).follows.get(userId);
+        Set<String> targets = commentState(request).follows.get(userId);
         List<Subject> subjects = new ArrayList<>();
         if (targets != null) {
             for (String target : targets) {
@@ -279,7 +281,7 @@ public class TopicArea implements Area {
         if (!state(request).subjects.containsKey(subjectId)) {
             return Json.obj("result", 1, "message", "no subject " + subjectId);
         }
-        Set<String> targets = followState(request).follows.computeIfAbsent(user.id, id -> new LinkedHashSet<>());
+        Set<String> targets = commentState(request).follows.computeIfAbsent(user.id, id -> new LinkedHashSet<>());
         if (follow) {
             targets.add(subjectId);
         } else {
@@ -301,7 +303,7 @@ public class TopicArea implements Area {
             users.add(Json.obj("avatar", poster == null ? "" : poster.avatar));
         }
         Map<String, Object> head = toJson(subject);
-        head.put("followed", user != null && followState(request).isFollowing(user.id, subject.id) ? 1 : 0);
+        head.put("followed", user != null && commentState(request).isFollowing(user.id, subject.id) ? 1 : 0);
         head.put("actionUsers", users);
         head.put("postPlaceholder", placeholder(subject.postPlaceholder));
         head.put("socialShare", Json.obj("title", "#" + subject.title + "#", "desc", subject.content, "weiboDesc", subject.content,
@@ -327,8 +329,9 @@ public class TopicArea implements Area {
     }
 
     /**
-     * A page of the posts of a subject, or of every subject of the clip when subjectId is blank,
-     * newest first; a tab's areaType keeps the posts whose address holds it.
+     * A page of the posts of a subject, or of every subject of the clip when subjectId is blank:
+     * newest first, or with sort "hot" the most commented first; a tab's areaType keeps the posts
+     * whose address holds it.
      */
     private Object items(Request request) {
         String subjectId = request.param("subjectId");
@@ -343,7 +346,10 @@ public class TopicArea implements Area {
                 }
             }
         }
-        posts.sort(Comparator.comparingLong(post -> -post.createTime));
+        List<Post> all = state(request).posts;
+        Comparator<Post> newest = Comparator.comparingInt(post -> -all.indexOf(post));
+        posts.sort("hot".equals(request.param("sort")) ? Comparator.comparingInt((Post post) -> -commentCount(request, post))
+                .thenComparing(newest) : newest);
         int from = Math.min(Math.max(request.intParam("offset", 0), 0), posts.size());
         int to = Math.min(from + Math.max(request.intParam("size", 20), 1), posts.size());
         List<Object> items = new ArrayList<>();
@@ -351,6 +357,14 @@ public class TopicArea implements Area {
             items.add(feedItem(request, post));
         }
         return Json.obj("items", items, "next", to < posts.size() ? String.valueOf(to) : "-1", "inform", "");
+    }
+
+    private static int commentCount(Request request, Post post) {
+        int count = 0;
+        for (CommentArea.Comment comment : commentState(request).comments) {
+            count += post.itemId.equals(comment.articleId) ? 1 : 0;
+        }
+        return count;
     }
 
     private Object resolveUrl(Request request) throws BackendError {
@@ -418,7 +432,7 @@ public class TopicArea implements Area {
         Users.User user = writer(request);
         String mobile = request.param("mobile");
         if (!mobile.matches("1\\d{10}")) {
-            return Json.action(1, "bad phone " + mobile);
+            throw new BackendError(400, "bad phone " + mobile);
         }
         Map<String, Object> contact = Json.obj("name", request.param("name"), "mobile", mobile,
                 "address", request.param("address"));
