@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.model;
 
 import android.app.Activity;
 
+import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.amap.api.location.AMapLocation;
 import com.brarolia.library.module.Device;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -115,6 +116,7 @@ public class ZhiyueModel {
     private MyExtensionDataManager myExtensionDataManager;
     private UserManager userManager;
     private ClipManager clipManager;
+    private ShareSNSManager shareSNSManager;
     private MyLikedManager myLikedManager;
     private UserFeedManager userFeedManager;
     private ContribManagers contribManagers;
@@ -126,7 +128,6 @@ public class ZhiyueModel {
     private ScoreRulesManager scoreRulesManager;
     private CuttUserDataManager cuttUserDataManager;
     private AppCountsManager appCountsManager;
-    private ShareSNSManager shareSNSManager;
     private DraftAreaManager draftAreaManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
@@ -1309,6 +1310,16 @@ public class ZhiyueModel {
         return mpMembersManager;
     }
 
+    /**
+     * The outcomes of the shares made in this process.
+     */
+    public synchronized ShareSNSManager getShareSNSManager() {
+        if (shareSNSManager == null) {
+            shareSNSManager = new ShareSNSManager();
+        }
+        return shareSNSManager;
+    }
+
     public synchronized TraceActionManager getTraceActionManager() {
         if (traceActionManager == null) {
             traceActionManager = new TraceActionManager(this);
@@ -1330,15 +1341,6 @@ public class ZhiyueModel {
         return cuttUserDataManager;
     }
 
-    /**
-     * The records of the shares sent to WeChat, by article.
-     */
-    public synchronized ShareSNSManager getShareSNSManager() {
-        if (shareSNSManager == null) {
-            shareSNSManager = new ShareSNSManager();
-        }
-        return shareSNSManager;
-    }
 
     ClipMeta clip(String clipId) {
         ClipMetaList clips = getAppClips();
