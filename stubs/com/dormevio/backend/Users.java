@@ -22,6 +22,8 @@ public class Users {
         public boolean anonymous;
         public boolean admin;
         public boolean blacklisted;
+        /** The user's other fields, as the app's User bean reads them (for example isWarmUser). */
+        public final Map<String, Object> profile = new HashMap<>();
         public final String appKey = UUID.randomUUID().toString().replace("-", "");
         public final String salt = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
         /** The third-party accounts (id, name, binding page url, binded) that the user can bind. */
@@ -33,9 +35,11 @@ public class Users {
 
         /** The user as the app's User bean reads it. */
         public Map<String, Object> toJson() {
-            return Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
+            Map<String, Object> json = Json.obj("id", id, "name", name, "avatar", avatar, "phone", phone, "vip", vip, "anonymous", anonymous,
                     "binded", phone != null && !phone.isEmpty(), "admin", admin, "roleTitle", admin ? "admin" : "",
                     "codeBlackList", blacklisted, "vendors", vendors);
+            json.putAll(profile);
+            return json;
         }
     }
 

@@ -43,11 +43,6 @@ public class ClickTracker {
 		public static String RANKING_MORE = "rankingMore";
 	}
 
-	/** 话题：目标 */
-	public static class Target {
-		public static String CLICK = "click";
-	}
-
 	/** 话题：来源 */
 	public static class Source {
 		public static String LIST = "list";
@@ -369,7 +364,7 @@ public class ClickTracker {
 
 	/** What was clicked. */
 	public enum Target {
-		USER_AVATAR
+		USER_AVATAR, CLICK
 	}
 
 	/** The part of what was clicked. */
@@ -411,9 +406,9 @@ public class ClickTracker {
 	 * Sends a click in a module: the action on the clip (or topic) id, aimed at the target, from the
 	 * source; subjectId and value may be empty.
 	 */
-	public void track(String module, String action, String clipId, String target, String source, String subjectId,
+	public void track(String module, String action, String clipId, Target target, String source, String subjectId,
 			String value) {
-		send(new ClickParamList().setType(module).setAction(action).setClipId(clipId).setTarget(target)
+		send(new ClickParamList().setType(module).setAction(action).setClipId(clipId).setTarget(target.name().toLowerCase())
 				.setSource(source).setSubjectId(subjectId).setValue(value), null);
 	}
 

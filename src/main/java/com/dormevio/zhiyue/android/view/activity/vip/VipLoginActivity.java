@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dormevio.zhiyue.android.utils.login.ActionParamsBuilder;
 import com.dormevio.zhiyue.android.utils.login.LoginRequest;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 
@@ -18,6 +19,14 @@ public class VipLoginActivity extends ZhiyueSlideActivity {
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, VipLoginActivity.class));
+    }
+
+    /**
+     * With the action that the user wanted (for example MESSAGE to the user targetId).
+     */
+    public static void start(Activity activity, int loginType, ActionParamsBuilder.ActionType actionType, String targetId) {
+        activity.startActivity(new Intent(activity, VipLoginActivity.class).putExtra("login_type", loginType)
+                .putExtra("action_type", actionType).putExtra("target_id", targetId));
     }
 
     public static void start(Activity activity, int requestCode) {

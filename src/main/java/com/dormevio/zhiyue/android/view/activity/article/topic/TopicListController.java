@@ -253,7 +253,8 @@ public class TopicListController implements FeedActionHandler.FeedActionCallback
     }
 
     final void trackClick(String clipId, String action, String area) {
-        new ClickTracker().track(ClickTracker.Module.SUBJECT, action, clipId, area, ClickTracker.Source.TOPIC_LIST, "", "");
+        new ClickTracker().track(ClickTracker.Module.SUBJECT, action, clipId, ClickTracker.Target.CLICK,
+                ClickTracker.Source.TOPIC_LIST, "", area);
     }
 
     final void trackItemClick(String clipId, String subjectId, int position, String action) {
