@@ -5,6 +5,7 @@
  */
 package com.dormevio.backend;
 
+import com.dormevio.backend.areas.AccountArea;
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.LockArea;
@@ -35,6 +36,7 @@ public final class Backend {
                 .with(new WebArea())
                 .with(new LockArea())
                 .with(new LaunchArea())
+                .with(new AccountArea())
                 .with(new CommentArea())
                 .with(new TopicArea())
                 .with(new SearchArea())

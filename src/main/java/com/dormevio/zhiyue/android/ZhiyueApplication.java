@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.device.SystemManagers;
@@ -31,6 +32,7 @@ import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoAutoSaveActivity;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
+import com.dormevio.zhiyue.android.view.coupon.VendorLoader;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 
@@ -73,6 +75,7 @@ public class ZhiyueApplication extends Application {
     private DiskCache contentCache;
     private ImageFetcher imageFetcher;
     private VipSession vipSession;
+    private final TrackInfo trackInfo = new TrackInfo();
     private EdenApi edenApi;
     private DeviceScanner deviceScanner;
     private final ArticleContentTransform articleContentTransform = new ArticleContentTransform();
@@ -479,8 +482,40 @@ public class ZhiyueApplication extends Application {
         return contentCache;
     }
 
+    /**
+     * The app's client id and key at the backend's account binding (strings_account.xml).
+     */
+    public String getClientId() {
+        return getString(R.string.client_id);
+    }
+
+    public String getClientKey() {
+        return getString(R.string.client_key);
+    }
+
+    /**
+     * Fetches the user and its bound accounts again, in the background.
+     */
+    public void refreshUser() {
+        new VendorLoader(getZhiyueModel(), CachedFetchTask.LoadPolicy.REMOTE_ONLY, true, true).execute();
+    }
+
     public VipSession getVipSession() {
         return vipSession;
+    }
+
+    /**
+     * Where the user came to the goods that a payment is for (the sparkle statistics' fields).
+     */
+    public static class TrackInfo {
+        public String serialNum = "";
+        public String entranceId = "";
+        public String goodId = "";
+        public String actionId = "";
+    }
+
+    public TrackInfo getTrackInfo() {
+        return trackInfo;
     }
 
     public String getStartupParams() {

@@ -175,11 +175,11 @@ public class CarpoolJobTest {
     }
 
     @Test
-    public void withoutAPhoneOrALoginTheAccountComesFirst() {
+    public void withoutAPhoneOrALoginTheAccountComesFirst() throws Exception {
         Users.User noPhone = backend.getData().users.create("carl", "", "secret");
         TopicsTestSupport.signIn(backend, "dora", "13900000004");
-        new LogoutTask(ZhiyueApplication.getInstance()).execute();
-        TestBackend.finish();
+        ZhiyueApplication app = ZhiyueApplication.getInstance();
+        app.getApi().logout(app.getAppDeviceId(), app.getAppVersion(), app.getAppChannel());
         open();
         fill("东站", "机场", "13900000004");
         form.findViewById(R.id.tv_ach_publish).performClick();

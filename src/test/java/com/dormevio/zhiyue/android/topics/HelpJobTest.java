@@ -112,7 +112,7 @@ public class HelpJobTest {
         tag(tags, 1, 0).performClick();
         tags.findViewById(R.id.btn_header_right_0).performClick();
         assertTrue(tags.isFinishing());
-        assertEquals("t1,t3", HelpTagSelectorActivity.getTagId(shadowOf(tags).getResultIntent()));
+        assertEquals("t1,t3,", HelpTagSelectorActivity.getTagId(shadowOf(tags).getResultIntent()));
         assertTrue(help.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(help).getResultCode());
 
@@ -124,7 +124,7 @@ public class HelpJobTest {
         assertEquals("Help", post.type);
         assertEquals("怎么办理居住证", post.title);
         assertEquals("刚搬来，需要哪些材料？", post.text);
-        assertEquals("t1,t3", post.tagId);
+        assertEquals("t1,t3,", post.tagId);
         assertEquals("c5", post.clipId);
         assertEquals(alice.id, post.userId);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

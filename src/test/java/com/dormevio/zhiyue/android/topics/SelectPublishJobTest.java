@@ -66,6 +66,11 @@ public class SelectPublishJobTest {
         TopicsTestSupport.settle();
     }
 
+    /** Waits for the clips to fill the top grid. */
+    void awaitClips() {
+        TopicsTestSupport.await(() -> grid(R.id.rv_asp).getAdapter().getItemCount() > 0);
+    }
+
     RecyclerView grid(int id) {
         RecyclerView grid = (RecyclerView) select.findViewById(id);
         grid.measure(0, 0);
@@ -82,6 +87,7 @@ public class SelectPublishJobTest {
         topics.addPublishClip("c1", "话题", 37, "");
         topics.addPublishClip("c2", "求助", 38, "");
         open();
+        awaitClips();
         assertEquals(2, grid(R.id.rv_asp).getAdapter().getItemCount());
         assertEquals("选择发布栏目", ((TextView) select.findViewById(R.id.tv_amw_title)).getText().toString());
 
@@ -91,7 +97,7 @@ public class SelectPublishJobTest {
         assertEquals(300, started.requestCode);
         assertEquals("c1", started.intent.getStringExtra("INTENT_CLIP_ID"));
         assertEquals("20004", started.intent.getStringExtra("INTENT_ENTRY_TYPE"));
-        assertEquals("c1", EventBus.getDefault().getStickyEvent(StickyStatInfo.class).getClipId());
+        assertEquals(4, EventBus.getDefault().getStickyEvent(StickyStatInfo.class).getSourceId());
 
         shadowOf(select).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertTrue(select.isFinishing());
@@ -106,6 +112,7 @@ public class SelectPublishJobTest {
             topics.addPublishClip("c" + i, "栏目" + i, 1, "");
         }
         open();
+        awaitClips();
         assertEquals(6, grid(R.id.rv_asp).getAdapter().getItemCount());
         assertEquals(2, grid(R.id.rv_asp_more).getAdapter().getItemCount());
 
@@ -144,6 +151,7 @@ public class SelectPublishJobTest {
 
         backend.stop();
         open();
+        TopicsTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
         select.findViewById(R.id.iv_amw_back).performClick();
         assertTrue(select.isFinishing());

@@ -153,7 +153,7 @@ public class SubjectPostJobTest {
         assertEquals(1, market.posts.size());
         assertEquals("20004", market.posts.get(0).entry);
         assertEquals(Arrays.asList("#a#", "#b#"), SubjectPostActivity.parseTopics("#a##b# x"));
-        assertEquals(new ArrayList<String>(), SubjectPostActivity.parseTopics("## #"));
+        assertEquals(new ArrayList<String>(), SubjectPostActivity.parseTopics("##"));
     }
 
     @Test

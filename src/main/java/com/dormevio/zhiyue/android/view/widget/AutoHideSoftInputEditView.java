@@ -1,14 +1,13 @@
 package com.dormevio.zhiyue.android.view.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.dormevio.zhiyue.android.utils.KeyboardUtils;
 
 /**
- * A text field that hides the keyboard when it loses the focus.
+ * A text field that puts the soft keyboard away when it loses the focus.
  */
 public class AutoHideSoftInputEditView extends EditText {
 
@@ -21,7 +20,7 @@ public class AutoHideSoftInputEditView extends EditText {
     }
 
     @Override
-    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+    protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         if (!focused) {
             KeyboardUtils.hideSoftInput(this);

@@ -184,7 +184,7 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity{
 		// Anonymous users go to login with request code 1001. A result code of 1 calls submit
 		// again with the same field contents.
 		if (zhiyueModel.isUserAnonymous()){
-			VipLoginActivity.start(this, 1001);
+			VipLoginActivity.startForResult(this, 1001);
 		} else {
 			zhiyueModel.pcSaveInfo(this,clipId,saveMode,type,starting,destination,phone,time,comment, new PublishResponseCallback(this, saveMode));
 		}
