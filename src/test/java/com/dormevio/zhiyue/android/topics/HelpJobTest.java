@@ -206,7 +206,7 @@ public class HelpJobTest {
         assertEquals("", ((EditText) fresh.get().findViewById(R.id.ev_lhut_title)).getText().toString());
         ((EditText) fresh.get().findViewById(R.id.ev_lhut_title)).setText("哪里修电动车");
         fresh.saveInstanceState(new Bundle());
-        TopicsTestSupport.await(() -> "哪里修电动车".equals(drafts.queryByClipId("c5").title));
+        TopicsTestSupport.await(() -> drafts.queryByClipId("c5") != null && "哪里修电动车".equals(drafts.queryByClipId("c5").title));
         android.database.Cursor count = drafts.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM post_draft WHERE clip_id = ?",
                 new String[]{"c5"});
         count.moveToFirst();
