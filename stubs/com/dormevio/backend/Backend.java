@@ -8,15 +8,19 @@ package com.dormevio.backend;
 import com.dormevio.backend.areas.AccountArea;
 import com.dormevio.backend.areas.AppArea;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.FeedArea;
+import com.dormevio.backend.areas.ContribArea;
 import com.dormevio.backend.areas.LockArea;
 import com.dormevio.backend.areas.LaunchArea;
 import com.dormevio.backend.areas.LocationArea;
 import com.dormevio.backend.areas.CommentArea;
+import com.dormevio.backend.areas.CorporateArea;
 import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.TopicArea;
 import com.dormevio.backend.areas.SearchArea;
 import com.dormevio.backend.areas.ShareArea;
+import com.dormevio.backend.areas.TicketArea;
 import com.dormevio.backend.areas.UserArea;
 import com.dormevio.backend.areas.WebArea;
 
@@ -40,9 +44,13 @@ public final class Backend {
                 .with(new CommentArea())
                 .with(new TopicArea())
                 .with(new SearchArea())
+                .with(new FeedArea())
                 .with(new ShareArea())
                 .with(new LocationArea())
                 .with(new MediaArea())
+                .with(new TicketArea())
+                .with(new CorporateArea())
+                .with(new ContribArea())
                 .start();
     }
 

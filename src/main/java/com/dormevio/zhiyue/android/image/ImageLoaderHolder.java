@@ -94,13 +94,6 @@ public class ImageLoaderHolder {
         return ApiConfig.getImageUrl(image, width, height);
     }
 
-    /**
-     * The URL of an image (its id, or the image's own id when the id is blank).
-     */
-    public String getImageUrl(String imageId, ImageInfo imageInfo) {
-        return ApiConfig.getImageUrl(StringUtils.isBlank(imageId) && imageInfo != null ? imageInfo.getImageId() : imageId);
-    }
-
     public void displayImage(ImageView view, String image, int width, int height,
                              RequestListener<Object, Bitmap> listener, DisplayOptions options) {
         BitmapRequestBuilder<Object, Bitmap> request = Glide.with(view.getContext()).load(source(image, width, height))
@@ -109,6 +102,13 @@ public class ImageLoaderHolder {
             request = request.listener(listener);
         }
         request.into(view);
+    }
+
+    /**
+     * The image loaded at a size (for a grid's column).
+     */
+    public void displayImage(String image, int width, int height, ImageView view) {
+        displayImage(view, image, width, height);
     }
 
     public void displayImage(ImageView view, String image, int width, int height) {
@@ -166,6 +166,13 @@ public class ImageLoaderHolder {
 
     public void displayAvatar(String image, ImageView view, DisplayOptions options) {
         displayImage(image, view, options);
+    }
+
+    /**
+     * The URL of an image by its id; the image's own size is not asked for.
+     */
+    public String getImageUrl(String imageId, ImageInfo imageInfo) {
+        return ApiConfig.getImageUrl(imageId);
     }
 
     public void displayImageInfo(ImageInfo imageInfo, ImageView view) {

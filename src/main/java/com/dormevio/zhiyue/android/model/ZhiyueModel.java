@@ -31,6 +31,14 @@ import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoSearchResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkBean;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.MyTicketList;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketBuyResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketDraft;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketRecommend;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
 import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
 import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
@@ -43,6 +51,7 @@ import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.api.storage.UserInfoStorage;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.model.manager.*;
+import com.dormevio.zhiyue.android.view.coupon.FollowManager;
 import com.dormevio.zhiyue.android.model.meta.app.AppPayItem;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
@@ -133,6 +142,7 @@ public class ZhiyueModel {
     private CuttUserDataManager cuttUserDataManager;
     private AppCountsManager appCountsManager;
     private DraftAreaManager draftAreaManager;
+    private UserActivitysManager userActivitysManager;
 
     public ZhiyueModel(ZhiyueApplication app) {
         this.app = app;
@@ -339,6 +349,70 @@ public class ZhiyueModel {
 
     public VoCorporateProfile queryCorporateProfile(String userId, String channel, LoadPolicy policy) throws HttpException, ApiException, ApiIOException, IOException {
         return userCacheProvider().loadCorporateProfile(userId, channel, policy);
+    }
+
+    /**
+     * Makes the user's page a corporate page: result 0 when done, 1 when the corporate profile is
+     * still to be filled in.
+     */
+    public NormalResultCode corporateUplevel(String userId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(call(ApiEndpoint.CORPORATE_UPLEVEL, "userId", userId));
+    }
+
+    /**
+     * Turns the user's corporate page back into a personal page.
+     */
+    public NormalResultCode corporateDownlevel(String userId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(call(ApiEndpoint.CORPORATE_DOWNLEVEL, "userId", userId));
+    }
+
+    /**
+     * Saves the corporate profile (a blank id makes the user's first one); lbs is
+     * "longitude,latitude".
+     */
+    public NormalResultCode corporateUpdate(String id, String name, String logo, String desc, String address, String lbs,
+                                            String telephone) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(call(ApiEndpoint.CORPORATE_UPDATE, "id", id, "name", name, "logo", logo,
+                "desc", desc, "address", address, "lbs", lbs, "telephone", telephone));
+    }
+
+    /**
+     * Told whether following a user worked, with the backend's message when it did not.
+     */
+    public interface FollowResultListener {
+        void onFollowResult(boolean success, String errMsg);
+    }
+
+    /**
+     * Follows the user in the background; the listener hears the outcome on the main thread.
+     */
+    public void follow(Activity activity, User user, final FollowResultListener listener) {
+        new FollowManager(this).follow(user.getId(), new FollowManager.FollowListener() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void handle(Exception error, ActionMessage result) {
+                boolean success = error == null && result != null && result.getCode() == 0;
+                listener.onFollowResult(success, success ? null
+                        : result != null ? result.getMessage() : error == null ? "" : error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Whether the app sells tickets (1) or not, as its build parameters say.
+     */
+    public int getTicketSwitch() {
+        return "1".equals(runtime("ticket")) ? 1 : 0;
+    }
+
+    /**
+     * Called before a member's action; the app keeps no background service of its own running,
+     * so there is nothing to start.
+     */
+    public void startZhiyueService() {
     }
 
     public synchronized UserCacheProvider userCacheProvider() {
@@ -781,6 +855,30 @@ public class ZhiyueModel {
      */
     private Request userGet(String url) {
         return new Request.Builder().url(url).headers(Headers.of(app.getWebViewHeaders())).build();
+    }
+
+    /**
+     * A page of a keyword's feed (see HttpApi.categoryItems); the callback gets it on the main thread.
+     */
+    public void categoryItems(Activity activity, String categoryId, String clipId, String cursor, String inform,
+                              String tags, String type, JsonHttpCallback callback) {
+        app.getHttpApi().categoryItems(activity, categoryId, clipId, cursor, inform, tags, type, callback);
+    }
+
+    public void followingTag(Activity activity, String categoryId, String type, JsonHttpCallback callback) {
+        app.getHttpApi().followingTag(activity, categoryId, type, callback);
+    }
+
+    public void follow(Activity activity, String categoryId, int followState, String type, JsonHttpCallback callback) {
+        app.getHttpApi().follow(activity, categoryId, followState, type, callback);
+    }
+
+    public void groupMsg(Activity activity, String msgId, JsonHttpCallback callback) {
+        app.getHttpApi().groupMsg(activity, msgId, callback);
+    }
+
+    public void areaFeed(Activity activity, String areaId, String cursor, JsonHttpCallback callback) {
+        app.getHttpApi().areaFeed(activity, areaId, cursor, callback);
     }
 
     /**
@@ -1244,6 +1342,14 @@ public class ZhiyueModel {
         return appCountsManager;
     }
 
+    /**
+     * Uploads a video file; the answer's message is the stored video's key, its extra the token
+     * that stands for the upload.
+     */
+    public ActionMessage uploadVideo(String path) throws HttpException, ApiException {
+        return parser().parseActionMessage(api().upload(ApiEndpoint.VIDEO_UPLOAD, ZhiyueApi.params(), new File(path), "video/mp4"));
+    }
+
     // ---- public-account groups
 
     public GroupMeta mpGroup(String taskId) throws HttpException, ApiException {
@@ -1301,6 +1407,112 @@ public class ZhiyueModel {
     public PayReportRespMeta payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
         return parser().parsePayReportRespMeta(api().request(ApiEndpoint.PAY_REPORT_PAY_RESULT,
                 RequestParams.orderClientResultParams(orderId, ownerId, status, reportType)));
+    }
+
+    // ---- tickets: recommendations, buying, codes, a merchant's tickets, sales and clerks
+
+    /**
+     * The recommended tickets of a list type near lbs ("longitude,latitude", may be null) in a tab
+     * (0 for the first).
+     */
+    public TicketRecommend ticketRecommend(int type, String lbs, int tabId) throws HttpException, ApiException {
+        return parser().parseTicketRecommend(api().request(ApiEndpoint.TICKET_RECOMMEND, RequestParams.tabParams(type, lbs, tabId)));
+    }
+
+    /**
+     * A ticket; sid names one of the user's sales of it (blank for none).
+     */
+    public VoTicket getTicket(long ticketId, String sid) throws HttpException, ApiException {
+        return parser().parseVoTicket(api().request(ApiEndpoint.TICKET_GET, RequestParams.ticketBlankParams(ticketId, sid)));
+    }
+
+    /**
+     * Orders the ticket; the answer names the sale and the price that is still to pay.
+     */
+    public TicketBuyResult ticketBuy(long ticketId) throws HttpException, ApiException {
+        return parser().parseTicketBuyResult(api().request(ApiEndpoint.TICKET_BUY, RequestParams.ticketIdParams(ticketId)));
+    }
+
+    /**
+     * The state of a sale as its result: 0 unpaid, 1 bought, 2 used, 3 refunded.
+     */
+    public NormalResultCode ticketQuerySell(String sellId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_QUERY_SELL, RequestParams.blankValueParams2(sellId)));
+    }
+
+    /**
+     * Uses (redeems) the sale's code.
+     */
+    public NormalResultCode ticketConfirm(String sellId, long ticketId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_CONFIRM, RequestParams.ticketBlankParams(ticketId, sellId)));
+    }
+
+    public NormalResultCode ticketRefund(String sellId, long ticketId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_REFUND, RequestParams.ticketBlankParams(ticketId, sellId)));
+    }
+
+    public NormalResultCode createTicket(TicketDraft draft) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_CREATE, RequestParams.ticketDetailParams(draft.getTicketId(),
+                draft.getTitle(), draft.getSlogan(), draft.getRawPrice(), draft.getPrice(), draft.getIntroduce(), draft.getImages(),
+                draft.getShopName(), draft.getAddress(), draft.getLbs(), draft.getTelephone(), draft.getCanBuy())));
+    }
+
+    /**
+     * Sends the shop's part of the ticket (name, address, place, telephone).
+     */
+    public NormalResultCode ticketEditInfo(TicketDraft draft) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_EDIT_INFO, RequestParams.ticketShopParams(draft.getTicketId(),
+                draft.getLbs(), draft.getShopName(), draft.getAddress(), draft.getTelephone())));
+    }
+
+    /**
+     * Opens (1) or closes (0) the ticket's sales.
+     */
+    public NormalResultCode openTicket(long ticketId, int status) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_OPEN, RequestParams.ticketStatusParams(ticketId, status)));
+    }
+
+    /**
+     * A page of the user's bought tickets of a type (1 to use, else used) from the offset.
+     */
+    public MyTicketList myTicketsList(int type, long offset, int size) throws HttpException, ApiException {
+        return parser().parseMyTicketList(api().request(ApiEndpoint.TICKET_MY_LIST, RequestParams.offsetStatusParams(offset, size, type)));
+    }
+
+    /**
+     * A page of the tickets that the user (a merchant) made.
+     */
+    public MyTicketList corporateTicketsList(long offset, int size, String userId) throws HttpException, ApiException {
+        return parser().parseMyTicketList(api().request(ApiEndpoint.TICKET_CORPORATE_LIST, RequestParams.offsetSizeUserParams(offset, size, userId)));
+    }
+
+    /**
+     * A page of the ticket's sales in a state (0 for all), with the day's and the total sums.
+     */
+    public TicketReport ticketReportList(long ticketId, int status, String offset, int size) throws HttpException, ApiException {
+        return parser().parseTicketReport(api().request(ApiEndpoint.TICKET_REPORT_LIST, RequestParams.ticketOffsetStatusParams(ticketId, offset, size, status)));
+    }
+
+    public ClerkResult ticketClerks() throws HttpException, ApiException, JSONException {
+        return parser().parseClerkResult(call(ApiEndpoint.TICKET_CLERKS));
+    }
+
+    /**
+     * Makes the member with this phone a clerk of the user's shop.
+     */
+    public ClerkBean ticketsAddClerk(String phone) throws HttpException, ApiException {
+        return parser().parseClerkBean(api().request(ApiEndpoint.TICKET_ADD_CLERK, RequestParams.phoneNumberParams(phone)));
+    }
+
+    public NormalResultCode ticketsRemoveClerk(long clerkUserId) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_REMOVE_CLERK, RequestParams.clerkUserParams(clerkUserId)));
+    }
+
+    /**
+     * Asks for the business verification of the user's shop with a contact's name and telephone.
+     */
+    public NormalResultCode ticketsEditBusinessVerify(String name, String telephone) throws HttpException, ApiException {
+        return parser().parseNormalResultCode(api().request(ApiEndpoint.TICKET_BUSINESS_VERIFY, RequestParams.nameTelephoneParams(name, telephone)));
     }
 
     // ---- managers
@@ -1427,6 +1639,12 @@ public class ZhiyueModel {
         return cuttUserDataManager;
     }
 
+    public synchronized UserActivitysManager getUserActivitysManager() {
+        if (userActivitysManager == null) {
+            userActivitysManager = new UserActivitysManager(this);
+        }
+        return userActivitysManager;
+    }
 
     ClipMeta clip(String clipId) {
         ClipMetaList clips = getAppClips();

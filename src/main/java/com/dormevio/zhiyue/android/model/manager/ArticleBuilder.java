@@ -1,8 +1,10 @@
 package com.dormevio.zhiyue.android.model.manager;
 
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.CommentBvo;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.StringUtils;
@@ -48,5 +50,18 @@ public class ArticleBuilder {
         content.setImageUrls(imageUrls);
         article.setContent(content);
         return article;
+    }
+
+    /**
+     * A comment of a feed item as an article's comment: its id, text and its writer.
+     */
+    public static ArticleComment transform(CommentBvo comment) {
+        ArticleComment articleComment = new ArticleComment();
+        articleComment.setId(comment.getId());
+        articleComment.setText(comment.getText());
+        articleComment.setCreater(comment.getUserId());
+        articleComment.setUserName(comment.getName());
+        articleComment.setUserImageId(comment.getImage());
+        return articleComment;
     }
 }

@@ -2,21 +2,16 @@ package com.dormevio.zhiyue.android.view.commen;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
-import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
-import com.dormevio.zhiyue.android.view.coupon.FollowManager;
+import com.dormevio.zhiyue.android.feed.ArticleRenderer;
 
 /**
- * A feed item in its row: the row's layout by the item's kind (getLayoutId), its holder
- * (createHolder) and what it shows (bind): a post shows its title, text and author, whom the
- * user can follow from the row. The list hears of a row opened (FeedActionCallback) and of a
- * follow changed (FollowCallback) through setListeners.
+ * Binds a feed item into its row: the row's layout by the item's type (getLayout), its holder
+ * (createItemHolder), and the renderer that shows it with its taps (bindItem): a topic's article,
+ * through ArticleRenderer. The list's handlers go with the row
+ * (setCallback): itemHandler hears of each item opened, articleHandler of its payload.
  */
 public class FeedActionHandler {
 
@@ -28,153 +23,129 @@ public class FeedActionHandler {
     }
 
     /**
-     * Told when the user followed (1) or unfollowed (0) an item's author from its row.
-     */
-    public interface FollowCallback {
-        void onFollowChanged(String userId, int following);
-    }
-
-    /**
-     * How the list shows its items: topic mode is a topic's list.
+     * How the list's items open: topic mode (a topic's list), and whether the article screen
+     * tracks the reading.
      */
     public static class ActionHandler {
         boolean topicMode;
+        boolean tracking;
 
         public void setTopicMode(boolean topicMode) {
             this.topicMode = topicMode;
         }
-    }
 
-    /**
-     * What a post's row holds of its views.
-     */
-    static class ArticleHolder extends ListAdapter.FeedItemHolder {
-        TextView title;
-        TextView summary;
-        TextView author;
-        TextView follow;
+        public boolean isTopicMode() {
+            return topicMode;
+        }
+
+        public void setTracking(boolean tracking) {
+            this.tracking = tracking;
+        }
+
+        public boolean isTracking() {
+            return tracking;
+        }
     }
 
     final Activity activity;
-    FeedActionCallback itemCallback;
-    FollowCallback followCallback;
 
     public FeedActionHandler(Activity activity) {
         this.activity = activity;
     }
 
-    static ArticleBvo articleOf(MixFeedItemBvo item) {
-        if (item.isType(MixFeedItemBvo.MIX_FEED_ITEM_TYPE_ARTICLE)) {
-            return item.getArticle();
-        }
-        if (item.isType(MixFeedItemBvo.MIX_FEED_ITEM_TYPE_SUBJECT_ARTICLE) && item.getSubject() != null) {
-            return item.getSubject().getArticleBvo();
-        }
-        return null;
+    static boolean isTopic(MixFeedItemBvo item) {
+        return item.isType(MixFeedItemBvo.MIX_FEED_ITEM_TYPE_SUBJECT_ARTICLE);
     }
 
     /**
-     * The row layout of an item: a post's (also a topic's post), or the one of an item that the
-     * feed does not show.
+     * The feed's rows show the articles of topics.
      */
-    public static int getLayoutId(MixFeedItemBvo item, boolean topicMode) {
-        return item != null && articleOf(item) != null ? R.layout.feed_item_topic_article : R.layout.feed_item_invalid;
+    static boolean isShown(MixFeedItemBvo item) {
+        return isTopic(item);
     }
 
-    public ListAdapter.FeedItemHolder createHolder(View view, int viewType) {
-        if (viewType != R.layout.feed_item_topic_article) {
-            return new ListAdapter.FeedItemHolder();
+    /**
+     * The row layout of an item: a topic's article, or the one of an item that this list does not
+     * show.
+     */
+    public static int getLayout(MixFeedItemBvo item, boolean inList) {
+        return item != null && isShown(item) ? R.layout.feed_item_article : R.layout.feed_item_invalid;
+    }
+
+    /**
+     * The holder of a row made from the layout.
+     */
+    public ListAdapter.FeedItemHolder createItemHolder(View view, int layout) {
+        if (layout == R.layout.feed_item_article) {
+            return new ArticleRenderer(view);
         }
-        ArticleHolder holder = new ArticleHolder();
-        holder.title = (TextView) view.findViewById(R.id.tv_fita_title);
-        holder.summary = (TextView) view.findViewById(R.id.tv_fita_summary);
-        holder.author = (TextView) view.findViewById(R.id.tv_fita_author);
-        holder.follow = (TextView) view.findViewById(R.id.tv_fita_follow);
-        return holder;
+        return new ListAdapter.FeedItemHolder();
     }
 
-    public FeedActionHandler setListeners(View view, FeedActionCallback itemCallback, FollowCallback followCallback) {
-        this.itemCallback = itemCallback;
-        this.followCallback = followCallback;
+    /**
+     * Shows the item in its row (made with createItemHolder) at its position.
+     */
+    public FeedActionHandler bindItem(View view, MixFeedItemBvo item, ListAdapter.FeedPosition position,
+                                      ActionHandler actionHandler) {
+        if (item == null || !isShown(item) || !(view.getTag() instanceof ListAdapter.FeedItemHolder)) {
+            return this;
+        }
+        ListAdapter.FeedItemHolder holder = (ListAdapter.FeedItemHolder) view.getTag();
+        if (!(holder instanceof ArticleRenderer)) {
+            return this;
+        }
+        ArticleRenderer renderer = (ArticleRenderer) holder;
+        if (position != null) {
+            item.setPostion(position.getPosition());
+        }
+        renderer.setActionHandler(actionHandler);
+        renderer.bind(activity, item, null);
         return this;
     }
 
     /**
-     * Shows the item in its row (made with createHolder); the row opens it, the follow text
-     * follows or unfollows its author.
+     * Gives the row the list's handlers: itemHandler hears of each item opened, articleHandler
+     * (may be null) of its payload.
      */
-    public void bind(View view, final MixFeedItemBvo item, ListAdapter.FeedPosition position, ActionHandler actionHandler) {
-        if (item == null || !(view.getTag() instanceof ArticleHolder)) {
-            return;
+    public FeedActionHandler setCallback(View view, FeedActionCallback itemHandler,
+                                         MixFeedItemBvo.ITypeSwitchHandle articleHandler) {
+        view.setTag(R.id.feed_item_handler, itemHandler);
+        view.setTag(R.id.feed_article_handler, articleHandler);
+        if (view.getTag() instanceof ArticleRenderer) {
+            ((ArticleRenderer) view.getTag()).setHandlers(itemHandler, articleHandler);
         }
-        ArticleHolder holder = (ArticleHolder) view.getTag();
-        ArticleBvo article = articleOf(item);
-        holder.title.setText(article.getTitle());
-        holder.summary.setText(article.getSummary());
-        final UserInfo creator = article.getCreator();
-        holder.author.setText(creator == null ? "" : creator.getName());
-        boolean followable = creator != null && !ZhiyueApplication.getInstance().getZhiyueModel().isMe(creator.getUserId());
-        holder.follow.setVisibility(followable ? View.VISIBLE : View.GONE);
-        if (followable) {
-            holder.follow.setText(creator.getFollowing() == 1 ? "已关注" : "关注");
-            holder.follow.setOnClickListener(new FollowClickListener(this, creator, holder.follow));
-        }
-        view.setOnClickListener(new ItemClickListener(this, item));
+        return this;
     }
 
-    static class ItemClickListener implements View.OnClickListener {
-        final FeedActionHandler handler;
-        final MixFeedItemBvo item;
-
-        ItemClickListener(FeedActionHandler handler, MixFeedItemBvo item) {
-            this.handler = handler;
-            this.item = item;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (handler.itemCallback != null) {
-                handler.itemCallback.onItemClick(item);
-            }
-        }
+    /**
+     * Told when the user followed (1) or unfollowed (0) an item's author (a topic's list).
+     */
+    public interface FollowCallback {
+        void onFollowChanged(String userId, int following);
     }
 
-    static class FollowClickListener implements View.OnClickListener {
-        final FeedActionHandler handler;
-        final UserInfo creator;
-        final TextView followView;
+    public static int getLayoutId(MixFeedItemBvo item, boolean inList) {
+        return getLayout(item, inList);
+    }
 
-        FollowClickListener(FeedActionHandler handler, UserInfo creator, TextView followView) {
-            this.handler = handler;
-            this.creator = creator;
-            this.followView = followView;
-        }
+    public ListAdapter.FeedItemHolder createHolder(View view, int layout) {
+        return createItemHolder(view, layout);
+    }
 
-        @Override
-        public void onClick(View v) {
-            final int following = creator.getFollowing() == 1 ? 0 : 1;
-            FollowManager.FollowListener listener = new FollowManager.FollowListener() {
-                @Override
-                public void onBegin() {
-                }
+    public FeedActionHandler setListeners(View view, FeedActionCallback itemHandler, FollowCallback followCallback) {
+        return setCallback(view, itemHandler, null);
+    }
 
-                @Override
-                public void handle(Exception error, ActionMessage result) {
-                    if (error == null && result != null && result.getCode() == 0) {
-                        creator.setFollowing(following);
-                        followView.setText(following == 1 ? "已关注" : "关注");
-                        if (handler.followCallback != null) {
-                            handler.followCallback.onFollowChanged(creator.getUserId(), following);
-                        }
-                    }
-                }
-            };
-            FollowManager follows = new FollowManager(ZhiyueApplication.getInstance().getZhiyueModel());
-            if (following == 1) {
-                follows.follow(creator.getUserId(), listener);
-            } else {
-                follows.unfollow(creator.getUserId(), listener);
-            }
-        }
+    public FeedActionHandler bind(View view, MixFeedItemBvo item, ListAdapter.FeedPosition position,
+                                  ActionHandler actionHandler) {
+        return bindItem(view, item, position, actionHandler);
+    }
+
+    public static MixFeedItemBvo.ITypeSwitchHandle articleHandlerOf(View view) {
+        return (MixFeedItemBvo.ITypeSwitchHandle) view.getTag(R.id.feed_article_handler);
+    }
+
+    public static FeedActionCallback itemHandlerOf(View view) {
+        return (FeedActionCallback) view.getTag(R.id.feed_item_handler);
     }
 }

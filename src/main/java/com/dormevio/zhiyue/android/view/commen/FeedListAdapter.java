@@ -2,9 +2,7 @@ package com.dormevio.zhiyue.android.view.commen;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.dormevio.zhiyue.android.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -12,9 +10,9 @@ import java.util.List;
 
 /**
  * A list that loads itself in pages over a LoadMoreListView. Its listener loads: the first page
- * when the list is made and on a pull (or setRefreshing), the next page when the user reaches the
- * end while there is more (setHasMore). The page's callback hands the items back (setData for a
- * first page, appendData for a further one) and ends the loading (finishLoading).
+ * when the list is made (unless setAutoLoad(false)) and on a pull, the next page when the user
+ * reaches the end while there is more (setHasMore). The page's callback hands the items back
+ * (setData for a first page, appendData for a further one) and ends the loading (finishLoading).
  */
 public class FeedListAdapter<T> extends ListAdapter<T> {
 
@@ -23,8 +21,8 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
      */
     public interface FeedListListener {
         /**
-         * A page is to be loaded: the next one when the list's footer asked (isFooterLoading), else
-         * the first one.
+         * A page is to be loaded: the next one when the list's footer asked (isFooterLoading),
+         * else the first one.
          */
         void onLoadStart(boolean isFooterLoading);
 
@@ -37,6 +35,7 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
     protected final LoadMoreListView loadMoreListView;
     protected final View emptyView;
     protected final FeedListListener listener;
+    boolean autoLoad = true;
     boolean loading;
     private String emptyHint;
 
@@ -47,8 +46,8 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
         this.emptyView = emptyView;
         this.listener = listener;
         listView.setOnRefreshListener(new RefreshListener<T>(this));
-        // The first page loads once the list stands, after its owner has kept this adapter.
-        listView.post(new FirstPageRunnable<T>(this));
+        // The first page loads once the screen is set up, so that setAutoLoad(false) can stop it.
+        listView.post(new AutoLoadRunnable<T>(this));
     }
 
     /**
@@ -63,39 +62,8 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
         return loadMoreListView;
     }
 
-    /**
-     * The layout of the item's row.
-     */
-    protected int getItemLayout(Object item) {
-        return resId;
-    }
-
-    /**
-     * The holder of a row of the layout (viewType).
-     */
-    public FeedItemHolder createViewHolder(View itemView, int viewType) {
-        return createHolder(itemView);
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        T item = getItem(position);
-        int layout = getItemLayout(item);
-        View view = convertView;
-        if (view == null || !Integer.valueOf(layout).equals(view.getTag(R.id.feed_item_layout))) {
-            view = activity.getLayoutInflater().inflate(layout, parent, false);
-            view.setTag(R.id.feed_item_layout, layout);
-            view.setTag(createViewHolder(view, layout));
-        }
-        if (binder != null) {
-            binder.bind(view, item, new FeedPosition() {
-                @Override
-                public int getPosition() {
-                    return position;
-                }
-            });
-        }
-        return view;
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
     }
 
     /**
@@ -127,31 +95,20 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
     }
 
     @Override
-    public void setData(List<T> data) {
-        super.setData(data);
-        loaded(data);
+    public void setData(List<T> items) {
+        super.setData(items);
+        loaded(items);
     }
 
-    public void appendData(List<T> data) {
-        if (data != null) {
-            items.addAll(data);
-        }
-        notifyDataSetChanged();
-        loaded(data);
+    @Override
+    public void appendData(List<T> items) {
+        super.appendData(items);
+        loaded(items);
     }
 
-    public List<T> getData() {
-        return items;
-    }
-
-    public void clear() {
-        items.clear();
-        notifyDataSetChanged();
-    }
-
-    private void loaded(List<T> data) {
+    private void loaded(List<T> items) {
         if (listener != null) {
-            listener.onLoadEnd(data == null ? new ArrayList<Object>() : new ArrayList<Object>(data));
+            listener.onLoadEnd(items == null ? new ArrayList<Object>() : new ArrayList<Object>(items));
         }
     }
 
@@ -161,7 +118,6 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
     public void finishLoading() {
         loading = false;
         loadMoreListView.onRefreshComplete();
-        loadMoreListView.finishLoadMore();
     }
 
     public void stopLoading() {
@@ -175,7 +131,7 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
     public void setHasMore(boolean hasMore) {
         if (hasMore) {
             loadMoreListView.setMore(new MoreCallback<T>(this));
-        } else if (items.isEmpty()) {
+        } else if (data.isEmpty()) {
             showEmptyState();
         } else {
             loadMoreListView.setNoMoreData();
@@ -195,7 +151,7 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
      */
     public void setEmptyHint(String hint) {
         emptyHint = hint;
-        if (items.isEmpty()) {
+        if (data.isEmpty()) {
             showEmptyState();
         }
     }
@@ -252,16 +208,18 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
         }
     }
 
-    static class FirstPageRunnable<T> implements Runnable {
+    static class AutoLoadRunnable<T> implements Runnable {
         final FeedListAdapter<T> adapter;
 
-        FirstPageRunnable(FeedListAdapter<T> adapter) {
+        AutoLoadRunnable(FeedListAdapter<T> adapter) {
             this.adapter = adapter;
         }
 
         @Override
         public void run() {
-            adapter.load(false);
+            if (adapter.autoLoad) {
+                adapter.load(false);
+            }
         }
     }
 }

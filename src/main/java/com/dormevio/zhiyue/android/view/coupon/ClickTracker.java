@@ -19,15 +19,32 @@ public class ClickTracker {
 
 		/** 关注 */
 		public static String FOLLOW = "follow";
+
+		/** 回复 */
+		public static String REPLY = "reply";
+
+		/** 评论按钮 */
+		public static String COMMENT_CLICK = "commentClick";
 	}
 
-	/** 话题：模块 */
+	/** 消息、话题：模块 */
 	public static class Module {
+		public static String MESSAGE = "message";
 		public static String SUBJECT = "subject";
 	}
 
-	/** 话题：动作 */
+	/** 消息：区域 */
+	public static class Area {
+		public static String MESSAGE_LIST = "messageList";
+		public static String RANKING = "ranking";
+		public static String RANKING_HOT = "rankingHot";
+		public static String RANKING_MORE = "rankingMore";
+	}
+
+	/** 消息：动作 */
 	public static class Action {
+		public static String VIEW = "view";
+		public static String TASK_ENTRY = "taskEntry";
 		public static String CLICK = "click";
 		public static String NEW = "new";
 		public static String RECOMMEND = "recommend";
@@ -36,11 +53,14 @@ public class ClickTracker {
 		public static String RANKING_MORE = "rankingMore";
 	}
 
-	/** 话题：区域 */
-	public static class Area {
-		public static String RANKING = "ranking";
-		public static String RANKING_HOT = "rankingHot";
-		public static String RANKING_MORE = "rankingMore";
+	/** 消息：事件 */
+	public static class Event {
+		public static String TASK_MESSAGE = "taskMessage";
+	}
+
+	/** 消息：内容类型 */
+	public static class ContentType {
+		public static String TASK = "task";
 	}
 
 	/** 话题：来源 */
@@ -158,6 +178,11 @@ public class ClickTracker {
 		public static String CODE_103 = "103";
 	}
 	
+	/** 点击的动作 */
+	public static class ClickType {
+		public static String TICKET_BUY = "ticketBuy";
+	}
+
 	/** 文章来源 */
 	public static class ArticleSourceTypes {
 		/** 默认值 */
@@ -362,9 +387,9 @@ public class ClickTracker {
 		NULL
 	}
 
-	/** What was clicked. */
+	/** What was clicked (in a message: the task, its entry, or nothing). */
 	public enum Target {
-		USER_AVATAR, CLICK
+		USER_AVATAR, NULL, TASK, TASK_ENTRY, CLICK
 	}
 
 	/** The part of what was clicked. */
@@ -418,6 +443,33 @@ public class ClickTracker {
 	 */
 	public void reportPost(String entry, String tab, String clipId, String navi) {
 		send(new ClickParamList().setType("post").setRef(entry).setTab(tab).setClipId(clipId).setSource(navi), null);
+	}
+
+	/**
+	 * Sends a click in a module's area of a conversation (targetId): the action on the link (its
+	 * id), aimed at the target.
+	 */
+	public void report(String module, String area, String targetId, String action, Target target, String linkId,
+			String value) {
+		send(new ClickParamList().setType(module).setSource(area).setUserId(targetId).setAction(action)
+				.setTarget(target.name().toLowerCase()).setArticleId(linkId).setValue(value), null);
+	}
+
+	/**
+	 * Sends a click event in a module's conversation (targetId) on a target of a content type, with
+	 * the link's id.
+	 */
+	public void trackClick(String module, String event, String targetId, Target target, String contentType,
+			String linkId, String value) {
+		send(new ClickParamList().setType(module).setAction(event).setUserId(targetId).setTarget(target.name().toLowerCase())
+				.setSource(contentType).setArticleId(linkId).setValue(value), null);
+	}
+
+	/**
+	 * Sends a click on a source (TrackSource).
+	 */
+	public void track(String source) {
+		send(new ClickParamList().setType(source), null);
 	}
 
 	/**

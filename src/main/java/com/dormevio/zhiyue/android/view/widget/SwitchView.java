@@ -8,19 +8,34 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An on/off switch: a tap flips it and tells the listener; setState sets it without telling.
+ * An on/off switch. A tap asks the listener to turn it on or off (the listener sets the new
+ * state); without a listener the tap turns it over itself.
  */
-public class SwitchView extends View implements View.OnClickListener {
+public class SwitchView extends View {
 
+    /**
+     * Asked to turn the switch on or off after a tap.
+     */
     public interface OnStateChangedListener {
-        void onSwitchedOn();
+        default void onToggleOn() {
+            onSwitchedOn();
+        }
 
-        void onSwitchedOff();
+        default void onToggleOff() {
+            onSwitchedOff();
+        }
+
+        /** The same two calls under the names that the carpool form's listener gives them. */
+        default void onSwitchedOn() {
+        }
+
+        default void onSwitchedOff() {
+        }
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private boolean on;
+    private boolean opened;
     private OnStateChangedListener listener;
 
     public SwitchView(Context context) {
@@ -29,38 +44,43 @@ public class SwitchView extends View implements View.OnClickListener {
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(this);
+        setClickable(true);
+    }
+
+    public boolean isOpened() {
+        return opened;
+    }
+
+    public void setState(boolean opened) {
+        this.opened = opened;
+        invalidate();
     }
 
     public void setOnStateChangedListener(OnStateChangedListener listener) {
         this.listener = listener;
     }
 
-    public void setState(boolean on) {
-        this.on = on;
-        invalidate();
-    }
-
     @Override
-    public void onClick(View v) {
-        setState(!on);
-        if (listener != null) {
-            if (on) {
-                listener.onSwitchedOn();
-            } else {
-                listener.onSwitchedOff();
-            }
+    public boolean performClick() {
+        super.performClick();
+        if (listener == null) {
+            setState(!opened);
+        } else if (opened) {
+            listener.onToggleOff();
+        } else {
+            listener.onToggleOn();
         }
+        return true;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float height = getHeight();
         rect.set(0, 0, getWidth(), height);
-        paint.setColor(on ? 0xFF4CD964 : 0xFFD0D0D0);
+        paint.setColor(opened ? 0xFF43A3FC : 0xFFBDBDBD);
         canvas.drawRoundRect(rect, height / 2, height / 2, paint);
         paint.setColor(0xFFFFFFFF);
         float radius = height / 2 - 2;
-        canvas.drawCircle(on ? getWidth() - height / 2 : height / 2, height / 2, radius, paint);
+        canvas.drawCircle(opened ? getWidth() - height / 2 : height / 2, height / 2, radius, paint);
     }
 }

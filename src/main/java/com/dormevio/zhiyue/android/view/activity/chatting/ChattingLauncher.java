@@ -16,4 +16,17 @@ public class ChattingLauncher {
                 .appendQueryParameter("title", userName).build();
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
+
+    /**
+     * A private conversation about an article (itemId) that a clip listed (clipMeta, "0" for
+     * none).
+     */
+    public static void startPrivateChatting(Activity activity, String userId, String userName, String itemId,
+                                            String clipMeta) {
+        Uri uri = Uri.parse("rong://" + activity.getPackageName()).buildUpon().appendPath("conversation")
+                .appendPath("private").appendQueryParameter("targetId", userId)
+                .appendQueryParameter("title", userName).appendQueryParameter("itemId", itemId)
+                .appendQueryParameter("clipMeta", clipMeta).build();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
 }
