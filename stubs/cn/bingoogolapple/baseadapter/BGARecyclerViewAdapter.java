@@ -17,7 +17,7 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
     protected final int mItemLayoutId;
     protected final Context mContext;
     protected final RecyclerView mRecyclerView;
-    protected List<M> mList = new ArrayList<>();
+    protected List<M> mData = new ArrayList<>();
     BGAOnRVItemClickListener onRVItemClickListener;
     BGAOnItemChildClickListener onItemChildClickListener;
 
@@ -52,38 +52,38 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
     @Override
     public void onBindViewHolder(BGARecyclerViewHolder holder, int position) {
         holder.getViewHolderHelper().setPosition(position);
-        fillData(holder.getViewHolderHelper(), position, position < mList.size() ? mList.get(position) : null);
+        fillData(holder.getViewHolderHelper(), position, position < mData.size() ? mData.get(position) : null);
     }
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mData.size();
     }
 
     public M getItem(int position) {
-        return mList.get(position);
+        return mData.get(position);
     }
 
     public void setData(List<M> data) {
-        mList = data == null ? new ArrayList<M>() : data;
+        mData = data == null ? new ArrayList<M>() : data;
         notifyDataSetChanged();
     }
 
     public List<M> getData() {
-        return mList;
+        return mData;
     }
 
     /** Appends the items (none when null). */
     public void addMoreData(List<M> data) {
         if (data != null && !data.isEmpty()) {
-            int start = mList.size();
-            mList.addAll(data);
+            int start = mData.size();
+            mData.addAll(data);
             notifyItemRangeInserted(start, data.size());
         }
     }
 
     public void addFirstItem(M item) {
-        mList.add(0, item);
+        mData.add(0, item);
         notifyItemInserted(0);
     }
 

@@ -17,6 +17,7 @@ import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.CorporateArea;
 import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.backend.areas.MemberArea;
+import com.dormevio.backend.areas.TopicArea;
 import com.dormevio.backend.areas.SearchArea;
 import com.dormevio.backend.areas.ShareArea;
 import com.dormevio.backend.areas.TicketArea;
@@ -41,6 +42,7 @@ public final class Backend {
                 .with(new LaunchArea())
                 .with(new AccountArea())
                 .with(new CommentArea())
+                .with(new TopicArea())
                 .with(new SearchArea())
                 .with(new FeedArea())
                 .with(new ShareArea())

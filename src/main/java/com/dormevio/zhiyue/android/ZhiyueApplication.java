@@ -40,7 +40,7 @@ import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
-import com.dormevio.zhiyue.android.view.activity.admin.TougaoPreviewActivity;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoAutoSaveActivity;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.intent.NoticeRouterIntents;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSession;
@@ -532,7 +532,7 @@ public class ZhiyueApplication extends Application {
      * The screen that opens a post draft of the draft box.
      */
     public Class<? extends Activity> getPostEditActivityClass() {
-        return TougaoPreviewActivity.class;
+        return TougaoAutoSaveActivity.class;
     }
 
 

@@ -117,6 +117,30 @@ public class FeedActionHandler {
         return this;
     }
 
+    /**
+     * Told when the user followed (1) or unfollowed (0) an item's author (a topic's list).
+     */
+    public interface FollowCallback {
+        void onFollowChanged(String userId, int following);
+    }
+
+    public static int getLayoutId(MixFeedItemBvo item, boolean inList) {
+        return getLayout(item, inList);
+    }
+
+    public ListAdapter.FeedItemHolder createHolder(View view, int layout) {
+        return createItemHolder(view, layout);
+    }
+
+    public FeedActionHandler setListeners(View view, FeedActionCallback itemHandler, FollowCallback followCallback) {
+        return setCallback(view, itemHandler, null);
+    }
+
+    public FeedActionHandler bind(View view, MixFeedItemBvo item, ListAdapter.FeedPosition position,
+                                  ActionHandler actionHandler) {
+        return bindItem(view, item, position, actionHandler);
+    }
+
     public static MixFeedItemBvo.ITypeSwitchHandle articleHandlerOf(View view) {
         return (MixFeedItemBvo.ITypeSwitchHandle) view.getTag(R.id.feed_article_handler);
     }

@@ -27,20 +27,30 @@ public class ClickTracker {
 		public static String COMMENT_CLICK = "commentClick";
 	}
 
-	/** 消息：模块 */
+	/** 消息、话题：模块 */
 	public static class Module {
 		public static String MESSAGE = "message";
+		public static String SUBJECT = "subject";
 	}
 
 	/** 消息：区域 */
 	public static class Area {
 		public static String MESSAGE_LIST = "messageList";
+		public static String RANKING = "ranking";
+		public static String RANKING_HOT = "rankingHot";
+		public static String RANKING_MORE = "rankingMore";
 	}
 
 	/** 消息：动作 */
 	public static class Action {
 		public static String VIEW = "view";
 		public static String TASK_ENTRY = "taskEntry";
+		public static String CLICK = "click";
+		public static String NEW = "new";
+		public static String RECOMMEND = "recommend";
+		public static String RANKING = "ranking";
+		public static String RANKING_HOT = "rankingHot";
+		public static String RANKING_MORE = "rankingMore";
 	}
 
 	/** 消息：事件 */
@@ -51,6 +61,12 @@ public class ClickTracker {
 	/** 消息：内容类型 */
 	public static class ContentType {
 		public static String TASK = "task";
+	}
+
+	/** 话题：来源 */
+	public static class Source {
+		public static String LIST = "list";
+		public static String TOPIC_LIST = "topicList";
 	}
 
 	/** 点击入口来源 */
@@ -373,7 +389,7 @@ public class ClickTracker {
 
 	/** What was clicked (in a message: the task, its entry, or nothing). */
 	public enum Target {
-		USER_AVATAR, NULL, TASK, TASK_ENTRY
+		USER_AVATAR, NULL, TASK, TASK_ENTRY, CLICK
 	}
 
 	/** The part of what was clicked. */
@@ -402,6 +418,31 @@ public class ClickTracker {
 	{
 		application = ZhiyueApplication.getApplication();
 		zhiyueModel = application.getZhiyueModel();
+	}
+
+	/**
+	 * Sends a click of the type from a source (identify) with the action and the entry it came by.
+	 */
+	public void track(String type, String identify, String action, String entry) {
+		send(new ClickParamList().setType(type).setSource(identify).setAction(action).setRef(entry), null);
+	}
+
+	/**
+	 * Sends a click in a module: the action on the clip (or topic) id, aimed at the target, from the
+	 * source; subjectId and value may be empty.
+	 */
+	public void track(String module, String action, String clipId, Target target, String source, String subjectId,
+			String value) {
+		send(new ClickParamList().setType(module).setAction(action).setClipId(clipId).setTarget(target.name().toLowerCase())
+				.setSource(source).setSubjectId(subjectId).setValue(value), null);
+	}
+
+	/**
+	 * Sends that a post was published into the clip, with the entry it came by and the tab and
+	 * navigation it was opened from.
+	 */
+	public void reportPost(String entry, String tab, String clipId, String navi) {
+		send(new ClickParamList().setType("post").setRef(entry).setTab(tab).setClipId(clipId).setSource(navi), null);
 	}
 
 	/**

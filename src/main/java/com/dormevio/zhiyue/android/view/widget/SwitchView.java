@@ -17,9 +17,20 @@ public class SwitchView extends View {
      * Asked to turn the switch on or off after a tap.
      */
     public interface OnStateChangedListener {
-        void onToggleOn();
+        default void onToggleOn() {
+            onSwitchedOn();
+        }
 
-        void onToggleOff();
+        default void onToggleOff() {
+            onSwitchedOff();
+        }
+
+        /** The same two calls under the names that the carpool form's listener gives them. */
+        default void onSwitchedOn() {
+        }
+
+        default void onSwitchedOff() {
+        }
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
