@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
@@ -14,9 +15,13 @@ import com.dormevio.zhiyue.android.view.coupon.ShareAppTask;
 
 /**
  * The about screen: the app's version (five quick taps on it switch debug mode), the build's
- * channel and id behind a tap on the logo, and the app's QR code.
+ * channel and id behind a tap on the logo, the app's QR code, and sharing the app.
  */
 public class AboutActivity extends ZhiyueActivity {
+
+    static final int REQUEST_SHARE_FIRST = 1;
+    static final int REQUEST_SHARE_SECOND = 2;
+    static final int REQUEST_SHARE_THIRD = 3;
 
     long lastClickTime;
     int count;
@@ -26,6 +31,7 @@ public class AboutActivity extends ZhiyueActivity {
     long period = 2000;
     UserPreferences userSettings;
     AppConfig appConfig;
+    ShareLauncher shareLauncher;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, AboutActivity.class));
@@ -51,6 +57,7 @@ public class AboutActivity extends ZhiyueActivity {
         } else {
             new ShareAppTask(application.getZhiyueModel()).setCallback(new AboutShareDataCallback(this)).execute();
         }
+        shareLauncher = new ShareLauncher(this, REQUEST_SHARE_FIRST, REQUEST_SHARE_SECOND, REQUEST_SHARE_THIRD);
     }
 
     /**
@@ -58,5 +65,18 @@ public class AboutActivity extends ZhiyueActivity {
      */
     void showQrCode(SocialShare share) {
         findViewById(R.id.about_qr_code).setOnClickListener(new ShareQrClickListener(this, share));
+    }
+
+    /**
+     * The share button.
+     */
+    public void shareApp(View view) {
+        shareLauncher.share();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        shareLauncher.onActivityResult(requestCode, resultCode, data);
     }
 }

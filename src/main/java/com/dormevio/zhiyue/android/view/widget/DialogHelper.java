@@ -7,10 +7,18 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.utils.share.ShareAction;
+import com.dormevio.zhiyue.android.utils.share.ShareItem;
+import com.dormevio.zhiyue.android.view.activity.community.ShareContent;
+
+import java.util.List;
 
 /**
  * The app's dialogs: a title, a message and one or two buttons (R.layout.dialog_common), an input
@@ -160,6 +168,37 @@ public class DialogHelper {
         return create(activity, view, false);
     }
 
+    /**
+     * The share panel: the share targets as a grid over the screen's bottom, each sharing the
+     * content through one ShareAction (of the share type, with its listeners, the scene's request
+     * code and the text for a post to Weibo); with showDesc the text desc above them. A tap on a
+     * target, on Cancel or above the panel closes it.
+     */
+    public static Dialog showShareDialog(ZhiyueApplication app, Activity activity, LayoutInflater inflater,
+                                         List<ShareItem> shareItems, ShareContent shareContent, int shareType,
+                                         ShareAction.ActionListener actionListener,
+                                         ShareAction.BackDialogListener backDialogListener, int shareScene,
+                                         boolean showDesc, String desc, String weiboShareText) {
+        View layout = inflater.inflate(R.layout.dialog_cutt_share_sns, null);
+        Dialog dialog = new Dialog(activity, R.style.normal_dialog);
+        dialog.setContentView(layout);
+        ShareAction shareAction = new ShareAction(activity, app, shareContent, shareType, actionListener,
+                backDialogListener, shareScene, weiboShareText);
+        shareAction.setGridAdapter((GridView) layout.findViewById(R.id.share_grid), shareItems,
+                new ShareDialogCloser(dialog), 0);
+        if (showDesc) {
+            TextView descView = (TextView) layout.findViewById(R.id.text_share_desc);
+            descView.setText(desc);
+            descView.setVisibility(View.VISIBLE);
+        }
+        layout.findViewById(R.id.btn_cancel).setOnClickListener(new ButtonClickListener(dialog, null, true));
+        layout.findViewById(R.id.lay_preview).setOnClickListener(new ButtonClickListener(dialog, null, true));
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return dialog;
+    }
+
     static Dialog show(Context context, LayoutInflater inflater, String title, String message, String okText,
                        String cancelText, boolean cancelable, boolean dismissOnClick,
                        DialogClickListener okListener, DialogClickListener cancelListener) {
@@ -194,6 +233,19 @@ public class DialogHelper {
             view.setVisibility(View.GONE);
         } else {
             view.setText(text);
+        }
+    }
+
+    static class ShareDialogCloser implements ShareAction.CompleteListener {
+        final Dialog dialog;
+
+        ShareDialogCloser(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onComplete() {
+            dialog.dismiss();
         }
     }
 
