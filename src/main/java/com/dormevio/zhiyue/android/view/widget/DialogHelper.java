@@ -224,6 +224,7 @@ public class DialogHelper {
                 activity.getString(R.string.btn_ok), null, true, true, null, null);
     }
 
+    /**
      * The share panel: the share targets as a grid over the screen's bottom, each sharing the
      * content through one ShareAction (of the share type, with its listeners, the scene's request
      * code and the text for a post to Weibo); with showDesc the text desc above them. A tap on a
