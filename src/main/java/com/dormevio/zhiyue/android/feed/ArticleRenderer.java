@@ -30,7 +30,6 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBea
 import com.dormevio.zhiyue.android.view.activity.intent.UserInfoIntents;
 import com.dormevio.zhiyue.android.view.activity.video.CustomVideoView;
 import com.dormevio.zhiyue.android.view.commen.FeedActionHandler;
-import com.dormevio.zhiyue.android.view.commen.ListAdapter;
 import com.dormevio.zhiyue.android.view.controller.AreaTipController;
 import com.dormevio.zhiyue.android.view.coupon.ArticleViewTask;
 import com.dormevio.zhiyue.android.view.widget.HgImageView;
@@ -44,7 +43,7 @@ import java.util.List;
  * and the reply and comment buttons, with a listener for each tap. It is the row's holder; the
  * row's FeedActionHandler binds it (bind) and gives it the list's handlers.
  */
-public class ArticleRenderer extends ListAdapter.FeedItemHolder {
+public class ArticleRenderer extends BaseItemView {
 
     /**
      * The article screen's action that opens it at its comments.
@@ -107,8 +106,8 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
     final View dismissibleView;
 
     public ArticleRenderer(View view) {
+        super(view);
         this.view = view;
-        this.itemView = view;
         topLayout = view.findViewById(R.id.feed_top_layout);
         contentLayout = view.findViewById(R.id.feed_content_layout);
         tagLayout = view.findViewById(R.id.feed_tag_layout);
@@ -173,7 +172,7 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
         this.feedItem = feedItem;
         pos = feedItem.getPostion();
         from = feedItem.getFrom();
-        article = feedItem.getSubject() == null ? null : feedItem.getSubject().getArticleBvo();
+        article = articleOf(feedItem);
         if (article == null) {
             contentLayout.setVisibility(View.GONE);
             return;
@@ -191,7 +190,7 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
         timeText.setText(DateUtils.formatTime(article.getArticleTime() * 1000L));
         bindHeader(context);
         bindArticle(article);
-        if (StringUtils.isNotBlank(feedItem.getSubject().getTitle())) {
+        if (feedItem.getSubject() != null && StringUtils.isNotBlank(feedItem.getSubject().getTitle())) {
             bindTopicTitle(context, article, feedItem.getSubject());
         }
         bindArticleExtra(article);
@@ -213,6 +212,13 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
         bottomLayout.setVisibility(View.VISIBLE);
         showComments(article.getComments(), context);
         setLocation();
+    }
+
+    /**
+     * The article that the item shows (a topic's).
+     */
+    protected ArticleBvo articleOf(MixFeedItemBvo feedItem) {
+        return feedItem.getSubject() == null ? null : feedItem.getSubject().getArticleBvo();
     }
 
     protected void bindTopicItem(Context context, MixFeedItemBvo item) {
