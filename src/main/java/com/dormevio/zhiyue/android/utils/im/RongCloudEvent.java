@@ -51,6 +51,7 @@ public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener {
         }
         RongContext.init(context);
         RongContext rongContext = RongContext.getInstance();
+        rongContext.registerMessageTemplate(new Customize2MessageItemProvider());
         rongContext.registerMessageTemplate(new Customize3ImageTextMessageItemProvider());
         rongContext.registerMessageTemplate(new Customize3OnlyTextMessageItemProvider());
         rongContext.registerMessageTemplate(new OpenRedPackageMessageItemProvider());
