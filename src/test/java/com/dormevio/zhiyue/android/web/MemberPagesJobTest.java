@@ -78,8 +78,8 @@ public class MemberPagesJobTest {
         Users.User bob = backend.getData().users.create("bob", "13900000002", "secret");
         page.call("userMsg/" + bob.id + "/bob");
         Intent login = page.started(VipLoginActivity.class);
-        assertEquals(ActionParamsBuilder.ActionType.MESSAGE, login.getSerializableExtra("action_type"));
-        assertEquals(bob.id, login.getStringExtra("target_id"));
+        assertEquals(ActionParamsBuilder.ActionType.MESSAGE.getValue(), login.getStringExtra("ENTRY"));
+        assertEquals(bob.id, login.getStringExtra("ENTRYID"));
 
         loginAlice();
         page.call("userMsg/" + alice.id + "/alice");
@@ -173,6 +173,6 @@ public class MemberPagesJobTest {
         page.call("myAccount");
         page.started(MyWalletActivity.class);
         page.call("signDetail");
-        assertTrue(page.started(VipSignInActivity.class).getBooleanExtra("show_detail", false));
+        assertTrue(page.started(VipSignInActivity.class).getBooleanExtra("showDetail", false));
     }
 }
