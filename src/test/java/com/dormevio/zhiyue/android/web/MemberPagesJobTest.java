@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,17 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.Json;
 import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.AppArea;
+import com.dormevio.backend.areas.TicketArea;
 import com.dormevio.backend.areas.WebArea;
+import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.LoadPolicy;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.utils.login.ActionParamsBuilder;
+import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.activity.help.HelpMyRepliedActivity;
 import com.dormevio.zhiyue.android.view.activity.help.HelpWaitMeReplyActivity;
 import com.dormevio.zhiyue.android.view.activity.jiaoyou.JiaoYouInfoActivity;
@@ -37,12 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs B6, B7, B8, B16, B17, B19 and B20: a page's calls that act for the member: a private chat,
- * registering, paying, the mutual-help pages, dating, the job helper, the wallet, the sign-in
- * and the member's columns.
+ * Jobs B6, B7, B8, B16, B17, B19 and B20, corporateAuth and ticketBuy: a page's calls that act for
+ * the member: a private chat, registering, paying, the mutual-help pages, dating, the job helper,
+ * the wallet, the sign-in, the member's columns, the business verification and buying a ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPagesJobTest {
@@ -68,9 +76,7 @@ public class MemberPagesJobTest {
     }
 
     void loadClips() throws Exception {
-        ZhiyueApplication app = ZhiyueApplication.getInstance();
-        app.getZhiyueModel().setComplierAppClips(app.getZhiyueModel().queryAppClips(LoadPolicy.REMOTE_ONLY,
-                app.getClipListParam(), app.getClipListExtraParam()));
+        WebPage.loadClips();
     }
 
     @Test
@@ -166,7 +172,7 @@ public class MemberPagesJobTest {
     @Test
     public void walletAndSignInOpenForTheMember() {
         page.call("myAccount");
-        assertEquals(ZhiyueApplication.getInstance().getString(com.dormevio.zhiyue.android.R.string.action_ask_login),
+        assertEquals(ZhiyueApplication.getInstance().getString(R.string.action_ask_login),
                 ShadowToast.getTextOfLatestToast());
 
         loginAlice();
@@ -174,5 +180,38 @@ public class MemberPagesJobTest {
         page.started(MyWalletActivity.class);
         page.call("signDetail");
         assertTrue(page.started(VipSignInActivity.class).getBooleanExtra("showDetail", false));
+    }
+
+    @Test
+    public void myColumnOpensTheMembersColumnOfThatType() throws Exception {
+        backend.getData().state(AppArea.AppState.class).clips.add(Json.obj("id", "141", "itemId", "col-1", "name", "专栏", "type", 5));
+        loadClips();
+        page.call("myColumn/5/col-1");
+        assertTrue(page.started(MainFrameActivity.class).getStringExtra("MAIN_META").contains("\"141\""));
+    }
+
+    @Test
+    public void corporateAuthSubmitsTheNameAndPhoneForVerification() {
+        loginAlice();
+        page.call("corporateAuth");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_name)).setText("Ann");
+        ((EditText) dialog.findViewById(R.id.et_input_telephone)).setText("13900000009");
+        dialog.findViewById(R.id.tv_btn_right).performClick();
+        TestBackend.finish();
+
+        assertArrayEquals(new String[]{alice.id, "Ann", "13900000009"},
+                backend.getData().state(TicketArea.TicketState.class).verifications.get(0));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_succeed).getVisibility());
+    }
+
+    @Test
+    public void ticketBuyBuysTheTicketAndAnswersThePage() {
+        TicketArea.TicketState tickets = backend.getData().state(TicketArea.TicketState.class);
+        TicketArea.Ticket coffee = tickets.addTicket(backend.getData().users.create("maria", "13900000003", "secret").id, "Coffee", 0, true);
+        loginAlice();
+        page.call("ticketBuy/" + coffee.id + "?callback=bought");
+        TestBackend.finish();
+        assertEquals("javascript:bought(0,'" + tickets.sales.values().iterator().next().id + "','')", page.lastLoaded());
     }
 }

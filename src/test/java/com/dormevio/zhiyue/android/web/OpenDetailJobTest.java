@@ -2,13 +2,23 @@ package com.dormevio.zhiyue.android.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.Json;
+import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.WebArea;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
+import com.dormevio.zhiyue.android.view.activity.admin.TougaoAutoSaveActivity;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
+import com.dormevio.zhiyue.android.view.activity.carpool.CarpoolHelperActivity;
+import com.dormevio.zhiyue.android.view.activity.help.HelpTougaoActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher;
 import com.dormevio.zhiyue.android.view.activity.SquareLocationSelectActivity;
 import com.dormevio.zhiyue.android.view.activity.coupon.CouponCustomerDetailCheckActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderPlacePreviewActivity;
@@ -27,9 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs B3, B4, B5, B13 and B14: a page opens the details of a local service or shop, of a product,
- * an order or a coupon, a user's profile or the member's own editor, the route map to a place, the
- * city and area pickers, and the member's tickets.
+ * Jobs B2, B3, B4, B5, B13, B14, B15 and B18: a page opens an article, the details of a local
+ * service or shop, of a product, an order or a coupon, a user's profile or the member's own editor,
+ * the route map to a place, the city and area pickers, the member's tickets, the post editors and
+ * the carpool form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDetailJobTest {
@@ -119,5 +130,37 @@ public class OpenDetailJobTest {
         assertEquals("31.2", map.getStringExtra("lat"));
         assertEquals("121.5", map.getStringExtra("lng"));
         assertEquals("1 Main Street", map.getStringExtra("address"));
+    }
+
+    @Test
+    public void articlePagesOpenTheArticle() {
+        backend.getData().state(ClipArea.ClipState.class).addItem("c1", "i1", "t1");
+        for (String call : new String[]{"articleDetail/ai1", "articleDetail4Search/ai1", "h5Article/search/t1/ai1/2"}) {
+            page.call(call);
+            TestBackend.finish();
+            assertEquals(call, "i1", ArticleLauncher.getAtom(page.started(ArticleForumActivity.class)).getArticleItemId());
+        }
+    }
+
+    @Test
+    public void postOpensTheClipsEditorOrTheSubjectsAndForHelpTheHelpEditor() throws Exception {
+        WebPage.loadClips();
+        page.call("post/101/0");
+        assertEquals("101", page.started(TougaoAutoSaveActivity.class).getStringExtra("clipId"));
+
+        backend.getData().state(WebArea.WebState.class).subjects.put("s1", Json.obj("title", "美食"));
+        page.call("post/101/s1");
+        Intent subject = page.startedAfterAnswer(SubjectPostActivity.class);
+        assertEquals("#美食#", subject.getStringExtra("INTENT_SUBJECT"));
+        assertEquals("s1", subject.getStringExtra("INTENT_SUBJECT_ID"));
+
+        page.call("forHelp/need%20a%20plumber");
+        assertTrue(page.started(HelpTougaoActivity.class).getStringExtra("draft").contains("need a plumber"));
+    }
+
+    @Test
+    public void pincheOpensTheCarpoolFormOfTheClip() {
+        page.call("pinche/c9");
+        assertEquals("c9", page.started(CarpoolHelperActivity.class).getStringExtra(CarpoolHelperActivity.EXTRA_CLIP_ID));
     }
 }

@@ -12,6 +12,7 @@ import com.brarolia.library.bridge.LockManager;
 import com.brarolia.library.service.BleService;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.LoadPolicy;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.coupon.LoginTask;
@@ -95,5 +96,12 @@ final class WebPage {
     static void login(String name, String password) {
         new LoginTask(ZhiyueApplication.getInstance(), name, password).execute();
         TestBackend.finish();
+    }
+
+    /** The app loads its clips (the columns that pages post into or open) from the backend. */
+    static void loadClips() throws Exception {
+        ZhiyueApplication app = ZhiyueApplication.getInstance();
+        app.getZhiyueModel().setComplierAppClips(app.getZhiyueModel().queryAppClips(LoadPolicy.REMOTE_ONLY,
+                app.getClipListParam(), app.getClipListExtraParam()));
     }
 }
