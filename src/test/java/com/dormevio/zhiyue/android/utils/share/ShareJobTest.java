@@ -191,6 +191,7 @@ public class ShareJobTest {
 
     @Test
     public void aBoundWeiboAccountOpensTheComposerWithTheWeiboText() {
+        alice.vendors.removeIf(vendor -> "sinawb".equals(vendor.get("id")));
         alice.vendors.add(Json.obj("id", "sinawb", "name", "新浪微博", "url", "http://bind.example/sinawb", "binded", true));
         signIn();
         shareAction(topic("快来看", "http://t.example/s1"), 6, "微博上的文字").shareToSinaWeibo();
@@ -242,8 +243,9 @@ public class ShareJobTest {
         ShareDialog dialog = new ShareDialog(activity, "http://img.example/red.png");
         dialog.showDialog();
         ListAdapter targets = ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid)).getAdapter();
-        assertEquals(2, targets.getCount());
-        targets.getView(0, null, null).performClick();
+        // QQ's two targets (every account lists QQ), then WeChat's two
+        assertEquals(4, targets.getCount());
+        targets.getView(2, null, null).performClick();
         TestBackend.finish();
 
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());

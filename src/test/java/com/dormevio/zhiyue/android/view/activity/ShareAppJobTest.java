@@ -113,6 +113,7 @@ public class ShareAppJobTest {
 
     @Test
     public void aWeiboAccountBoundOnTheBindingPageOpensTheComposerForTheApp() {
+        alice.vendors.removeIf(vendor -> "sinawb".equals(vendor.get("id")));
         alice.vendors.add(Json.obj("id", "sinawb", "name", "新浪微博", "url", "http://bind.example/sinawb", "binded", false));
         signIn();
         AboutActivity activity = openAbout();
