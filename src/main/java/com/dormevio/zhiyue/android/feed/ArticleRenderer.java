@@ -173,7 +173,7 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
         this.feedItem = feedItem;
         pos = feedItem.getPostion();
         from = feedItem.getFrom();
-        article = feedItem.getSubject() == null ? null : feedItem.getSubject().getArticleBvo();
+        article = feedItem.getSubject() == null ? feedItem.getArticle() : feedItem.getSubject().getArticleBvo();
         if (article == null) {
             contentLayout.setVisibility(View.GONE);
             return;
@@ -191,7 +191,7 @@ public class ArticleRenderer extends ListAdapter.FeedItemHolder {
         timeText.setText(DateUtils.formatTime(article.getArticleTime() * 1000L));
         bindHeader(context);
         bindArticle(article);
-        if (StringUtils.isNotBlank(feedItem.getSubject().getTitle())) {
+        if (feedItem.getSubject() != null && StringUtils.isNotBlank(feedItem.getSubject().getTitle())) {
             bindTopicTitle(context, article, feedItem.getSubject());
         }
         bindArticleExtra(article);
