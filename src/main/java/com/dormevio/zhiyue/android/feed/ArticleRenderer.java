@@ -218,7 +218,7 @@ public class ArticleRenderer extends BaseItemView {
      * The article that the item shows (a topic's).
      */
     protected ArticleBvo articleOf(MixFeedItemBvo feedItem) {
-        return feedItem.getSubject() == null ? null : feedItem.getSubject().getArticleBvo();
+        return feedItem.getSubject() == null ? feedItem.getArticle() : feedItem.getSubject().getArticleBvo();
     }
 
     protected void bindTopicItem(Context context, MixFeedItemBvo item) {
