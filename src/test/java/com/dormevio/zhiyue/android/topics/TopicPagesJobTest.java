@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -221,8 +222,7 @@ public class TopicPagesJobTest {
 
         topic.findViewById(R.id.btn_header_right_0).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
-        assertEquals("#Market#", ((TextView) share.findViewById(R.id.tv_dialog_share_title)).getText().toString());
-        assertTrue(((ViewGroup) share.findViewById(R.id.ll_dialog_share_targets)).getChildCount() > 0);
+        assertTrue(((GridView) share.findViewById(R.id.share_grid)).getAdapter().getCount() > 0);
     }
 
     @Test
