@@ -121,8 +121,8 @@ public class CarpoolJobTest {
         // the header, bob's entry and the footer
         assertEquals(3, list.getAdapter().getCount());
         View bob = TopicsTestSupport.row(list, 1);
-        assertEquals("东站到机场", ((TextView) bob.findViewById(R.id.feed_title)).getText().toString());
-        assertEquals("bob", ((TextView) bob.findViewById(R.id.feed_name)).getText().toString());
+        assertEquals("东站到机场", ((TextView) bob.findViewById(R.id.tv_fita_title)).getText().toString());
+        assertEquals("bob", ((TextView) bob.findViewById(R.id.tv_fita_author)).getText().toString());
         shown.findViewById(R.id.header_finish).performClick();
         assertTrue(shown.isFinishing());
     }

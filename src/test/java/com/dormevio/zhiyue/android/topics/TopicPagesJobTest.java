@@ -94,7 +94,7 @@ public class TopicPagesJobTest {
     }
 
     static String post(ListView list, int position) {
-        return ((TextView) TopicsTestSupport.row(list, position).findViewById(R.id.feed_content)).getText().toString();
+        return ((TextView) TopicsTestSupport.row(list, position).findViewById(R.id.tv_fita_summary)).getText().toString();
     }
 
     TopicListActivity openTopic(Activity from, View item) {

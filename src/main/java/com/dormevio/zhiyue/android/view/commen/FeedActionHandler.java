@@ -66,10 +66,10 @@ public class FeedActionHandler {
     }
 
     /**
-     * The feed's rows show articles (a carpool list's entries) and the articles of topics.
+     * The feed's rows show the articles of topics.
      */
     static boolean isShown(MixFeedItemBvo item) {
-        return isTopic(item) || item.isType(MixFeedItemBvo.MIX_FEED_ITEM_TYPE_ARTICLE);
+        return isTopic(item);
     }
 
     /**

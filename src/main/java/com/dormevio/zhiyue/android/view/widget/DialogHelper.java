@@ -161,26 +161,6 @@ public class DialogHelper {
     /**
      * A progress dialog, not shown yet.
      */
-    /**
-     * The share panel of a content: its title over the share targets (the items' cells). How the
-     * share goes once a target is picked (shareType, the listeners, shareScene, the texts) is the
-     * share's own (utils.share.ShareAction).
-     */
-    public static Dialog showShareDialog(ZhiyueApplication app, Activity activity, LayoutInflater inflater,
-                                         List<ShareItem> shareItems, ShareContent shareContent, int shareType,
-                                         Object actionListener, Object backDialogListener, int shareScene,
-                                         boolean showReport, String shareText, String weiboShareText) {
-        View view = inflater.inflate(R.layout.dialog_share, null);
-        ((TextView) view.findViewById(R.id.tv_dialog_share_title)).setText(shareContent.getTitle());
-        LinearLayout targets = (LinearLayout) view.findViewById(R.id.ll_dialog_share_targets);
-        for (ShareItem item : shareItems) {
-            targets.addView(item.getView());
-        }
-        Dialog dialog = create(activity, view, true);
-        dialog.show();
-        return dialog;
-    }
-
     public static Dialog createProgressDialog(Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_progress, null);
         view.findViewById(R.id.dialog_progress_text).setVisibility(View.GONE);
