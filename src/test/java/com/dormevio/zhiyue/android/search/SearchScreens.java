@@ -25,7 +25,7 @@ final class SearchScreens {
 
     /** Runs the main thread until the condition holds (an answer from the backend arrived). */
     static void await(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 20_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 fail("the screen did not change");

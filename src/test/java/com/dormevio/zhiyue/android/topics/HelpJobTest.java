@@ -23,6 +23,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.database.dao.DraftDao;
+import com.dormevio.zhiyue.android.database.model.DraftRecord;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.model.meta.user.Contact;
 import com.dormevio.zhiyue.android.service.draft.VideoDraftUploadService;
@@ -180,6 +181,12 @@ public class HelpJobTest {
         assertTrue(tag(tags, 0, 1).isActivated());
     }
 
+    /** Whether the saved draft of clip c5 has the title; a save replaces the row on another thread. */
+    static boolean saved(DraftDao drafts, String title) {
+        DraftRecord draft = drafts.queryByClipId("c5");
+        return draft != null && title.equals(draft.title);
+    }
+
     @Test
     public void aDraftIsKeptInTheDatabaseAndOnTheScreensState() throws Exception {
         ActivityController<HelpTougaoActivity> controller = Robolectric.buildActivity(HelpTougaoActivity.class,
@@ -190,8 +197,7 @@ public class HelpJobTest {
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
         DraftDao drafts = new DraftDao(ZhiyueApplication.getInstance(), alice.id);
-        TopicsTestSupport.await(() -> drafts.queryByClipId("c5") != null);
-        assertEquals("哪里修自行车", drafts.queryByClipId("c5").title);
+        TopicsTestSupport.await(() -> saved(drafts, "哪里修自行车"));
         assertEquals("3", drafts.queryByClipId("c5").postType);
 
         // the screen made again from its state shows what was written
@@ -206,7 +212,7 @@ public class HelpJobTest {
         assertEquals("", ((EditText) fresh.get().findViewById(R.id.ev_lhut_title)).getText().toString());
         ((EditText) fresh.get().findViewById(R.id.ev_lhut_title)).setText("哪里修电动车");
         fresh.saveInstanceState(new Bundle());
-        TopicsTestSupport.await(() -> drafts.queryByClipId("c5") != null && "哪里修电动车".equals(drafts.queryByClipId("c5").title));
+        TopicsTestSupport.await(() -> saved(drafts, "哪里修电动车"));
         android.database.Cursor count = drafts.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM post_draft WHERE clip_id = ?",
                 new String[]{"c5"});
         count.moveToFirst();
