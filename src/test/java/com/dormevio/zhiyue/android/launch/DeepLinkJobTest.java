@@ -1,0 +1,89 @@
+package com.dormevio.zhiyue.android.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.view.activity.LinkedMEMiddleActivity;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.dormevio.zhiyue.android.view.activity.tickets.TicketDetailsActivity;
+import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
+import com.microquation.linkedme.android.util.LinkProperties;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job A9: a deep link opens LinkedMEMiddleActivity with its "lmLinkProperties", which waits for
+ * the main screen and then opens the link's article, web page or ticket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkJobTest {
+
+    BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        backend.getData().state(ClipArea.ClipState.class).addItem("c1", "i1", "t1");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static void openLink(String serviceKey, String id) {
+        LinkProperties properties = new LinkProperties();
+        properties.addControlParameter("serviceKey", serviceKey);
+        properties.addControlParameter("id", id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkedMEMiddleActivity.class)
+                .putExtra("lmLinkProperties", properties);
+        LinkedMEMiddleActivity middle = Robolectric.buildActivity(LinkedMEMiddleActivity.class, intent).setup().get();
+        assertTrue(middle.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.finish();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void linksWaitForTheMainScreenThenOpenTheirPage() {
+        openLink("ticket", "12,s3");
+        assertNull(nextStarted());
+
+        Intent main = SplashRun.nextStarted(SplashRun.startAndConsent());
+        Robolectric.buildActivity(FixNavActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent ticket = nextStarted();
+        assertEquals(TicketDetailsActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals(12L, ticket.getLongExtra("ticketId", 0));
+        assertEquals("s3", ticket.getStringExtra("sid"));
+
+        openLink("article", "ai1");
+        Intent article = nextStarted();
+        assertEquals(ArticleForumActivity.class.getName(), article.getComponent().getClassName());
+
+        openLink("vote", "http%3A%2F%2Fexample.org%2Fvote%3Fid%3D5");
+        Intent web = nextStarted();
+        assertEquals(InternalBrowser.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://example.org/vote?id=5", web.getStringExtra("url"));
+    }
+}
