@@ -148,6 +148,23 @@ public class AccountArea implements Area {
         }
     }
 
+    /**
+     * Who viewed each user's profile (user/query of another user), by user id: the viewers' ids,
+     * the latest first, each once.
+     */
+    public static class BrowseState {
+        public final Map<String, List<String>> viewers = new HashMap<>();
+
+        public void record(String userId, String viewerId) {
+            List<String> ids = viewers.computeIfAbsent(userId, id -> new ArrayList<>());
+            ids.remove(viewerId);
+            ids.add(0, viewerId);
+        }
+    }
+
+    /** The browse records' page size. */
+    static final int RECORDS_PAGE = 20;
+
     @Override
     public void register(Router router) {
         router.on("pay/appPay", request -> Json.list(Json.obj("id", ALIPAY, "name", "支付宝"), Json.obj("id", WECHAT_PAY, "name", "微信支付")))
@@ -161,6 +178,7 @@ public class AccountArea implements Area {
                 .on("wechat/userInfo", this::weChatUserInfo)
                 .on("user/newFriends", this::newFriends)
                 .on("user/removeNewFriend", this::removeNewFriend)
+                .on("user/browseRecords", this::browseRecords)
                 .on("service/addresses", this::addresses)
                 .on("service/addressCreate", request -> saveAddress(request, true))
                 .on("service/addressUpdate", request -> saveAddress(request, false))
@@ -474,6 +492,26 @@ public class AccountArea implements Area {
             }
         }
         return Json.list(Json.obj("sortkey", "", "items", items));
+    }
+
+    /**
+     * A page of the users who viewed the user's profile, from the offset that "next" holds; the
+     * next page's offset, or "" after the last.
+     */
+    private Object browseRecords(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        List<String> ids = request.data.state(BrowseState.class).viewers.getOrDefault(user.id, new ArrayList<>());
+        int from = request.param("next").isEmpty() ? 0 : Integer.parseInt(request.param("next"));
+        int to = Math.min(ids.size(), from + RECORDS_PAGE);
+        List<Object> items = new ArrayList<>();
+        for (String id : ids.subList(Math.min(from, to), to)) {
+            Users.User viewer = request.data.users.byId(id);
+            Map<String, Object> json = viewer.toJson();
+            items.add(Json.obj("userId", viewer.id, "name", viewer.name, "avatar", viewer.avatar, "addr", json.getOrDefault("addr", ""),
+                    "bigcityAreaName", json.getOrDefault("bigcityAreaName", ""), "title", json.get("roleTitle"),
+                    "content", json.getOrDefault("signature", "")));
+        }
+        return Json.obj("items", items, "next", to < ids.size() ? String.valueOf(to) : "");
     }
 
     private Object removeNewFriend(Request request) throws BackendError {

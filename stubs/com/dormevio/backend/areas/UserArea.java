@@ -61,8 +61,14 @@ public class UserArea implements Area {
         return user;
     }
 
+    /** Another signed-in user's look at a user's record is kept as a browse record (AccountArea). */
     private Object query(Request request) throws BackendError {
-        return target(request).toJson();
+        Users.User target = target(request);
+        Users.User viewer = request.user();
+        if (viewer != null && !viewer.id.equals(target.id)) {
+            request.data.state(AccountArea.BrowseState.class).record(target.id, viewer.id);
+        }
+        return target.toJson();
     }
 
     private Object me(Request request) throws BackendError {

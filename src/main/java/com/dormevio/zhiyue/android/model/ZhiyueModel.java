@@ -47,6 +47,7 @@ import com.dormevio.zhiyue.android.api.storage.AppShareStorage;
 import com.dormevio.zhiyue.android.api.storage.AppVersionStorage;
 import com.dormevio.zhiyue.android.api.storage.BuildParamStorage;
 import com.dormevio.zhiyue.android.api.storage.FileStorage;
+import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUsers;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.api.storage.UserInfoStorage;
 import com.dormevio.zhiyue.android.device.SystemManagers;
@@ -936,6 +937,14 @@ public class ZhiyueModel {
      */
     public void getNewFriends(Activity activity, JsonHttpCallback callback) {
         app.getHttpApi().post(ApiEndpoint.USER_NEW_FRIENDS, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * A page of the users who viewed the signed-in user's profile, from the paging marker (blank for
+     * the first page); the page holds the marker of the next one.
+     */
+    public DiscoverUsers getBrowseRecords(String next) throws HttpException, ApiException {
+        return api().getJsonParser().parseObjectDefault(call(ApiEndpoint.USER_BROWSE_RECORDS, "next", next), DiscoverUsers.class);
     }
 
     /**

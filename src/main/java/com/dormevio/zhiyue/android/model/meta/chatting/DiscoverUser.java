@@ -4,12 +4,21 @@ import java.io.Serializable;
 
 public class DiscoverUser implements Serializable {
 
+	private String userId;
 	private String name;
 	private String avatar;
 	private String title;
 	private String content;
 	private String addr;
 	private String bigcityAreaName;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 
 	public String getName() {
 		return name;
