@@ -5,6 +5,8 @@ import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabActionMessage;
+import com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidArticleBean;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -42,6 +44,35 @@ public class ArticleService {
                     + "&fullText=" + (fullText ? 1 : 0) + "&mode=" + mode;
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The grabbed article of that id, on the backend's host.
+     */
+    public String getGrabArticleUrl(String articleId) {
+        return ApiEndpoint.GRAB_ARTICLE.getPath() + "?articleId=" + android.net.Uri.encode(articleId);
+    }
+
+    /**
+     * The grabbed article at the URL (getGrabArticleUrl), with its code.
+     */
+    public GrabActionMessage getGrabActionMessage(String url) throws ApiException {
+        try {
+            return api().getParser().parseGrabActionMessage(api().getHttpClient().requestUrl(url, null));
+        } catch (HttpException e) {
+            throw new ApiException(e.getMessage());
+        }
+    }
+
+    /**
+     * The tabloid article at the URL (AppConfig.getTabloidArticleDetail).
+     */
+    public TabloidArticleBean getTabloidArticle(String url) throws ApiException {
+        try {
+            return api().getJsonParser().parseObjectDefault(api().getHttpClient().requestUrl(url, null), TabloidArticleBean.class);
+        } catch (HttpException e) {
+            throw new ApiException(e.getMessage());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
@@ -92,6 +93,13 @@ public class AppConfig {
      */
     public String getTicketMine() {
         return ApiConfig.getApiPrefix() + "ticket/mine";
+    }
+
+    /**
+     * The detail of a tabloid article, on the backend's host.
+     */
+    public String getTabloidArticleDetail(String tabloidArticleId) {
+        return ApiConfig.getApiPrefix() + "tabloid/articleDetail?id=" + Uri.encode(tabloidArticleId);
     }
 
     /**
