@@ -3,7 +3,7 @@
  * A user's contributions and the editors' messages about them, the users blocked from
  * contributing; a user's messages by type; public-account groups (the group, its members,
  * joining, leaving, its push URL); the app's own tracking (each click, view, call and history
- * record is kept as sent); and buying an article. Lists come a page at a time from the offset.
+ * record is kept as sent); buying an article; and the job categories of the exact push. Lists come a page at a time from the offset.
  */
 package com.dormevio.backend.areas;
 
@@ -93,9 +93,25 @@ public class ContribArea implements Area {
         }
     }
 
+    /** The job categories (name, url, type, children) that the exact push is chosen by. */
+    public static class JobCategoryState {
+        public final List<Map<String, Object>> categories = new ArrayList<>();
+
+        public Map<String, Object> add(String name, String... children) {
+            List<Object> subs = new ArrayList<>();
+            for (String child : children) {
+                subs.add(Json.obj("name", child, "url", "", "type", 1));
+            }
+            Map<String, Object> category = Json.obj("name", name, "url", "", "type", 0, "children", subs);
+            categories.add(category);
+            return category;
+        }
+    }
+
     @Override
     public void register(Router router) {
-        router.on("contrib/list", this::contribList)
+        router.on("job/category", request -> request.data.state(JobCategoryState.class).categories)
+                .on("contrib/list", this::contribList)
                 .on("contrib/messages", this::contribMessages)
                 .on("contrib/block", this::block)
                 .on("contrib/removeBlock", this::removeBlock)

@@ -948,6 +948,14 @@ public class ZhiyueModel {
     }
 
     /**
+     * The job categories (each with its sub-categories) to choose pushes by; the callback gets them
+     * on the main thread.
+     */
+    public void jobCategory(Object tag, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.JOB_CATEGORY, ZhiyueApi.params(), tag, callback);
+    }
+
+    /**
      * Takes the contact with that mobile off the new friends.
      */
     public void removeNewFriend(Activity activity, String mobile, JsonHttpCallback callback) {
