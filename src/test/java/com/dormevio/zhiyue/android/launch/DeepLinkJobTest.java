@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.LinkedMEMiddleActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
@@ -41,6 +42,10 @@ public class DeepLinkJobTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         backend.getData().state(ClipArea.ClipState.class).addItem("c1", "i1", "t1");
+        // the screens of earlier tests are gone with their application
+        for (android.app.Activity left; (left = AppActivityManager.getInstance().getTopActivity()) != null; ) {
+            AppActivityManager.getInstance().onActivityDestroyed(left);
+        }
     }
 
     @After
