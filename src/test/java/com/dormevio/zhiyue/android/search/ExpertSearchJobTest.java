@@ -147,6 +147,8 @@ public class ExpertSearchJobTest {
         popup.getContentView().findViewById(R.id.tv_sort_by_approval).performClick();
         assertEquals("按认可排序", sort.getText().toString());
         await(() -> "Expert 12".equals(names().get(0)));
+        awaitCount("找到12名满足条件的行家");
+        rest();
 
         box.setText("tax");
         pressEnter(box);
