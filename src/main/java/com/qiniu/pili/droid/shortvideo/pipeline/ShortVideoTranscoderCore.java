@@ -619,6 +619,14 @@ public class ShortVideoTranscoderCore {
                 return;
             }
             lastAudioTimeUs = timeUs - startTimeUs;
+            // the first source frames wait for the music's format, so that its start is mixed in
+            while (audioMixer == null && multiAudioMixer.isMusicPending()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             multiAudioMixer.mixSource(audioMixer, byteBuffer, size, Math.max(timeUs - startTimeUs, 0));
         }
     }

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 /**
  * Pairs the decoded source audio with the decoded music, which come from two decoders at their
  * own pace: each source frame waits for the music that goes with it (or for the music's end),
- * and the mix goes to the listener; before the music's format is known the source goes alone. The music waits while too much of it is ahead.
+ * and the mix goes to the listener; without a mixer (no music) the source goes alone. The music waits while too much of it is ahead.
  */
 public class MultiAudioMixer {
 
@@ -47,6 +47,13 @@ public class MultiAudioMixer {
         buffer.get(bytes, 0, size);
         music.write(bytes, 0, size);
         notifyAll();
+    }
+
+    /**
+     * Whether music may still come: it has not ended and the mix was not stopped.
+     */
+    public synchronized boolean isMusicPending() {
+        return !musicEnded && !canceled;
     }
 
     public synchronized void endMusic() {
