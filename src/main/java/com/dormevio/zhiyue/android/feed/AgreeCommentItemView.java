@@ -2,33 +2,23 @@ package com.dormevio.zhiyue.android.feed;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
-import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.DateUtils;
 
 /**
- * A user's like of a comment: the comment's text, its article's title and the time.
+ * A user's like of a comment: the comment's row, with the time of the like.
  */
-public class AgreeCommentItemView extends BaseItemView {
-
-    final TextView textView;
-    final TextView refView;
-    final TextView timeView;
+public class AgreeCommentItemView extends CommentItemView {
 
     public AgreeCommentItemView(View view) {
         super(view);
-        textView = (TextView) view.findViewById(R.id.item_list_text);
-        refView = (TextView) view.findViewById(R.id.item_list_ref);
-        timeView = (TextView) view.findViewById(R.id.item_list_time);
     }
 
     @Override
     public void bind(Context context, MixFeedItemBvo feedItem, User user) {
-        textView.setText(feedItem.getComment() == null ? "" : feedItem.getComment().getText());
-        refView.setText(feedItem.getRefArticle() == null ? "" : feedItem.getRefArticle().getTitle());
+        super.bind(context, feedItem, user);
         timeView.setText(feedItem.getAgree() == null ? "" : DateUtils.formatTime(feedItem.getAgree().getCreateTime() * 1000L));
     }
 }

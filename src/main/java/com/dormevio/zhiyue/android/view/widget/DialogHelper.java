@@ -1,6 +1,5 @@
 package com.dormevio.zhiyue.android.view.widget;
 
-import android.widget.LinearLayout;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.utils.share.ShareItem;
 import com.dormevio.zhiyue.android.view.activity.community.ShareContent;
