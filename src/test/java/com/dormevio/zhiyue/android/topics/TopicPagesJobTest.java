@@ -251,4 +251,17 @@ public class TopicPagesJobTest {
         assertEquals(0, adapter.getCount() - 3);
         assertEquals("还没有动态，快来发布吧", ((TextView) adapter.getView(adapter.getCount() - 1, null, list)).getText().toString());
     }
+
+    /** Job J10: a tap on the topic's header title reloads its posts. */
+    @Test
+    public void aTapOnTheTopicsTitleReloadsItsPosts() {
+        TopicMainActivity square = openSquare().get();
+        ViewGroup row = (ViewGroup) ((ViewGroup) square.findViewById(R.id.ll_tmh_recommend_rows)).getChildAt(0);
+        TopicListActivity topic = openTopic(square, row.getChildAt(0));
+        assertEquals("cheap shoes", post(feed(topic, R.id.lml_at_list), 1));
+        topics.addPost(market, bob.id, "old lamp");
+        topic.findViewById(R.id.header_title).performClick();
+        TestBackend.finish();
+        assertEquals("old lamp", post(feed(topic, R.id.lml_at_list), 1));
+    }
 }

@@ -155,6 +155,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         shareButton.setImageResource(R.drawable.shop_share__ios7_district);
         shareButton.setOnClickListener(new ShareClickListener(this));
         super.initSlidingMenu();
+        initFrame();
 
         inputController = new ReplyInputView(this, (CuttInputView) findViewById(R.id.footer), this, false);
         inputController.setInputListener(this);
