@@ -1,23 +1,24 @@
 package com.dormevio.zhiyue.android.utils.share;
 
 /**
- * A place to share to, in its plainest form: its name as the share dialog shows it.
+ * A place to share to: the type of its target in the share panel (ShareItem).
  */
 public enum ShareChannel {
-    WEIXIN("微信好友"),
-    WEIXIN_CIRCLE("朋友圈"),
-    QQ("QQ"),
-    QZONE("QQ空间"),
-    WEIBO("微博"),
-    COPY_LINK("复制链接");
+    WEIXIN(0),
+    WEIXIN_CIRCLE(1),
+    QQ(2),
+    QZONE(3),
+    WEIBO(4),
+    COPY_LINK(7),
+    BROWSER(8);
 
-    private final String title;
+    private final int type;
 
-    ShareChannel(String title) {
-        this.title = title;
+    ShareChannel(int type) {
+        this.type = type;
     }
 
-    public String getTitle() {
-        return title;
+    public int getType() {
+        return type;
     }
 }

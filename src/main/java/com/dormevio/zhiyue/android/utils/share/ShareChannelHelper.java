@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The places a screen can share to, in its plainest form: all of them.
+ * The places a screen can share to: all of them; the share panel shows those that are set up.
  */
 public class ShareChannelHelper {
 

@@ -1,9 +1,5 @@
 package com.dormevio.zhiyue.android.view.widget;
 
-import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.utils.share.ShareItem;
-import com.dormevio.zhiyue.android.view.activity.community.ShareContent;
-import java.util.List;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,8 +19,10 @@ import com.dormevio.zhiyue.android.utils.share.ShareHelper;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 import com.dormevio.zhiyue.android.utils.share.ShareAction;
 import com.dormevio.zhiyue.android.utils.share.ShareItem;
+import com.dormevio.zhiyue.android.utils.share.ShareTargetList;
 import com.dormevio.zhiyue.android.view.activity.community.ShareContent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -176,23 +174,23 @@ public class DialogHelper {
     }
 
     /**
-     * The share dialog, in its plainest form: the places to share to, as a list; a choice closes
-     * it. The share itself is the sharing area's.
+     * The share panel (showShareDialog) with the targets of the given places, the content reported
+     * as shared to the listener.
      */
     public static Dialog show(ZhiyueApplication application, Activity activity, LayoutInflater inflater,
                               List<ShareChannel> channels, ShareInfo shareInfo, int shareType,
                               ShareHelper.ShareListener listener, Object extra, int requestCodeBase,
                               boolean showDesc, CharSequence shareDesc, String shareTitle, String weiboText) {
-        CharSequence[] titles = new CharSequence[channels.size()];
-        for (int i = 0; i < titles.length; i++) {
-            titles[i] = channels.get(i).getTitle();
+        List<ShareItem> items = new ArrayList<ShareItem>();
+        for (ShareItem item : new ShareTargetList(activity).buildShareTargets()) {
+            for (ShareChannel channel : channels) {
+                if (channel.getType() == item.getType()) {
+                    items.add(item);
+                }
+            }
         }
-        Dialog dialog = new android.app.AlertDialog.Builder(activity)
-                .setTitle(showDesc ? shareDesc : shareTitle)
-                .setItems(titles, null)
-                .create();
-        dialog.show();
-        return dialog;
+        return showShareDialog(application, activity, inflater, items, shareInfo, shareType, listener, null,
+                requestCodeBase, showDesc, showDesc ? shareDesc.toString() : null, weiboText);
     }
 
     /**

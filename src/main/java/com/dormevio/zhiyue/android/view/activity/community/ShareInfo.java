@@ -3,25 +3,18 @@ package com.dormevio.zhiyue.android.view.activity.community;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What is shared, in its plainest form: title, text, link, images and where it comes from.
+ * What is shared, as the share panel sends it (ShareContent).
  */
-public class ShareInfo implements Serializable {
+public class ShareInfo extends ShareContent {
 
-    protected String title;
-    protected String articleId;
-    protected String itemId;
-    protected String desc;
-    protected String url;
-    protected List<ImageInfo> images;
-    protected String imageUrl;
-    protected String areaId;
-    protected String entry;
-    protected String appId;
+    protected ShareInfo(String title, String articleId, String itemId, String desc, int imageIndex, String url,
+                        List<ImageInfo> images, int shareSource, String appName) {
+        super(title, articleId, itemId, desc, imageIndex, url, images, shareSource, appName, false);
+    }
 
     /**
      * The images of an image id (a social share names one), as image infos.
@@ -34,33 +27,5 @@ public class ShareInfo implements Serializable {
             images.add(image);
         }
         return images;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
-    public String getEntry() {
-        return entry;
-    }
-
-    public void setEntry(String entry) {
-        this.entry = entry;
     }
 }

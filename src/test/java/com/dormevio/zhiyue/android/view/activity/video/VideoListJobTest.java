@@ -2,24 +2,31 @@ package com.dormevio.zhiyue.android.view.activity.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dormevio.backend.BackendServer;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
+import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.ZhiyueBundle;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.model.ref.StatusHolder;
+import com.dormevio.zhiyue.android.view.coupon.LoginTask;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -33,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,11 +54,15 @@ import java.util.List;
 public class VideoListJobTest {
 
     ActivityController<VideoListShowActivity> controller;
+    BackendServer backend;
 
     @After
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (backend != null) {
+            backend.stop();
         }
     }
 
@@ -110,7 +121,11 @@ public class VideoListJobTest {
     }
 
     @Test
-    public void shareOpensTheChannelsUnlessTheArticleForbidsItAndBackClosesTheInput() throws Exception {
+    public void shareOpensThePanelUnlessTheArticleForbidsItAndBackClosesTheInput() throws Exception {
+        backend = TestBackend.start();
+        backend.getData().users.create("alice", "13900000001", "secret");
+        new LoginTask(ZhiyueApplication.getInstance(), "alice", "secret").execute();
+        TestBackend.finish();
         List<MixFeedItemBvo> videos = new ArrayList<MixFeedItemBvo>();
         videos.add(video("1", 0, 0));
         VideoListShowActivity activity = open(videos, 0);
@@ -118,9 +133,13 @@ public class VideoListJobTest {
         assertEquals("本帖暂不支持分享", ShadowToast.getTextOfLatestToast());
 
         activity.articleBvo = video("2", 1, 0).getSubject().getArticleBvo();
+        activity.articleBvo.setCuttURL("http://v.example.com/a2");
         activity.share();
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(6, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+        ListAdapter targets = ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid)).getAdapter();
+        assertEquals(7, targets.getCount());
+        targets.getView(5, null, null).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://v.example.com/a2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         activity.findViewById(R.id.vcf_input_hint).performClick();
         View input = activity.findViewById(R.id.avd_rl_comment);
