@@ -469,10 +469,6 @@ public class ZhiyueApplication extends Application {
         return offlineMode;
     }
 
-    public void setOfflineMode(boolean offlineMode) {
-        this.offlineMode = offlineMode;
-    }
-
     /**
      * The model of the app's community; this app is one community, so it is the app's model.
      */
@@ -623,10 +619,6 @@ public class ZhiyueApplication extends Application {
         return startupParams;
     }
 
-    public void setStartupParams(String startupParams) {
-        this.startupParams = startupParams == null ? "" : startupParams;
-    }
-
     /**
      * The last location fix, kept by the model; null without one.
      */
@@ -684,10 +676,6 @@ public class ZhiyueApplication extends Application {
 
     public UserStateObserver getUserStateObserver() {
         return userStateObserver;
-    }
-
-    public void setUserStateObserver(UserStateObserver userStateObserver) {
-        this.userStateObserver = userStateObserver;
     }
 
     public boolean isStartupSuccess() {

@@ -12,7 +12,6 @@ public class PayUtils {
     public static class AlipayResult {
         private String resultStatus;
         private String result;
-        private String memo;
 
         public AlipayResult(String rawResult) {
             if (StringUtils.isBlank(rawResult)) {
@@ -23,8 +22,6 @@ public class PayUtils {
                     resultStatus = valueOf(part, "resultStatus");
                 } else if (part.startsWith("result=")) {
                     result = valueOf(part, "result");
-                } else if (part.startsWith("memo=")) {
-                    memo = valueOf(part, "memo");
                 }
             }
         }
@@ -41,10 +38,6 @@ public class PayUtils {
 
         public String getResult() {
             return result;
-        }
-
-        public String getMemo() {
-            return memo;
         }
     }
 }

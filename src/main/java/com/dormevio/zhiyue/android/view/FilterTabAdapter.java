@@ -78,10 +78,6 @@ public class FilterTabAdapter {
         return tabView;
     }
 
-    public int getSelected() {
-        return selected;
-    }
-
     void select(int index) {
         selected = index;
         showSelected();

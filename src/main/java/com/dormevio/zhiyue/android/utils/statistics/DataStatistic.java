@@ -14,10 +14,6 @@ public class DataStatistic {
         this.currentArticle = source;
     }
 
-    public String getCurrentArticle() {
-        return currentArticle;
-    }
-
     /**
      * The clip's list that the article was opened from ("cl_list", "article_top"), and the clip.
      */

@@ -42,14 +42,6 @@ public class FeedActionHandler {
             this.topicMode = topicMode;
         }
 
-        public boolean isTopicMode() {
-            return topicMode;
-        }
-
-        public void setTracking(boolean tracking) {
-            this.tracking = tracking;
-        }
-
         public boolean isTracking() {
             return tracking;
         }

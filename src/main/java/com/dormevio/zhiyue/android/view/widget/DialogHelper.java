@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.utils.share.ShareAction;
 import com.dormevio.zhiyue.android.utils.share.ShareChannel;
 import com.dormevio.zhiyue.android.utils.share.ShareHelper;
-import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
-import com.dormevio.zhiyue.android.utils.share.ShareAction;
 import com.dormevio.zhiyue.android.utils.share.ShareItem;
 import com.dormevio.zhiyue.android.utils.share.ShareTargetList;
 import com.dormevio.zhiyue.android.view.activity.community.ShareContent;
+import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -72,13 +72,6 @@ public class RecorderCore {
     }
 
     /**
-     * The camera preview's context, whose textures the sections are drawn from.
-     */
-    public void setSharedContext(EGLContext sharedContext) {
-        this.sharedContext = sharedContext;
-    }
-
-    /**
      * Starts a section into the file; false while one records, or when it cannot start (the
      * listener has heard why).
      */

@@ -62,11 +62,6 @@ public class CardListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setInserted(int insertPosition, int insertCount) {
-        this.insertPosition = insertPosition;
-        this.insertCount = insertCount;
-    }
-
     boolean hasHeaders() {
         return listView != null && listView.getHeaderViewsCount() > 0;
     }

@@ -63,10 +63,6 @@ public class MainPage {
         return frameEvent;
     }
 
-    public ArticleLauncher getFrameEvent() {
-        return frameEvent;
-    }
-
     public ZhiyueModel getAppModel() {
         return ZhiyueApplication.getInstance().getZhiyueModel();
     }

@@ -51,10 +51,6 @@ class CommentListController {
         recyclable = commentAdapter;
     }
 
-    void setCommentListener(CommentListener listener) {
-        commentListener = listener;
-    }
-
     /**
      * The first page of the article's comments.
      */

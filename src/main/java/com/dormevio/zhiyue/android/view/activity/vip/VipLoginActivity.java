@@ -47,10 +47,6 @@ public class VipLoginActivity extends FrameActivity {
         activity.startActivityForResult(buildIntent(activity, true, null), requestCode);
     }
 
-    public static void startLogin(Activity activity, int requestCode) {
-        start(activity, requestCode);
-    }
-
     public static void startForResult(Activity activity, int requestCode) {
         start(activity, requestCode);
     }

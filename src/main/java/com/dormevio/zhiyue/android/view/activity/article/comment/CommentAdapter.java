@@ -65,10 +65,6 @@ public class CommentAdapter extends BaseAdapter {
         this.deleteListener = deleteListener;
     }
 
-    public void setTouchDownListener(TouchDownListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     public int getCount() {
         return comments.size();
