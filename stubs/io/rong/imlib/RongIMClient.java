@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM client: there is no IM server; it delivers only the messages handed to receiveMessage, and blacklisting a user succeeds locally.
+// Stand-in for the RongCloud IM client: there is no IM server; it delivers only the messages handed to receiveMessage, a message sent shows only in its own conversation here, and blacklisting a user succeeds locally.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -34,6 +34,20 @@ public class RongIMClient {
                     receiveMessage(message);
                 }
             });
+        }
+    }
+
+    /**
+     * Sends a message: with no IM server it goes nowhere, and its conversation here shows it as sent
+     * (the listeners get it as they get a message received); the callback hears that it went.
+     */
+    public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        if (callback != null) {
+            callback.onAttached(message);
+        }
+        receiveMessage(message);
+        if (callback != null) {
+            callback.onSuccess(message);
         }
     }
 

@@ -4,7 +4,8 @@
  * pay channel), the pay parameters that the Alipay or WeChat Pay SDK takes, the balance payment
  * ("104") and the result that the app reports once the SDK answered. An order is paid only when the
  * app reports the SDK's success for the channel that it asked parameters for; a recharge order
- * then adds its amount to the balance.
+ * then adds its amount to the balance, and a ticket's order makes its sale (TicketArea's) bought.
+ * Also the wallet's balance, and the orders that a recharge and a chat's red packet make.
  */
 package com.dormevio.backend.areas;
 
@@ -38,6 +39,9 @@ public class AccountArea implements Area {
     public static final String BALANCE = "104";
     /** The order type whose payment adds to the balance. */
     public static final String RECHARGE = "recharge";
+    /** The order types of a chat's red packet and of a ticket's sale (its id is the sale's). */
+    public static final String RED_PACKET = "red_package";
+    public static final String TICKET = "ticket";
     /** The app id of the WeChat Pay parameters. */
     public static final String WECHAT_APP_ID = "wx0000000000000001";
 
@@ -72,7 +76,12 @@ public class AccountArea implements Area {
         }
 
         public Order createOrder(String userId, String type, double amount) {
-            Order order = new Order(String.valueOf(nextOrder++), userId, type, amount);
+            return addOrder(String.valueOf(nextOrder++), userId, type, amount);
+        }
+
+        /** An order under the id that another area gave it. */
+        public Order addOrder(String id, String userId, String type, double amount) {
+            Order order = new Order(id, userId, type, amount);
             orders.put(order.id, order);
             return order;
         }
@@ -171,6 +180,9 @@ public class AccountArea implements Area {
                 .on("pay/payInfo", this::payInfo)
                 .on("pay/pay", this::pay)
                 .on("pay/reportPayResult", this::reportPayResult)
+                .on("pay/wallet", request -> Json.obj("balance", state(request).balance(request.requireUser().id)))
+                .on("pay/recharge", this::recharge)
+                .on("pay/redPacket", this::redPacket)
                 .on("user/updateInfo", this::updateInfo)
                 .on("user/bind", this::bind)
                 .on("user/unbind", this::unbind)
@@ -264,7 +276,7 @@ public class AccountArea implements Area {
                 return Json.action(1, "余额不足");
             }
             state.balances.put(user.id, round(state.balance(user.id) - accountAmount));
-            order.paid = true;
+            paid(request, order);
             answer.put("message", "支付成功");
             return answer;
         }
@@ -338,8 +350,46 @@ public class AccountArea implements Area {
             balance += order.amount;
         }
         state.balances.put(user.id, round(balance));
-        order.paid = true;
+        paid(request, order);
         return answer;
+    }
+
+    private static void paid(Request request, Order order) {
+        order.paid = true;
+        if (TICKET.equals(order.type)) {
+            request.data.state(TicketArea.TicketState.class).markPaid(order.id);
+        }
+    }
+
+    /** The amount that the request names, or 0 when it names none. */
+    private static double amount(Request request) {
+        try {
+            return round(Double.parseDouble(request.param("amount")));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A recharge order of the amount, in the answer of a created order. */
+    private Object recharge(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        if (amount(request) <= 0) {
+            return Json.obj("code", 1, "message", "请输入充值金额");
+        }
+        return Json.obj("code", 0, "message", "", "order_id", state(request).createOrder(user.id, RECHARGE, amount(request)).id);
+    }
+
+    /** The order of a red packet for a chat's target, another user. */
+    private Object redPacket(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        Users.User target = request.data.users.byId(request.param("targetId"));
+        if (target == null || target == user) {
+            return Json.obj("code", 1, "message", "用户不存在");
+        }
+        if (amount(request) <= 0) {
+            return Json.obj("code", 1, "message", "请输入红包金额");
+        }
+        return Json.obj("code", 0, "message", "", "order_id", state(request).createOrder(user.id, RED_PACKET, amount(request)).id);
     }
 
     /** Completes the profile: a nickname, the gender ("1" or "2") and, when given, the avatar. */

@@ -105,7 +105,7 @@ public class TicketArea implements Area {
             return sale;
         }
 
-        /** The pay stand-in's answer that the sale's order was paid (only a test tells it). */
+        /** The sale's order was paid (its payment in AccountArea tells it). */
         public void markPaid(String sellId) {
             Sale sale = sales.get(sellId);
             if (sale != null && sale.state == UNPAID) {
@@ -312,6 +312,9 @@ public class TicketArea implements Area {
             }
         }
         Sale sale = state.addSale(ticket, user.id);
+        if (sale.state == UNPAID) {
+            request.data.state(AccountArea.AccountState.class).addOrder(sale.id, user.id, AccountArea.TICKET, sale.price);
+        }
         return Json.obj("result", 0, "message", "", "sellId", sale.id, "price", sale.state == UNPAID ? sale.price : 0f, "type", 1);
     }
 

@@ -22,6 +22,11 @@ public class Message {
         this.content = content;
     }
 
+    /** A message to send to the target's conversation. */
+    public static Message obtain(String targetId, Conversation.ConversationType conversationType, MessageContent content) {
+        return new Message(conversationType, targetId, null, MessageDirection.SEND, content);
+    }
+
     public Conversation.ConversationType getConversationType() {
         return conversationType;
     }

@@ -30,6 +30,7 @@ import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoSearchResult;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
+import com.dormevio.zhiyue.android.api.model.meta.WalletMeta;
 import com.dormevio.zhiyue.android.api.model.parser.MetaParser;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkBean;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkResult;
@@ -62,6 +63,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateOrderRespMeta;
 import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
 import com.dormevio.zhiyue.android.model.meta.pay.PayReportRespMeta;
 import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
@@ -518,6 +520,7 @@ public class ZhiyueModel {
             api().applySession(result.getToken(), preferences.getUserAppKey(), preferences.getUserSalt());
             if (user != null) {
                 user.setPhone(phone);
+                user.setBinded(true);
                 setUser(user);
             }
         }
@@ -1424,6 +1427,27 @@ public class ZhiyueModel {
     public PayReportRespMeta payReportPayResult(String orderId, String ownerId, String status, String reportType) throws HttpException, ApiException {
         return parser().parsePayReportRespMeta(api().request(ApiEndpoint.PAY_REPORT_PAY_RESULT,
                 RequestParams.orderClientResultParams(orderId, ownerId, status, reportType)));
+    }
+
+    /**
+     * The user's wallet: the balance of the account.
+     */
+    public WalletMeta payWallet() throws HttpException, ApiException {
+        return parser().parseWalletMeta(call(ApiEndpoint.PAY_WALLET));
+    }
+
+    /**
+     * Makes the order of a recharge of the amount (yuan), paid as any order.
+     */
+    public CreateOrderRespMeta payRecharge(String amount) throws HttpException, ApiException {
+        return parser().parseCreateOrderRespMeta(call(ApiEndpoint.PAY_RECHARGE, "amount", amount));
+    }
+
+    /**
+     * Makes the order of a red packet of the amount (yuan) with its words for the chat's target.
+     */
+    public CreateOrderRespMeta payRedPacket(String targetId, String amount, String text) throws HttpException, ApiException {
+        return parser().parseCreateOrderRespMeta(call(ApiEndpoint.PAY_RED_PACKET, "targetId", targetId, "amount", amount, "text", text));
     }
 
     // ---- tickets: recommendations, buying, codes, a merchant's tickets, sales and clerks

@@ -30,6 +30,7 @@ class PayControllerRelay implements OrderPayController.PayResultListener, OrderP
 
     @Override
     public void showMessage(String message, String webCb) {
+        activity.webCb = webCb;
         activity.message(message);
     }
 

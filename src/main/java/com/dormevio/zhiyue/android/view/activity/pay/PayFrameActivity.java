@@ -26,6 +26,11 @@ public abstract class PayFrameActivity extends FrameActivityBase {
      */
     protected boolean payFlag;
 
+    /**
+     * The page that the last answer about the payment names for the order (a web page loads it next).
+     */
+    protected String webCb;
+
     OrderPayController payController;
     private RadioGroup channelGroup;
     private Dialog loadingDialog;

@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * The new phone's field: its send button and its verify button follow what is typed.
+ * The phone field of a step screen: its send button and its verify button follow what is typed.
  */
 class NewPhoneWatcher implements TextWatcher {
 
-    final VipChangeBindPhoneActivity activity;
+    final VipStepsActivity activity;
 
-    NewPhoneWatcher(VipChangeBindPhoneActivity activity) {
+    NewPhoneWatcher(VipStepsActivity activity) {
         this.activity = activity;
     }
 

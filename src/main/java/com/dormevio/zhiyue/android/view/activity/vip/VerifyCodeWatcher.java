@@ -12,9 +12,9 @@ import com.dormevio.zhiyue.android.R;
  */
 class VerifyCodeWatcher implements TextWatcher {
 
-    final VipChangeBindPhoneActivity activity;
+    final VipStepsActivity activity;
 
-    VerifyCodeWatcher(VipChangeBindPhoneActivity activity) {
+    VerifyCodeWatcher(VipStepsActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ class VerifyCodeWatcher implements TextWatcher {
         updateVerifyButton(activity);
     }
 
-    static void updateVerifyButton(VipChangeBindPhoneActivity activity) {
+    static void updateVerifyButton(VipStepsActivity activity) {
         String code = ((EditText) activity.findViewById(R.id.input_verify_code)).getText().toString().trim();
         boolean ready = VipStepsActivity.isPhone(activity.phone()) && code.length() > 0;
         activity.findViewById(R.id.btn_phone_verify).setVisibility(ready ? View.VISIBLE : View.GONE);

@@ -16,10 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.webkit.WebView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
+import com.dormevio.backend.areas.MemberArea;
 import com.dormevio.backend.areas.TicketArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
@@ -27,6 +32,8 @@ import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServicePaymentPatternActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipBindPhoneActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +61,18 @@ public class BuyTicketJobTest {
 
     @After
     public void tearDown() {
+        PayTask.setResultStatus("6001");
         backend.stop();
+    }
+
+    /** Waits (fifteen seconds at most) for what the pay SDK's thread hands to the main thread. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static Intent window(TicketArea.Ticket ticket) {
@@ -108,6 +126,35 @@ public class BuyTicketJobTest {
     }
 
     @Test
+    public void thePayScreenPaysTheTicketWhichThenShowsItsCode() throws Exception {
+        Users.User bob = signIn(backend, "bob", "13900000002");
+        TicketArea.Ticket dinner = onSale(backend, merchant, "Dinner", 12.5f);
+        TicketPopupDetailsActivity window = TicketScreens.open(TicketPopupDetailsActivity.class, window(dinner));
+        tap(window, R.id.tp_tv_buy);
+        ShadowActivity.IntentForResult started = shadowOf(window).getNextStartedActivityForResult();
+        assertEquals(ServicePaymentPatternActivity.class.getName(), started.intent.getComponent().getClassName());
+        ServicePaymentPatternActivity pay = TicketScreens.open(ServicePaymentPatternActivity.class, started.intent);
+        assertEquals("12.50元", text(pay, R.id.tv_panp_order_amount));
+        assertEquals(2, ((RadioGroup) pay.findViewById(R.id.rg_panp_channels)).getChildCount());
+
+        // Alipay answers cancelled: the screen stays, the sale unpaid.
+        TicketArea.Sale order = saleOf(backend, dinner, bob);
+        tap(pay, R.id.btn_panp_pay);
+        await(() -> "支付已取消".equals(toast()));
+        assertFalse(pay.isFinishing());
+        assertEquals(TicketArea.UNPAID, order.state);
+
+        PayTask.setResultStatus("9000");
+        tap(pay, R.id.btn_panp_pay);
+        await(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals(TicketArea.BOUGHT, order.state);
+        shadowOf(window).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        TestBackend.finish();
+        assertEquals(order.id, text(window, R.id.tp_tv_code));
+    }
+
+    @Test
     public void aPageBuysThroughTheJsApiAndHearsTheOutcome() {
         Users.User bob = signIn(backend, "bob", "13900000002");
         TicketArea.Ticket coffee = onSale(backend, merchant, "Coffee", 0);
@@ -140,7 +187,7 @@ public class BuyTicketJobTest {
     }
 
     @Test
-    public void aGuestLogsInAndAnUnboundUserBindsAPhoneFirst() {
+    public void aGuestLogsInAndAnUnboundUserBindsAPhoneFirstThenBuys() {
         TicketArea.Ticket coffee = onSale(backend, merchant, "Coffee", 0);
         TicketPopupDetailsActivity window = TicketScreens.open(TicketPopupDetailsActivity.class, window(coffee));
         tap(window, R.id.tp_tv_buy);
@@ -151,13 +198,32 @@ public class BuyTicketJobTest {
         assertTrue(window.findViewById(R.id.tp_tv_buy).isEnabled());
         assertTrue(tickets(backend).sales.isEmpty());
 
-        signIn(backend.getData().users.create("carol", "", "secret"));
+        Users.User carol = signIn(backend.getData().users.create("carol", "", "secret"));
         window = TicketScreens.open(TicketPopupDetailsActivity.class, window(coffee));
         tap(window, R.id.tp_tv_buy);
         ShadowActivity.IntentForResult bind = shadowOf(window).getNextStartedActivityForResult();
         assertEquals(VipBindPhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
         assertEquals(10093, bind.requestCode);
         assertTrue(tickets(backend).sales.isEmpty());
+
+        // The phone and its code bind the phone, and then the ticket is bought.
+        VipBindPhoneActivity binding = TicketScreens.open(VipBindPhoneActivity.class, bind.intent);
+        assertEquals("绑定手机号", text(binding, R.id.tv_vs_title));
+        ((EditText) binding.findViewById(R.id.phone_num_new)).setText("13900000007");
+        tap(binding, R.id.lay_verify_send);
+        String code = backend.getData().state(MemberArea.MemberState.class).lastCode("13900000007");
+        ((EditText) binding.findViewById(R.id.input_verify_code)).setText("000000".equals(code) ? "111111" : "000000");
+        tap(binding, R.id.btn_phone_verify);
+        assertEquals("验证码错误", toast());
+        assertFalse(binding.isFinishing());
+
+        ((EditText) binding.findViewById(R.id.input_verify_code)).setText(code);
+        tap(binding, R.id.btn_phone_verify);
+        assertTrue(binding.isFinishing());
+        assertEquals("13900000007", carol.phone);
+        shadowOf(window).receiveResult(bind.intent, shadowOf(binding).getResultCode(), null);
+        tap(window, R.id.tp_tv_buy);
+        assertEquals(TicketArea.BOUGHT, saleOf(backend, coffee, carol).state);
     }
 
     @Test
