@@ -61,14 +61,19 @@ public class UserArea implements Area {
         return user;
     }
 
-    /** Another signed-in user's look at a user's record is kept as a browse record (AccountArea). */
+    /**
+     * Another signed-in user's look at a user's record is kept as a browse record (AccountArea); the
+     * record says whether the viewer follows the user (CommentArea).
+     */
     private Object query(Request request) throws BackendError {
         Users.User target = target(request);
         Users.User viewer = request.user();
         if (viewer != null && !viewer.id.equals(target.id)) {
             request.data.state(AccountArea.BrowseState.class).record(target.id, viewer.id);
         }
-        return target.toJson();
+        Map<String, Object> json = target.toJson();
+        json.put("following", viewer != null && request.data.state(CommentArea.CommentState.class).isFollowing(viewer.id, target.id));
+        return json;
     }
 
     private Object me(Request request) throws BackendError {
