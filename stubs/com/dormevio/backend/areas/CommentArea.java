@@ -131,7 +131,8 @@ public class CommentArea implements Area {
                 .on("article/inform", this::inform)
                 .on("user/follow", request -> follow(request, true))
                 .on("user/unfollow", request -> follow(request, false))
-                .on("user/followings", this::followings);
+                .on("user/followings", this::followings)
+                .on("user/followers", this::followers);
     }
 
     private static CommentState state(Request request) {
@@ -392,15 +393,32 @@ public class CommentArea implements Area {
         return Json.action(0, "ok");
     }
 
-    /** The users whom the session's user follows, as the friends list reads them. */
+    /** The users whom userId (else the session's user) follows, as the friends list reads them. */
     private Object followings(Request request) throws BackendError {
-        Users.User user = writer(request);
+        String userId = request.param("userId").isEmpty() ? writer(request).id : request.param("userId");
+        return users(request, state(request).follows.get(userId));
+    }
+
+    /** The users who follow userId. */
+    private Object followers(Request request) {
+        Set<String> followers = new LinkedHashSet<>();
+        for (Map.Entry<String, Set<String>> follows : state(request).follows.entrySet()) {
+            if (follows.getValue().contains(request.param("userId"))) {
+                followers.add(follows.getKey());
+            }
+        }
+        return users(request, followers);
+    }
+
+    /** The users among the ids (other targets left out): userId, name as head, avatar as icon. */
+    private static Object users(Request request, Set<String> ids) {
         List<Object> items = new ArrayList<>();
-        Set<String> targets = state(request).follows.get(user.id);
-        if (targets != null) {
-            for (String id : targets) {
+        if (ids != null) {
+            for (String id : ids) {
                 Users.User target = request.data.users.byId(id);
-                items.add(Json.obj("userId", id, "head", target.name, "icon", target.avatar));
+                if (target != null) {
+                    items.add(Json.obj("userId", id, "head", target.name, "icon", target.avatar));
+                }
             }
         }
         return Json.obj("items", items);

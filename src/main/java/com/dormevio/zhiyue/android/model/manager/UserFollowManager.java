@@ -32,4 +32,12 @@ public class UserFollowManager extends ModelManager {
     public NewFriendsMeta followings() throws HttpException, ApiException {
         return parse(call(ApiEndpoint.USER_FOLLOWINGS), NewFriendsMeta.class);
     }
+
+    /**
+     * The users whom the user follows (type "1"), else the user's followers.
+     */
+    public NewFriendsMeta follows(String userId, String type) throws HttpException, ApiException {
+        return parse(call("1".equals(type) ? ApiEndpoint.USER_FOLLOWINGS : ApiEndpoint.USER_FOLLOWERS, "userId", userId),
+                NewFriendsMeta.class);
+    }
 }
