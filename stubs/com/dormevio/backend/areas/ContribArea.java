@@ -76,9 +76,15 @@ public class ContribArea implements Area {
                     .add(Json.obj("id", id, "text", text, "time", System.currentTimeMillis()));
         }
 
-        public void addMessage(String userId, String type, String id, String text) {
-            messages.computeIfAbsent(userId, u -> new HashMap<>()).computeIfAbsent(type, t -> new ArrayList<>())
-                    .add(Json.obj("id", id, "type", type, "text", text, "time", System.currentTimeMillis()));
+        public Map<String, Object> addMessage(String userId, String type, String id, String text) {
+            Map<String, Object> message = Json.obj("id", id, "type", type, "text", text, "time", System.currentTimeMillis());
+            messages.computeIfAbsent(userId, u -> new HashMap<>()).computeIfAbsent(type, t -> new ArrayList<>()).add(message);
+            return message;
+        }
+
+        /** A message about a comment (CommentArea's): who wrote it, and the article and comment that a reply answers. */
+        public void addMessage(String userId, String type, String id, String text, String name, String articleId, String commentId) {
+            addMessage(userId, type, id, text).putAll(Json.obj("name", name, "articleId", articleId, "commentId", commentId));
         }
 
         /** The records of one tracking endpoint, in the order sent. */
