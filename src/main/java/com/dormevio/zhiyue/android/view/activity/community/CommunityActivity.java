@@ -1,16 +1,25 @@
 package com.dormevio.zhiyue.android.view.activity.community;
 
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.LoadPolicy;
+import com.dormevio.zhiyue.android.api.cache.ContribQuery.ContribCategory;
+import com.dormevio.zhiyue.android.api.model.meta.ContribWithUserBvo;
 import com.dormevio.zhiyue.android.api.request.ContribRequest;
+import com.dormevio.zhiyue.android.utils.DateUtils;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.activity.intent.CommunityIntents;
+import com.dormevio.zhiyue.android.view.coupon.ContribListLoader;
 
 /**
- * The community's contributions, in its plainest form: its params (CommunityIntents) kept across a
- * recreation, and its title.
+ * The community's contributions (ContribListLoader), a row each with its title and time: those of
+ * the params' user (else the signed-in user's), its notices when it goes to the system messages.
+ * Its params (CommunityIntents) are kept across a recreation.
  */
 public class CommunityActivity extends ZhiyueActivity {
 
@@ -46,8 +55,29 @@ public class CommunityActivity extends ZhiyueActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         params = CommunityIntents.restoreCommunityMeta(this, savedInstanceState);
-        setContentView(R.layout.activity_tabloid_article);
+        setContentView(R.layout.activity_community);
         ((TextView) findViewById(R.id.header_title)).setText(params.title);
+        final ArrayAdapter<String> rows = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        ((ListView) findViewById(R.id.lv_community)).setAdapter(rows);
+        new ContribListLoader(ZhiyueApplication.getInstance().getZhiyueModel()).loadContribsWithType(params.userId,
+                params.isRemote ? LoadPolicy.REMOTE_ONLY : LoadPolicy.REMOTE_FIRST,
+                params.gotoSystemMsg ? ContribCategory.NOTICE : ContribCategory.ARTICLE,
+                new ContribListLoader.ContribListCallback() {
+                    @Override
+                    public void onResult(LoadPolicy policy, ContribListLoader.ContribListResult result) {
+                        if (result.e != null) {
+                            showMessage(result.e.getMessage());
+                            return;
+                        }
+                        for (ContribWithUserBvo contrib : result.contribList.getItems()) {
+                            rows.add(contrib.getTitle() + "\n" + DateUtils.formatDateTime(contrib.getTime()));
+                        }
+                    }
+
+                    @Override
+                    public void onBeginLoad() {
+                    }
+                });
     }
 
     @Override
