@@ -2,9 +2,10 @@
  * Part of the backend stand-in (see BackendServer): topics and publishing, help requests and
  * carpool. It keeps the topics (subjects) of each clip with their posts, who follows a topic (in
  * CommentArea's follows, beside the users one follows), the clips a user may publish into, the
- * pages a pasted link can name, the help tags, the contacts that the help form updates and each
- * user's carpool entry. A post is stored here and also listed as the user's post (UserArea) and
- * as an item of its clip (ClipArea).
+ * pages a pasted link can name, the help tags, the contacts that the help form updates, what a user
+ * can help with and each user's carpool entry; it lists the help requests that wait for a user's
+ * answer or that the user answered. A post is stored here and also listed as the user's post
+ * (UserArea) and as an item of its clip (ClipArea).
  */
 package com.dormevio.backend.areas;
 
@@ -136,6 +137,15 @@ public class TopicArea implements Area {
             return post;
         }
 
+        /** A help request of the user in the clip, as the help form would make it. */
+        public Post addHelpRequest(String clipId, String userId, String title) {
+            Post post = new Post(newItemId(), userId, "Help");
+            post.clipId = clipId;
+            post.title = title;
+            posts.add(post);
+            return post;
+        }
+
         String newItemId() {
             return "p" + nextId++;
         }
@@ -155,6 +165,9 @@ public class TopicArea implements Area {
                 .on("article/save", this::save)
                 .on("help/tags", request -> Json.list(Json.obj("tagId", "0", "name", "",
                         "children", state(request).helpTagGroups)))
+                .on("help/waiting", request -> helpRequests(request, false))
+                .on("help/replied", request -> helpRequests(request, true))
+                .on("user/updateSkill", this::updateSkill)
                 .on("user/contactUpdate", this::contactUpdate)
                 .on("pc/info", this::pcInfo)
                 .on("pc/saveInfo", this::pcSave)
@@ -426,6 +439,42 @@ public class TopicArea implements Area {
             request.data.state(ClipArea.ClipState.class).addItem(post.clipId, post.itemId, title);
         }
         return Json.action(0, post.itemId);
+    }
+
+    /**
+     * The help requests (posts of type "Help") of others: those that the user answered (a comment
+     * of the user's on the request), newest first; or those in the clip (every clip's when it is
+     * blank) that still wait for the user's answer.
+     */
+    private Object helpRequests(Request request, boolean replied) throws BackendError {
+        Users.User user = writer(request);
+        String clipId = request.param("clipId");
+        List<Object> rows = new ArrayList<>();
+        List<Post> posts = state(request).posts;
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            Post post = posts.get(i);
+            boolean answered = false;
+            for (CommentArea.Comment comment : commentState(request).comments) {
+                answered |= post.itemId.equals(comment.articleId) && comment.parentId.isEmpty() && user.id.equals(comment.userId);
+            }
+            if ("Help".equals(post.type) && !post.userId.equals(user.id) && answered == replied
+                    && (replied || clipId.isEmpty() || clipId.equals(post.clipId))) {
+                rows.add(Json.obj("id", post.itemId, "itemId", post.itemId, "title", post.title,
+                        "creator", Json.obj("userId", post.userId)));
+            }
+        }
+        return rows;
+    }
+
+    /** What the user can help with (the user's skillDesc). */
+    private Object updateSkill(Request request) throws BackendError {
+        Users.User user = writer(request);
+        String skillDesc = request.param("skillDesc").trim();
+        if (skillDesc.isEmpty()) {
+            return Json.action(1, "请写下你能帮忙的事");
+        }
+        user.profile.put("skillDesc", skillDesc);
+        return Json.action(0, skillDesc);
     }
 
     private Object contactUpdate(Request request) throws BackendError {

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the requests of the app's web pages' calls.
- * Dating users by type, a user's job resume, the subjects (topics) of the posts, and the logs
+ * Dating users by type and the dating profiles that users save, a user's job resume, the subjects (topics) of the posts, and the logs
  * and videos that a page uploads (a video is kept under a key, with a token for its upload). WebState holds them; a test puts what a user has there.
  */
 package com.dormevio.backend.areas;
@@ -23,6 +23,8 @@ public class WebArea implements Area {
     /** The dating profiles by type, resumes by user id, subjects by id and uploaded logs by name. */
     public static class WebState {
         public final Map<String, List<Map<String, Object>>> datingUsers = new HashMap<>();
+        /** The dating profiles that users saved, by user id. */
+        public final Map<String, Map<String, Object>> datingProfiles = new HashMap<>();
         public final Map<String, Map<String, Object>> resumes = new HashMap<>();
         public final Map<String, Map<String, Object>> subjects = new HashMap<>();
         public final Map<String, byte[]> logs = new HashMap<>();
@@ -37,6 +39,8 @@ public class WebArea implements Area {
     @Override
     public void register(Router router) {
         router.on("jiaoyou/user", this::datingUser)
+                .on("jiaoyou/info", request -> Json.obj("data", state(request).datingProfiles.get(request.requireUser().id)))
+                .on("jiaoyou/save", this::saveDatingProfile)
                 .on("job/resume", this::resume)
                 .on("subject/detail", this::subject)
                 .on("log/upload", this::uploadLog)
@@ -47,15 +51,28 @@ public class WebArea implements Area {
         return request.data.state(WebState.class);
     }
 
-    /** A dating user of the type other than the one asking. */
+    /** A dating user of the type other than the one asking, with the dating profile that the user saved. */
     private Object datingUser(Request request) throws BackendError {
         Users.User user = request.requireUser();
         for (Map<String, Object> person : state(request).datingUsers.getOrDefault(request.param("type"), new ArrayList<>())) {
             if (!user.id.equals(person.get("userId"))) {
-                return Json.obj("data", person);
+                Map<String, Object> found = new HashMap<>(person);
+                found.putAll(state(request).datingProfiles.getOrDefault(person.get("userId"), new HashMap<>()));
+                return Json.obj("data", found);
             }
         }
         return Json.obj("data", null);
+    }
+
+    /** The user's dating profile in the dating clip: an age and a declaration (needed). */
+    private Object saveDatingProfile(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        if (request.param("intro").trim().isEmpty()) {
+            return Json.action(1, "请填写交友宣言");
+        }
+        state(request).datingProfiles.put(user.id, Json.obj("userId", user.id, "name", user.name, "clipId", request.param("clipId"),
+                "age", request.param("age").trim(), "intro", request.param("intro").trim()));
+        return Json.action(0, "");
     }
 
     private Object resume(Request request) throws BackendError {

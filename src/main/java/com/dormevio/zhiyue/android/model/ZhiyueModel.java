@@ -830,6 +830,21 @@ public class ZhiyueModel {
     }
 
     /**
+     * The user's own dating profile (null data before one is saved); the callback gets it.
+     */
+    public void jiaoyouInfo(Activity activity, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.JIAOYOU_INFO, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * Saves the user's dating profile in the dating clip: an age and a declaration (intro).
+     */
+    public void jiaoyouSave(Activity activity, String clipId, String age, String intro, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.JIAOYOU_SAVE, ZhiyueApi.params("clipId", clipId, "age", age, "intro", intro),
+                activity, callback);
+    }
+
+    /**
      * The user's job resume; the callback gets the answer.
      */
     public void jobResume(Object caller, JsonHttpCallback callback) {
@@ -1321,6 +1336,27 @@ public class ZhiyueModel {
      */
     public void helpTags(Activity activity, JsonHttpCallback<?> callback) {
         app.getHttpApi().post(ApiEndpoint.HELP_TAGS, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * The help requests of the clip that wait for the user's answer, as a list of articles.
+     */
+    public void helpWaiting(Activity activity, String clipId, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.HELP_WAITING, ZhiyueApi.params("clipId", clipId), activity, callback);
+    }
+
+    /**
+     * The help requests that the user answered, as a list of articles.
+     */
+    public void helpReplied(Activity activity, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.HELP_REPLIED, ZhiyueApi.params(), activity, callback);
+    }
+
+    /**
+     * Saves what the user can help with; the answer's message is the text kept.
+     */
+    public void updateSkillDesc(Activity activity, String skillDesc, JsonHttpCallback<?> callback) {
+        app.getHttpApi().post(ApiEndpoint.USER_UPDATE_SKILL, ZhiyueApi.params("skillDesc", skillDesc), activity, callback);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import com.dormevio.zhiyue.android.view.coupon.LoginTask;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * A page shown in the app's browser (SimpleBorwser), making its calls of the app the way a page
@@ -91,6 +94,15 @@ final class WebPage {
         ReflectionHelpers.setStaticField(LockManager.class, "instance", null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 Robolectric.buildService(BleService.class).create().get().onBind(null));
+    }
+
+    /** Waits (five seconds at most) for what okhttplib hands to the main thread. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            TestBackend.finish();
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     static void login(String name, String password) {
