@@ -38,6 +38,7 @@ public class WebArea implements Area {
     public void register(Router router) {
         router.on("jiaoyou/user", this::datingUser)
                 .on("job/resume", this::resume)
+                .on("job/resumeSave", this::saveResume)
                 .on("subject/detail", this::subject)
                 .on("log/upload", this::uploadLog)
                 .on("video/upload", this::uploadVideo);
@@ -62,6 +63,17 @@ public class WebArea implements Area {
         Users.User user = request.requireUser();
         Map<String, Object> resume = state(request).resumes.get(user.id);
         return Json.obj("code", 0, "message", "", "data", Json.obj("resume", resume));
+    }
+
+    /** Keeps the user's resume (a name and a phone needed), which is then complete (status "1"). */
+    private Object saveResume(Request request) throws BackendError {
+        Users.User user = request.requireUser();
+        if (request.param("name").trim().isEmpty() || request.param("phone").trim().isEmpty()) {
+            return Json.obj("code", 1, "message", request.param("name").trim().isEmpty() ? "请填写姓名" : "请填写联系电话");
+        }
+        state(request).resumes.put(user.id, Json.obj("status", "1", "name", request.param("name").trim(),
+                "phone", request.param("phone").trim(), "job", request.param("job").trim(), "summary", request.param("summary").trim()));
+        return resume(request);
     }
 
     private Object subject(Request request) throws BackendError {

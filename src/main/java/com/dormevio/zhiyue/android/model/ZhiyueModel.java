@@ -837,6 +837,14 @@ public class ZhiyueModel {
     }
 
     /**
+     * Saves the user's job resume; the callback gets it as jobResume answers it, or why not.
+     */
+    public void saveJobResume(Object caller, String name, String phone, String job, String summary, JsonHttpCallback callback) {
+        app.getHttpApi().post(ApiEndpoint.JOB_RESUME_SAVE, ZhiyueApi.params("name", name, "phone", phone, "job", job,
+                "summary", summary), caller, callback);
+    }
+
+    /**
      * A subject (topic) of the posts; the callback gets it.
      */
     public void subjectDetail(Activity activity, String subjectId, JsonHttpCallback callback) {

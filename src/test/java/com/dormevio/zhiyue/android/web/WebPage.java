@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import com.dormevio.zhiyue.android.view.coupon.LoginTask;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * A page shown in the app's browser (SimpleBorwser), making its calls of the app the way a page
@@ -69,6 +72,15 @@ final class WebPage {
             TestBackend.finish();
         }
         return started(screen);
+    }
+
+    /** Waits (fifteen seconds at most) until a screen's request in the background (OkHttp's) was answered. */
+    static void await(BooleanSupplier answered) throws InterruptedException {
+        for (int i = 0; i < 300 && !answered.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            TestBackend.finish();
+        }
+        assertTrue("no answer in time", answered.getAsBoolean());
     }
 
     IntentForResult startedForResult(Class<? extends Activity> screen) {
