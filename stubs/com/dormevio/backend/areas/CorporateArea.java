@@ -241,6 +241,7 @@ public class CorporateArea implements Area {
                 .on("order/productCreate", this::createShopProduct)
                 .on("order/productPin", this::pinShopProduct)
                 .on("order/productRemove", this::removeShopProduct)
+                .on("order/items", this::orderItems)
                 .on("order/removeItem", this::removeItem)
                 .on("order/status", this::shopOrderStatus)
                 .on("order/statusNames", this::statusNames)
@@ -702,6 +703,17 @@ public class CorporateArea implements Area {
             state(request).shopProducts.remove(product.id);
         }
         return Json.action(0, "");
+    }
+
+    /** The items of the order (orderId): the keys of the order items that name it. */
+    private Object orderItems(Request request) {
+        List<Object> items = new ArrayList<>();
+        for (Map.Entry<String, String> item : state(request).orderItems.entrySet()) {
+            if (item.getValue().equals(request.param("orderId"))) {
+                items.add(Json.obj("orderItemId", item.getValue(), "orderTitle", item.getKey()));
+            }
+        }
+        return Json.obj("items", items);
     }
 
     private Object removeItem(Request request) throws BackendError {

@@ -4,6 +4,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.manager.OrderStatusManager;
 import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
 import com.dormevio.zhiyue.android.model.meta.order.OrderProductMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderRemoveMeta;
 import com.dormevio.zhiyue.android.utils.bitmap.BaseAsyncTask;
@@ -36,6 +37,10 @@ public class OrderTasks {
 
     public void openMember(String shopId, String memberId, OrderResultListener<OrderItemMeta> listener) {
         new OrderOpenMemberTask(this, shopId, memberId).setListener(listener).execute();
+    }
+
+    public void loadItems(String orderId, OrderResultListener<OrderItemMetas> listener) {
+        new OrderItemsLoadTask(this, orderId).setListener(listener).execute();
     }
 
     public void removeItem(String itemId, String itemKey, AsyncQueryTask.AsyncLoadCallback<OrderRemoveMeta> callback) {

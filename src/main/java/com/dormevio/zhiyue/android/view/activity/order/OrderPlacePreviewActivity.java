@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.model.manager.OrderStatusManager;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderRemoveMeta;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.activity.intent.OrderIntents;
 import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
@@ -19,8 +22,8 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * An order of a shop (OrderIntents gives its id and its type): its status among the order's
- * steps; the order's item of that type is removed from here.
+ * An order of a shop (OrderIntents gives its id and its type, or an order item that holds both):
+ * its status among the order's steps; the order's item of that type is removed from here.
  */
 public class OrderPlacePreviewActivity extends ZhiyueActivity {
 
@@ -39,6 +42,15 @@ public class OrderPlacePreviewActivity extends ZhiyueActivity {
     protected void initViews(Bundle savedInstanceState) {
         orderId = OrderIntents.getOrderItemId(getIntent());
         orderType = OrderIntents.getOrderTitle(getIntent());
+        if (OrderIntents.getOrderItemMeta(getIntent()) != null) {
+            try {
+                OrderItemMeta item = JsonParser.parseObject(OrderIntents.getOrderItemMeta(getIntent()), OrderItemMeta.class);
+                orderId = item.getOrderItemId();
+                orderType = item.getOrderTitle();
+            } catch (ApiException e) {
+                ToastUtils.showMessage(this, getString(R.string.get_fail));
+            }
+        }
         orderTasks = new OrderTasks(ZhiyueApplication.getInstance().getZhiyueModel());
         setContentView(R.layout.activity_order_place_preview);
         ((TextView) findViewById(R.id.header_title)).setText(R.string.order_detail);
