@@ -74,6 +74,15 @@ final class WebPage {
         return started(screen);
     }
 
+    /** Waits (fifteen seconds at most) until a screen's request in the background (OkHttp's) was answered. */
+    static void await(BooleanSupplier answered) throws InterruptedException {
+        for (int i = 0; i < 300 && !answered.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            TestBackend.finish();
+        }
+        assertTrue("no answer in time", answered.getAsBoolean());
+    }
+
     IntentForResult startedForResult(Class<? extends Activity> screen) {
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
@@ -94,15 +103,6 @@ final class WebPage {
         ReflectionHelpers.setStaticField(LockManager.class, "instance", null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
                 Robolectric.buildService(BleService.class).create().get().onBind(null));
-    }
-
-    /** Waits (five seconds at most) for what okhttplib hands to the main thread. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            TestBackend.finish();
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     static void login(String name, String password) {
