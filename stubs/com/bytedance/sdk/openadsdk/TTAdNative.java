@@ -1,16 +1,30 @@
-// Stand-in for the Pangle ad SDK's loader: every load answers, on the main thread, that there is no ad.
+// Stand-in for the Pangle ad SDK's loader: every load answers, on the main thread, that there is no ad,
+// unless a test's own call handed it feed ads (setFeedAds), which the next feed load serves once.
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TTAdNative {
     public static final int NO_AD = 20001;
     private static final String NO_AD_MESSAGE = "no ad";
 
+    private static final List<TTFeedAd> feedAds = new ArrayList<>();
+
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The ads that the next feed load serves (a test's own call); null or none: no ad.
+     */
+    public static void setFeedAds(List<TTFeedAd> ads) {
+        feedAds.clear();
+        if (ads != null) {
+            feedAds.addAll(ads);
+        }
+    }
 
     public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
         handler.post(new Runnable() {
@@ -25,7 +39,13 @@ public class TTAdNative {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(NO_AD, NO_AD_MESSAGE);
+                if (feedAds.isEmpty()) {
+                    listener.onError(NO_AD, NO_AD_MESSAGE);
+                    return;
+                }
+                List<TTFeedAd> ads = new ArrayList<>(feedAds);
+                feedAds.clear();
+                listener.onFeedAdLoad(ads);
             }
         });
     }

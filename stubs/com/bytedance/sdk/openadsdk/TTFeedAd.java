@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK: a feed ad; the stand-in never loads one.
+// Stand-in for the Pangle ad SDK: a feed ad; the stand-in loads only the ones a test hands it (TTAdNative.setFeedAds).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

@@ -164,7 +164,7 @@ public class TtFeedMixer {
             // Null atoms are dropped and the rest are mixed as a flat list; each atom is then
             // wrapped in its own CardMeta and the link is reset and refilled with them.
             List<CardMetaAtom> data = new ArrayList<>();
-            for (int i = 0; i < link.size(); i++) {
+            for (int i = 0; i < link.atomSize(); i++) {
                 CardMetaAtom atom = link.getAtom(i);
                 if (atom != null)
                     data.add(atom);

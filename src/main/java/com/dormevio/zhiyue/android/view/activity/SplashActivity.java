@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.ad.AdFacade;
 import com.dormevio.zhiyue.android.ad.AdManager;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.utils.ActionDispatcher;
@@ -74,6 +75,7 @@ public class SplashActivity extends SplashActivityBase {
         step = next;
         handler.removeCallbacks(timeoutTask);
         AdManager.initTtAd(zhiyueApplication.getAdConfig());
+        AdFacade.init();
         ActionDispatcher.getInstance().apply();
     }
 

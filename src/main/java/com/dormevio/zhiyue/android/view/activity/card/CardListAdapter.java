@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ad.tt.TtFeedAdViewHolder;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.view.activity.main.ArticleLauncher;
@@ -82,7 +84,29 @@ public class CardListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    /**
+     * 1: an ad that the feed's load put in (TtFeedAdViewHolder), 0: an item's card.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        MixFeedItemBvo item = getItem(position).getMixFeedItemBvo();
+        return item != null && item.isType(MixFeedItemBvo.MIX_FEED_ITEM_TYPE_TOUTIAO_AD) ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (getItemViewType(position) == 1) {
+            if (convertView == null) {
+                convertView = host.getInflater().inflate(R.layout.item_tt_ad_item, parent, false);
+                convertView.setTag(new TtFeedAdViewHolder(convertView, host.context));
+            }
+            ((TtFeedAdViewHolder) convertView.getTag()).setData(getItem(position).getMixFeedItemBvo());
+            return convertView;
+        }
         CardViewHolder holder;
         if (convertView == null) {
             convertView = host.getInflater().inflate(R.layout.card_list_item, parent, false);

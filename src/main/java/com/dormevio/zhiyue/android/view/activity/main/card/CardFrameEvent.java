@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.main.card;
 
 import android.widget.ListView;
 
+import com.dormevio.zhiyue.android.ad.AdFacade;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
@@ -75,7 +76,7 @@ public class CardFrameEvent extends ArticleLauncher {
 
     /**
      * The outcome of a page: a first page (or refresh) shows the channel's cards, a further one
-     * adds to them, and an empty further one shows the end.
+     * adds to them, and an empty further one shows the end. The feed ads are put in among them.
      */
     static class PageCallback implements CardLinkFetcher.FetchCallback, LoadMoreListView.LoadMoreCallback {
         final CardFrameEvent frame;
@@ -110,6 +111,7 @@ public class CardFrameEvent extends ArticleLauncher {
                 if (first) {
                     FollowHelper.markUpdated(frame.list.host.context, frame.channel.clipId);
                 }
+                AdFacade.insertIntoLink(data);
                 frame.list.adapter.setCardList(data);
                 if (frame.change != null) {
                     frame.change.onDataChanged(data);
