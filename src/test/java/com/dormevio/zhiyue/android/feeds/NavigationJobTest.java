@@ -17,15 +17,18 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.utils.im.OpenRedPackageMessage;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.badge.FollowHelper;
+import com.dormevio.zhiyue.android.view.badge.TextViewCounter;
 import com.dormevio.zhiyue.android.view.navigation.GridMenuActivity;
 import com.dormevio.zhiyue.android.view.navigation.config.NavigationConfig;
 import com.dormevio.zhiyue.android.view.navigation.impl.GridMenuNavigator;
 import com.dormevio.zhiyue.android.view.navigation.impl.size.GridSizeCalculator;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -34,11 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 /**
  * Job 45: the navigation grid: the app's clips as items sized to the screen, a clip opened on a
- * screen of its own with its feed's settings, the dot of a clip with something new, and the
- * navigator's menus leaving the caller's settings as they were.
+ * screen of its own with its feed's settings, the dot of a clip with something new (job 44: of the
+ * chat's clip, a chat message received), and the navigator's menus leaving the caller's settings as
+ * they were.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobTest {
@@ -104,6 +113,35 @@ public class NavigationJobTest {
         FollowHelper.updateCount(activity, FollowHelper.ACTION_ADD, 1, 5, "c2", false);
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.cue_round).getVisibility());
         assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.cue_round).getVisibility());
+    }
+
+    static void receiveChat() {
+        byte[] opened = "{\"extra\":{\"sendUserName\":\"Tom\",\"recvUserName\":\"Ann\"}}".getBytes(StandardCharsets.UTF_8);
+        RongIMClient.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, "u7", "u7",
+                Message.MessageDirection.RECEIVE, new OpenRedPackageMessage(opened)));
+    }
+
+    @Test
+    public void aChatMessageReceivedShowsOnTheChatsClipUntilTheGridCloses() {
+        ClipMeta chat = clip("c9", "聊天", "1", "", 9);
+        chat.setType(ClipMeta.TYPE_CHATTING);
+        ArrayList<ClipMeta> clips = new ArrayList<ClipMeta>();
+        clips.add(clip("c1", "本地", "1", "news", 3));
+        clips.add(chat);
+        ZhiyueApplication.getInstance().getZhiyueModel().setComplierAppClips(new ClipMetaList(clips, "", ""));
+        ActivityController<GridMenuActivity> controller = Robolectric.buildActivity(GridMenuActivity.class).setup();
+        GridView grid = (GridView) controller.get().findViewById(R.id.nav_grid);
+        FeedsTestSupport.await(() -> grid.getChildCount() == 2);
+
+        receiveChat();
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.cue_round).getVisibility());
+        assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.cue_round).getVisibility());
+
+        controller.destroy();
+        TextView count = new TextView(controller.get());
+        FollowHelper.register(new TextViewCounter(count), 9, "c9", 0);
+        receiveChat();
+        assertEquals("", count.getText().toString());
     }
 
     @Test

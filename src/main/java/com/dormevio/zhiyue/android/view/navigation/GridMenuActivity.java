@@ -13,6 +13,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.badge.FollowHelper;
 import com.dormevio.zhiyue.android.view.badge.GridItemCounter;
@@ -32,7 +33,8 @@ import java.util.List;
 /**
  * The home of an app whose channels are a menu: the app's clips as a grid, sized to the screen;
  * a tap opens the clip's feed on a screen of its own. Each item shows a dot while its clip has
- * something new (its counter, by the clip's column type and id).
+ * something new (its counter, by the clip's column type and id); the chat's clip, while there are
+ * chat messages received.
  */
 public class GridMenuActivity extends ZhiyueActivity {
 
@@ -40,6 +42,7 @@ public class GridMenuActivity extends ZhiyueActivity {
     protected GridView grid;
     protected GridItemSize itemSize;
     final List<TaggedCounter> counters = new ArrayList<TaggedCounter>();
+    RongCloudEvent.IChattingMessageCountHandle chatCount;
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
@@ -57,11 +60,17 @@ public class GridMenuActivity extends ZhiyueActivity {
         for (int i = 0; i < clips.size(); i++) {
             counters.add(FollowHelper.register(new GridItemCounter(grid, i), clips.get(i).getColumnType(),
                     clips.get(i).getId(), 0));
+            if (clips.get(i).getType() == ClipMeta.TYPE_CHATTING) {
+                chatCount = FollowHelper.watchChatCount(this, clips.get(i).getColumnType(), clips.get(i));
+            }
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (chatCount != null) {
+            RongCloudEvent.getInstance().removeChattingMessageCountHandle(chatCount);
+        }
         for (TaggedCounter counter : counters) {
             FollowHelper.unregister(counter);
         }

@@ -11,6 +11,7 @@ import java.util.Map;
  */
 public class ClipMeta implements Serializable {
 
+	public static final int TYPE_CHATTING = 11;
 	public static final int TYPE_SUBJECT_POST = 37;
 	public static final int TYPE_IMAGE_POST = 38;
 	public static final int TYPE_MUTUAL = 39;
