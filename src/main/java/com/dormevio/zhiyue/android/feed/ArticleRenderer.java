@@ -248,10 +248,11 @@ public class ArticleRenderer extends BaseItemView {
     }
 
     /**
-     * The reply button: a tap opens the item.
+     * The reply button: a tap replies to the author on a screen with a reply bar, else opens the
+     * item at its comments.
      */
     void bindActions(Context context) {
-        replyButton.setOnClickListener(new PerformClickListener(this));
+        replyButton.setOnClickListener(new ReplyClickListener(this, context));
     }
 
     /**
@@ -360,7 +361,8 @@ public class ArticleRenderer extends BaseItemView {
     }
 
     /**
-     * The latest comments; a tap on them opens the item.
+     * The latest comments; a tap on one replies to it, a tap on the line below them to the author
+     * (on a screen with a reply bar).
      */
     void showComments(List<CommentBvo> comments, Context context) {
         commentsLayout.removeAllViews();
@@ -374,12 +376,12 @@ public class ArticleRenderer extends BaseItemView {
             CommentBvo comment = comments.get(i);
             TextView commentText = (TextView) inflater.inflate(R.layout.feed_item_comment, commentsLayout, false);
             commentText.setText(comment.getName() + "：" + (comment.getText() == null ? "" : comment.getText()));
-            commentText.setOnClickListener(new PerformClickListener(this));
+            commentText.setOnClickListener(new ReplyCommentClickListener(this, comment));
             commentsLayout.addView(commentText);
         }
         commentsLayout.setVisibility(View.VISIBLE);
         replyOwnerText.setVisibility(View.VISIBLE);
-        replyOwnerText.setOnClickListener(new PerformClickListener(this));
+        replyOwnerText.setOnClickListener(new ReplyOwnerClickListener(this, context));
     }
 
     /**

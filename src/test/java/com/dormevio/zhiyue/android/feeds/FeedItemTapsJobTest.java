@@ -15,6 +15,7 @@ import com.dormevio.backend.areas.FeedArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.feed.ArticleRenderer;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.utils.json.JsonMapperHolder;
@@ -22,6 +23,7 @@ import com.dormevio.zhiyue.android.utils.json.JsonParser;
 import com.dormevio.zhiyue.android.view.activity.ImgViewerActivity;
 import com.dormevio.zhiyue.android.view.activity.KeyWordFeedActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher;
 import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
@@ -41,7 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 16: the taps on a feed item's row: the item (opened once in three seconds, its tap always
- * recorded), its author, its clip, its image and its video.
+ * recorded), its author, its clip, its image and its video; and (job 17) its reply button, which
+ * opens the item at its comments on a screen without a reply bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemTapsJobTest {
@@ -100,6 +103,16 @@ public class FeedItemTapsJobTest {
         assertNull(next());
         assertEquals(2, FeedsTestSupport.feeds(backend).feedViews.size());
         assertEquals("fi1", FeedsTestSupport.feeds(backend).feedViews.get(0).get("feedId"));
+    }
+
+    @Test
+    public void theReplyButtonOpensTheItemAtItsComments() {
+        row.findViewById(R.id.feed_reply).performClick();
+        TestBackend.finish();
+        Intent article = next();
+        assertEquals(ArticleForumActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("i1", ArticleLauncher.getAtom(article).getArticle().getItemId());
+        assertEquals(ArticleRenderer.ACTION_COMMENTS, article.getIntExtra(ArticleLauncher.EXTRA_ACTION, -1));
     }
 
     @Test
