@@ -1,10 +1,13 @@
-// Stand-in for the Tencent QQ Connect SDK: a share goes to the QQ app as an activity for result (its request's values as extras), or, with no QQ app on the device, the listener hears that QQ is not installed; it reads the result intent handed back to the activity (extras "error_code", "error_msg", "error_detail", "response") and tells the listener.
+// Stand-in for the Tencent QQ Connect SDK: a share goes to the QQ app as an activity for result (its request's values as extras), or, with no QQ app on the device, the listener hears that QQ is not installed; it reads the result intent handed back to the activity (extras "error_code", "error_msg", "error_detail", "response") and tells the listener, or, when the activity hands it none, the listener of the share it started under that request code.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class Tencent {
     private static final int FIRST_REQUEST_CODE = 10100;
@@ -14,6 +17,8 @@ public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
     public static final String ACTION_SHARE = "com.tencent.tauth.action.SHARE";
     public static final int ERROR_QQ_NOT_INSTALLED = -6;
+
+    private static final Map<Integer, IUiListener> listeners = new HashMap<>();
 
     private final String appId;
 
@@ -39,12 +44,18 @@ public class Tencent {
             listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ", null));
             return;
         }
+        listeners.put(requestCode, listener);
         activity.startActivityForResult(intent, requestCode);
     }
 
     /** Handles the plain OK and cancelled results of the QQ request codes; other results are left to handleResultData. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         if (requestCode < FIRST_REQUEST_CODE || requestCode > LAST_REQUEST_CODE) {
+            return false;
+        }
+        IUiListener started = listeners.remove(requestCode);
+        listener = listener != null ? listener : started;
+        if (listener == null) {
             return false;
         }
         if (resultCode == Activity.RESULT_CANCELED) {

@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the share area. The app's own share data (its
- * title, text, image and download link), and the shares that the app reports: each one is kept
- * with its kind, channel and ids, and earns the session's user the score of the app's "share"
- * score rule, which the answer hands back as its reward.
+ * title, text and download link; no image, as this stand-in serves none), and the shares that the
+ * app reports: each one is kept with its kind, channel and ids, and earns the session's user the
+ * score of the app's "share" score rule, which the answer hands back as its reward.
  */
 package com.dormevio.backend.areas;
 
@@ -25,7 +25,7 @@ public class ShareArea implements Area {
         public String title = "Zhiyue";
         public String desc = "下载 Zhiyue，看身边的新鲜事";
         public String weiboDesc = "下载 Zhiyue，看身边的新鲜事";
-        public String image = "app_share";
+        public String image = "";
         public final List<Map<String, String>> shares = new ArrayList<>();
         public final Map<String, Integer> scores = new HashMap<>();
 

@@ -12,6 +12,7 @@ import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
 import com.dormevio.zhiyue.android.utils.AppConfig;
 import com.dormevio.zhiyue.android.utils.UserPreferences;
 import com.dormevio.zhiyue.android.view.coupon.ShareAppTask;
+import com.tencent.tauth.Tencent;
 
 /**
  * The about screen: the app's version (five quick taps on it switch debug mode), the build's
@@ -78,5 +79,7 @@ public class AboutActivity extends ZhiyueActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         shareLauncher.onActivityResult(requestCode, resultCode, data);
+        // a QQ or QZone share of the panel answers under the QQ SDK's request codes (10100-10107)
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 }

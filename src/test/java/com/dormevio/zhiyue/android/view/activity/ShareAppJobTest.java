@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.coupon.LoginTask;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Map;
 
 /**
  * Job E5: sharing the app from the about screen, in the share panel that starts with the app's
@@ -133,5 +140,32 @@ public class ShareAppJobTest {
         assertTrue(composer.getBooleanExtra("appShare", false));
         assertEquals("下载 Zhiyue，看身边的新鲜事", composer.getStringExtra("text"));
         assertEquals("http://" + backend.getHost() + "/api/app/apk", composer.getStringExtra("linkUrl"));
+    }
+
+    @Test
+    public void aQqShareThatQqReportsDoneIsReportedAndShown() {
+        ComponentName qq = new ComponentName(Tencent.QQ_PACKAGE, "com.tencent.mobileqq.ShareActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qq);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(qq, new IntentFilter(Tencent.ACTION_SHARE));
+        signIn();
+        AboutActivity activity = openAbout();
+        ListAdapter targets = openPanel(activity);
+
+        assertEquals("QQ好友", label(targets, 3));
+        targets.getView(3, null, null).performClick();
+        TestBackend.finish();
+        ShadowActivity.IntentForResult toQq = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Tencent.REQUEST_QQ_SHARE, toQq.requestCode);
+        assertEquals("下载 Zhiyue，看身边的新鲜事", toQq.intent.getStringExtra("summary"));
+        assertTrue(new File(toQq.intent.getStringExtra("imageUrl")).exists());
+
+        shadowOf(activity).receiveResult(toQq.intent, Activity.RESULT_OK, new Intent().putExtra("response", "{\"ret\":0}"));
+        TestBackend.finish();
+        Map<String, String> reported = backend.getData().state(ShareArea.ShareState.class).sharesOf("app").get(0);
+        assertEquals("qq", reported.get("target"));
+        assertEquals("下载 Zhiyue，看身边的新鲜事", reported.get("text"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        assertEquals("分享成功", ((TextView) done.findViewById(R.id.dialog_title)).getText().toString());
     }
 }
