@@ -1,18 +1,104 @@
 /*
- * Stand-in for the LinkedME deep-link SDK's LinkedME (a deep-link service that can't be had): it
- * keeps whether the user has accepted the privacy policy, which the SDK needs before it works.
+ * Stand-in for the LinkedME deep-link SDK's LinkedME (a deep-link service that can't be had): made
+ * by the application as it starts, it keeps whether the user has accepted the privacy policy, which
+ * the SDK needs before it works. Once accepted, it starts the SDK's loopback server
+ * (server.LocalServer, once in a process, on a free port that getServerPort() tells) and opens a
+ * link that the server hands on (its broadcast cc.linkedme.linkpage.MAIN_ACTION) as the SDK does:
+ * the link's intent, with the link and the intent's extras as the "lmLinkProperties" that the
+ * opened activity reads.
  */
 package com.microquation.linkedme.android;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.microquation.linkedme.android.log.Logger;
+import com.microquation.linkedme.android.server.LocalServer;
+import com.microquation.linkedme.android.util.LinkProperties;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URISyntaxException;
+
 public class LinkedME {
-    private static final LinkedME INSTANCE = new LinkedME();
+    private static LinkedME instance;
+    private static int serverPort;
+    private final Context context;
     private boolean privacyStatus;
 
+    private LinkedME(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static LinkedME getInstance(Context context) {
+        instance = new LinkedME(context);
+        return instance;
+    }
+
     public static LinkedME getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public void setPrivacyStatus(boolean accepted) {
         privacyStatus = accepted;
+        if (accepted) {
+            startServer(context);
+        }
+    }
+
+    /** The loopback port that a page's link calls, 0 before the server runs. */
+    public static int getServerPort() {
+        return serverPort;
+    }
+
+    private static synchronized void startServer(Context context) {
+        if (serverPort != 0) {
+            return;
+        }
+        int port;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = probe.getLocalPort();
+        } catch (IOException e) {
+            Logger.logException(e);
+            return;
+        }
+        LocalServer server = new LocalServer(context);
+        if (!server.bindPorts(String.valueOf(port))) {
+            return;
+        }
+        serverPort = port;
+        LocalBroadcastManager.getInstance(context).registerReceiver(new LinkReceiver(),
+                new IntentFilter("cc.linkedme.linkpage.MAIN_ACTION"));
+        Thread listener = new Thread(server::listen, "LinkedME server");
+        listener.setDaemon(true);
+        listener.start();
+    }
+
+    /** Opens the link in the application that made the last LinkedME. */
+    static class LinkReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent broadcast) {
+            String link = broadcast.getStringExtra("broad_arg2");
+            try {
+                Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
+                LinkProperties properties = new LinkProperties();
+                properties.setLMLink(link);
+                Bundle extras = intent.getExtras();
+                if (extras != null) {
+                    for (String key : extras.keySet()) {
+                        properties.addControlParameter(key, String.valueOf(extras.get(key)));
+                    }
+                }
+                instance.context.startActivity(intent.putExtra("lmLinkProperties", properties)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (URISyntaxException e) {
+                Logger.logException(e);
+            }
+        }
     }
 }

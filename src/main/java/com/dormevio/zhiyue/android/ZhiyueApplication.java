@@ -48,6 +48,7 @@ import com.dormevio.zhiyue.android.view.utils.notification.NotificationHelper;
 import com.dormevio.zhiyue.android.view.coupon.VendorLoader;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.microquation.linkedme.android.LinkedME;
 
 import java.io.File;
 import java.util.HashMap;
@@ -177,6 +178,7 @@ public class ZhiyueApplication extends Application {
         miPushHandler = new MiPushHandler(this);
         NotificationHelper.createDefaultChannels(this);
         RongCloudEvent.init(this);
+        LinkedME.getInstance(this);
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
         firstTime = StringUtils.isBlank(userPreferences.getPrivacyPolicyMd5());
     }

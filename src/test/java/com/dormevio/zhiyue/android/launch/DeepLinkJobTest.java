@@ -17,8 +17,14 @@ import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.tickets.TicketDetailsActivity;
 import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
+import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.util.LinkProperties;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.After;
@@ -31,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job A9: a deep link opens LinkedMEMiddleActivity with its "lmLinkProperties", which waits for
- * the main screen and then opens the link's article, web page or ticket.
+ * the main screen and then opens the link's article, web page or ticket; a page's link reaches it
+ * through LinkedME's loopback server once the privacy consent is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
@@ -90,5 +97,27 @@ public class DeepLinkJobTest {
         Intent web = nextStarted();
         assertEquals(InternalBrowser.class.getName(), web.getComponent().getClassName());
         assertEquals("http://example.org/vote?id=5", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPagesLinkThroughTheLocalServerOpensTheRoute() throws Exception {
+        Intent main = SplashRun.nextStarted(SplashRun.startAndConsent());
+        Robolectric.buildActivity(FixNavActivity.class, main).setup();
+        String scheme = URLEncoder.encode("intent:#Intent;component=" + RuntimeEnvironment.getApplication().getPackageName()
+                + "/" + LinkedMEMiddleActivity.class.getName() + ";S.serviceKey=article;S.id=ai1;end", "UTF-8");
+        try (Socket page = new Socket(InetAddress.getLoopbackAddress(), LinkedME.getServerPort())) {
+            page.getOutputStream().write(("GET /lkme?android_scheme=" + scheme + "&lm_timestamp=" + System.currentTimeMillis()
+                    + " HTTP/1.1\r\n\r\n").getBytes("UTF-8"));
+            assertEquals("HTTP/1.0 200", new BufferedReader(new InputStreamReader(page.getInputStream())).readLine());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent link = nextStarted();
+        assertEquals(LinkedMEMiddleActivity.class.getName(), link.getComponent().getClassName());
+        Robolectric.buildActivity(LinkedMEMiddleActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.finish();
+        Intent article = nextStarted();
+        assertEquals(ArticleForumActivity.class.getName(), article.getComponent().getClassName());
     }
 }
