@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Writes an uncaught exception to the app's log, then hands it to the handler that was there
@@ -21,7 +22,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        LogUtils.logErrorWithTrace("CrashHandler", "uncaught in " + thread.getName(), throwable);
+        LogUtils.logErrorMessage("CrashHandler", "uncaught in " + thread.getName() + "\n"
+                + Log.getStackTraceString(throwable));
         if (previous != null) {
             previous.uncaughtException(thread, throwable);
         }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 47: with the save marker on the external storage, an uncaught exception lands in the day's
- * log file, which gzipLogFile packs for upload.
+ * log file with its stack trace, which gzipLogFile packs for upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugLogJobTest {
@@ -42,6 +42,7 @@ public class DebugLogJobTest {
         assertTrue(new File(packed).getName().startsWith("GZip_CuttLog-"));
         File[] logs = new File(packed).getParentFile().listFiles((dir, name) -> name.startsWith("CuttLog-"));
         String text = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.contains("uncaught in " + Thread.currentThread().getName()));
+        assertTrue(text.contains("uncaught in " + Thread.currentThread().getName()
+                + "\njava.lang.IllegalStateException: boom\n\tat " + getClass().getName() + ".crashIsSavedToTheLogAndPacked("));
     }
 }
