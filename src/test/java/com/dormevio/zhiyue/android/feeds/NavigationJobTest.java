@@ -94,6 +94,8 @@ public class NavigationJobTest {
         assertEquals("图片", channel.getTitle());
         assertEquals("photos", channel.getTag());
         assertTrue(channel.isClip());
+        MainFrameActivity screen = Robolectric.buildActivity(MainFrameActivity.class, opened).setup().get();
+        assertEquals("图片", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
     }
 
     @Test

@@ -31,7 +31,7 @@ public class MainFrameActivity extends ZhiyueActivity {
         params = MainIntents.restoreMainMeta(this, savedInstanceState, application);
         setContentView(R.layout.main_frame);
         ((TextView) findViewById(R.id.header_title)).setText(
-                StringUtils.isBlank(params.clipName) ? application.getAppName() : params.clipName);
+                StringUtils.isBlank(params.clipName) ? params.getTitle() : params.clipName);
         showClips(application.getZhiyueModel().getAppClips());
         new MainPage(this, params, (ViewGroup) findViewById(R.id.main_content), null, null).show();
         new UpdateController(application, application.getSystemManagers().getDownloadDir().getPath())
