@@ -434,7 +434,7 @@ public class TopicArea implements Area {
         if (!mobile.matches("1\\d{10}")) {
             throw new BackendError(400, "bad phone " + mobile);
         }
-        Map<String, Object> contact = Json.obj("name", request.param("name"), "mobile", mobile,
+        Map<String, Object> contact = Json.obj("name", request.param("name"), "phone", mobile,
                 "address", request.param("address"));
         state(request).contacts.put(user.id, contact);
         return contact;

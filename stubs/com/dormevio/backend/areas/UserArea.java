@@ -76,9 +76,11 @@ public class UserArea implements Area {
         return Json.obj("userId", user.id, "name", user.name, "avatar", user.avatar);
     }
 
+    /** The contact that the user saved (TopicArea's user/contactUpdate), else the account's name and phone. */
     private Object contact(Request request) throws BackendError {
         Users.User user = request.requireUser();
-        return Json.obj("name", user.name, "mobile", user.phone);
+        Map<String, Object> saved = request.data.state(TopicArea.TopicState.class).contacts.get(user.id);
+        return saved != null ? saved : Json.obj("name", user.name, "phone", user.phone);
     }
 
     private Object posts(Request request) throws BackendError {

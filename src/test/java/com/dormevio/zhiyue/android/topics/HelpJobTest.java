@@ -30,6 +30,10 @@ import com.dormevio.zhiyue.android.service.draft.VideoDraftUploadService;
 import com.dormevio.zhiyue.android.view.activity.admin.AdminPublishHelper;
 import com.dormevio.zhiyue.android.view.activity.help.HelpTagSelectorActivity;
 import com.dormevio.zhiyue.android.view.activity.help.HelpTougaoActivity;
+import com.dormevio.zhiyue.android.view.coupon.ContactLoader;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,5 +239,27 @@ public class HelpJobTest {
         assertFalse(help.isFinishing());
         assertNull(shadowOf(help).getNextStartedService());
         assertTrue(topics.contacts.isEmpty());
+    }
+
+    @Test
+    public void theSavedContactIsTheUsersContact() {
+        ContactLoader loader = new ContactLoader(ZhiyueApplication.getInstance().getZhiyueModel());
+        List<Contact> got = new ArrayList<Contact>();
+        ContactLoader.ContactCallback keep = new ContactLoader.ContactCallback() {
+            public void onResult(Exception ex, Contact contact) {
+                got.add(contact);
+            }
+
+            public void onBegin() {
+            }
+        };
+        loader.updateContact("爱丽丝", "13800000002", "幸福路1号", keep);
+        TestBackend.finish();
+        assertEquals("13800000002", got.get(0).getPhone());
+        loader.fetchContact(keep);
+        TestBackend.finish();
+        assertEquals("爱丽丝", got.get(1).getName());
+        assertEquals("13800000002", got.get(1).getPhone());
+        assertEquals("幸福路1号", got.get(1).getAddress());
     }
 }
