@@ -686,6 +686,9 @@ public class TicketArea implements Area {
             return Json.obj("error", "券码无效");
         }
         coupons(request).taken.remove(coupon.code);
+        if (coupon.status == 0) {
+            coupon.offer.taken--;
+        }
         return couponJson(request, coupon);
     }
 

@@ -162,6 +162,9 @@ public class CouponsJobTest {
         tap(row(taken, 0).findViewById(R.id.mc_btn_remove));
         assertEquals(0, rows(taken));
         assertTrue(coupons().taken.isEmpty());
+        signIn(backend.getData().users.byLogin("carl"));
+        open(MyCouponListActivity.class, new Intent().putExtra("offerId", offer.id));
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
 
         offer.status = 0;
         offer.total = 5;
