@@ -107,7 +107,7 @@ public class VideoRecordJobTest {
     }
 
     @Test
-    public void tooShortRecordingIsDroppedPhotoOnlyButtonDoesNotRecordAndBackCancels() {
+    public void tooShortRecordingIsDroppedForTheNextPhotoOnlyButtonDoesNotRecordAndBackCancels() {
         VideoRecordActivity activity = open(259);
         View button = capture(activity).getChildAt(0);
         touch(button, MotionEvent.ACTION_DOWN);
@@ -115,6 +115,12 @@ public class VideoRecordJobTest {
         touch(button, MotionEvent.ACTION_UP);
         assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, button.getVisibility());
+        touch(button, MotionEvent.ACTION_DOWN);
+        idle(2600);
+        assertEquals("录制时间过短", ShadowToast.getTextOfLatestToast());
+        touch(button, MotionEvent.ACTION_UP);
+        idle(0);
+        assertEquals("保存中...", ShadowToast.getTextOfLatestToast());
 
         VideoRecordActivity photoOnly = open(257);
         assertEquals("轻触拍照", ((TextView) photoOnly.findViewById(R.id.tv_tip)).getText().toString());

@@ -51,9 +51,9 @@ class RecordStateListener implements CaptureListeners.CaptureListener {
     public void onRecordTooShort(long time) {
         LogUtils.logDebug("VideoRecordActivity", "recordShort  time : " + time);
         this.activity.showToast("录制时间过短");
-        // Clearing the flag lets the next press begin a fresh section.
+        // Clearing the flag and the recorder's open section lets the next press begin a fresh one.
         this.sectionBegan = false;
-        this.activity.reset();
+        this.activity.restartCapture();
     }
 
     @Override
