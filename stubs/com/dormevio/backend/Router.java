@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see BackendServer): hands /api/<area>/<action> to the Action that
- * an Area registered, and writes its result.
+ * Part of the backend stand-in (see BackendServer): hands /api/<area>/<action> (and /img/<id> to
+ * "img") to the Action that an Area registered, and writes its result.
  */
 package com.dormevio.backend;
 
@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Router implements HttpHandler {
 
     static final String PREFIX = "/api/";
+    static final String IMAGES = "/img/";
 
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final BackendData data;
@@ -39,7 +40,9 @@ public class Router implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Action action = path.startsWith(PREFIX) ? actions.get(path.substring(PREFIX.length())) : null;
+            // an image's address (the app's ApiConfig.getImageUrl) is /img/<id>: the action "img"
+            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.startsWith(IMAGES) ? "img" : "";
+            Action action = actions.get(name);
             if (action == null) {
                 send(exchange, 404, ("{\"error\":\"no such endpoint: " + path + "\"}").getBytes(StandardCharsets.UTF_8), "application/json");
                 return;
@@ -47,6 +50,9 @@ public class Router implements HttpHandler {
             byte[] body = readAll(exchange.getRequestBody());
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
+            if (path.startsWith(IMAGES)) {
+                params.put("id", path.substring(IMAGES.length()));
+            }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8), params);
@@ -57,7 +63,7 @@ public class Router implements HttpHandler {
                     headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
                 }
             }
-            Request request = new Request(exchange.getRequestMethod(), path.substring(PREFIX.length()), params, headers, body, data);
+            Request request = new Request(exchange.getRequestMethod(), name, params, headers, body, data);
             Object result;
             synchronized (data) {
                 result = action.handle(request);

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the media area. An image upload keeps the
- * image's bytes under a new id, which the answer carries (an empty upload is refused); a user's
- * avatar is set to an uploaded image's id.
+ * image's bytes under a new id, which the answer carries (an empty upload is refused), and serves
+ * them at the image's address; a user's avatar is set to an uploaded image's id.
  */
 package com.dormevio.backend.areas;
 
@@ -26,6 +26,7 @@ public class MediaArea implements Area {
     @Override
     public void register(Router router) {
         router.on("image/upload", this::upload)
+                .on("img", this::image)
                 .on("user/updateAvatar", this::updateAvatar);
     }
 
@@ -41,6 +42,15 @@ public class MediaArea implements Area {
         String id = "img" + (++state.lastId);
         state.images.put(id, request.body);
         return Json.action(0, id);
+    }
+
+    /** An uploaded image's bytes, at its address /img/<id>. */
+    private Object image(Request request) throws BackendError {
+        byte[] image = state(request).images.get(request.param("id"));
+        if (image == null) {
+            throw new BackendError(404, "no image " + request.param("id"));
+        }
+        return image;
     }
 
     private Object updateAvatar(Request request) throws BackendError {

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.FeedArea;
+import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
@@ -29,6 +34,8 @@ import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.OtherUserInfoActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -41,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 16: the taps on a feed item's row: the item (opened once in three seconds, its tap always
- * recorded), its author, its clip, its image and its video.
+ * recorded), its author, its clip, its image (shown full screen and saved) and its video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemTapsJobTest {
@@ -134,6 +141,24 @@ public class FeedItemTapsJobTest {
         assertEquals("http://v/2.mp4", video.getStringExtra("path"));
         // The video's view is recorded as what was opened.
         assertEquals("video", FeedsTestSupport.feeds(backend).views.get(0).get("detail"));
+    }
+
+    @Test
+    public void aTappedImageIsShownFullScreenAndSaved() {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        backend.getData().state(MediaArea.MediaState.class).images.put("img1", jpeg.toByteArray());
+        ((android.view.ViewGroup) row.findViewById(R.id.feed_media_layout)).getChildAt(0).performClick();
+        ImgViewerActivity viewer = Robolectric.buildActivity(ImgViewerActivity.class, next()).setup().get();
+        ImageView page = (ImageView) ((ViewPager) viewer.findViewById(R.id.img_viewer_pager)).getChildAt(0);
+        // the placeholder gives way to the image
+        FeedsTestSupport.await(() -> shadowOf(page.getDrawable()).getCreatedFromResId() != R.drawable.image_placeholder);
+
+        page.performLongClick();
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zhiyue");
+        FeedsTestSupport.await(() -> album.listFiles() != null && album.listFiles().length == 1);
+        assertEquals(jpeg.size(), album.listFiles()[0].length());
     }
 
     static GridMenuParams parse(String json) {

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.api.storage.ImageGallerySaver;
 import com.dormevio.zhiyue.android.utils.bitmap.BitmapUtils;
 import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
@@ -75,7 +76,7 @@ public class ImgViewerActivity extends ZhiyueActivity {
         if (ref.source == ImgViewerIntents.ImageSource.FILE) {
             gallerySaver.saveImageToGallery(this, ref.img, name);
         } else {
-            Glide.with(this).load(ref.img).downloadOnly(new DownloadTarget(name));
+            Glide.with(this).load(ApiConfig.getImageUrl(ref.img)).downloadOnly(new DownloadTarget(name));
         }
     }
 
@@ -123,7 +124,7 @@ public class ImgViewerActivity extends ZhiyueActivity {
                     view.setImageResource(R.drawable.image_placeholder);
                 }
             } else {
-                Glide.with(ImgViewerActivity.this).load(ref.img).placeholder(R.drawable.image_placeholder)
+                Glide.with(ImgViewerActivity.this).load(ApiConfig.getImageUrl(ref.img)).placeholder(R.drawable.image_placeholder)
                         .error(R.drawable.image_placeholder).into(view);
             }
             view.setOnClickListener(new View.OnClickListener() {
