@@ -239,6 +239,16 @@ public class HelpJobTest {
         assertFalse(help.isFinishing());
         assertNull(shadowOf(help).getNextStartedService());
         assertTrue(topics.contacts.isEmpty());
+
+        // a phone that it takes becomes the user's contact phone, and the request goes
+        draft.setContact(new Contact("alice", "13800000002", "", alice.id));
+        HelpTougaoActivity again = Robolectric.buildActivity(HelpTougaoActivity.class, helpIntent(draft)).setup().get();
+        tags = openTags(again);
+        tag(tags, 1, 1).performClick();
+        tags.findViewById(R.id.btn_header_right_0).performClick();
+        TestBackend.finish();
+        assertEquals("13800000002", topics.contacts.get(alice.id).get("phone"));
+        assertEquals(VideoDraftUploadService.class.getName(), shadowOf(again).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

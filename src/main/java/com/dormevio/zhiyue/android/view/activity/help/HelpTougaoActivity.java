@@ -502,7 +502,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
     final void checkContactPhoneThenSubmit() {
         if (draft.getContact() != null && StringUtils.isNotBlank(draft.getContact().getPhone())) {
             ContactLoader contactLoader = new ContactLoader(zhiyueModel);
-            contactLoader.updateContact("", "", draft.getContact().getPhone(),
+            contactLoader.updateContact("", draft.getContact().getPhone(), "",
                     new ContactSaveCallback(this));
         } else {
             submitToService();
