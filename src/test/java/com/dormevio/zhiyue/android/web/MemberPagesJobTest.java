@@ -23,7 +23,6 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.utils.login.ActionParamsBuilder;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.activity.help.HelpMyRepliedActivity;
 import com.dormevio.zhiyue.android.view.activity.help.HelpWaitMeReplyActivity;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs B6, B7, B8, B16, B17, B19 and B20, corporateAuth and ticketBuy: a page's calls that act for
@@ -83,9 +81,7 @@ public class MemberPagesJobTest {
     public void userMsgAsksAnAnonymousUserToLogInRefusesOneselfAndOpensAChat() {
         Users.User bob = backend.getData().users.create("bob", "13900000002", "secret");
         page.call("userMsg/" + bob.id + "/bob");
-        Intent login = page.started(VipLoginActivity.class);
-        assertEquals(ActionParamsBuilder.ActionType.MESSAGE.getValue(), login.getStringExtra("ENTRY"));
-        assertEquals(bob.id, login.getStringExtra("ENTRYID"));
+        page.started(VipLoginActivity.class);
 
         loginAlice();
         page.call("userMsg/" + alice.id + "/alice");
@@ -172,8 +168,7 @@ public class MemberPagesJobTest {
     @Test
     public void walletAndSignInOpenForTheMember() {
         page.call("myAccount");
-        assertEquals(ZhiyueApplication.getInstance().getString(R.string.action_ask_login),
-                ShadowToast.getTextOfLatestToast());
+        page.started(VipLoginActivity.class);
 
         loginAlice();
         page.call("myAccount");

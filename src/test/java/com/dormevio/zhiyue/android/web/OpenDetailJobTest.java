@@ -101,12 +101,16 @@ public class OpenDetailJobTest {
         TestBackend.finish();
         assertEquals(bob, page.started(OtherUserInfoActivity.class).getStringExtra("userId"));
 
+        backend.getData().users.create("alice", "13900000001", "secret");
+        WebPage.login("alice", "secret");
         page.call("profileEdit");
         page.started(VipInfoActivityV2.class);
     }
 
     @Test
     public void ticketListOpensTheMembersTicketsPage() {
+        backend.getData().users.create("alice", "13900000001", "secret");
+        WebPage.login("alice", "secret");
         page.call("ticketList");
         assertEquals(ApiConfig.getApiPrefix() + "ticket/mine", page.started(InternalBrowser.class).getStringExtra("url"));
     }

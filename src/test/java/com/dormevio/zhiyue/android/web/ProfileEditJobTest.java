@@ -19,6 +19,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.vip.VipInfoActivityV2;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * A page's "profileEdit": the member's profile editor, its avatar picked from the gallery and
+ * A page's "profileEdit": the login screen while signed out; then the member's profile editor, its avatar picked from the gallery and
  * uploaded, its nickname and gender saved.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,8 @@ public class ProfileEditJobTest {
     @Test
     public void theEditorUploadsTheAvatarAndSavesTheNicknameAndGender() throws Exception {
         WebPage page = WebPage.open("http://pages.example/member.html");
+        page.call("profileEdit");
+        page.started(VipLoginActivity.class);
         WebPage.login("alice", "secret");
         page.call("profileEdit");
         VipInfoActivityV2 editor = Robolectric.buildActivity(VipInfoActivityV2.class, page.started(VipInfoActivityV2.class))

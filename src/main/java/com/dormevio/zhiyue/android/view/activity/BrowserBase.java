@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 
 /**
@@ -63,13 +64,20 @@ public abstract class BrowserBase extends ZhiyueActivity {
     /**
      * Makes the JS APIs of the screen that shows the web view and lets them run its page's calls;
      * the screen hands its activity results and its end to the controller returned. Request codes
-     * from baseRequestCode to baseRequestCode + 12 are the APIs'.
+     * from baseRequestCode to baseRequestCode + 12 are the APIs'. A call that needs a login opens
+     * the login screen instead, for an anonymous user.
      */
     static JsApiController bindJsApis(Activity activity, JsWebView webView, int baseRequestCode) {
         ZhiyueApplication app = ZhiyueApplication.getInstance();
         JsApiController controller = new JsApiController(activity, webView, app.getImageLoader(), app.getZhiyueModel(),
                 app.getArticleContentTransform(), activity.getLayoutInflater(), baseRequestCode);
-        webView.setJsApiRunner(controller::runJsApiUrl);
+        webView.setJsApiRunner(apiUrl -> {
+            if (controller.isLoginRequired(apiUrl) && app.getZhiyueModel().isUserAnonymous()) {
+                VipLoginActivity.start(activity);
+            } else {
+                controller.runJsApiUrl(apiUrl);
+            }
+        });
         return controller;
     }
 
