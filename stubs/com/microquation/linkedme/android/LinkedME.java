@@ -1,8 +1,9 @@
 /*
  * Stand-in for the LinkedME deep-link SDK's LinkedME (a deep-link service that can't be had): made
- * by the application as it starts, it keeps whether the user has accepted the privacy policy, which
- * the SDK needs before it works. Once accepted, it starts the SDK's loopback server
- * (server.LocalServer, once in a process, on a free port that getServerPort() tells) and opens a
+ * by the application as it starts (once in a process), it keeps whether the user has accepted the
+ * privacy policy, which the SDK needs before it works, in its own preferences. Once accepted, now or
+ * at an earlier start, it starts the SDK's loopback server (server.LocalServer, on a free port that
+ * getServerPort() tells) and opens a
  * link that the server hands on (its broadcast cc.linkedme.linkpage.MAIN_ACTION) as the SDK does:
  * the link's intent, with the link and the intent's extras as the "lmLinkProperties" that the
  * opened activity reads.
@@ -26,13 +27,20 @@ import java.net.ServerSocket;
 import java.net.URISyntaxException;
 
 public class LinkedME {
+    private static final String PREFERENCES = "linkedme";
+    private static final String PRIVACY_STATUS = "privacy_status";
     private static LinkedME instance;
-    private static int serverPort;
+    private static boolean receiving;
     private final Context context;
     private boolean privacyStatus;
+    private int serverPort;
 
     private LinkedME(Context context) {
         this.context = context.getApplicationContext();
+        privacyStatus = this.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(PRIVACY_STATUS, false);
+        if (privacyStatus) {
+            startServer();
+        }
     }
 
     public static LinkedME getInstance(Context context) {
@@ -46,17 +54,18 @@ public class LinkedME {
 
     public void setPrivacyStatus(boolean accepted) {
         privacyStatus = accepted;
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(PRIVACY_STATUS, accepted).apply();
         if (accepted) {
-            startServer(context);
+            startServer();
         }
     }
 
     /** The loopback port that a page's link calls, 0 before the server runs. */
     public static int getServerPort() {
-        return serverPort;
+        return instance == null ? 0 : instance.serverPort;
     }
 
-    private static synchronized void startServer(Context context) {
+    private synchronized void startServer() {
         if (serverPort != 0) {
             return;
         }
@@ -72,8 +81,13 @@ public class LinkedME {
             return;
         }
         serverPort = port;
-        LocalBroadcastManager.getInstance(context).registerReceiver(new LinkReceiver(),
-                new IntentFilter("cc.linkedme.linkpage.MAIN_ACTION"));
+        synchronized (LinkedME.class) {
+            if (!receiving) {
+                receiving = true;
+                LocalBroadcastManager.getInstance(context).registerReceiver(new LinkReceiver(),
+                        new IntentFilter("cc.linkedme.linkpage.MAIN_ACTION"));
+            }
+        }
         Thread listener = new Thread(server::listen, "LinkedME server");
         listener.setDaemon(true);
         listener.start();

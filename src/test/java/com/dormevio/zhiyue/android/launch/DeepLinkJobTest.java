@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.AppActivityManager;
 import com.dormevio.zhiyue.android.view.activity.LinkedMEMiddleActivity;
@@ -38,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job A9: a deep link opens LinkedMEMiddleActivity with its "lmLinkProperties", which waits for
  * the main screen and then opens the link's article, web page or ticket; a page's link reaches it
- * through LinkedME's loopback server once the privacy consent is given.
+ * through LinkedME's loopback server once the privacy consent is given, then at each start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
@@ -100,9 +101,18 @@ public class DeepLinkJobTest {
     }
 
     @Test
-    public void aPagesLinkThroughTheLocalServerOpensTheRoute() throws Exception {
+    public void aPagesLinkThroughTheLocalServerOpensTheRouteAlsoAfterASecondStart() throws Exception {
         Intent main = SplashRun.nextStarted(SplashRun.startAndConsent());
         Robolectric.buildActivity(FixNavActivity.class, main).setup();
+        pageLinkOpensTheArticle();
+
+        // the next start: the application again, the splash asks nothing, the main screen opens
+        ((ZhiyueApplication) RuntimeEnvironment.getApplication()).onCreate();
+        Robolectric.buildActivity(FixNavActivity.class, SplashRun.nextStarted(SplashRun.start())).setup();
+        pageLinkOpensTheArticle();
+    }
+
+    static void pageLinkOpensTheArticle() throws Exception {
         String scheme = URLEncoder.encode("intent:#Intent;component=" + RuntimeEnvironment.getApplication().getPackageName()
                 + "/" + LinkedMEMiddleActivity.class.getName() + ";S.serviceKey=article;S.id=ai1;end", "UTF-8");
         try (Socket page = new Socket(InetAddress.getLoopbackAddress(), LinkedME.getServerPort())) {
