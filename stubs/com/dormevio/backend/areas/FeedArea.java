@@ -100,7 +100,7 @@ public class FeedArea implements Area {
     }
 
     /**
-     * The item as the backend's article (ArticleBvo).
+     * The item as the backend's article (ArticleBvo), which may be commented on and shared.
      */
     static Map<String, Object> articleBvo(Map<String, Object> item, String clipId) {
         List<Object> imageIds = new ArrayList<>();
@@ -112,7 +112,7 @@ public class FeedArea implements Area {
         if (item.get("mp4") != null) {
             videos.add(Json.obj("image", item.get("imageId"), "mp4", item.get("mp4")));
         }
-        return Json.obj("videos", videos, "id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
+        return Json.obj("videos", videos, "share", 1, "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
                 "clipName", string(item, "clipName", ""), "title", item.get("title"), "summary", string(item, "summary", ""),
                 "articleTime", time, "updateTime", time, "imageIds", imageIds, "pin", Boolean.TRUE.equals(item.get("pin")) ? 1 : 0,
                 "stat", Json.obj("comments", number(item, "comments"), "shares", 0), "creator", creator(item),
@@ -123,7 +123,7 @@ public class FeedArea implements Area {
      * The item as a card's atom (its article as the screens show it, and as a feed's article).
      */
     static Map<String, Object> atom(Map<String, Object> item, String clipId) {
-        Map<String, Object> article = Json.obj("id", articleId(item), "itemId", item.get("itemId"), "clipId", clipId,
+        Map<String, Object> article = Json.obj("share", 1, "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", clipId,
                 "title", item.get("title"), "stat", Json.obj("commentCount", number(item, "comments")),
                 "creator", creator(item), "sourceName", string(item, "userName", ""));
         List<Object> imageInfos = new ArrayList<>();

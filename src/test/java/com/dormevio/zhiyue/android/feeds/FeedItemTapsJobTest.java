@@ -10,11 +10,15 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
+import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.FeedArea;
 import com.dormevio.backend.areas.MediaArea;
 import com.dormevio.zhiyue.android.R;
@@ -25,10 +29,12 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.utils.json.JsonMapperHolder;
 import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.dormevio.zhiyue.android.view.activity.CommentActivity;
 import com.dormevio.zhiyue.android.view.activity.ImgViewerActivity;
 import com.dormevio.zhiyue.android.view.activity.KeyWordFeedActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher;
+import com.dormevio.zhiyue.android.view.activity.intent.CommentIntents;
 import com.dormevio.zhiyue.android.view.activity.intent.ImgViewerIntents;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
@@ -47,11 +53,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 16: the taps on a feed item's row: the item (opened once in three seconds, its tap always
  * recorded), its author, its clip, its image (shown full screen and saved) and its video; and (job 17)
- * its reply button, which opens the item at its comments on a screen without a reply bar.
+ * its reply button, which opens the item at its comments on a screen without a reply bar; and the
+ * article's screen: its comments (written there and counted), its images and its share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemTapsJobTest {
@@ -120,6 +129,40 @@ public class FeedItemTapsJobTest {
         assertEquals(ArticleForumActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("i1", ArticleLauncher.getAtom(article).getArticle().getItemId());
         assertEquals(ArticleRenderer.ACTION_COMMENTS, article.getIntExtra(ArticleLauncher.EXTRA_ACTION, -1));
+        ArticleForumActivity screen = Robolectric.buildActivity(ArticleForumActivity.class, article).setup().get();
+        Intent comments = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("ai1", CommentIntents.getArticleId(comments));
+    }
+
+    @Test
+    public void theArticleScreenCountsItsCommentsShowsItsImagesAndShares() {
+        FeedsTestSupport.signIn(backend, "alice", "13900000001", false);
+        row.performClick();
+        TestBackend.finish();
+        ArticleForumActivity screen = Robolectric.buildActivity(ArticleForumActivity.class, next()).setup().get();
+        TextView count = (TextView) screen.findViewById(R.id.article_forum_comments);
+        assertEquals("评论 0", count.getText().toString());
+        count.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened.intent).setup().get();
+        TestBackend.finish();
+        ((EditText) comments.findViewById(R.id.text)).setText("nice phone");
+        comments.findViewById(R.id.post_comment).performClick();
+        TestBackend.finish();
+        assertEquals("ai1", backend.getData().state(CommentArea.CommentState.class).comments.get(0).articleId);
+        comments.finish();
+        shadowOf(screen).receiveResult(opened.intent, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+        assertEquals("评论 1", count.getText().toString());
+
+        ((android.view.ViewGroup) screen.findViewById(R.id.article_forum_images)).getChildAt(0).performClick();
+        Intent image = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImgViewerActivity.class.getName(), image.getComponent().getClassName());
+        assertTrue(image.getStringExtra("imgUrls").contains("img1"));
+
+        screen.findViewById(R.id.article_forum_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid)).getAdapter().getCount() > 0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.dormevio.zhiyue.android.api.model.meta.CommentBvo;
 import com.dormevio.zhiyue.android.api.params.ApiConfig;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.utils.StringUtils;
@@ -35,6 +36,12 @@ public class ArticleBuilder {
         article.setCreator(vo.getCreator());
         article.setVideos(vo.getVideos());
         article.setShare(vo.getShare());
+        article.setCmtAble(vo.getCmtAble());
+        if (vo.getStat() != null) {
+            ArticleStat stat = new ArticleStat();
+            stat.setCommentCount(vo.getStat().getComments());
+            article.setStat(stat);
+        }
         article.setShareText(vo.getShareText());
         article.setShareExtScore(vo.getShareExtScore());
         article.setUpdateTime(vo.getUpdateTime());

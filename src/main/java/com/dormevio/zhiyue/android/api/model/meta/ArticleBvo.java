@@ -26,6 +26,7 @@ public class ArticleBvo implements Serializable {
 	private SellItem sellItem;
 	private int pin;
 	private int share;
+	private int cmtAble;
 	private int shareExtScore;
 	private String shareText;
 	private String weiboShareText;
@@ -183,6 +184,14 @@ public class ArticleBvo implements Serializable {
 
 	public void setShare(int share) {
 		this.share = share;
+	}
+
+	public int getCmtAble() {
+		return cmtAble;
+	}
+
+	public void setCmtAble(int cmtAble) {
+		this.cmtAble = cmtAble;
 	}
 
 	public int getShareExtScore() {
