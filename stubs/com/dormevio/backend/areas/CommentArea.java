@@ -170,6 +170,17 @@ public class CommentArea implements Area {
                 "helperType", 0, "quote", quoted == null ? null : Json.obj("name", quoted.name));
     }
 
+    /** The article's comments and replies, the latest first (as a feed's article carries them). */
+    static List<Object> latest(Request request, String articleId) {
+        List<Object> latest = new ArrayList<>();
+        for (Comment comment : state(request).comments) {
+            if (comment.articleId.equals(articleId)) {
+                latest.add(0, toBvo(request, comment));
+            }
+        }
+        return latest;
+    }
+
     /**
      * A page of an article's comments from maxId (an offset; "0" is the first page); next is "-1"
      * on the last page. With helper=1 only the answers (comments on the article) are listed, each

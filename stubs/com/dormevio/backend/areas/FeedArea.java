@@ -23,6 +23,8 @@ import java.util.Set;
 public class FeedArea implements Area {
 
     static final int PAGE = 10;
+    /** The latest comments that a feed's article carries. */
+    static final int LATEST_COMMENTS = 3;
 
     /**
      * The feeds that are not a clip's: a keyword's (category's), an area's and a push group's
@@ -100,9 +102,10 @@ public class FeedArea implements Area {
     }
 
     /**
-     * The item as the backend's article (ArticleBvo), which may be commented on and shared.
+     * The item as the backend's article (ArticleBvo), which may be commented on and shared, with its
+     * comment count and latest comments.
      */
-    static Map<String, Object> articleBvo(Map<String, Object> item, String clipId) {
+    static Map<String, Object> articleBvo(Request request, Map<String, Object> item, String clipId) {
         List<Object> imageIds = new ArrayList<>();
         if (item.get("imageId") != null) {
             imageIds.add(item.get("imageId"));
@@ -112,17 +115,24 @@ public class FeedArea implements Area {
         if (item.get("mp4") != null) {
             videos.add(Json.obj("image", item.get("imageId"), "mp4", item.get("mp4")));
         }
-        return Json.obj("videos", videos, "share", 1, "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
+        return withComments(request, Json.obj("videos", videos, "share", 1, "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
                 "clipName", string(item, "clipName", ""), "title", item.get("title"), "summary", string(item, "summary", ""),
                 "articleTime", time, "updateTime", time, "imageIds", imageIds, "pin", Boolean.TRUE.equals(item.get("pin")) ? 1 : 0,
-                "stat", Json.obj("comments", number(item, "comments"), "shares", 0), "creator", creator(item),
-                "comments", new ArrayList<>(), "deleted", Boolean.TRUE.equals(item.get("deleted")));
+                "creator", creator(item), "deleted", Boolean.TRUE.equals(item.get("deleted"))));
+    }
+
+    /** Adds to the article its comment count (its stat) and its latest comments, from the comments held. */
+    static Map<String, Object> withComments(Request request, Map<String, Object> article) {
+        List<Object> comments = CommentArea.latest(request, String.valueOf(article.get("id")));
+        article.put("stat", Json.obj("comments", comments.size(), "shares", 0));
+        article.put("comments", comments.subList(0, Math.min(LATEST_COMMENTS, comments.size())));
+        return article;
     }
 
     /**
      * The item as a card's atom (its article as the screens show it, and as a feed's article).
      */
-    static Map<String, Object> atom(Map<String, Object> item, String clipId) {
+    static Map<String, Object> atom(Request request, Map<String, Object> item, String clipId) {
         Map<String, Object> article = Json.obj("share", 1, "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", clipId,
                 "title", item.get("title"), "stat", Json.obj("commentCount", number(item, "comments")),
                 "creator", creator(item), "sourceName", string(item, "userName", ""));
@@ -146,7 +156,7 @@ public class FeedArea implements Area {
         return Json.obj("itemId", item.get("itemId"), "article", article,
                 "clip", Json.obj("meta", Json.obj("id", clipId, "itemId", clipId)),
                 "pin", Boolean.TRUE.equals(item.get("pin")), "hotCount", number(item, "hot"), "mixFeedItemBvo",
-                Json.obj("type", "article", "article", articleBvo(item, clipId)));
+                Json.obj("type", "article", "article", articleBvo(request, item, clipId)));
     }
 
     /** A page of a clip's items as cards, from the offset; "next" is blank after the last. */
@@ -160,7 +170,7 @@ public class FeedArea implements Area {
         int to = Math.min(from + PAGE, all.size());
         List<Object> metas = new ArrayList<>();
         for (Map<String, Object> item : all.subList(from, to)) {
-            metas.add(Json.obj("type", 0, "atoms", Json.list(atom(item, clipId))));
+            metas.add(Json.obj("type", 0, "atoms", Json.list(atom(request, item, clipId))));
         }
         return Json.obj("clipId", clipId, "metas", metas, "next", to < all.size() ? String.valueOf(to) : "");
     }
@@ -170,7 +180,7 @@ public class FeedArea implements Area {
         for (Map.Entry<String, List<Map<String, Object>>> clip : request.data.state(ClipArea.ClipState.class).items.entrySet()) {
             for (Map<String, Object> item : clip.getValue()) {
                 if (articleId(item).equals(request.param("articleId")) || String.valueOf(item.get("itemId")).equals(request.param("itemId"))) {
-                    return articleBvo(item, clip.getKey());
+                    return articleBvo(request, item, clip.getKey());
                 }
             }
         }
@@ -186,7 +196,7 @@ public class FeedArea implements Area {
         int to = Math.min(from + PAGE, all.size());
         List<Object> articles = new ArrayList<>();
         for (Map<String, Object> item : all.subList(from, to)) {
-            articles.add(mixItem(item));
+            articles.add(mixItem(request, item));
         }
         return Json.obj("articles", articles, "next", to < all.size() ? String.valueOf(to) : "-1");
     }
@@ -194,10 +204,10 @@ public class FeedArea implements Area {
     /**
      * The item as a feed item: a topic's article (the feeds' rows show topics' articles).
      */
-    static Map<String, Object> mixItem(Map<String, Object> item) {
+    static Map<String, Object> mixItem(Request request, Map<String, Object> item) {
         String clipId = string(item, "clipId", "");
         Map<String, Object> subject = Json.obj("subjectId", string(item, "subjectId", "s" + item.get("itemId")),
-                "clipId", clipId, "title", string(item, "topic", ""), "articleBvo", articleBvo(item, clipId));
+                "clipId", clipId, "title", string(item, "topic", ""), "articleBvo", articleBvo(request, item, clipId));
         Map<String, Object> mixItem = Json.obj("type", "subjectArticle", "subject", subject,
                 "feedInfo", Json.obj("feedId", "f" + item.get("itemId"), "position", number(item, "position")));
         if (item.get("areaId") != null) {
@@ -234,7 +244,7 @@ public class FeedArea implements Area {
         String msgId = request.param("msgId");
         List<Object> articles = new ArrayList<>();
         for (Map<String, Object> item : state(request).groups.getOrDefault(msgId, new ArrayList<>())) {
-            articles.add(mixItem(item));
+            articles.add(mixItem(request, item));
         }
         return Json.obj("title", state(request).groupTitles.getOrDefault(msgId, ""), "articles", articles, "next", "-1");
     }

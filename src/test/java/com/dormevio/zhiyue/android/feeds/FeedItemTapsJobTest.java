@@ -59,8 +59,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 16: the taps on a feed item's row: the item (opened once in three seconds, its tap always
  * recorded), its author, its clip, its image (shown full screen and saved) and its video; and (job 17)
- * its reply button, which opens the item at its comments on a screen without a reply bar; and the
- * article's screen: its comments (written there and counted), its images and its share panel.
+ * its reply button and its latest comments' line, which open the item at its comments on a screen
+ * without a reply bar; and the article's screen: its comments (written there and counted), its
+ * images and its share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemTapsJobTest {
@@ -94,11 +95,16 @@ public class FeedItemTapsJobTest {
         clips.add(clip);
         ZhiyueApplication.getInstance().getZhiyueModel().setComplierAppClips(new ClipMetaList(clips, "", ""));
 
+        row = openFeed();
+    }
+
+    /** The keyword's feed, its first row once its rows are shown. */
+    View openFeed() {
         activity = Robolectric.buildActivity(KeyWordFeedActivity.class, new Intent().putExtra("categoryId", "k1")
                 .putExtra("name", "手机").putExtra("type", "0")).setup().get();
         ListView list = ((LoadMoreListView) activity.findViewById(R.id.lmlv_akwf)).getListView();
-        FeedsTestSupport.await(() -> list.getChildCount() > 1);
-        row = list.getChildAt(0);
+        FeedsTestSupport.await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.feed_comments) != null);
+        return list.getChildAt(0);
     }
 
     @After
@@ -133,6 +139,22 @@ public class FeedItemTapsJobTest {
         Intent comments = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("ai1", CommentIntents.getArticleId(comments));
+    }
+
+    @Test
+    public void theRowShowsTheLatestCommentsAndItsOwnerLineOpensTheArticleAtItsComments() {
+        backend.getData().state(CommentArea.CommentState.class).addComment("ai1", "", author.id, 0, "nice");
+        row = openFeed();
+        android.view.ViewGroup comments = (android.view.ViewGroup) row.findViewById(R.id.feed_comments);
+        assertEquals("carol：nice", ((TextView) comments.getChildAt(0)).getText().toString());
+        // a screen without a reply bar: the comment's tap replies nowhere
+        comments.getChildAt(0).performClick();
+        assertNull(next());
+        row.findViewById(R.id.feed_reply_owner).performClick();
+        TestBackend.finish();
+        Intent article = next();
+        assertEquals(ArticleForumActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(ArticleRenderer.ACTION_COMMENTS, article.getIntExtra(ArticleLauncher.EXTRA_ACTION, -1));
     }
 
     @Test
