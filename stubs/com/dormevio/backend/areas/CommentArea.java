@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): comments, likes, follows and reports. It keeps
  * the comments of each article (text, images or a voice recording, replies to a comment), who liked
  * or disliked an article or liked a comment, who follows whom, the reports and the accepted answer
- * of a question; a post of the user's own can be deleted. The images that comments carry are
+ * of a question; a post of the user's own can be deleted. Another user's like of a post in a clip
+ * or comment on it leaves its author a message (ContribArea's). The images that comments carry are
  * uploaded to the media area (image/upload).
  */
 package com.dormevio.backend.areas;
@@ -232,6 +233,7 @@ public class CommentArea implements Area {
         if (!images.isEmpty()) {
             comment.images.addAll(Arrays.asList(images.split(",")));
         }
+        tellAuthor(request, user, "12", comment.articleId, comment);
         Map<String, Object> answer = Json.action(0, "ok");
         answer.put("articleComment", toJson(request, comment));
         return answer;
@@ -246,6 +248,7 @@ public class CommentArea implements Area {
         Comment comment = state(request).addComment(request.param("articleId"), parentOf(request), user.id, 1, request.param("text"));
         comment.voice = request.body;
         comment.voiceLength = request.param("len");
+        tellAuthor(request, user, "12", comment.articleId, comment);
         return toJson(request, comment);
     }
 
@@ -322,7 +325,29 @@ public class CommentArea implements Area {
         } else {
             votes.put(user.id, vote);
         }
+        if (vote == 1) {
+            tellAuthor(request, user, "11", request.param("articleId"), null);
+        }
         return Json.obj("result", vote);
+    }
+
+    /**
+     * Another user's like ("11", no comment) of a post in a clip (TopicArea's), or comment ("12")
+     * on it, leaves the post's author an unread message of that type about the clip, listed with
+     * the author's replies (ContribArea's).
+     */
+    private static void tellAuthor(Request request, Users.User user, String type, String articleId, Comment comment) {
+        if (comment != null && !comment.parentId.isEmpty()) {
+            return;
+        }
+        for (TopicArea.Post post : request.data.state(TopicArea.TopicState.class).posts) {
+            if (post.itemId.equals(articleId) && !post.userId.equals(user.id) && !post.clipId.isEmpty()) {
+                String id = comment == null ? type + "-" + articleId + "-" + user.id : comment.id;
+                request.data.state(ContribArea.ContribState.class).addMessage(post.userId, "reply", id,
+                        comment == null ? "赞了你的动态" : comment.text, user.name, articleId, comment == null ? null : comment.id)
+                        .putAll(Json.obj("type", type, "clipId", post.clipId, "read", false));
+            }
+        }
     }
 
     /** Who liked the article (or the comment) that articleId names, a page of size from offset. */

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): contributions and the small parts beside them.
  * A user's contributions and the editors' messages about them, the users blocked from
- * contributing; a user's messages by type; public-account groups (the group, its members,
+ * contributing; a user's messages by type (those about a clip's posts stay unread until the
+ * user reads them); public-account groups (the group, its members,
  * joining, leaving, its push URL); the app's own tracking (each click, view, call and history
  * record is kept as sent); buying an article; and the job categories of the exact push. Lists come a page at a time from the offset.
  */
@@ -83,8 +84,10 @@ public class ContribArea implements Area {
         }
 
         /** A message about a comment (CommentArea's): who wrote it, and the article and comment that a reply answers. */
-        public void addMessage(String userId, String type, String id, String text, String name, String articleId, String commentId) {
-            addMessage(userId, type, id, text).putAll(Json.obj("name", name, "articleId", articleId, "commentId", commentId));
+        public Map<String, Object> addMessage(String userId, String type, String id, String text, String name, String articleId, String commentId) {
+            Map<String, Object> message = addMessage(userId, type, id, text);
+            message.putAll(Json.obj("name", name, "articleId", articleId, "commentId", commentId));
+            return message;
         }
 
         /** The records of one tracking endpoint, in the order sent. */
@@ -123,6 +126,8 @@ public class ContribArea implements Area {
                 .on("contrib/removeBlock", this::removeBlock)
                 .on("contrib/blockedUsers", this::blockedUsers)
                 .on("message/list", this::messages)
+                .on("message/unread", this::unread)
+                .on("message/read", this::read)
                 .on("mp/group", this::group)
                 .on("mp/apply", this::apply)
                 .on("mp/delete", this::leave)
@@ -190,14 +195,46 @@ public class ContribArea implements Area {
         return page(request, users, PAGE);
     }
 
-    private Object messages(Request request) throws BackendError {
+    /** The messages of the session's user, who must be the userId asked about, by type. */
+    private static Map<String, List<Map<String, Object>>> own(Request request) throws BackendError {
         Users.User user = request.requireUser();
         if (!user.id.equals(request.param("userId"))) {
             throw new BackendError(403, "not your messages");
         }
-        List<Map<String, Object>> ofType = state(request).messages.getOrDefault(user.id, new HashMap<>())
-                .getOrDefault(request.param("type"), new ArrayList<>());
-        return page(request, ofType, request.intParam("size", PAGE));
+        return state(request).messages.getOrDefault(user.id, new HashMap<>());
+    }
+
+    private Object messages(Request request) throws BackendError {
+        return page(request, own(request).getOrDefault(request.param("type"), new ArrayList<>()), request.intParam("size", PAGE));
+    }
+
+    /** The user's messages about the clipId's posts (CommentArea's likes and comments). */
+    private static List<Map<String, Object>> ofClip(Request request) throws BackendError {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (List<Map<String, Object>> ofType : own(request).values()) {
+            for (Map<String, Object> message : ofType) {
+                if (request.param("clipId").equals(message.get("clipId"))) {
+                    found.add(message);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The type of the latest unread message about the clip's posts, "" when there is none. */
+    private Object unread(Request request) throws BackendError {
+        String type = "";
+        for (Map<String, Object> message : ofClip(request)) {
+            type = Boolean.TRUE.equals(message.get("read")) ? type : (String) message.get("type");
+        }
+        return Json.obj("type", type);
+    }
+
+    private Object read(Request request) throws BackendError {
+        for (Map<String, Object> message : ofClip(request)) {
+            message.put("read", true);
+        }
+        return Json.action(0, "ok");
     }
 
     private static Map<String, Object> groupJson(Group group, Users.User user) {

@@ -1401,7 +1401,7 @@ public class ZhiyueModel {
 
     public synchronized AppCountsManager getAppCountsManager() {
         if (appCountsManager == null) {
-            appCountsManager = new AppCountsManager();
+            appCountsManager = new AppCountsManager(this);
         }
         return appCountsManager;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +13,8 @@ import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.CommentArea;
 import com.dormevio.backend.areas.ContribArea;
+import com.dormevio.backend.areas.TopicArea;
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipMessageCenterActivity;
@@ -28,8 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The message center, from the topic square's new-message tip: the replies to the user, a page and
- * then more, and a reply to one from the comment input.
+ * The message center, from the topic square's new-message tip that another user's comment on the
+ * user's post shows: the replies to the user, a page and then more, and a reply to one from the
+ * comment input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
@@ -47,47 +49,66 @@ public class MessageCenterJobTest {
     }
 
     @Test
-    public void listsTheRepliesAndAnswersOne() {
+    public void aCommentOnMyTopicPostShowsTheTipWhichOpensItToAnswer() throws Exception {
         Users.User bob = backend.getData().users.create("bob", "13900000002", "secret");
         Users.User alice = TopicsTestSupport.signIn(backend, "alice", "13900000001");
-        TopicsTestSupport.topics(backend).addSubject("c1", "Market");
-        CommentArea.CommentState comments = backend.getData().state(CommentArea.CommentState.class);
-        CommentArea.Comment mine = comments.addComment("a1", "", alice.id, 0, "fresh eggs");
-        CommentArea.Comment reply = comments.addComment("a1", mine.id, bob.id, 0, "how much?");
-        ContribArea.ContribState state = backend.getData().state(ContribArea.ContribState.class);
-        state.addMessage(alice.id, "reply", "m0", reply.text, "bob", "a1", reply.id);
-        for (int i = 1; i <= 20; i++) {
-            state.addMessage(alice.id, "reply", "m" + i, "回复" + i);
-        }
+        TopicArea.TopicState topics = TopicsTestSupport.topics(backend);
+        TopicArea.Post post = topics.addPost(topics.addSubject("c1", "Market"), alice.id, "fresh eggs");
+        TopicsTestSupport.actAs(backend, bob, "article/comment?articleId=" + post.itemId + "&text=how%20much%3F");
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TopicMainActivity.launch(home, "c1", "话题广场", "hot");
         ActivityController<TopicMainActivity> square = Robolectric.buildActivity(TopicMainActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         TopicsTestSupport.settle();
-        ZhiyueApplication.getInstance().getZhiyueModel().getAppCountsManager().setNewMsgFlag(alice.id, "c1", "14");
-        square.pause().resume();
-        square.get().findViewById(R.id.tv_tmh_tip).performClick();
+        TextView tip = (TextView) square.get().findViewById(R.id.tv_tmh_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("有人评论了你的话题动态", tip.getText().toString());
+        tip.performClick();
         ShadowActivity.IntentForResult started = shadowOf(square.get()).getNextStartedActivityForResult();
+        assertEquals(VipMessageCenterActivity.class.getName(), started.intent.getComponent().getClassName());
         VipMessageCenterActivity center = Robolectric.buildActivity(VipMessageCenterActivity.class, started.intent).setup().get();
         TestBackend.finish();
 
         ListView list = (ListView) center.findViewById(R.id.lv_mc_messages);
-        assertEquals("20 and the more row", 21, list.getAdapter().getCount());
         assertEquals("bob：how much?", ((TextView) TopicsTestSupport.row(list, 0)).getText().toString());
-        TopicsTestSupport.row(list, 20).performClick();
-        TestBackend.finish();
-        assertEquals(22, list.getAdapter().getCount());
-
         shadowOf(list).performItemClick(0);
         EditText text = (EditText) center.findViewById(R.id.text);
         assertEquals("回复 bob：", text.getHint().toString());
         text.setText("two yuan");
         center.findViewById(R.id.post_comment).performClick();
         TestBackend.finish();
-        CommentArea.Comment answer = comments.comments.get(2);
+        CommentArea.CommentState comments = backend.getData().state(CommentArea.CommentState.class);
+        CommentArea.Comment answer = comments.comments.get(1);
         assertEquals("two yuan", answer.text);
-        assertEquals(reply.id, answer.parentId);
+        assertEquals(comments.comments.get(0).id, answer.parentId);
         assertEquals(alice.id, answer.userId);
+
+        center.finish();
+        square.pause().resume();
+        TestBackend.finish();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void aFullPageThenMoreBringsNothingAndTheMoreRowGoes() {
+        Users.User alice = TopicsTestSupport.signIn(backend, "alice", "13900000001");
+        for (int i = 1; i <= 20; i++) {
+            backend.getData().state(ContribArea.ContribState.class).addMessage(alice.id, "reply", "m" + i, "回复" + i);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        VipMessageCenterActivity.start(home, 101);
+        VipMessageCenterActivity center = Robolectric.buildActivity(VipMessageCenterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestBackend.finish();
+
+        ListView list = (ListView) center.findViewById(R.id.lv_mc_messages);
+        assertEquals("20 and the more row", 21, list.getAdapter().getCount());
+        View more = TopicsTestSupport.row(list, 20);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        TestBackend.finish();
+        assertEquals(21, list.getAdapter().getCount());
+        assertEquals(View.GONE, more.getVisibility());
     }
 }

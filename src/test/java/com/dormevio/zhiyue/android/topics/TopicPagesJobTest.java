@@ -27,7 +27,6 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.TopicListActivity
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicRankingActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
-import com.dormevio.zhiyue.android.view.activity.vip.VipMessageCenterActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.coupon.LogoutTask;
 
@@ -133,7 +132,7 @@ public class TopicPagesJobTest {
     }
 
     @Test
-    public void theSquaresSortTagsEntriesAndTipDoWhatTheySay() {
+    public void theSquaresSortTagsEntriesAndTipDoWhatTheySay() throws Exception {
         ActivityController<TopicMainActivity> controller = openSquare();
         TopicMainActivity square = controller.get();
         ViewGroup sorts = (ViewGroup) square.findViewById(R.id.nltv_tmh_sort);
@@ -151,24 +150,16 @@ public class TopicPagesJobTest {
         square.findViewById(R.id.tv_tmh_ranking_more).performClick();
         assertEquals(TopicRankingActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
 
-        ZhiyueApplication.getInstance().getZhiyueModel().getAppCountsManager().setNewMsgFlag(alice.id, "c1", "12");
+        TopicsTestSupport.actAs(backend, bob, "article/like?articleId=" + topics.addPost(market, alice.id, "my stall").itemId);
         controller.pause().resume();
+        TestBackend.finish();
         TextView tip = (TextView) square.findViewById(R.id.tv_tmh_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
-        assertEquals("有人评论了你的话题动态", tip.getText().toString());
-        tip.performClick();
-        ShadowActivity.IntentForResult center = shadowOf(square).getNextStartedActivityForResult();
-        assertEquals(VipMessageCenterActivity.class.getName(), center.intent.getComponent().getClassName());
-        assertEquals(101, center.requestCode);
-        controller.pause().resume();
-        assertEquals(View.GONE, tip.getVisibility());
-
-        ZhiyueApplication.getInstance().getZhiyueModel().getAppCountsManager().setNewMsgFlag(alice.id, "c1", "11");
-        controller.pause().resume();
         assertEquals("有人赞了你的话题动态", tip.getText().toString());
         square.findViewById(R.id.tv_tmh_tip_hide).performClick();
         assertEquals(View.GONE, tip.getVisibility());
         controller.pause().resume();
+        TestBackend.finish();
         assertEquals(View.GONE, tip.getVisibility());
     }
 

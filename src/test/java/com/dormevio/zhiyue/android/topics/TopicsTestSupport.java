@@ -13,11 +13,13 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.coupon.LoginTask;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /**
  * The topic tests' side: a user of the backend stand-in signed in, its topic state, the rows of a
- * list as its adapter makes them, and waiting for okhttplib's answers.
+ * list as its adapter makes them, another user's request, and waiting for okhttplib's answers.
  */
 final class TopicsTestSupport {
 
@@ -33,6 +35,15 @@ final class TopicsTestSupport {
 
     static TopicArea.TopicState topics(BackendServer backend) {
         return backend.getData().state(TopicArea.TopicState.class);
+    }
+
+    /** Another user's app asks the backend for the action ("article/like?articleId=p1") in a session of its own. */
+    static void actAs(BackendServer backend, Users.User user, String action) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + backend.getHost() + "/api/" + action).openConnection();
+        connection.setRequestProperty("token", backend.getData().users.openSession(user));
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(action + ": " + connection.getResponseCode());
+        }
     }
 
     /** The row of the adapter's item at position (headers counted). */

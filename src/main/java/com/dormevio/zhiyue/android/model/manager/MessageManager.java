@@ -5,6 +5,7 @@ import com.dormevio.zhiyue.android.api.client.exception.ApiException;
 import com.dormevio.zhiyue.android.api.params.ApiConfig.ApiEndpoint;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.message.Messages;
+import com.dormevio.zhiyue.android.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,12 +42,15 @@ public class MessageManager extends ModelManager {
     }
 
     /**
-     * Appends the next page; the number of messages it brought.
+     * Appends the next page; the number of messages it brought (none once there is no next page).
      */
     public synchronized int queryMoreUserMessage(String type, String size) throws HttpException, ApiException {
         Messages held = messages.get(type);
         if (held == null) {
             return queryNewUserMessages(LoadPolicy.REMOTE_ONLY, type, size).getItems().size();
+        }
+        if (StringUtils.isBlank(nexts.get(type))) {
+            return 0;
         }
         String text = call(ApiEndpoint.MESSAGE_LIST, "userId", userId, "type", type, "size", size, "offset", nexts.get(type));
         Messages page = parse(text, Messages.class);
