@@ -1,8 +1,16 @@
-// Stand-in for the Pangle ad SDK: what an ad request asks for.
+// Stand-in for the Pangle ad SDK: what an ad request asks for (of what it keeps, only the count of ads).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
+    private int adCount = 1;
+
+    public int getAdCount() {
+        return adCount;
+    }
+
     public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
         public Builder setCodeId(String codeId) {
             return this;
         }
@@ -16,11 +24,12 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
+            slot.adCount = count;
             return this;
         }
 
         public AdSlot build() {
-            return new AdSlot();
+            return slot;
         }
     }
 }

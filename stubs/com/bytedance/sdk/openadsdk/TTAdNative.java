@@ -1,5 +1,6 @@
 // Stand-in for the Pangle ad SDK's loader: every load answers, on the main thread, that there is no ad,
-// unless a test's own call handed it feed ads (setFeedAds), which the next feed load serves once.
+// unless a test's own call handed it feed ads (setFeedAds), which feed loads serve once each, at most
+// the slot's count of ads at a time.
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
@@ -17,7 +18,7 @@ public class TTAdNative {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * The ads that the next feed load serves (a test's own call); null or none: no ad.
+     * The ads that the next feed loads serve (a test's own call); null or none: no ad.
      */
     public static void setFeedAds(List<TTFeedAd> ads) {
         feedAds.clear();
@@ -35,7 +36,7 @@ public class TTAdNative {
         });
     }
 
-    public void loadFeedAd(AdSlot adSlot, final FeedAdListener listener) {
+    public void loadFeedAd(final AdSlot adSlot, final FeedAdListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -43,8 +44,9 @@ public class TTAdNative {
                     listener.onError(NO_AD, NO_AD_MESSAGE);
                     return;
                 }
-                List<TTFeedAd> ads = new ArrayList<>(feedAds);
-                feedAds.clear();
+                List<TTFeedAd> served = feedAds.subList(0, Math.min(adSlot.getAdCount(), feedAds.size()));
+                List<TTFeedAd> ads = new ArrayList<>(served);
+                served.clear();
                 listener.onFeedAdLoad(ads);
             }
         });

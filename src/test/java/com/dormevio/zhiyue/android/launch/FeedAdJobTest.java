@@ -101,6 +101,14 @@ public class FeedAdJobTest {
     }
 
     @Test
+    public void requestsAskForThreeAdsEachUntilThePoolHoldsFive() {
+        TTAdNative.setFeedAds(Arrays.asList(ad("a"), ad("b"), ad("c"), ad("d"), ad("e"), ad("f"), ad("g")));
+        AdFacade.insertCardAds(feed(10));
+        TestBackend.finish();
+        assertEquals(6, TtFeedMixer.pendingAds.size());
+    }
+
+    @Test
     public void loadedAdsGoAtStartThenEachStepOnceOnly() {
         TtFeedMixer.pendingAds.add(ad("a"));
         TtFeedMixer.pendingAds.add(ad("b"));
