@@ -161,9 +161,9 @@ public class ShortVideoTranscoderCore {
     MediaDecoder videoDecoder;
     MediaDecoder audioDecoder;
     MediaDecoder musicDecoder;
-    GlSurfaceRenderer glRenderer;
+    volatile GlSurfaceRenderer glRenderer;
     GlSurfaceRenderer textureSink;
-    SurfaceEncoder videoEncoder;
+    volatile SurfaceEncoder videoEncoder;
     AudioEncoder audioEncoder;
     volatile AudioMixer audioMixer;
     MultiAudioMixer multiAudioMixer;
@@ -329,10 +329,12 @@ public class ShortVideoTranscoderCore {
             checkFinished();
             return;
         }
-        glRenderer = new GlSurfaceRenderer(new SurfaceCallback(this), width, height);
-        glRenderer.setTimeTransform(startTimeUs * 1000, audioSpeed);
-        textureSink = glRenderer;
-        glRenderer.start();
+        // set once the video encoder stands, so that audio ending first does not end the transcode
+        GlSurfaceRenderer renderer = new GlSurfaceRenderer(new SurfaceCallback(this), width, height);
+        renderer.setTimeTransform(startTimeUs * 1000, audioSpeed);
+        textureSink = renderer;
+        renderer.start();
+        glRenderer = renderer;
         if (videoEncoder == null || videoEncoder.isStopped()) {
             checkFinished();
             return;
@@ -487,7 +489,9 @@ public class ShortVideoTranscoderCore {
             if (finished) {
                 return;
             }
-            boolean videoDone = !hasVideo || (videoEncoder == null ? canceled || glRenderer != null : videoEncoder.isStopped());
+            // the renderer first: once it is set, the encoder that its start made is seen
+            GlSurfaceRenderer renderer = glRenderer;
+            boolean videoDone = !hasVideo || (videoEncoder == null ? canceled || renderer != null : videoEncoder.isStopped());
             boolean audioDone = !audioExpected || (audioEncoder == null ? canceled : audioEncoder.isStopped());
             if (!videoDone || !audioDone) {
                 return;
