@@ -335,6 +335,11 @@ public class ShortVideoTranscoderCore {
         textureSink = renderer;
         renderer.start();
         glRenderer = renderer;
+        if (finished) {
+            // canceled while it started: checkFinished did not see it to stop it
+            renderer.stop();
+            return;
+        }
         if (videoEncoder == null || videoEncoder.isStopped()) {
             checkFinished();
             return;
