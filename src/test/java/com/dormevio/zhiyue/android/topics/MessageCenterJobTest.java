@@ -91,24 +91,24 @@ public class MessageCenterJobTest {
     }
 
     @Test
-    public void aFullPageThenMoreBringsNothingAndTheMoreRowGoes() {
-        Users.User alice = TopicsTestSupport.signIn(backend, "alice", "13900000001");
-        for (int i = 1; i <= 20; i++) {
-            backend.getData().state(ContribArea.ContribState.class).addMessage(alice.id, "reply", "m" + i, "回复" + i);
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        VipMessageCenterActivity.start(home, 101);
-        VipMessageCenterActivity center = Robolectric.buildActivity(VipMessageCenterActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        TestBackend.finish();
+    public void aFullPageThenMoreBringsTheRestAndTheMoreRowLeavesTheList() {
+        for (int total : new int[] {20, 25}) {
+            Users.User user = TopicsTestSupport.signIn(backend, "u" + total, "139000000" + total);
+            for (int i = 1; i <= total; i++) {
+                backend.getData().state(ContribArea.ContribState.class).addMessage(user.id, "reply", "m" + i, "回复" + i);
+            }
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            VipMessageCenterActivity.start(home, 101);
+            VipMessageCenterActivity center = Robolectric.buildActivity(VipMessageCenterActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            TestBackend.finish();
 
-        ListView list = (ListView) center.findViewById(R.id.lv_mc_messages);
-        assertEquals("20 and the more row", 21, list.getAdapter().getCount());
-        View more = TopicsTestSupport.row(list, 20);
-        assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
-        TestBackend.finish();
-        assertEquals(21, list.getAdapter().getCount());
-        assertEquals(View.GONE, more.getVisibility());
+            ListView list = (ListView) center.findViewById(R.id.lv_mc_messages);
+            assertEquals("20 and the more row", 21, list.getAdapter().getCount());
+            TopicsTestSupport.row(list, 20).performClick();
+            TestBackend.finish();
+            assertEquals(total, list.getAdapter().getCount());
+            assertEquals(0, list.getFooterViewsCount());
+        }
     }
 }

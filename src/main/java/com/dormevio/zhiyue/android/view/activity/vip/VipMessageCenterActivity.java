@@ -115,7 +115,7 @@ public class VipMessageCenterActivity extends ZhiyueSlideActivity {
     }
 
     /**
-     * All messages loaded so far; a full page means there may be more.
+     * All messages loaded so far; a full page means there may be more, a short one ends the list.
      */
     void showMessages(List<Object> items, int count) {
         messages.clear();
@@ -126,7 +126,10 @@ public class VipMessageCenterActivity extends ZhiyueSlideActivity {
             rows.add(message.get("name") == null ? String.valueOf(message.get("text"))
                     : message.get("name") + "：" + message.get("text"));
         }
-        moreView.setVisibility(count >= Integer.parseInt(MessageLoader.defaultPageSize()) ? View.VISIBLE : View.GONE);
+        if (count < Integer.parseInt(MessageLoader.defaultPageSize())) {
+            // a gone row keeps its height: the footer leaves the list
+            ((ListView) findViewById(R.id.lv_mc_messages)).removeFooterView(moreView);
+        }
     }
 
     /**
