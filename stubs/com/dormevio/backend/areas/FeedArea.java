@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the feeds. A clip's feed as cards, in pages
  * over the items that ClipArea holds; the feeds of a keyword (category), of an area and of a push
- * group, in pages ("-1" after the last); following a keyword; an article's details; and the article
- * views and feed taps that the app records.
+ * group, in pages ("-1" after the last); following a keyword; an article's details and its page (its
+ * link); and the article views and feed taps that the app records.
  */
 package com.dormevio.backend.areas;
 
@@ -70,6 +70,7 @@ public class FeedArea implements Area {
     public void register(Router router) {
         router.on("clip/cards", this::cards)
                 .on("article/detail", this::detail)
+                .on("article/page", this::page)
                 .on("category/items", request -> mixFeed(request, state(request).categories.get(request.param("categoryId"))))
                 .on("category/following", this::following)
                 .on("category/follow", this::follow)
@@ -97,13 +98,18 @@ public class FeedArea implements Area {
         return string(item, "id", "a" + item.get("itemId"));
     }
 
+    /** The article's link (cuttURL): its page, which article/page serves. */
+    static String link(Request request, Map<String, Object> item) {
+        return "http://" + request.header("host") + "/api/article/page?articleId=" + articleId(item);
+    }
+
     static Map<String, Object> creator(Map<String, Object> item) {
         return Json.obj("userId", string(item, "userId", ""), "name", string(item, "userName", ""), "avatar", "");
     }
 
     /**
-     * The item as the backend's article (ArticleBvo), which may be commented on and shared, with its
-     * comment count and latest comments.
+     * The item as the backend's article (ArticleBvo), which may be commented on and shared (with its
+     * link), with its comment count and latest comments.
      */
     static Map<String, Object> articleBvo(Request request, Map<String, Object> item, String clipId) {
         List<Object> imageIds = new ArrayList<>();
@@ -115,7 +121,7 @@ public class FeedArea implements Area {
         if (item.get("mp4") != null) {
             videos.add(Json.obj("image", item.get("imageId"), "mp4", item.get("mp4")));
         }
-        return withComments(request, Json.obj("videos", videos, "share", 1, "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
+        return withComments(request, Json.obj("videos", videos, "share", 1, "cuttURL", link(request, item), "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", string(item, "clipId", clipId),
                 "clipName", string(item, "clipName", ""), "title", item.get("title"), "summary", string(item, "summary", ""),
                 "articleTime", time, "updateTime", time, "imageIds", imageIds, "pin", Boolean.TRUE.equals(item.get("pin")) ? 1 : 0,
                 "creator", creator(item), "deleted", Boolean.TRUE.equals(item.get("deleted"))));
@@ -133,7 +139,7 @@ public class FeedArea implements Area {
      * The item as a card's atom (its article as the screens show it, and as a feed's article).
      */
     static Map<String, Object> atom(Request request, Map<String, Object> item, String clipId) {
-        Map<String, Object> article = Json.obj("share", 1, "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", clipId,
+        Map<String, Object> article = Json.obj("share", 1, "cuttURL", link(request, item), "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", clipId,
                 "title", item.get("title"), "stat", Json.obj("commentCount", number(item, "comments")),
                 "creator", creator(item), "sourceName", string(item, "userName", ""));
         List<Object> imageInfos = new ArrayList<>();
@@ -185,6 +191,15 @@ public class FeedArea implements Area {
             }
         }
         throw new BackendError(404, "no such article");
+    }
+
+    /** An article's page (its link): its title and text. */
+    private Object page(Request request) throws BackendError {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> article = (Map<String, Object>) detail(request);
+        String title = SearchArea.escape(String.valueOf(article.get("title")));
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + SearchArea.escape(String.valueOf(article.get("summary"))) + "</p></body></html>";
     }
 
     /** A page of a feed's items (MixFeedBvo), from the offset "next"; "-1" after the last page. */

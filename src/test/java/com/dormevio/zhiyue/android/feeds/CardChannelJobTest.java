@@ -2,12 +2,17 @@ package com.dormevio.zhiyue.android.feeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +20,17 @@ import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher;
 import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D5: the main screen's card channel (the main screen opened on it): its cards, a card opened (its view recorded), an admin's
- * delete.
+ * D5: the main screen's card channel (the main screen opened on it): its cards, a card opened (its view recorded; its
+ * article's screen with its images and its link shared), an admin's delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardChannelJobTest {
@@ -73,6 +83,37 @@ public class CardChannelJobTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("i3", ArticleLauncher.getAtom(opened).getArticle().getItemId());
         assertEquals("ai3", FeedsTestSupport.feeds(backend).views.get(0).get("articleId"));
+    }
+
+    @Test
+    public void aCardsArticleShowsItsImagesAndSharesItsLink() throws Exception {
+        Map<String, Object> item = FeedsTestSupport.clipItem(backend, "c2", 0);
+        item.put("imageId", "img1");
+        item.put("images", 2);
+        item.put("summary", "两张照片");
+        FeedsTestSupport.signIn(backend, "alice", "13900000001", false);
+        FeedsTestSupport.row(show(), 0).performClick();
+        TestBackend.finish();
+        ArticleForumActivity screen = Robolectric.buildActivity(ArticleForumActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup images = (ViewGroup) screen.findViewById(R.id.article_forum_images);
+        assertEquals(2, images.getChildCount());
+        images.getChildAt(1).performClick();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, viewer.getIntExtra("imgOffset", -1));
+        assertTrue(viewer.getStringExtra("imgUrls").contains("/img/img1"));
+
+        String link = "http://" + backend.getHost() + "/api/article/page?articleId=ai1";
+        for (int fromEnd : new int[] {2, 1}) { // 复制链接, 浏览器打开
+            screen.findViewById(R.id.article_forum_share).performClick();
+            ListAdapter targets = ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid)).getAdapter();
+            targets.getView(targets.getCount() - fromEnd, null, null).performClick();
+        }
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(link, shadowOf(screen).getNextStartedActivity().getDataString());
+        String page = new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("<h1>t1</h1><p>两张照片</p>"));
     }
 
     @Test

@@ -43,6 +43,7 @@ public class ArticleBuilder {
             article.setStat(stat);
         }
         article.setShareText(vo.getShareText());
+        article.setCuttURL(vo.getCuttURL());
         article.setShareExtScore(vo.getShareExtScore());
         article.setUpdateTime(vo.getUpdateTime());
         article.setCat(vo.getCat());

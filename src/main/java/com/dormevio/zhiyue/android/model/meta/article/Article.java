@@ -29,6 +29,7 @@ public class Article extends ArticleMeta {
 	private String sourceName;
 	private String sourceImageId;
 	private String shareText;
+	private String cuttURL;
 	private int shareExtScore;
 	private String shareExtScoreText;
 	private String enrollUrl;
@@ -157,6 +158,14 @@ public class Article extends ArticleMeta {
 
 	public void setShareText(String shareText) {
 		this.shareText = shareText;
+	}
+
+	public String getCuttURL() {
+		return cuttURL;
+	}
+
+	public void setCuttURL(String cuttURL) {
+		this.cuttURL = cuttURL;
 	}
 
 	public int getShareExtScore() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.feed.ArticleRenderer;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
@@ -66,14 +67,16 @@ public class ArticleForumActivity extends ZhiyueSlideActivity {
         }
         final Article article = atom.getArticle();
         final boolean canShare = getIntent().getBooleanExtra(ArticleLauncher.EXTRA_CAN_SHARE, false);
-        if (article.getContent() != null && article.getContent().getImageUrls() != null) {
+        final List<String> imageUrls = imageUrls(article);
+        if (imageUrls != null) {
             ViewGroup images = (ViewGroup) findViewById(R.id.article_forum_images);
-            for (int i = 0; i < article.getContent().getImageUrls().size(); i++) {
+            for (int i = 0; i < imageUrls.size(); i++) {
                 final int offset = i;
                 ImageView image = new ImageView(this);
                 image.setAdjustViewBounds(true);
-                ZhiyueApplication.getInstance().getImageLoader().displayImage(article.getContent().getImageUrls().get(i), 0, 0, image);
-                image.setOnClickListener(v -> ImgViewerIntents.startArticleImages(this, article, offset, canShare));
+                ZhiyueApplication.getInstance().getImageLoader().displayImage(imageUrls.get(i), 0, 0, image);
+                image.setOnClickListener(v -> ImgViewerIntents.startImages(this, imageUrls, offset, article.getId(),
+                        article.getTitle(), article.getShareText(), canShare));
                 images.addView(image);
             }
         }
@@ -94,6 +97,23 @@ public class ArticleForumActivity extends ZhiyueSlideActivity {
         shareView.setOnClickListener(v -> share());
     }
 
+    /**
+     * The article's image addresses: its URLs, or those of its image infos (a card's article), made
+     * as VideoListShowActivity makes them.
+     */
+    static List<String> imageUrls(Article article) {
+        Article.Content content = article.getContent();
+        if (content == null || content.getImageInfos() == null
+                || (content.getImageUrls() != null && !content.getImageUrls().isEmpty())) {
+            return content == null ? null : content.getImageUrls();
+        }
+        List<String> urls = new ArrayList<String>();
+        for (ImageInfo info : content.getImageInfos()) {
+            urls.add(ZhiyueApplication.getInstance().getArticleContentTransform().getImageUrl(info.getImageId(), info));
+        }
+        return urls;
+    }
+
     void openComments() {
         ArticleStat stat = new ArticleStat();
         stat.setCommentCount(commentCount);
@@ -103,13 +123,13 @@ public class ArticleForumActivity extends ZhiyueSlideActivity {
 
     /**
      * The share panel with the article's targets, the article shared as an article's share (type
-     * 0), as VideoListShowActivity shares its article.
+     * 0) with its link, as VideoListShowActivity shares its article.
      */
     void share() {
         Article article = atom.getArticle();
-        List<String> imageUrls = article.getContent() == null ? null : article.getContent().getImageUrls();
+        List<String> imageUrls = imageUrls(article);
         ShareInfo shareInfo = new ShareInfoItem("", article.getTitle(), article.getId(), article.getItemId(),
-                article.getShareText(), 0, null, null, null, ZhiyueApplication.getInstance().getAppId());
+                article.getShareText(), 0, article.getCuttURL(), null, null, ZhiyueApplication.getInstance().getAppId());
         if (imageUrls != null && !imageUrls.isEmpty()) {
             shareInfo.setImageUrl(imageUrls.get(0));
         }
