@@ -6,7 +6,7 @@ import android.net.Uri;
 
 /**
  * Opens the IM's conversations (utils.im): a private one with the user userId, titled with the
- * user's name.
+ * user's name, or a group's.
  */
 public class ChattingLauncher {
 
@@ -27,6 +27,16 @@ public class ChattingLauncher {
                 .appendPath("private").appendQueryParameter("targetId", userId)
                 .appendQueryParameter("title", userName).appendQueryParameter("itemId", itemId)
                 .appendQueryParameter("clipMeta", clipMeta).build();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    /**
+     * A conversation of the type ("private" or "group") with the target (a user or a group).
+     */
+    public static void startChatting(Activity activity, String type, String targetId, String title) {
+        Uri uri = Uri.parse("rong://" + activity.getPackageName()).buildUpon().appendPath("conversation")
+                .appendPath(type).appendQueryParameter("targetId", targetId)
+                .appendQueryParameter("title", title).build();
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

@@ -9,8 +9,12 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.model.meta.push.PushVO;
+import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.utils.StringUtils;
+import com.dormevio.zhiyue.android.view.activity.MsgListActivity;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
+import com.dormevio.zhiyue.android.view.activity.chatting.ChattingLauncher;
 import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
 import com.dormevio.zhiyue.android.view.update.UpdateController;
 
@@ -18,7 +22,8 @@ import com.dormevio.zhiyue.android.view.update.UpdateController;
  * The main screen: the channel that MainIntents opened it with (GridMenuParams, "MAIN_META")
  * under a header, the app's channels (clips) above it, and the channel's content (MainPage) in
  * R.id.main_content. It checks for a new version of the app in the background while the settings
- * ask for it (UpdateController), downloading it to the download folder.
+ * ask for it (UpdateController), downloading it to the download folder. Started for a tapped push,
+ * it opens the push's item once.
  */
 public class MainFrameActivity extends ZhiyueActivity {
 
@@ -36,6 +41,29 @@ public class MainFrameActivity extends ZhiyueActivity {
         new MainPage(this, params, (ViewGroup) findViewById(R.id.main_content), null, null).show();
         new UpdateController(application, application.getSystemManagers().getDownloadDir().getPath())
                 .checkUpdate(application.getUserPreferences(), false, this);
+        if (savedInstanceState == null) {
+            openPush(params.getMetaPush());
+        }
+    }
+
+    /**
+     * Opens the item of the push that was tapped: a chat message's conversation (its text is
+     * "sender:content"), an article, or a group of messages.
+     */
+    void openPush(PushVO push) {
+        if (push == null) {
+            return;
+        }
+        if (push.getQmid() == 1005) {
+            String msg = push.getMsg() == null ? "" : push.getMsg();
+            boolean group = "group".equals(push.getArticleContent());
+            ChattingLauncher.startChatting(this, group ? "group" : "private", push.getTaskid(),
+                    group || msg.indexOf(':') < 0 ? "" : msg.substring(0, msg.indexOf(':')));
+        } else if (push.getAid() != 0) {
+            new ArticleJumper(this).jumpToLink(String.valueOf(push.getAid()));
+        } else if (StringUtils.isNotBlank(push.getTaskid())) {
+            MsgListActivity.startWithReportType(this, push.getTaskid(), String.valueOf(push.getPushType()));
+        }
     }
 
     /**
