@@ -1,8 +1,8 @@
 /*
- * Part of the backend stand-in (see BackendServer): the feeds. A clip's feed as cards, in pages
- * over the items that ClipArea holds; the feeds of a keyword (category), of an area and of a push
- * group, in pages ("-1" after the last); following a keyword; an article's details; and the article
- * views and feed taps that the app records.
+ * Part of the backend stand-in (see BackendServer): the feeds. A clip's feed as cards (articles or
+ * little videos), in pages over the items that ClipArea holds; the feeds of a keyword (category),
+ * of an area and of a push group, in pages ("-1" after the last); following a keyword; an
+ * article's details; and the article views and feed taps that the app records.
  */
 package com.dormevio.backend.areas;
 
@@ -60,7 +60,7 @@ public class FeedArea implements Area {
      * An item (an article) as the feeds hold it: its item id and title; the other fields
      * ("imageId", "width", "height", "images" (their count), "mp4" (a video), "comments", "share", "pin", "hot",
      * "userId", "userName", "clipId", "clipName", "summary", "time", "topic", "subjectId", "position",
-     * "deleted") may be added.
+     * "deleted", "littleVideos") may be added.
      */
     public static Map<String, Object> item(String itemId, String title) {
         return Json.obj("itemId", itemId, "title", title);
@@ -130,8 +130,10 @@ public class FeedArea implements Area {
     }
 
     /**
-     * The item as a card's atom (its article as the screens show it, and as a feed's article).
+     * The item as a card's atom (its article as the screens show it, and as a feed's article, or
+     * the little videos of an item with "littleVideos", its items with their "mp4").
      */
+    @SuppressWarnings("unchecked")
     static Map<String, Object> atom(Request request, Map<String, Object> item, String clipId) {
         Map<String, Object> article = Json.obj("share", 1, "cmtAble", 1, "id", articleId(item), "itemId", item.get("itemId"), "clipId", clipId,
                 "title", item.get("title"), "stat", Json.obj("commentCount", number(item, "comments")),
@@ -153,10 +155,17 @@ public class FeedArea implements Area {
             article.put("videos", Json.list(Json.obj("image", item.get("imageId"), "mp4", item.get("mp4"))));
         }
         article.put("updateTime", item.get("time") instanceof Number ? item.get("time") : 0);
+        Map<String, Object> mixFeedItem = Json.obj("type", "article", "article", articleBvo(request, item, clipId));
+        if (item.get("littleVideos") instanceof List) {
+            List<Object> videos = new ArrayList<>();
+            for (Object video : (List<?>) item.get("littleVideos")) {
+                videos.add(mixItem(request, (Map<String, Object>) video));
+            }
+            mixFeedItem = Json.obj("type", "littleVideo", "videoFeedItemBvo", videos);
+        }
         return Json.obj("itemId", item.get("itemId"), "article", article,
                 "clip", Json.obj("meta", Json.obj("id", clipId, "itemId", clipId)),
-                "pin", Boolean.TRUE.equals(item.get("pin")), "hotCount", number(item, "hot"), "mixFeedItemBvo",
-                Json.obj("type", "article", "article", articleBvo(request, item, clipId)));
+                "pin", Boolean.TRUE.equals(item.get("pin")), "hotCount", number(item, "hot"), "mixFeedItemBvo", mixFeedItem);
     }
 
     /** A page of a clip's items as cards, from the offset; "next" is blank after the last. */

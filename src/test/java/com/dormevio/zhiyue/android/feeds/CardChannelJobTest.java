@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.FeedArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher;
@@ -20,7 +23,10 @@ import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
+import com.dormevio.zhiyue.android.view.activity.video.VideoListShowActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D5: the main screen's card channel (the main screen opened on it): its cards, a card opened (its view recorded), an admin's
- * delete.
+ * D5: the main screen's card channel (the main screen opened on it): its cards, a card opened (its view recorded), a
+ * little video's card opened on its videos, an admin's delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardChannelJobTest {
@@ -73,6 +79,20 @@ public class CardChannelJobTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("i3", ArticleLauncher.getAtom(opened).getArticle().getItemId());
         assertEquals("ai3", FeedsTestSupport.feeds(backend).views.get(0).get("articleId"));
+    }
+
+    @Test
+    public void aLittleVideoCardOpensItsVideos() {
+        FeedsTestSupport.clipItem(backend, "c2", 0).put("littleVideos",
+                Arrays.asList(FeedArea.item("v1", "视频1"), FeedArea.item("v2", "视频2")));
+        show().getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoListShowActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity videos = Robolectric.buildActivity(VideoListShowActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) videos.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("视频1", ((TextView) videos.findViewById(R.id.vdv_title)).getText().toString());
     }
 
     @Test

@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
+import com.dormevio.zhiyue.android.model.ZhiyueBundle;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.view.activity.main.card.CardListView;
 import com.dormevio.zhiyue.android.view.activity.main.grid.GridFrameEvent;
+import com.dormevio.zhiyue.android.view.activity.video.VideoListItem;
+import com.dormevio.zhiyue.android.view.activity.video.VideoListShowActivity;
 import com.dormevio.zhiyue.android.view.coupon.CardLinkFetcher;
 
 /**
@@ -100,9 +104,17 @@ public class MainPage {
     }
 
     /**
-     * Opens an item of the channel on the article's screen; its view is recorded as the channel's.
+     * Opens an item of the channel on the article's screen (a little video's on the video screen,
+     * from its first video); its view is recorded as the channel's.
      */
     public void openArticle(CardMetaAtom atom, GridMenuParams channel) {
+        MixFeedItemBvo item = atom.getMixFeedItemBvo();
+        if (item != null && item.isType(MixFeedItemBvo.MIX_FEED_ITEM_TYPE_LITTLE_VIDEO)) {
+            item.vli = new VideoListItem(item.getVideoFeedItemBvo());
+            item.position = 0;
+            context.startActivity(VideoListShowActivity.newIntent(context, ZhiyueBundle.getInstance().put(atom)));
+            return;
+        }
         ArticleJumper jumper = new ArticleJumper(context, atom.getMixFeedItemBvo());
         jumper.setLinkParam(atom.linkParam);
         jumper.openArticle(atom.getArticle(), 0, false, false, 0, channel == null ? null : channel.clipId);
