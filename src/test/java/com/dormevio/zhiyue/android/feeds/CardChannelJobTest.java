@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.areas.ClipArea;
+import com.dormevio.backend.areas.FeedArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
@@ -26,10 +29,12 @@ import com.dormevio.zhiyue.android.view.activity.intent.MainIntents;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
+import com.dormevio.zhiyue.android.view.activity.video.VideoListShowActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -43,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * D5: the main screen's card channel (the main screen opened on it): its cards, a card opened (its view recorded; its
- * article's screen with its images and its link shared), an admin's delete.
+ * article's screen with its images and its link shared), a little video's card opened on its videos, an admin's delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardChannelJobTest {
@@ -114,6 +119,20 @@ public class CardChannelJobTest {
         assertEquals(link, shadowOf(screen).getNextStartedActivity().getDataString());
         String page = new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page.contains("<h1>t1</h1><p>两张照片</p>"));
+    }
+
+    @Test
+    public void aLittleVideoCardOpensItsVideos() {
+        FeedsTestSupport.clipItem(backend, "c2", 0).put("littleVideos",
+                Arrays.asList(FeedArea.item("v1", "视频1"), FeedArea.item("v2", "视频2")));
+        show().getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoListShowActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity videos = Robolectric.buildActivity(VideoListShowActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) videos.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("视频1", ((TextView) videos.findViewById(R.id.vdv_title)).getText().toString());
     }
 
     @Test
