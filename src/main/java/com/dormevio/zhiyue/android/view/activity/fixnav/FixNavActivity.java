@@ -5,9 +5,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.utils.im.CuttConversationListFragment;
+import com.dormevio.zhiyue.android.view.activity.AboutActivity;
+import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.article.SelectPublishActivity;
+import com.dormevio.zhiyue.android.view.activity.chatting.NewFriendsActivity;
+import com.dormevio.zhiyue.android.view.activity.chatting.ProfileBrowseRecordsListActivity;
+import com.dormevio.zhiyue.android.view.activity.coupon.MyCouponListActivity;
+import com.dormevio.zhiyue.android.view.activity.intent.UserInfoIntents;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
+import com.dormevio.zhiyue.android.view.activity.tickets.MyTicketListActivity;
+import com.dormevio.zhiyue.android.view.activity.tickets.TicketListActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.account.MyWalletActivity;
+import com.dormevio.zhiyue.android.view.badge.RecordCountTextCounter;
+import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
 
 /**
  * The main screen with its fixed tabs at the bottom: the home (the main frame's channels and
@@ -16,6 +31,7 @@ import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 public class FixNavActivity extends MainFrameActivity {
 
     public static final int REQUEST_MESSAGE_CENTER = 101;
+    static final int REQUEST_NEW_FRIENDS = 102;
 
     static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_message, R.id.tab_mine};
     static final int[] PAGE_IDS = {R.id.page_home, R.id.page_message, R.id.page_mine};
@@ -39,6 +55,15 @@ public class FixNavActivity extends MainFrameActivity {
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setOnClickListener(new TabClickListener(this, i));
         }
+        findViewById(R.id.header_search).setVisibility(View.VISIBLE);
+        findViewById(R.id.header_publish).setVisibility(View.VISIBLE);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.message_conversations, new CuttConversationListFragment()).commit();
+        }
+        if (!application.getZhiyueModel().isUserAnonymous()) {
+            new RecordCountTask(new RecordCountTextCounter((TextView) findViewById(R.id.mine_browse_record_count))).execute();
+        }
         showTab(getIntent().getIntExtra("index", 0));
     }
 
@@ -53,6 +78,78 @@ public class FixNavActivity extends MainFrameActivity {
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == this.index);
             findViewById(PAGE_IDS[i]).setVisibility(i == this.index ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * A row that needs the user opens the login screen for an anonymous user.
+     */
+    boolean signedIn() {
+        if (application.getZhiyueModel().isUserAnonymous()) {
+            VipLoginActivity.start(this);
+            return false;
+        }
+        return true;
+    }
+
+    public void openSearch(View view) {
+        SquareSearchActivity.start(this, params.clipId);
+    }
+
+    public void openPublish(View view) {
+        new ClickTracker().track(ClickTracker.EntrySourceTypes.HOME_POST);
+        SelectPublishActivity.start(this);
+    }
+
+    public void openNewFriends(View view) {
+        if (signedIn()) {
+            NewFriendsActivity.start(this, REQUEST_NEW_FRIENDS);
+        }
+    }
+
+    public void openUserPage(View view) {
+        if (signedIn()) {
+            UserInfoIntents.openUserInfo(this, application.getZhiyueModel().getUserId(), false);
+        }
+    }
+
+    public void openWallet(View view) {
+        if (signedIn()) {
+            MyWalletActivity.start(this);
+        }
+    }
+
+    public void openTickets(View view) {
+        if (signedIn()) {
+            MyTicketListActivity.start(this);
+        }
+    }
+
+    public void openOffers(View view) {
+        TicketListActivity.start(this, "", 1);
+    }
+
+    public void openCoupons(View view) {
+        if (signedIn()) {
+            MyCouponListActivity.start(this, null);
+        }
+    }
+
+    public void openBrowseRecords(View view) {
+        if (signedIn()) {
+            ProfileBrowseRecordsListActivity.start(this);
+        }
+    }
+
+    public void openAbout(View view) {
+        AboutActivity.start(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NEW_FRIENDS) {
+            application.getUserSettings().setViewNewFriendsLast(application.getZhiyueModel().getUserId(), System.currentTimeMillis());
         }
     }
 
