@@ -325,13 +325,14 @@ public class TopicArea implements Area {
         return head;
     }
 
+    /** The post as a feed item, with its comment count (its stat) and latest comments. */
     private static Map<String, Object> feedItem(Request request, Post post) {
         Users.User author = request.data.users.byId(post.userId);
-        Map<String, Object> article = Json.obj("id", post.itemId, "itemId", post.itemId, "clipId", post.clipId,
+        Map<String, Object> article = FeedArea.withComments(request, Json.obj("id", post.itemId, "itemId", post.itemId, "clipId", post.clipId,
                 "title", post.title, "summary", post.text, "articleTime", post.createTime,
                 "imageIds", post.images, "imageId", post.images.isEmpty() ? "" : post.images.get(0),
                 "creator", Json.obj("userId", post.userId, "name", author == null ? "" : author.name,
-                        "avatar", author == null ? "" : author.avatar));
+                        "avatar", author == null ? "" : author.avatar)));
         Subject subject = request.data.state(TopicState.class).subjects.get(post.subjectId);
         if (subject == null) {
             return Json.obj("type", "article", "article", article);
