@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.topics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.dormevio.backend.areas.TopicArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicListActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivity;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs A4 and A5: a column's topic square (TopicMainActivity with TopicListController) and one
@@ -93,7 +97,11 @@ public class TopicPagesJobTest {
     }
 
     static String post(ListView list, int position) {
-        return ((TextView) TopicsTestSupport.row(list, position).findViewById(R.id.tv_fita_summary)).getText().toString();
+        return text(TopicsTestSupport.row(list, position), R.id.feed_content);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     TopicListActivity openTopic(Activity from, View item) {
@@ -254,5 +262,57 @@ public class TopicPagesJobTest {
         topic.findViewById(R.id.header_title).performClick();
         TestBackend.finish();
         assertEquals("old lamp", post(feed(topic, R.id.lml_at_list), 1));
+    }
+
+    /**
+     * Job: a post's row on the square and on a topic's page: its latest comments and its comment
+     * button open the screen's reply bar, which sends a reply; the author is followed; a tap opens the post.
+     */
+    @Test
+    public void aPostsRowShowsItsCommentsRepliesInTheScreensBarAndOpensThePost() {
+        CommentArea.CommentState comments = backend.getData().state(CommentArea.CommentState.class);
+        comments.addComment(topics.posts.get(0).itemId, "", alice.id, 0, "how fresh?");
+        TopicMainActivity square = openSquare().get();
+        View row = TopicsTestSupport.row(feed(square, R.id.lmlv_atm), 1);
+        ViewGroup shown = (ViewGroup) row.findViewById(R.id.feed_comments);
+        assertEquals("alice：how fresh?", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("bob：nice", ((TextView) shown.getChildAt(1)).getText().toString());
+        assertEquals("2", text(row, R.id.feed_comment_count));
+        shown.getChildAt(1).performClick();
+        EditText input = (EditText) square.findViewById(R.id.text);
+        assertEquals("回复 bob：", input.getHint().toString());
+        square.findViewById(R.id.post_comment).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        input.setText("very");
+        square.findViewById(R.id.post_comment).performClick();
+        TestBackend.finish();
+        assertEquals(comments.comments.get(0).id, comments.comments.get(2).parentId);
+
+        row.findViewById(R.id.feed_follow).performClick();
+        TestBackend.finish();
+        assertTrue(comments.isFollowing(alice.id, bob.id));
+        row.performClick();
+        row.performClick();
+        TestBackend.finish();
+        assertEquals(ArticleForumActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(square).getNextStartedActivity());
+
+        // a topic's page: a post not yet commented on; its comment button opens the page's bar
+        TopicListActivity topic = openTopic(square, ((ViewGroup) ((ViewGroup) square.findViewById(R.id.ll_tmh_recommend_rows)).getChildAt(0)).getChildAt(0));
+        row = TopicsTestSupport.row(feed(topic, R.id.lml_at_list), 1);
+        assertEquals("评论", text(row, R.id.feed_comment_count));
+        row.findViewById(R.id.feed_comment).performClick();
+        assertEquals(View.VISIBLE, topic.getReplyInputView().getVisibility());
+        ((EditText) topic.findViewById(R.id.text)).setText("still here?");
+        topic.findViewById(R.id.post_comment).performClick();
+        TestBackend.finish();
+        topic.findViewById(R.id.header_title).performClick();
+        TestBackend.finish();
+        row = TopicsTestSupport.row(feed(topic, R.id.lml_at_list), 1);
+        assertEquals("1", text(row, R.id.feed_comment_count));
+        assertEquals("alice：still here?", ((TextView) ((ViewGroup) row.findViewById(R.id.feed_comments)).getChildAt(0)).getText().toString());
+        row.performClick();
+        TestBackend.finish();
+        assertEquals(ArticleForumActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
 }

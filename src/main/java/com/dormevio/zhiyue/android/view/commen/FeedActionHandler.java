@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.feed.ArticleRenderer;
+import com.dormevio.zhiyue.android.feed.TopicItemView;
 import com.dormevio.zhiyue.android.view.coupon.FollowManager;
 
 /**
@@ -18,8 +19,8 @@ import com.dormevio.zhiyue.android.view.coupon.FollowManager;
  * (createItemHolder), and the renderer that shows it with its taps (bindItem): a topic's article,
  * through ArticleRenderer. The list's handlers go with the row
  * (setCallback): itemHandler hears of each item opened, articleHandler of its payload. A topic's
- * list (getLayoutId, createHolder, setListeners, bind) shows a post's title, text and author,
- * whom the user can follow from the row (FollowCallback).
+ * list (getLayoutId, createHolder, setListeners, bind) shows a topic's post in TopicItemView, other
+ * posts by their title, text and author; the user can follow the author from the row (FollowCallback).
  */
 public class FeedActionHandler {
 
@@ -145,14 +146,20 @@ public class FeedActionHandler {
     }
 
     /**
-     * The row layout of an item in a topic's list: a post's (also a topic's post), or the one of
-     * an item that the list does not show.
+     * The row layout of an item in a topic's list: a topic's post (in topic mode), a post's, or the
+     * one of an item that the list does not show.
      */
     public static int getLayoutId(MixFeedItemBvo item, boolean topicMode) {
+        if (topicMode && item != null && isTopic(item) && articleOf(item) != null) {
+            return R.layout.layout_item_list_subject;
+        }
         return item != null && articleOf(item) != null ? R.layout.feed_item_topic_article : R.layout.feed_item_invalid;
     }
 
     public ListAdapter.FeedItemHolder createHolder(View view, int viewType) {
+        if (viewType == R.layout.layout_item_list_subject) {
+            return new TopicItemView(view);
+        }
         if (viewType != R.layout.feed_item_topic_article) {
             return new ListAdapter.FeedItemHolder();
         }
@@ -167,14 +174,20 @@ public class FeedActionHandler {
     public FeedActionHandler setListeners(View view, FeedActionCallback itemCallback, FollowCallback followCallback) {
         this.itemCallback = itemCallback;
         this.followCallback = followCallback;
-        return this;
+        return setCallback(view, itemCallback, null);
     }
 
     /**
-     * Shows the item in its row (made with createHolder): its title, text and author, whom the
-     * follow text follows or unfollows; the row opens it.
+     * Shows the item in its row (made with createHolder): a topic's post as TopicItemView binds it,
+     * else its title, text and author; the follow text follows or unfollows the author; the row
+     * opens it.
      */
     public void bind(View view, final MixFeedItemBvo item, ListAdapter.FeedPosition position, ActionHandler actionHandler) {
+        if (item != null && view.getTag() instanceof TopicItemView) {
+            bindItem(view, item, position, actionHandler);
+            bindFollow(articleOf(item).getCreator(), (TextView) view.findViewById(R.id.feed_follow));
+            return;
+        }
         if (item == null || !(view.getTag() instanceof ArticleHolder)) {
             return;
         }
@@ -184,13 +197,17 @@ public class FeedActionHandler {
         holder.summary.setText(article.getSummary());
         final UserInfo creator = article.getCreator();
         holder.author.setText(creator == null ? "" : creator.getName());
-        boolean followable = creator != null && !ZhiyueApplication.getInstance().getZhiyueModel().isMe(creator.getUserId());
-        holder.follow.setVisibility(followable ? View.VISIBLE : View.GONE);
-        if (followable) {
-            holder.follow.setText(creator.getFollowing() == 1 ? "已关注" : "关注");
-            holder.follow.setOnClickListener(new FollowClickListener(this, creator, holder.follow));
-        }
+        bindFollow(creator, holder.follow);
         view.setOnClickListener(new ItemClickListener(this, item));
+    }
+
+    void bindFollow(UserInfo creator, TextView follow) {
+        boolean followable = creator != null && !ZhiyueApplication.getInstance().getZhiyueModel().isMe(creator.getUserId());
+        follow.setVisibility(followable ? View.VISIBLE : View.GONE);
+        if (followable) {
+            follow.setText(creator.getFollowing() == 1 ? "已关注" : "关注");
+            follow.setOnClickListener(new FollowClickListener(this, creator, follow));
+        }
     }
 
     static class ItemClickListener implements View.OnClickListener {

@@ -15,7 +15,6 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
 import com.dormevio.zhiyue.android.view.commen.FeedActionHandler;
@@ -263,13 +262,11 @@ public class TopicListController implements FeedActionHandler.FeedActionCallback
     }
 
     /**
-     * A post opened from the list: its topic's page.
+     * A post opened from the list (its row opens it): the tap is recorded.
      */
     @Override
     public void onItemClick(MixFeedItemBvo item) {
-        if (item.getSubject() != null && StringUtils.isNotBlank(item.getSubject().getSubjectId())) {
-            TopicListActivity.start(activity, item.getSubject().getSubjectId(), clipId, "hot", item.getPostion());
-        }
+        trackItemClick(clipId, item.getSubject() != null ? item.getSubject().getSubjectId() : "", item.getPostion(), ClickTracker.Action.CLICK);
     }
 
     @Override

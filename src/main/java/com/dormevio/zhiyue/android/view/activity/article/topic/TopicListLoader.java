@@ -46,6 +46,7 @@ class TopicListLoader extends FeedListAdapter<MixFeedItemBvo> {
 
         @Override
         public void bind(View view, MixFeedItemBvo item, ListAdapter.FeedPosition position) {
+            item.setShowComment(true);
             new FeedActionHandler(activity).bind(view, item, position, actionHandler);
         }
     }
