@@ -9,20 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.areas.TopicArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.utils.im.OpenRedPackageMessage;
+import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivity;
+import com.dormevio.zhiyue.android.view.activity.chatting.ConversationListActivity;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.activity.main.GridMenuParams;
 import com.dormevio.zhiyue.android.view.activity.main.MainFrameActivity;
 import com.dormevio.zhiyue.android.view.badge.FollowHelper;
 import com.dormevio.zhiyue.android.view.badge.TextViewCounter;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.navigation.GridMenuActivity;
 import com.dormevio.zhiyue.android.view.navigation.config.NavigationConfig;
 import com.dormevio.zhiyue.android.view.navigation.impl.GridMenuNavigator;
@@ -47,7 +52,7 @@ import io.rong.imlib.model.Message;
  * Job 45: the navigation grid: the app's clips as items sized to the screen, a clip opened on a
  * screen of its own with its feed's settings, the dot of a clip with something new (job 44: of the
  * chat's clip, a chat message received), and the navigator's menus leaving the caller's settings as
- * they were.
+ * they were. A topic clip opens its topic square, a chat clip the conversation list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobTest {
@@ -144,6 +149,40 @@ public class NavigationJobTest {
         FollowHelper.register(new TextViewCounter(count), 9, "c9", 0);
         receiveChat();
         assertEquals("", count.getText().toString());
+    }
+
+    @Test
+    public void aTopicClipOpensItsSquareAndAChatClipTheConversations() {
+        TopicArea.TopicState topics = backend.getData().state(TopicArea.TopicState.class);
+        topics.addPost(topics.addSubject("c5", "Market"), backend.getData().users.create("bob", "", "").id, "fresh eggs");
+        ArrayList<ClipMeta> clips = new ArrayList<ClipMeta>();
+        clips.add(clip("c5", "话题", "1", "", 5));
+        clips.get(0).setType(ClipMeta.TYPE_SUBJECT_POST);
+        clips.add(clip("c9", "聊天", "1", "", 9));
+        clips.get(1).setType(ClipMeta.TYPE_CHATTING);
+        ZhiyueApplication.getInstance().getZhiyueModel().setComplierAppClips(new ClipMetaList(clips, "", ""));
+        ActivityController<GridMenuActivity> controller = Robolectric.buildActivity(GridMenuActivity.class).setup();
+        GridMenuActivity activity = controller.get();
+        GridView grid = (GridView) activity.findViewById(R.id.nav_grid);
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        TopicMainActivity square = Robolectric.buildActivity(TopicMainActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("话题", ((TextView) square.findViewById(R.id.header_title)).getText().toString());
+        ListView posts = ((LoadMoreListView) square.findViewById(R.id.lmlv_atm)).getListView();
+        FeedsTestSupport.await(() -> posts.getAdapter().getCount() > 1
+                && FeedsTestSupport.row(posts, 1).findViewById(R.id.tv_fita_summary) != null);
+        assertEquals("fresh eggs", ((TextView) FeedsTestSupport.row(posts, 1).findViewById(R.id.tv_fita_summary)).getText().toString());
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        ActivityController<ConversationListActivity> chats = Robolectric.buildActivity(ConversationListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        receiveChat();
+        ListView conversations = (ListView) ((android.view.ViewGroup) chats.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, conversations.getAdapter().getCount());
+        assertEquals("u7", ((TextView) FeedsTestSupport.row(conversations, 0).findViewById(R.id.rc_conversation_title)).getText().toString());
+        chats.destroy();
+        controller.destroy();
     }
 
     @Test

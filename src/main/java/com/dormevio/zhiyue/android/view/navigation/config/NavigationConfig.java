@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivity;
+import com.dormevio.zhiyue.android.view.activity.chatting.ConversationListActivity;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.navigation.impl.GridMenuNavigator;
 
@@ -52,10 +54,19 @@ public class NavigationConfig {
 
     /**
      * Opens the clip's feed (its column type from its template) on a screen of its own; isClip
-     * starts it at the clip's first tag. Nothing opens for a clip that is not there.
+     * starts it at the clip's first tag. A topic clip opens its topic square, a chat clip the
+     * conversation list. Nothing opens for a clip that is not there.
      */
     public void openClip(ClipMeta clip, boolean isClip) {
         if (clip == null) {
+            return;
+        }
+        if (clip.getType() == ClipMeta.TYPE_SUBJECT_POST) {
+            TopicMainActivity.launch(activity, clip.getId(), clip.getName(), null);
+            return;
+        }
+        if (clip.getType() == ClipMeta.TYPE_CHATTING) {
+            ConversationListActivity.start(activity);
             return;
         }
         navigator.showGridMenu(CardLink.getType(clip.getTemplate(), 1), clip.getName(), FeedMeta.FeedType.CLIP_FEED,
