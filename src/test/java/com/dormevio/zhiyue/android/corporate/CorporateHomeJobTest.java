@@ -13,8 +13,11 @@ import android.widget.TextView;
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.CorporateArea;
+import com.dormevio.backend.areas.TicketArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.view.activity.coupon.CouponItemListActivity;
+import com.dormevio.zhiyue.android.view.activity.coupon.MemberCardActivity;
 import com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity;
 import com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeJobsActivity;
 
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sub jobs D1, D4 and D6: a merchant's home page with its profile, its posts and its job posts;
- * the merchant switching the own page back to a personal page.
+ * the merchant switching the own page back to a personal page; the shop's member card, and its
+ * coupon offers for its owner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CorporateHomeJobTest {
@@ -93,6 +97,31 @@ public class CorporateHomeJobTest {
         CorporateHomeJobsActivity jobs = Robolectric.buildActivity(CorporateHomeJobsActivity.class, jobsIntent).setup().get();
         TestBackend.finish();
         assertTrue(texts(jobs.findViewById(R.id.corporate_Jobs_list)).contains("招聘店员"));
+    }
+
+    @Test
+    public void aCustomerJoinsTheShopsMembersAndTheOwnerSeesItsOffers() {
+        TicketArea.CouponState coupons = backend.getData().state(TicketArea.CouponState.class);
+        coupons.addOffer(alice.id, alice.id, "新茶八折", 5);
+        Users.User bob = ServiceFavorJobTest.signIn(backend, "bob", "13900000002");
+        CorporateHomeActivity page = open();
+        assertEquals(View.GONE, page.findViewById(R.id.ch_tv_coupon_items).getVisibility());
+        page.findViewById(R.id.ch_tv_member_card).performClick();
+        MemberCardActivity card = Robolectric.buildActivity(MemberCardActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        card.findViewById(R.id.mb_btn_join).performClick();
+        TestBackend.finish();
+        assertEquals("已加入会员", ((TextView) card.findViewById(R.id.mb_tv_state)).getText().toString());
+        assertTrue(coupons.members.get(alice.id).contains(bob.id));
+
+        ServiceFavorJobTest.signIn(alice);
+        page = open();
+        page.findViewById(R.id.ch_tv_coupon_items).performClick();
+        CouponItemListActivity offers = Robolectric.buildActivity(CouponItemListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        TestBackend.finish();
+        ListView list = ((com.dormevio.zhiyue.android.view.commen.LoadMoreListView) offers.findViewById(R.id.ci_list)).getListView();
+        assertEquals("新茶八折", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.ci_tv_title)).getText().toString());
     }
 
     @Test

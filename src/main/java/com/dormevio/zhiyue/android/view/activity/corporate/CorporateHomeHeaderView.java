@@ -36,6 +36,8 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.FullscreenWebviewActivity;
 import com.dormevio.zhiyue.android.view.activity.community.CommunityShareData;
 import com.dormevio.zhiyue.android.view.activity.community.ShareContent;
+import com.dormevio.zhiyue.android.view.activity.coupon.CouponItemListActivity;
+import com.dormevio.zhiyue.android.view.activity.coupon.MemberCardActivity;
 import com.dormevio.zhiyue.android.view.activity.intent.UserInfoIntents;
 import com.dormevio.zhiyue.android.view.activity.tickets.TicketItemViewFactory;
 import com.dormevio.zhiyue.android.view.coupon.ClickTracker;
@@ -189,6 +191,23 @@ public class CorporateHomeHeaderView {
         upgradeContainer = (RelativeLayout) headerView.findViewById(R.id.rl_corporate_home_upgrade);
 
         dynamicContainer = (LinearLayout) headerView.findViewById(R.id.ch_corporate_dynamic);
+
+        // The shop's member card for all; its coupon offers, listed under the shop's user id, for its owner.
+        headerView.findViewById(R.id.ch_tv_member_card).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MemberCardActivity.start(activity, userId);
+            }
+        });
+        if (isSelf) {
+            headerView.findViewById(R.id.ch_tv_coupon_items).setVisibility(View.VISIBLE);
+            headerView.findViewById(R.id.ch_tv_coupon_items).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CouponItemListActivity.start(activity, userId);
+                }
+            });
+        }
 
         // These are looked up in the activity, not in the header. If the activity layout lacks
         // them they are null, and the setup methods throw inside setProfile's catch.
