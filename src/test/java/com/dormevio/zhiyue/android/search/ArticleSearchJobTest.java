@@ -22,6 +22,7 @@ import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.view.activity.SearchResultActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.intent.ArticleLauncher;
+import com.dormevio.zhiyue.android.view.navigation.GridMenuActivity;
 import com.slidingmenu.lib.SlidingMenu;
 
 import org.junit.After;
@@ -35,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * Top C3: the native list of the articles that a search finds, a page at a time, opening one.
+ * Top C3: the native list of the articles that a search finds, a page at a time, opening one; from
+ * the grid menu's search too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleSearchJobTest {
@@ -128,6 +130,19 @@ public class ArticleSearchJobTest {
         TestBackend.finish();
         assertEquals(Arrays.asList("Flat with garden"), rows(list, 0));
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void theGridMenusSearchFindsArticles() {
+        GridMenuActivity menu = Robolectric.buildActivity(GridMenuActivity.class).setup().get();
+        menu.findViewById(R.id.nav_search).performClick();
+        controller = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        box = (EditText) controller.get().findViewById(R.id.et_search_result);
+        assertEquals("", box.getText().toString());
+        box.setText("bike");
+        pressEnter(box);
+        TestBackend.finish();
+        assertEquals(Arrays.asList("Bike repair"), rows((ListView) controller.get().findViewById(R.id.list_search_result), 0));
     }
 
     @Test

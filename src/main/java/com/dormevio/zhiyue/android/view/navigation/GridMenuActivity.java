@@ -14,6 +14,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
+import com.dormevio.zhiyue.android.view.activity.SearchResultActivity;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.badge.FollowHelper;
 import com.dormevio.zhiyue.android.view.badge.GridItemCounter;
@@ -34,7 +35,7 @@ import java.util.List;
  * The home of an app whose channels are a menu: the app's clips as a grid, sized to the screen;
  * a tap opens the clip's feed on a screen of its own. Each item shows a dot while its clip has
  * something new (its counter, by the clip's column type and id); the chat's clip, while there are
- * chat messages received.
+ * chat messages received. The header's search opens the article search.
  */
 public class GridMenuActivity extends ZhiyueActivity {
 
@@ -48,6 +49,12 @@ public class GridMenuActivity extends ZhiyueActivity {
     protected void setupContent(Bundle savedInstanceState) {
         setContentView(R.layout.nav_grid_menu);
         ((TextView) findViewById(R.id.header_title)).setText(ZhiyueApplication.getInstance().getAppName());
+        findViewById(R.id.nav_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SearchResultActivity.start(GridMenuActivity.this, "");
+            }
+        });
         clips = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips();
         if (clips == null) {
             clips = new ClipMetaList();
