@@ -15,11 +15,15 @@ import android.widget.ListView;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
+import com.dormevio.backend.areas.ContribArea;
 import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsMeta;
 import com.dormevio.zhiyue.android.view.activity.AtUserSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipMessageCenterActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+import com.dormevio.zhiyue.android.view.coupon.LoginTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 /**
- * Top C5: picking a user to @-mention from the users that a search finds.
+ * Top C5: picking a user to @-mention from the users that a search finds, also from the @ button's
+ * friend picker, which mentions the user picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtUserSearchJobTest {
@@ -86,6 +93,32 @@ public class AtUserSearchJobTest {
         assertEquals("alice", picked.getHead());
         assertEquals("A", picked.getSortKey());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theFriendPickersSearchMentionsTheUserPicked() {
+        new LoginTask(ZhiyueApplication.getInstance(), "bob", "secret").execute();
+        TestBackend.finish();
+        backend.getData().state(ContribArea.ContribState.class).addMessage(backend.getData().users.byLogin("bob").id,
+                "reply", "m1", "hi", "Sally", "a1", "c1");
+        VipMessageCenterActivity center = Robolectric.buildActivity(VipMessageCenterActivity.class).setup().get();
+        TestBackend.finish();
+        shadowOf((ListView) center.findViewById(R.id.lv_mc_messages)).performItemClick(0);
+        center.findViewById(R.id.btn_open_at).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_friend_select_search).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(center).getNextStartedActivityForResult();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(AtUserSearchActivity.class, started.intent).setup();
+        screen = controller.get();
+        box = (EditText) screen.findViewById(R.id.et_at_user_search);
+        search("al");
+        await(() -> rows(list(), R.id.at_user_item).size() == 3);
+        list().getAdapter().getView(1, null, list()).findViewById(R.id.at_user_item).performClick();
+
+        shadowOf(center).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        EditText text = (EditText) center.findViewById(R.id.text);
+        assertEquals("@alice ", text.getText().toString());
+        assertEquals(alice.id, ((com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit) text).getAtUserIds());
     }
 
     /** The section letter over the row, "" where none shows. */

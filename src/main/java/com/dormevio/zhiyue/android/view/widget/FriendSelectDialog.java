@@ -1,7 +1,9 @@
 package com.dormevio.zhiyue.android.view.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,14 +14,18 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsMeta;
+import com.dormevio.zhiyue.android.view.activity.AtUserSearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the users whom the user follows, to mention one; the pick goes to the listener.
+ * Lists the users whom the user follows, to mention one; the pick goes to the listener. Its search
+ * row opens the user search, whose pick (handed to onActivityResult) goes there too.
  */
 public class FriendSelectDialog extends Dialog {
+
+    public static final int REQUEST_AT_USER = 41;
 
     FriendSelectListener listener;
     final List<NewFriendsMeta.ItemsBean> friends = new ArrayList<NewFriendsMeta.ItemsBean>();
@@ -33,6 +39,12 @@ public class FriendSelectDialog extends Dialog {
         ListView list = (ListView) findViewById(R.id.lv_friend_select);
         list.setEmptyView(findViewById(R.id.tv_friend_select_empty));
         list.setAdapter(names);
+        findViewById(R.id.tv_friend_select_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AtUserSearchActivity.startForResult((Activity) context, REQUEST_AT_USER);
+            }
+        });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -67,5 +79,11 @@ public class FriendSelectDialog extends Dialog {
 
     public void setFriendSelectListener(FriendSelectListener listener) {
         this.listener = listener;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_AT_USER && resultCode == Activity.RESULT_OK && listener != null) {
+            listener.onFriendSelected(AtUserSearchActivity.getAtUser(data));
+        }
     }
 }

@@ -114,6 +114,12 @@ public class VipMessageCenterActivity extends ZhiyueSlideActivity {
         inputController.setVisible(false);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        inputController.inputView.onActivityResult(requestCode, resultCode, data);
+    }
+
     /**
      * All messages loaded so far; a full page means there may be more.
      */

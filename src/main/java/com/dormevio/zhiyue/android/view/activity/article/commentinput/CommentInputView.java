@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.article.commentinput;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.dormevio.zhiyue.android.utils.StringUtils;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.Emoticon;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
+import com.dormevio.zhiyue.android.view.widget.FriendSelectDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,6 +84,7 @@ public class CommentInputView {
     final float cancelDistance;
     View.OnTouchListener touchInterceptor;
     InputListener commentSender;
+    FriendSelectDialog friendDialog;
     final Handler handler = new Handler(Looper.getMainLooper());
 
     public CommentInputView(View contentView, String replyUserId, RelativeLayout commentAreaLayout,
@@ -152,6 +155,15 @@ public class CommentInputView {
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * Hands a result to the last friend picker opened (the user picked in its search).
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (friendDialog != null) {
+            friendDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public String getArticleId() {

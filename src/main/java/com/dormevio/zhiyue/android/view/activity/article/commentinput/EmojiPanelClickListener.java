@@ -36,6 +36,7 @@ class EmojiPanelClickListener implements View.OnClickListener {
         // it can reach the reply field and dismiss the dialog.
         FriendSelectDialog selectDialog = new FriendSelectDialog(owner.getContext());
         selectDialog.setFriendSelectListener(new FriendSelectCallback(this, selectDialog));
+        owner.friendDialog = selectDialog;
         selectDialog.show();
         NBSActionInstrumentation.onClickEventExit();
     }
