@@ -171,8 +171,8 @@ public class NavigationJobTest {
         assertEquals("话题", ((TextView) square.findViewById(R.id.header_title)).getText().toString());
         ListView posts = ((LoadMoreListView) square.findViewById(R.id.lmlv_atm)).getListView();
         FeedsTestSupport.await(() -> posts.getAdapter().getCount() > 1
-                && FeedsTestSupport.row(posts, 1).findViewById(R.id.tv_fita_summary) != null);
-        assertEquals("fresh eggs", ((TextView) FeedsTestSupport.row(posts, 1).findViewById(R.id.tv_fita_summary)).getText().toString());
+                && FeedsTestSupport.row(posts, 1).findViewById(R.id.feed_content) != null);
+        assertEquals("fresh eggs", ((TextView) FeedsTestSupport.row(posts, 1).findViewById(R.id.feed_content)).getText().toString());
 
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         ActivityController<ConversationListActivity> chats = Robolectric.buildActivity(ConversationListActivity.class,
