@@ -186,13 +186,22 @@ public class MainPagesJobTest {
 
     @Test
     public void whoViewedMeRowCountsAndListsTheViewers() {
-        backend.getData().state(AccountArea.BrowseState.class).record(alice.id, bob.id);
+        AccountArea.BrowseState browse = backend.getData().state(AccountArea.BrowseState.class);
+        browse.record(alice.id, backend.getData().users.create("carol", "13900000003", "secret").id);
+        browse.record(alice.id, bob.id);
         start(true, R.id.tab_mine);
-        assertEquals("1人看过", text(home, R.id.mine_browse_record_count));
+        assertEquals("2人看过", text(home, R.id.mine_browse_record_count));
         ProfileBrowseRecordsListActivity screen = open(R.id.mine_browse_records, ProfileBrowseRecordsListActivity.class).get();
         ListView list = ((LoadMoreListView) screen.findViewById(R.id.list)).getListView();
         assertTrue(SplashRun.waitFor(() -> list.getAdapter().getCount() > 1));
         assertEquals("bob", rowText(list, 0, R.id.discovery_name));
+
+        // more viewers than one page of records (20)
+        for (int i = 0; i < 21; i++) {
+            browse.record(alice.id, backend.getData().users.create("viewer" + i, "1380000000" + i, "secret").id);
+        }
+        start(false, R.id.tab_mine);
+        assertEquals("23人看过", text(home, R.id.mine_browse_record_count));
     }
 
     @Test

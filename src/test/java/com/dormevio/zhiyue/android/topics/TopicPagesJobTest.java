@@ -287,6 +287,17 @@ public class TopicPagesJobTest {
         square.findViewById(R.id.post_comment).performClick();
         TestBackend.finish();
         assertEquals(comments.comments.get(0).id, comments.comments.get(2).parentId);
+        // the bar closes once the reply is sent; the next reply begins from another comment
+        assertEquals(View.GONE, square.getReplyInputView().getVisibility());
+        shown.getChildAt(0).performClick();
+        assertEquals("回复 alice：", input.getHint().toString());
+        input.setText("this morning");
+        square.findViewById(R.id.post_comment).performClick();
+        TestBackend.finish();
+        assertEquals(4, comments.comments.size());
+        assertEquals(comments.comments.get(1).id, comments.comments.get(3).parentId);
+        assertEquals(topics.posts.get(0).itemId, comments.comments.get(3).articleId);
+        assertEquals(View.GONE, square.getReplyInputView().getVisibility());
 
         row.findViewById(R.id.feed_follow).performClick();
         TestBackend.finish();
@@ -306,11 +317,19 @@ public class TopicPagesJobTest {
         ((EditText) topic.findViewById(R.id.text)).setText("still here?");
         topic.findViewById(R.id.post_comment).performClick();
         TestBackend.finish();
+        assertEquals(View.GONE, topic.getReplyInputView().getVisibility());
         topic.findViewById(R.id.header_title).performClick();
         TestBackend.finish();
         row = TopicsTestSupport.row(feed(topic, R.id.lml_at_list), 1);
         assertEquals("1", text(row, R.id.feed_comment_count));
-        assertEquals("alice：still here?", ((TextView) ((ViewGroup) row.findViewById(R.id.feed_comments)).getChildAt(0)).getText().toString());
+        View mine = ((ViewGroup) row.findViewById(R.id.feed_comments)).getChildAt(0);
+        assertEquals("alice：still here?", ((TextView) mine).getText().toString());
+        mine.performClick();
+        ((EditText) topic.findViewById(R.id.text)).setText("yes");
+        topic.findViewById(R.id.post_comment).performClick();
+        TestBackend.finish();
+        assertEquals(comments.comments.get(4).id, comments.comments.get(5).parentId);
+        assertEquals(View.GONE, topic.getReplyInputView().getVisibility());
         row.performClick();
         TestBackend.finish();
         assertEquals(ArticleForumActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());

@@ -146,15 +146,25 @@ public class ReplyInputView extends FrameLayout {
 
     /**
      * The reply bar of a screen of a feed (a topic's posts): it stands in the screen's place for
-     * it, hidden until a reply is begun (showReply) unless visible; its camera and gallery use
-     * request codes 501 and 502.
+     * it, hidden until a reply is begun (showReply) unless visible, and then closed as by the back
+     * key once a reply is sent; its camera and gallery use request codes 501 and 502.
      */
-    public ReplyInputView(ZhiyueActivity activity, CuttInputView place, InputListener listener, boolean visible) {
+    public ReplyInputView(ZhiyueActivity activity, CuttInputView place, final InputListener listener, boolean visible) {
         this(activity, "", "", 500);
         place.addView(this);
         layoutParams = getLayoutParams();
         setInputListener(listener);
         setVisibility(visible ? VISIBLE : GONE);
+        if (!visible) {
+            setPostListener(new PostListener() {
+                @Override
+                public void onPosted(ActionMessage message, boolean success) {
+                    if (success) {
+                        listener.onBack();
+                    }
+                }
+            });
+        }
     }
 
     public void setInputListener(final InputListener listener) {
