@@ -350,12 +350,12 @@ public class LockBleClient implements LockHandler {
         if (characteristicUuidString.equals("0000fff2-0000-1000-8000-00805f9b34fb")) {
             switch (pendingCommand) {
                 case 10: {
-                    authenticated = true;
                     if (debugEnabled)
                         Log.i(TAG, "parseResponse: \u6536\u5230\u9a8c\u8bc1\u8eab\u4efd\u7684\u56de\u8c03");
                     int hint = codec.parseStatus(response);
                     if (response.length == 20 && hint == 0) {
                         sessionKey = codec.decryptResponse(response);
+                        authenticated = true;
                         switch (expectedResponse) {
                             case 110: {
                                 sendBindAdmin();
@@ -390,6 +390,16 @@ public class LockBleClient implements LockHandler {
                             case 122: {
                                 sendRespondEntryCard();
                                 pendingCommand = 22;
+                                break;
+                            }
+                            case 123: {
+                                sendUpdateTime10S();
+                                pendingCommand = 23;
+                                break;
+                            }
+                            case 124: {
+                                sendUpdateTime240S();
+                                pendingCommand = 24;
                                 break;
                             }
                             case 125: {
@@ -709,6 +719,8 @@ public class LockBleClient implements LockHandler {
                                 }
                                 break;
                             }
+                            case 123:
+                            case 124:
                             case 145: {
                                 if (timeListener != null) {
                                     timeListener.onResult(hint, LockErrorMessages
