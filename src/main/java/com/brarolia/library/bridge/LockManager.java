@@ -747,6 +747,8 @@ public class LockManager {
                                                                         if (callback != null) {
                                                                             callback.onEntryCardReaderModeCallback(code, message);
                                                                         }
+                                                                    } else if (callback != null) {
+                                                                        callback.onEntryCardReaderModeCallback(code, message);
                                                                     }
 
                                                                 }
@@ -754,6 +756,9 @@ public class LockManager {
 
                                                         } else {
                                                             Log.i("okhttp:请求进入发卡模式:", "status为" + status);
+                                                            if (callback != null) {
+                                                                callback.onEntryCardReaderModeCallback(status, message);
+                                                            }
                                                         }
                                                     }
                                                 });
