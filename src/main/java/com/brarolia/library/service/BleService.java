@@ -192,6 +192,7 @@ public class BleService extends Service {
             gatt = null;
             currentDevice = null;
         }
+        connectFailed();
         client.resetAuthentication();
         connectingDevice = device;
         connectCallback = callback;
