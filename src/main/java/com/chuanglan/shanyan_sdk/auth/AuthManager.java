@@ -184,6 +184,7 @@ public class AuthManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            reportResult(1014, tokenInfo, CommonUtils.buildErrorInfo(1014, e.getClass().getSimpleName(), "startAuth--Exception_e=" + e.toString()), 11, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis() - GlobalState.authStartUptime);
         }
     }
 
