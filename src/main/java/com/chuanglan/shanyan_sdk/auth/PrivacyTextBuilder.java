@@ -370,8 +370,10 @@ public class PrivacyTextBuilder {
         } finally {
             // Clearing after setText only affects the shared builder. The TextView keeps its own
             // copy of the text it was given.
-            spannedText.clear();
-            spannedText.clearSpans();
+            if (spannedText != null) {
+                spannedText.clear();
+                spannedText.clearSpans();
+            }
         }
     }
 }
