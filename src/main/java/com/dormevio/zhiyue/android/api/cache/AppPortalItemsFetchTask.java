@@ -40,7 +40,9 @@ class AppPortalItemsFetchTask extends CachedFetchTask {
 
     @Override
     protected void store(String text) throws IOException {
-        owner.portalItemsCache.saveAppPortalItems(text);
+        if (offset == null || offset.length() == 0) {
+            owner.portalItemsCache.saveAppPortalItems(text);
+        }
     }
 
     @Override
