@@ -24,12 +24,12 @@ class UserMeCacheTask extends CachedFetchTask {
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask
     protected String fetchRemote() throws HttpException {
-        // An ApiException from the API call becomes an empty response here; an HttpException still
+        // An ApiException from the API call is rethrown as an HttpException; an HttpException still
         // propagates to the caller.
         try {
             return this.owner.apiClient.getUserMe().getContent();
         } catch (ApiException e) {
-            return "";
+            throw new HttpException(e.getMessage(), e);
         }
     }
 
