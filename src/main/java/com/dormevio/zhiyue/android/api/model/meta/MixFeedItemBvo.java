@@ -676,11 +676,14 @@ public class MixFeedItemBvo implements AdLinkOpener.LinkMeta, Serializable {
     }
 
     /**
-     * A switch on a String throws NullPointerException when type is null. Accepted types here
+     * Returns false when type is null. Accepted types here
      * differ from typeSwitch: baiduAd counts as valid, while areaNews, corporate, ticket and html
      * do not.
      */
     public boolean isTypeValid() {
+        if (type == null) {
+            return false;
+        }
         switch (type) {
             case MixFeedItemBvo.MIX_FEED_ITEM_TYPE_ARTICLE:
             case MixFeedItemBvo.MIX_FEED_ITEM_TYPE_COMMENT:
