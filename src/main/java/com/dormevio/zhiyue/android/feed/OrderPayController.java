@@ -132,6 +132,7 @@ public class OrderPayController {
             if (this.resultListener != null)
                 this.resultListener.showMessage(
                         activity.getString(R.string.pay_order_channel_no_selectd), webCb);
+            return;
         }
 
         new PayParamsTask(this, channel).execute();
