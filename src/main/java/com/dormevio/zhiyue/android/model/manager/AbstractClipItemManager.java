@@ -8,7 +8,9 @@ import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.card.CardMeta;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 
+import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.apache.http.HttpException;
 
@@ -31,7 +33,7 @@ public abstract class AbstractClipItemManager extends ModelManager {
     protected static class Feed {
         CardLink cardLink;
         String next = "";
-        String pendingNext = "";
+        final Map<CardLink, String> pendingNexts = new IdentityHashMap<CardLink, String>();
     }
 
     protected AbstractClipItemManager(ZhiyueModel model) {
@@ -73,7 +75,7 @@ public abstract class AbstractClipItemManager extends ModelManager {
             }
         }
         synchronized (feed) {
-            feed.pendingNext = next(text);
+            feed.pendingNexts.put(page, next(text));
         }
         if (flags != null) {
             flags.remoteFetched = true;
@@ -99,23 +101,27 @@ public abstract class AbstractClipItemManager extends ModelManager {
 
     /**
      * Merges a fetched page into the feed: a refresh replaces it, a further page extends it. An
-     * empty further page (the end) is handed back as it is, the feed staying as it was.
+     * empty further page is handed back as it is, the feed's cards staying as they were.
      */
     protected CardLink merge(Feed feed, boolean refresh, CardLink page) {
         synchronized (feed) {
             if (page == null) {
                 return feed.cardLink;
             }
+            String pending = feed.pendingNexts.remove(page);
             if (refresh || feed.cardLink == null) {
                 if (page != feed.cardLink) {
-                    feed.next = feed.pendingNext;
+                    feed.next = pending;
                 }
                 feed.cardLink = page;
             } else if (page.atomSize() == 0) {
+                if (page != feed.cardLink) {
+                    feed.next = pending;
+                }
                 return page;
             } else if (page != feed.cardLink) {
                 feed.cardLink.getMetas().addAll(page.getMetas());
-                feed.next = feed.pendingNext;
+                feed.next = pending;
             }
             return feed.cardLink;
         }
