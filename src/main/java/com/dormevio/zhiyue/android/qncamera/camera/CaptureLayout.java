@@ -173,7 +173,7 @@ public class CaptureLayout extends FrameLayout {
             return;
         }
         recording = false;
-        recordRequested = false;
+        recordRequested = pressed;
         long time = SystemClock.elapsedRealtime() - recordStartTime;
         if (captureListener == null) {
             return;
