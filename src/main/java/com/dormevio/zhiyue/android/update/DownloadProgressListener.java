@@ -14,7 +14,7 @@ class DownloadProgressListener implements RequestExecutor.ProgressListener {
     public void onDownloadProgress(int totalLength, int downloaded) {
         task.totalLength = totalLength;
 
-        int percent = downloaded * 100 / totalLength;
+        int percent = (int) ((long) downloaded * 100 / totalLength);
 
         if (percent >= task.lastPercent + 10) {
             task.lastPercent = percent;
