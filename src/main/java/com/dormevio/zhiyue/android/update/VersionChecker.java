@@ -16,11 +16,13 @@ public class VersionChecker {
 
     final ZhiyueModel zhiyueModel;
     double currentVersion;
+    String currentVersionName;
     VersionCheckListener listener;
 
     public VersionChecker(ZhiyueModel zhiyueModel, Context context) {
         this.zhiyueModel = zhiyueModel;
-        currentVersion = parseVersion(SystemManagers.getVersionName(context));
+        currentVersionName = SystemManagers.getVersionName(context);
+        currentVersion = parseVersion(currentVersionName);
     }
 
     public VersionChecker setListener(VersionCheckListener listener) {
@@ -46,6 +48,23 @@ public class VersionChecker {
         }
 
         return -1;
+    }
+
+    // Compares the major and minor parts numerically; 0 if either cannot be parsed.
+    private static int compareVersion(String a, String b) {
+        try {
+            String[] x = trimVersion(a).split("\\.");
+            String[] y = trimVersion(b).split("\\.");
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (p != q)
+                    return p < q ? -1 : 1;
+            }
+        } catch (Exception e) {
+        }
+
+        return 0;
     }
 
     // Keeps only the major and minor parts, e.g. "1.2.3" becomes "1.2".
@@ -100,11 +119,13 @@ public class VersionChecker {
                     LogUtils.logDebug("VersionChecker",
                             "query app version, newVersion = " + newVersion);
 
-                    double oldVersion = currentVersion;
-                    if (currentVersion < newVersion)
+                    boolean hasNew = compareVersion(currentVersionName, v.getVersion()) < 0;
+                    if (hasNew) {
                         currentVersion = newVersion;
+                        currentVersionName = v.getVersion();
+                    }
 
-                    return new VersionCheckResult(oldVersion < newVersion, v, null);
+                    return new VersionCheckResult(hasNew, v, null);
                 } else {
                     LogUtils.logDebug("VersionChecker", "no new version");
                 }
