@@ -8,8 +8,8 @@ import android.text.TextUtils;
 final class AlnumLengthFilter extends InputFilter.LengthFilter {
 
   /**
-   * The length limit is passed to LengthFilter, but filter below replaces its behaviour entirely
-   * and never calls super.filter.
+   * The length limit is passed to LengthFilter, and filter below applies it through super.filter
+   * after removing unallowed characters.
    */
   AlnumLengthFilter(int max) {
     super(max);
@@ -54,7 +54,10 @@ final class AlnumLengthFilter extends InputFilter.LengthFilter {
       }
     }
 
-    return ret;
+    CharSequence limited = ret != null
+        ? super.filter(ret, 0, ret.length(), dest, dstart, dend)
+        : super.filter(source, start, end, dest, dstart, dend);
+    return limited != null ? limited : ret;
   }
 
   /**
