@@ -185,7 +185,7 @@ public class ArticleJumper {
     ToastUtils.showMessage(activity, "加载中，请稍候...");
 
     LoadArticleTask task = new LoadArticleTask(this,
-        link, forceRefresh, scope, mainTabIndex, fromAd, false, 0, null, 0);
+        link, forceRefresh, scope, mainTabIndex, fromAd, false, 0, entry, 0);
     task.execute();
   }
 
