@@ -211,7 +211,7 @@ public class LogUtils {
         try {
             Log.e("cutt", "cutt log  logFile2GZip");
             // Saving is paused so log calls cannot append to the file while it is compressed. It
-            // is switched back on only on the "" paths; a successful return leaves saving off.
+            // is switched back on before returning.
             if (saveLogEnabled) {
                 needSetSaveLogEnabled = true;
                 saveLogEnabled = false;
@@ -238,6 +238,9 @@ public class LogUtils {
 
                 writeBytesToFile(zipData, logFileGZipFile);
                 Log.e("cutt", "cutt log  logFile2GZip  GZipFile.getAbsolutePath():" + logFileGZipFile.getAbsolutePath());
+                if (needSetSaveLogEnabled) {
+                    saveLogEnabled = true;
+                }
                 return logFileGZipFile.getAbsolutePath();
             }
         } catch (Exception ex) {
@@ -294,7 +297,7 @@ public class LogUtils {
     }
 
     /**
-     * Overrides the marker-file setting; gzipLogFile may turn it off again.
+     * Overrides the marker-file setting; gzipLogFile pauses it only while compressing.
      */
     public static void setSaveLogEnabled(boolean saveLogEnabled) {
         LogUtils.saveLogEnabled = saveLogEnabled;
