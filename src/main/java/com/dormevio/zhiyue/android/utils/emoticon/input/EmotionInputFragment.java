@@ -24,7 +24,9 @@ public class EmotionInputFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout panel = new LinearLayout(getActivity());
         panel.setId(R.id.ll_emotion_input);
-        getChildFragmentManager().beginTransaction().add(R.id.ll_emotion_input, new EmoticonGridFragment()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.ll_emotion_input) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.ll_emotion_input, new EmoticonGridFragment()).commit();
+        }
         TextView backspace = (TextView) inflater.inflate(R.layout.comment_emoticon_item, panel, false);
         backspace.setText("⌫");
         backspace.setOnClickListener(new View.OnClickListener() {
