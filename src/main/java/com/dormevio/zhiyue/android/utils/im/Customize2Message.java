@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.utils.im;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -62,4 +63,21 @@ public class Customize2Message extends MessageContent {
         ParcelUtils.writeToParcel(dest, content);
         ParcelUtils.writeToParcel(dest, extra);
     }
+
+    public Customize2Message(Parcel in) {
+        content = ParcelUtils.readFromParcel(in);
+        extra = ParcelUtils.readFromParcel(in);
+    }
+
+    public static final Parcelable.Creator<Customize2Message> CREATOR = new Parcelable.Creator<Customize2Message>() {
+        @Override
+        public Customize2Message createFromParcel(Parcel source) {
+            return new Customize2Message(source);
+        }
+
+        @Override
+        public Customize2Message[] newArray(int size) {
+            return new Customize2Message[size];
+        }
+    };
 }
