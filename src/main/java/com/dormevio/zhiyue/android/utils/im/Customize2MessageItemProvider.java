@@ -69,6 +69,7 @@ public class Customize2MessageItemProvider extends IContainerItemProvider.Messag
             holder.ll_ic2m_message.setVisibility(View.GONE);
             return;
         }
+        holder.ll_ic2m_message.setVisibility(View.VISIBLE);
         // The anonymous listener needs a final reference to the parsed extra.
         final Customize2MessageExtraMeta finalExtraMeta = extraMeta;
         holder.tv_ic2m_title.setText(extraMeta.getWord());
