@@ -66,6 +66,7 @@ public class Customize3ImageTextMessageItemProvider extends IContainerItemProvid
             return;
         }
 
+        holder.ll_ic3m_message.setVisibility(View.VISIBLE);
         holder.tv_ic3m_title.setText(extraMeta.getTopTitle());
         holder.tv_ic3m_link.setText(extraMeta.getBottomTitle());
 
