@@ -70,15 +70,15 @@ public abstract class Customize3Message extends MessageContent {
     }
 
     /**
-     * Always writes the fixed literal as "content" and never writes extra, so decoding these bytes
-     * yields an empty extra and no extraMeta.
+     * Writes content and extra, so decoding these bytes rebuilds extraMeta from extra.
      */
     @Override
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
 
         try {
-            jsonObj.put("content", "这是一条消息内容");
+            jsonObj.put("content", content);
+            jsonObj.put("extra", extra);
         } catch (JSONException e) {
         }
 
