@@ -88,6 +88,7 @@ public abstract class Customize3MessageItemProvider extends IContainerItemProvid
 
         Customize3MessageExtraMeta extraMeta = customize3Message.getExtraMeta();
         if (extraMeta != null) {
+            holder.ll_ic3m_message.setVisibility(View.VISIBLE);
             holder.tv_ic3m_title.setText(extraMeta.getTopTitle());
 
             holder.tv_ic3m_link.setText(extraMeta.getBottomTitle());
@@ -142,8 +143,7 @@ public abstract class Customize3MessageItemProvider extends IContainerItemProvid
 
 
         } else {
-            // Only hidden here, never shown again, so a recycled view that once had no extraMeta
-            // stays hidden for later messages.
+            // Hidden when there is no extraMeta; shown again above for messages that have one.
             holder.ll_ic3m_message.setVisibility(View.GONE);
         }
     }
@@ -159,7 +159,8 @@ public abstract class Customize3MessageItemProvider extends IContainerItemProvid
     public Spannable getContentSummary(Customize3Message customize3Message) {
 
         // Summary text is the plain content field; extra is not used here.
-        return new SpannableString(customize3Message.getContent());
+        String content = customize3Message.getContent();
+        return new SpannableString(content == null ? "" : content);
     }
 
     /**
