@@ -86,6 +86,7 @@ public class Customize3OnlyTextMessageItemProvider extends IContainerItemProvide
 
         final Customize3MessageExtraMeta extraMeta = message.getExtraMeta();
         if (extraMeta != null) {
+            holder.ll_ic3m_message.setVisibility(View.VISIBLE);
             holder.tv_ic3m_title.setText(extraMeta.getTopTitle());
 
             holder.tv_ic3m_link.setText(extraMeta.getBottomTitle());
@@ -177,7 +178,7 @@ public class Customize3OnlyTextMessageItemProvider extends IContainerItemProvide
 
 
         } else {
-            // Hidden only, never made visible again on rebind.
+            // Hidden here; made visible again when a message with extra metadata is bound.
             holder.ll_ic3m_message.setVisibility(View.GONE);
         }
     }
