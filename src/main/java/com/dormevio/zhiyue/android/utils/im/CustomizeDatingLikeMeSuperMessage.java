@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.utils.im;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
@@ -11,6 +12,25 @@ import io.rong.imlib.model.MessageContent;
  */
 @MessageTag(flag = 3, value = "cuttapp:DatingLikeMeSuper")
 public class CustomizeDatingLikeMeSuperMessage extends MessageContent {
+
+    public static final Parcelable.Creator<CustomizeDatingLikeMeSuperMessage> CREATOR =
+            new Parcelable.Creator<CustomizeDatingLikeMeSuperMessage>() {
+                @Override
+                public CustomizeDatingLikeMeSuperMessage createFromParcel(Parcel source) {
+                    return new CustomizeDatingLikeMeSuperMessage();
+                }
+
+                @Override
+                public CustomizeDatingLikeMeSuperMessage[] newArray(int size) {
+                    return new CustomizeDatingLikeMeSuperMessage[size];
+                }
+            };
+
+    public CustomizeDatingLikeMeSuperMessage() {
+    }
+
+    public CustomizeDatingLikeMeSuperMessage(byte[] data) {
+    }
 
     @Override
     public byte[] encode() {
