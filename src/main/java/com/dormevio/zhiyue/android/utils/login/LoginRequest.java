@@ -161,7 +161,7 @@ public class LoginRequest implements TraceActionTask.TraceActionSource {
 			for (String param : params) {
 				if (isFirstElement) {
 					if (!isFirst) {
-						param = "|" + param;
+						param = result + "|" + param;
 					}
 				} else {
 					param = result + "," + param;
