@@ -28,7 +28,7 @@ public class ShareSNSManager {
 
 	public void clear(String articleId) {
 		try {
-			rwLocker.readLock().lock();
+			rwLocker.writeLock().lock();
 			Iterator<ShareResult> iterator = data.iterator();
 			while (iterator.hasNext()) {
 				ShareResult result = iterator.next();
@@ -37,7 +37,7 @@ public class ShareSNSManager {
 				}
 			}
 		} finally {
-			rwLocker.readLock().unlock();
+			rwLocker.writeLock().unlock();
 		}
 	}
 
@@ -81,8 +81,8 @@ public class ShareSNSManager {
 			rwLocker.readLock().lock();
 			ShareResult e = null;
 			for (ShareResult result : data) {
-				e = result;
-				if (StringUtils.equals(articleId, e.getArticleId())) {
+				if (StringUtils.equals(articleId, result.getArticleId())) {
+					e = result;
 					e.setStatus("" + status);
 				}
 			}
