@@ -41,14 +41,14 @@ class AtUserSearchResponseCallback extends JsonHttpCallback {
                 // The next-page cursor is stored even when this page brings no users.
                 activity.next = beandata.getNext();
                 List<NewFriendsMeta> data1 = beandata.getData();
-                // An empty page keeps the old list and visibility as they are, so a later page
+                // An empty next page keeps the old list and visibility as they are, so a later page
                 // with nothing new never blanks the list.
-                if (data1 != null && data1.size() > 0) {
+                if (clearExisting || (data1 != null && data1.size() > 0)) {
                     if (clearExisting) {
                         activity.userList.clear();
                     }
 
-                    for (int i = 0; i < data1.size(); i++) {
+                    for (int i = 0; data1 != null && i < data1.size(); i++) {
                         NewFriendsMeta newFriendsMeta = data1.get(i);
                         if (newFriendsMeta != null) {
                             List<NewFriendsMeta.ItemsBean> itemsBeans = newFriendsMeta.getItems();
