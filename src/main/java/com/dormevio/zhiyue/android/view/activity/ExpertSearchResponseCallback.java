@@ -41,9 +41,11 @@ class ExpertSearchResponseCallback extends JsonHttpCallback {
                         this.expertSearchActivity.resultLayout.setVisibility(View.VISIBLE);
                         TextView tv_lesm_count = (TextView) this.expertSearchActivity.findViewById(R.id.tv_lesm_count);
                         List<ExpertsMetaMainImp> expertsMetaMainImps = tempData.getExperts();
-                        // An empty page clears the whole list, even when loading a later page.
+                        // An empty first page clears the list; an empty later page keeps the loaded rows.
                         if (tv_lesm_count == null || expertsMetaMainImps == null || expertsMetaMainImps.size() <= 0) {
-                            this.expertSearchActivity.expertAdapter.clear();
+                            if (this.expertSearchActivity.next == 0) {
+                                this.expertSearchActivity.expertAdapter.clear();
+                            }
                         } else if (this.expertSearchActivity.next == 0) {
                             this.expertSearchActivity.expertAdapter.clear();
                             this.expertSearchActivity.expertAdapter.setData(tempData.getExperts());
