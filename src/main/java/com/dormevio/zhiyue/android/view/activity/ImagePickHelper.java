@@ -339,6 +339,9 @@ public class ImagePickHelper {
             }
 
             Uri originUri = intent.getData();
+            if (originUri == null && requestCode == cameraRequestCode && new File(EXTRA_OUTPUT).exists()) {
+                filePath = EXTRA_OUTPUT;
+            }
             if (originUri != null) {
                 if (requestCode == pickRequestCode) {
                     ImageDraftImpl draft = uriToDraft(originUri);
@@ -349,7 +352,7 @@ public class ImagePickHelper {
                     return drafts;
                 } else {
                     if (requestCode == cameraRequestCode) {
-                        String originPath = originUri.getPath();
+                        String originPath = ContentResolver.SCHEME_CONTENT.equals(originUri.getScheme()) ? null : originUri.getPath();
                         if (originPath != null) {
                             // The camera file is moved to a fresh UUID name so a later capture
                             // can't reuse it. If the move fails, the original path is kept.
@@ -368,7 +371,7 @@ public class ImagePickHelper {
             // In editMode this runs even after the camera branch, replacing filePath with the
             // "path" extra; it may be null, and then no draft is added.
             if (editMode) {
-                filePath = intent.getExtras().getString("path");
+                filePath = intent.getStringExtra("path");
             }
         }
 
