@@ -38,13 +38,15 @@ class ImageUploadCallback implements AsyncQueryTask.AsyncLoadCallback {
             this.host.progressDialog.dismiss();
         }
         // A code of 0 counts as success; the message is sent to the page with type 1.
-        if (actionMessage == null || actionMessage.getCode() == 0) {
+        if (actionMessage != null && actionMessage.getCode() == 0) {
             String message = actionMessage.getMessage();
             if (!TextUtils.isEmpty(message) && this.host.activity != null && !this.host.activity.isFinishing() && this.host.webView != null) {
                 this.host.webView.loadUrl("javascript:getUpload(1,'" + jsString(message) + "')");
             }
-        } else {
+        } else if (actionMessage != null) {
             ToastUtils.showMessage(this.host.activity, actionMessage.getMessage());
+        } else {
+            ToastUtils.showErrorToast(this.host.activity, exception);
         }
     }
 
