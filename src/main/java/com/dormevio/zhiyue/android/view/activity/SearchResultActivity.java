@@ -41,6 +41,10 @@ public class SearchResultActivity extends ZhiyueSlideActivity {
      * Where the next page starts; "" for the first.
      */
     String next = "";
+    /**
+     * Counts the searches started from the first page; a task of an earlier one is dropped.
+     */
+    int searchGeneration;
 
     public static void start(Context context, String q) {
         Intent intent = new Intent(context, SearchResultActivity.class);
@@ -83,6 +87,7 @@ public class SearchResultActivity extends ZhiyueSlideActivity {
         KeyboardUtils.hideKeyboard(searchInput, this, true);
         q = query;
         next = "";
+        searchGeneration++;
         searchResults.clear();
         adapter.clear();
         emptyView.setVisibility(View.GONE);
@@ -95,6 +100,7 @@ public class SearchResultActivity extends ZhiyueSlideActivity {
      */
     class SearchTask extends AsyncTask<String, Void, VoSearchResult> {
         final SearchResultActivity activity = SearchResultActivity.this;
+        final int generation = searchGeneration;
 
         @Override
         protected VoSearchResult doInBackground(String... query) {
@@ -107,6 +113,9 @@ public class SearchResultActivity extends ZhiyueSlideActivity {
 
         @Override
         protected void onPostExecute(VoSearchResult result) {
+            if (generation != searchGeneration) {
+                return;
+            }
             listView.setOnItemClickListener(new SearchItemClickListener(this));
             if (result == null) {
                 loadMoreFooter.hide();
