@@ -100,6 +100,13 @@ public class ArticleQuestionAnswersActivity extends ZhiyueSlideActivity {
                                  int likes, List<ArticleComment> hot, Exception e) {
                 if (e != null) {
                     ToastUtils.showErrorToast(ArticleQuestionAnswersActivity.this, e);
+                    listView.setMore(new LoadMoreListView.LoadMoreCallback() {
+                        @Override
+                        public boolean onLoadMore() {
+                            load(cursor);
+                            return true;
+                        }
+                    });
                     return;
                 }
                 if ("0".equals(cursor)) {
