@@ -372,16 +372,15 @@ public class SubjectPostActivity extends FrameActivity {
             } catch (ApiException e) {
             }
         }
-        // This line runs even after a draft has been parsed above, so tougaoDraft is always a new,
-        // empty draft from here on. The parsed draft only had an effect through the text and
-        // images already applied to the views, or through the loader callback.
-        tougaoDraft = new TougaoDraft();
+        // A new, empty draft is used only when no draft was parsed above.
+        if (tougaoDraft == null) {
+            tougaoDraft = new TougaoDraft();
+        }
         // 附带图片跳转
         if (subjectPics != null && subjectPics.size() > 0) {
             List<ImageDraftImpl> imageInfos = new ArrayList<ImageDraftImpl>();
-            // The loop stops at size() - 1, so the last path in subjectPics is never turned into
-            // an image draft. A list with a single path ends up with no images at all.
-            for (int i = 0; i < subjectPics.size() - 1; i++) {
+            // Every path in subjectPics is turned into an image draft.
+            for (int i = 0; i < subjectPics.size(); i++) {
                 CharSequence charSequence = subjectPics.get(i);
                 if (charSequence != null) {
                     final ImageDraftImpl imageDraft = new ImageDraftImpl(charSequence.toString(),
@@ -462,12 +461,10 @@ public class SubjectPostActivity extends FrameActivity {
                 editable.append(text);
             } else {
                 if (StringUtils.isNotBlank(oldSubject)) {
-                    if (editable.toString().indexOf(oldSubject) != -1) {
-                        // The old tag is removed as the first oldSubject.length() characters, not
-                        // at the index where it was found. This step relies on the old tag being
-                        // at the very start of the text. If it is anywhere else, these first
-                        // characters are the wrong ones to delete.
-                        editable.delete(0, oldSubject.length());
+                    int oldPos = editable.toString().indexOf(oldSubject);
+                    if (oldPos != -1) {
+                        // The old tag is removed at the index where it was found.
+                        editable.delete(oldPos, oldPos + oldSubject.length());
                         editable.insert(0, subject);
                     } else {
                         editable.append(subject);
