@@ -29,14 +29,14 @@ class SubjectSearchResultBinder implements ListAdapter.ItemBinder {
         }
         // The holder is expected to be set on the view when it was created.
         SubjectSearchActivity.SearchResultHolder tag = (SubjectSearchActivity.SearchResultHolder) view.getTag();
-        // Blank fields leave the previous content of a recycled view unchanged. Only the type icon
-        // is reset both ways.
-        if (StringUtils.isNotBlank(bean.getImageId())) {
-            ImageLoaderHolder.getImageLoader().displayImage(bean.getImageId(), tag.portraitView, ImageLoaderHolder.getDefaultOptions());
-        }
+        // Blank fields clear the previous content of a recycled view.
+        ImageLoaderHolder.getImageLoader().displayImage(bean.getImageId(), tag.portraitView, ImageLoaderHolder.getDefaultOptions());
         if (StringUtils.isNotBlank(bean.getTitle())) {
             tag.titleText.setText(bean.getTitle());
             tag.titleLayout.setVisibility(View.VISIBLE);
+        } else {
+            tag.titleText.setText("");
+            tag.titleLayout.setVisibility(View.GONE);
         }
         if (StringUtils.isNotBlank(bean.getTypeIconId())) {
             ImageLoaderHolder.getImageLoader().displayIcon(bean.getTypeIconId(), tag.typeIconView);
@@ -46,6 +46,8 @@ class SubjectSearchResultBinder implements ListAdapter.ItemBinder {
         }
         if (StringUtils.isNotBlank(bean.getContent())) {
             tag.descText.setText(bean.getContent());
+        } else {
+            tag.descText.setText("");
         }
         // Counts are shown as plain numbers with a suffix.
         tag.joinCountText.setText(bean.getActionCount() + "人参与");
