@@ -30,7 +30,9 @@ public class TopicRankingActivity extends FrameActivity {
         String clipId = getIntent().getStringExtra("clip_id");
         // commitAllowingStateLoss lets the add go through even after state was saved. The cost is
         // that the transaction can be lost if that state is restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.aa_container, RankingTopicFragment.newInstance(clipId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.aa_container, RankingTopicFragment.newInstance(clipId)).commitAllowingStateLoss();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
