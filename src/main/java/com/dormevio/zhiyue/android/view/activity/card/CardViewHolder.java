@@ -117,6 +117,8 @@ public class CardViewHolder extends ListAdapter.FeedItemHolder
 				loadVideos(videos, viewArticleParam);
 			} else {
 				videoMaskImage.setVisibility(View.GONE);
+				image1Frame.setOnClickListener(null);
+				image1Frame.setClickable(false);
 				HashMap<String, ImageInfo> images = article.getContent()
 						.getImages();
 				ImageInfo image = null;
@@ -132,6 +134,7 @@ public class CardViewHolder extends ListAdapter.FeedItemHolder
 
 				if (image != null) {
 					imagesLayout.setVisibility(View.VISIBLE);
+					image1.setVisibility(View.VISIBLE);
 					List<String> images2 = new ArrayList<String>(0);
 					loadImage(image1, image1Frame, image, images2, 0, article);
 
