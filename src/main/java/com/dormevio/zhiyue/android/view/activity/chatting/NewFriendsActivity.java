@@ -173,8 +173,7 @@ public class NewFriendsActivity extends FrameActivity {
 						if (preCount >= position) {
 							int indexOfList = items.size() - 1 - (preCount - position);
 							NewFriendsMeta.ItemsBean itemsBean = items.get(indexOfList);
-							if (StringUtils.isNotBlank(itemsBean.getUserId()))
-								bindItem(position, itemViewHolder, itemsBean);
+							bindItem(position, itemViewHolder, itemsBean);
 							break;
 						}
 					}
@@ -234,10 +233,19 @@ public class NewFriendsActivity extends FrameActivity {
 		 * @param position 移除position对象
 		 */
 		final void removeItem(int position) {
-			// Removes from the first group only, at position-1 because row 0 is the title. The
-			// position must fall within that group.
-			List<NewFriendsMeta.ItemsBean> items = friends.get(0).getItems();
-			items.remove(position - 1);
+			// Maps the 1-based row position onto the flattened items of all groups, as in
+			// onBindViewHolder, and removes that item from its group.
+			int preCount = 0;
+			for (NewFriendsMeta meta : friends) {
+				List<NewFriendsMeta.ItemsBean> items = meta.getItems();
+				if (items != null) {
+					preCount += items.size();
+					if (preCount >= position) {
+						items.remove(items.size() - 1 - (preCount - position));
+						break;
+					}
+				}
+			}
 			notifyDataSetChanged();
 		}
 
