@@ -505,6 +505,9 @@ public class CorporateHomeHeaderView {
     public void showJobs(List<MixFeedItemBvo> mixFeedItemBvos, boolean hasMore) {
         try {
             if (mixFeedItemBvos != null && mixFeedItemBvos.size() > 0) {
+                jobMoreContainer.setVisibility(View.VISIBLE);
+                jobContainer.setVisibility(View.VISIBLE);
+                jobDivider.setVisibility(View.VISIBLE);
 
                 if (hasMore) {
                     jobMoreContainer.setOnClickListener(new JobsClickListener(this));
