@@ -105,8 +105,8 @@ public class CorporateHomeJobsAdapter extends BaseAdapter {
                 return rowView;
             }
 
-            // Only article and subjectArticle items yield an ArticleBvo. Other types leave a
-            // recycled row's previous contents and listener in place.
+            // Only article and subjectArticle items yield an ArticleBvo. Other types get an
+            // emptied row with no click listener.
             ArticleBvo articleBvo = null;
             if (StringUtils.equals(itemBvo.getType(), "article")) {
                 if (itemBvo.getArticle() != null) {
@@ -175,6 +175,14 @@ public class CorporateHomeJobsAdapter extends BaseAdapter {
                 String itemId = articleBvo.getItemId();
                 // The listener is replaced on each bind, so it always points at this row's item.
                 rowView.setOnClickListener(new ViewOriginalClickListener(this, itemBvo, deleted, itemId));
+            } else {
+                holder.titleView.setVisibility(View.GONE);
+                holder.summaryView.setText("");
+                holder.dateView.setText("");
+                holder.picContainer.setVisibility(View.GONE);
+                holder.picView.setVisibility(View.GONE);
+                holder.videoIcon.setVisibility(View.GONE);
+                rowView.setOnClickListener(null);
             }
         } catch (Exception e) {
             LogUtils.logErrorWithTrace("CorporateHomeJobsAdapter", " getView error :", e);
