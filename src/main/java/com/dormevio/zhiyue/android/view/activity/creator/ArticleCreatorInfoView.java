@@ -546,7 +546,8 @@ public class ArticleCreatorInfoView {
 			}
 		}
 
-		String enrollUrl = cardAtom.getArticle().getEnrollUrl();
+		String enrollUrl = (cardAtom != null && cardAtom.getArticle() != null)
+				? cardAtom.getArticle().getEnrollUrl() : null;
 
 		// Listeners are attached even when both entries are hidden. callCreatorButton only
 		// forwards to callCreatorLayout, so both entries reach ContactCreatorClickListener.
