@@ -2,12 +2,11 @@ package com.dormevio.zhiyue.android.view.activity.intent;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
-
-import java.io.File;
 
 /**
  * Opens a route to a destination, preferring the installed Amap app and otherwise falling back to
@@ -19,7 +18,7 @@ public class MapNavigator {
                                 String endName, double endLatitude, double endLongitude) {
         // If the app launch throws, control drops through to the web fallback; a null intent
         // returns without any fallback.
-        if (isAppInstalled("com.autonavi.minimap")) {
+        if (isAppInstalled(context, "com.autonavi.minimap")) {
             try {
                 Intent intent = buildAmapIntent(endName, endLatitude, endLongitude);
                 if (intent != null) {
@@ -53,10 +52,14 @@ public class MapNavigator {
         return lat != 0 && lon != 0;
     }
 
-    // An installed app has a data directory named after its package
-    private static boolean isAppInstalled(String uri) {
-        File file = new File("/data/data/" + uri);
-        return file.exists();
+    // Asks the package manager whether the package is installed
+    private static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
