@@ -42,8 +42,8 @@ public class WebIntents {
 
     public static void openWebNoTitle(Context fromContext, String url, boolean scale,
                                       boolean enableFooter) {
-        fromContext.startActivity(buildWebIntent(fromContext, null, url, false, scale,
-                enableFooter, null, null, true, false));
+        fromContext.startActivity(buildWebIntent(fromContext, null, url, scale,
+                enableFooter, false, null, null, true, false));
     }
 
     public static void openWebOptionalFooter(Context fromContext, String title, String url,
