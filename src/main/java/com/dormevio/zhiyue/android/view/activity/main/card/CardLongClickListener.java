@@ -26,14 +26,17 @@ class CardLongClickListener implements View.OnLongClickListener {
         if (owner.outer.host.getAppModel().getUser() != null && owner.outer.host.getAppModel().getUser().isAdmin()) {
             // Deletion needs the clip meta id, so an atom without a clip or clip meta does nothing
             // on long press.
-            if (atom.getClip() != null && atom.getClip().getMeta() != null)
+            if (atom.getClip() != null && atom.getClip().getMeta() != null) {
                 owner.outer.confirmDelete(atom.getArticleTitle(), atom.getArticle().getItemId(), atom.getClip()
                         .getMeta().getId());
+                NBSActionInstrumentation.onLongClickEventExit();
+                return true;
+            }
             NBSActionInstrumentation.onLongClickEventExit();
         } else {
             NBSActionInstrumentation.onLongClickEventExit();
         }
-        // Returns false in every case, so the long press is never reported as consumed.
+        // Returns false when no delete dialog is shown, so the long press is not reported as consumed.
         return false;
     }
 }
