@@ -72,7 +72,9 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
     	
         ZhiyueApplication app = (ZhiyueApplication) getApplication();
         User user = ((ZhiyueApplication) getApplication()).getModel().getUser();
-        if (user != null && StringUtils.isBlank(user.getPhone())) {
+        if (user == null || StringUtils.isBlank(user.getPhone())) {
+            finish();
+            return;
         }
 
         String phone = user.getPhone();
