@@ -54,15 +54,17 @@ public class SelectAppListAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is refilled in place. A null list makes addAll throw after clear(). The exception
-     * is only logged, the adapter stays empty, and notifyDataSetChanged is skipped.
+     * The list is refilled in place. A null list leaves the adapter empty, and the header and
+     * notifyDataSetChanged are still applied.
      */
     public void setList(List<SelectAppItemMeta> list, SelectAppItemMeta headerMeta) {
 
         try {
             if (items != null) {
                 items.clear();
-                items.addAll(list);
+                if (list != null) {
+                    items.addAll(list);
+                }
 
                 this.headerMeta = headerMeta;
             } else {
