@@ -20,7 +20,7 @@ class SelectAppListResponse extends JsonHttpCallback<SelectAppMeta> {
     public void onResponse(HttpResponse response) throws IOException {
         super.onResponse(response);
 
-        // With no parsed data nothing is called, not even completeRefresh.
+        // With no parsed data the load is reported as an error and the refresh is completed.
         if (response != null && response.getData() != null) {
             SelectAppMeta selectAppMeta = (SelectAppMeta) response.getData();
 
@@ -28,8 +28,9 @@ class SelectAppListResponse extends JsonHttpCallback<SelectAppMeta> {
             if ((selectAppMeta != null && selectAppMeta.getItems() != null && selectAppMeta
                     .getItems().size() > 0)) {
                 if (owner.selectAppMeta != null) {
-                    // Later pages are appended into the item list of the meta already held.
+                    // Later pages are appended to the held items, and the held cursor moves on.
                     owner.selectAppMeta.getItems().addAll(selectAppMeta.getItems());
+                    owner.selectAppMeta.setNext(selectAppMeta.getNext());
                 } else {
                     owner.selectAppMeta = selectAppMeta;
                 }
@@ -45,6 +46,9 @@ class SelectAppListResponse extends JsonHttpCallback<SelectAppMeta> {
             }
 
             // Ends pull-to-refresh after both the loaded and the error paths.
+            owner.completeRefresh();
+        } else {
+            owner.callback.onLoadError(owner.activity.getString(R.string.load_fail));
             owner.completeRefresh();
         }
     }
