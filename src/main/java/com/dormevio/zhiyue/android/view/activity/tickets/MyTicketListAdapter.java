@@ -167,6 +167,8 @@ public class MyTicketListAdapter extends BaseAdapter {
 			// These are reset on every bind because rows are recycled.
 			holder.location.setVisibility(View.VISIBLE);
 			holder.locationIcon.setVisibility(View.VISIBLE);
+			holder.location.setOnClickListener(null);
+			holder.location.setClickable(false);
 			if (StringUtils.isNotBlank(item.getAddress())) {
 				holder.location.setText(item.getAddress());
 				final String lbs = item.getLbs();
