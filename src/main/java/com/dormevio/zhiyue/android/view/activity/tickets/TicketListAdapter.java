@@ -182,6 +182,8 @@ public class TicketListAdapter extends BaseAdapter {
                 vh.addressText.setVisibility(View.VISIBLE);
                 // Address and icon stay visible; a blank address shows a placeholder text.
                 vh.locationIcon.setVisibility(View.VISIBLE);
+                vh.addressText.setOnClickListener(null);
+                vh.addressText.setClickable(false);
                 if (StringUtils.isNotBlank(ticket.getAddress())) {
                     vh.addressText.setText(ticket.getAddress());
                     //设置导航点击监听器
