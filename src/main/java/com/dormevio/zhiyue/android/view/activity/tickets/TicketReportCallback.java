@@ -45,11 +45,16 @@ class TicketReportCallback implements AsyncQueryTask.AsyncLoadCallback {
 						.getActivity().getString(R.string.get_fail)
 						+ (ex == null ? "" : ex.getMessage()));
 			} else {
-				// An empty page shows the empty view without calling clearReport, so rows already
-				// in the adapter stay.
+				// An empty refreshing page clears the rows and shows the empty view; an empty further
+				// page keeps the rows and ends paging.
 				if (result.getItems() == null || result.getItems().size() == 0) {
-					activity.showEmpty("");
-					activity.emptyView.setVisibility(View.VISIBLE);
+					if (refresh) {
+						activity.reportAdapter.clearReport();
+						activity.showEmpty("");
+						activity.emptyView.setVisibility(View.VISIBLE);
+					} else {
+						activity.setHasMore(false);
+					}
 				} else {
 					if (refresh) {
 						activity.reportAdapter.clearReport();
