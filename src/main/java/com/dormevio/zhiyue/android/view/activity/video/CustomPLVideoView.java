@@ -168,7 +168,7 @@ public class CustomPLVideoView extends FrameLayout {
         setLoop(looping);
         videoView.setVideoPath(url);
         videoView.setDisplayAspectRatio(1);
-        videoView.setLooping(true);
+        videoView.setLooping(looping);
     }
 
     public void setMute(boolean mute) {
