@@ -29,6 +29,12 @@ public class VideoDetailActivity extends ZhiyueSlideActivity {
         setContentView(player);
     }
 
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
     void pauseVideo() {
         if (player.currentState == JZVideoPlayerStandard.STATE_PLAYING) {
             player.play();
