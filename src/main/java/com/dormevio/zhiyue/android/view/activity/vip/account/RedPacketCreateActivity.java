@@ -38,9 +38,18 @@ public class RedPacketCreateActivity extends ZhiyueSlideActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         targetId = getIntent().getStringExtra("targetId");
+        if (savedInstanceState != null) {
+            orderId = savedInstanceState.getString("orderId");
+        }
         setContentView(R.layout.activity_red_packet_create);
         ((TextView) findViewById(R.id.header_title)).setText(R.string.red_packet_send);
         findViewById(R.id.btn_rpc_send).setOnClickListener(new RedPacketSendClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderId", orderId);
     }
 
     final String text(int id) {
