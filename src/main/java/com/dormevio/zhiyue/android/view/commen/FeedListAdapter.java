@@ -37,6 +37,7 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
     protected final FeedListListener listener;
     boolean autoLoad = true;
     boolean loading;
+    boolean footerLoading;
     private String emptyHint;
 
     public FeedListAdapter(Activity activity, int layoutId, LoadMoreListView listView, View emptyView,
@@ -77,6 +78,7 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
             return;
         }
         loading = true;
+        footerLoading = isFooterLoading;
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
@@ -117,6 +119,10 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
      */
     public void finishLoading() {
         loading = false;
+        if (footerLoading) {
+            footerLoading = false;
+            loadMoreListView.setMore(new MoreCallback<T>(this));
+        }
         loadMoreListView.onRefreshComplete();
     }
 
@@ -129,6 +135,7 @@ public class FeedListAdapter<T> extends ListAdapter<T> {
      * shows its empty hint.
      */
     public void setHasMore(boolean hasMore) {
+        footerLoading = false;
         if (hasMore) {
             loadMoreListView.setMore(new MoreCallback<T>(this));
         } else if (data.isEmpty()) {
