@@ -209,7 +209,7 @@ public class ArticleViewTask extends AsyncTask<Void, Void, Integer> {
 
     public static ViewArticleParams ofTabDetail(String source, String articleId, int position, ArticleCatType catType,
             String detail) {
-        return new ViewArticleParams("t", source, articleId, position, catType, detail);
+        return new ViewArticleParams("t", source, articleId, position, catType, ArticleSubType.UNKNOW, detail);
     }
 
     public static ViewArticleParams ofHome(String source, String articleId, int position, ArticleCatType catType) {
@@ -280,7 +280,8 @@ public class ArticleViewTask extends AsyncTask<Void, Void, Integer> {
 
     public static ViewArticleParams ofLocationDetail(String source, String articleId, ArticleViewSource SourceType,
             String detailSource) {
-        return new ViewArticleParams("l", source, articleId, SourceType.getValue(), detailSource);
+        return new ViewArticleParams("l", source, articleId, SourceType.getValue(), ArticleCatType.UNKNOW,
+                ArticleSubType.UNKNOW, detailSource);
     }
 
     public static ViewArticleParams ofSecondHand(String source, String articleId, int position, ArticleCatType catType,
