@@ -45,9 +45,9 @@ public class ContactLoader {
 				ret.contact = requestContact();
 			} catch (ApiException ex) {
 				// An ApiException with an empty message is read as "no contact yet" and yields an
-				// all-empty Contact instead of an error. A null message throws
-				// NullPointerException out of the task.
-				if(ex.getMessage().equals("") == true) {
+				// all-empty Contact instead of an error. A null message is reported as an
+				// error.
+				if("".equals(ex.getMessage()) == true) {
 					Contact contact = new Contact("","","","");
 					ret.contact = contact ;
 				}else {
