@@ -10,6 +10,7 @@ import com.dormevio.zhiyue.android.image.ImageLoaderHolder;
 import com.dormevio.zhiyue.android.utils.DensityUtil;
 import com.dormevio.zhiyue.android.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,7 @@ public class JoinUsersAvatarLayout extends LinearLayout {
 
 	public JoinUsersAvatarLayout(Context context) {
 		super(context);
+		mContext = context;
 	}
 
 	public JoinUsersAvatarLayout(Context context, AttributeSet attrs) {
@@ -54,6 +56,7 @@ public class JoinUsersAvatarLayout extends LinearLayout {
 		if (avatars == null || avatars.size() <= 0) {
 			return;
 		}
+		avatars = new ArrayList<String>(avatars);
 		avatars.add(0, "");
 		for (int i = 0; i < avatars.size(); i++) {
 			int num = i + 1;
