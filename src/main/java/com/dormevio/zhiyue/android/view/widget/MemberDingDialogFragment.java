@@ -16,9 +16,12 @@ public class MemberDingDialogFragment extends FullScreenDialogFragment {
 
 	OnDingResultListener listener;
 
+	public MemberDingDialogFragment() {
+	}
+
 	/**
-	 * The listener lives only in this field, not in the arguments. It must not be null, because
-	 * both buttons call it.
+	 * The listener lives only in this field, not in the arguments. It is null after the fragment
+	 * is recreated, and then both buttons only dismiss the dialog.
 	 */
 	public MemberDingDialogFragment(OnDingResultListener listener) {
 		this.listener = listener;
@@ -59,7 +62,9 @@ public class MemberDingDialogFragment extends FullScreenDialogFragment {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// Cancel dismisses the dialog and then reports false.
-				listener.onResult(false);
+				if (listener != null) {
+					listener.onResult(false);
+				}
 			}
 		});
 
@@ -68,7 +73,9 @@ public class MemberDingDialogFragment extends FullScreenDialogFragment {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// The delete button, labelled OK, dismisses the dialog and then reports true.
-				listener.onResult(true);
+				if (listener != null) {
+					listener.onResult(true);
+				}
 
 			}
 		});
