@@ -11,8 +11,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 public class LocalServer {
     private ServerSocket serverSocket;
@@ -37,14 +35,7 @@ public class LocalServer {
                     // TCP Socket处理方法方法 ##
                     DeepLinkRequestHandler clientHandler =
                             new DeepLinkRequestHandler(context, socket);
-                    Future<?> future = ExecutorManager.getInstance().submit(clientHandler);
-                    try {
-                        future.get();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    ExecutorManager.getInstance().submit(clientHandler);
                 }
             } catch (SocketException e) {
                 Logger.debug("RClosed ");
