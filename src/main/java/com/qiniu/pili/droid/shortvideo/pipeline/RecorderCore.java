@@ -76,7 +76,7 @@ public class RecorderCore {
      * listener has heard why).
      */
     public synchronized boolean beginSection(String path) {
-        if (recording) {
+        if (recording || muxer != null) {
             return false;
         }
         try {
@@ -104,6 +104,7 @@ public class RecorderCore {
         videoEncoder.start();
         if (!recording) {
             muxer.stop();
+            muxer = null;
             return false;
         }
         MediaFormat output = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE, 1);
@@ -113,6 +114,7 @@ public class RecorderCore {
         audioEncoder.setListener(new AudioListener());
         if (!audioEncoder.start()) {
             recording = false;
+            audioStopped = true;
             videoEncoder.stop();
             return false;
         }
@@ -214,6 +216,7 @@ public class RecorderCore {
                 record.startRecording();
             } catch (RuntimeException e) {
                 Logger.RECORDER.error(TAG, "microphone: " + e);
+                endSection();
                 encoder.stop();
                 fail(ERROR_MICROPHONE);
                 return;
