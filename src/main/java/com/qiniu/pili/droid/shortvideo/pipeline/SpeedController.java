@@ -46,10 +46,9 @@ public class SpeedController {
         if (speed >= 1.0) {
             // Speeding up: pass only every n-th frame through
             long diffTime = pts - previousInputTime;
-            // Keeps frames whose index is a multiple of speed. At 2.0 every second frame passes.
-            // At 1.5 only every third frame has a whole-number index that divides evenly, so far
-            // fewer frames pass than the speed suggests.
-            if (frameIndex++ % speed == 0) {
+            // Keeps a frame whenever index / speed reaches a new whole number. At 2.0 every second
+            // frame passes, and at 1.5 two of every three frames pass.
+            if (Math.floor(frameIndex / speed) != Math.floor((frameIndex++ - 1) / speed)) {
                 if (outputSink != null) {
                     if (lastOutputTime == 0) {
                         // The first emitted frame is scaled from the gap since the previous input.
@@ -102,7 +101,7 @@ public class SpeedController {
     public void processOffline(ByteBuffer buffer, int size, long pts) {
         ((Buffer) buffer).limit(buffer.position() + size);
         if (speed >= 1.0) {
-            if (frameIndex++ % speed == 0) {
+            if (Math.floor(frameIndex / speed) != Math.floor((frameIndex++ - 1) / speed)) {
                 if (outputSink != null) {
                     // Offline timestamps are scaled directly, for example pts 1000 at 2.0 gives
                     // 500.
