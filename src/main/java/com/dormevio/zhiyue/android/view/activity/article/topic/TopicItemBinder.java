@@ -31,9 +31,7 @@ class TopicItemBinder implements ListAdapter.ItemBinder {
                 // createViewHolder.
                 SubjectSearchActivity.SearchResultHolder holder = (SubjectSearchActivity.SearchResultHolder) view.getTag();
                 // 头像
-                if (StringUtils.isNotBlank(topicListBean.getImageId())) {
-                    ImageLoaderHolder.getInstance().displayImage(topicListBean.getImageId(), holder.portraitView, ImageLoaderHolder.getDefaultOptions());
-                }
+                ImageLoaderHolder.getInstance().displayImage(topicListBean.getImageId(), holder.portraitView, ImageLoaderHolder.getDefaultOptions());
                 // 标签
                 if (StringUtils.isNotBlank(topicListBean.getTitle())) {
                     // The typed search text is trimmed before being matched against the title.
@@ -57,9 +55,11 @@ class TopicItemBinder implements ListAdapter.ItemBinder {
                     } else {
                         holder.titleText.setText(title);
                     }
-                    // The title row is shown only when there is a title; otherwise its visibility
-                    // is left as it was.
+                    // The title row is shown only when there is a title and hidden otherwise.
                     holder.titleLayout.setVisibility(View.VISIBLE);
+                } else {
+                    holder.titleText.setText("");
+                    holder.titleLayout.setVisibility(View.GONE);
                 }
                 // 话题类型图
                 if (StringUtils
@@ -73,9 +73,10 @@ class TopicItemBinder implements ListAdapter.ItemBinder {
                 }
                 // 描述
                 if (StringUtils.isNotBlank(topicListBean.getContent())) {
-                    // A blank description leaves the text view unchanged, so a reused row can
-                    // still show an earlier description.
+                    // A blank description clears the text view.
                     holder.descText.setText(topicListBean.getContent());
+                } else {
+                    holder.descText.setText("");
                 }
                 // 参与人数
                 holder.joinCountText.setText(topicListBean.getActionCount() + "人参与");
