@@ -31,8 +31,12 @@ public class TopicAttentionActivity extends FrameActivity {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attention);
-        attentionFragment = new AttentionTopicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.aa_container, attentionFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            attentionFragment = new AttentionTopicFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.aa_container, attentionFragment).commitAllowingStateLoss();
+        } else {
+            attentionFragment = (AttentionTopicFragment) getSupportFragmentManager().findFragmentById(R.id.aa_container);
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
