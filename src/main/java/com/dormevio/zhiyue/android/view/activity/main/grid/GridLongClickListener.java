@@ -26,14 +26,17 @@ class GridLongClickListener implements View.OnLongClickListener {
         if (adapter.host.getAppModel().getUser() != null && adapter.host.getAppModel().getUser().isAdmin()) {
             // Without a clip and its meta there is no clip meta id to delete, so the press is
             // ignored.
-            if (atom.getClip() != null && atom.getClip().getMeta() != null)
+            if (atom.getClip() != null && atom.getClip().getMeta() != null) {
                 adapter.confirmDelete(atom.getArticleTitle(), atom.getArticle().getItemId(), atom.getClip().getMeta()
                         .getId());
+                NBSActionInstrumentation.onLongClickEventExit();
+                return true;
+            }
             NBSActionInstrumentation.onLongClickEventExit();
         }else{
             NBSActionInstrumentation.onLongClickEventExit();
         }
-        // Always returns false, so the long press is not reported as consumed.
+        // Returns false when no delete dialog is shown, so the long press is not reported as consumed.
         return false;
     }
 }
