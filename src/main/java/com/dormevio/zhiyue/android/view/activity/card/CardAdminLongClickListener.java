@@ -26,10 +26,11 @@ class CardAdminLongClickListener implements
 		NBSActionInstrumentation.onLongClickEventEnter(v, this);
 		if(outer.host.getAppModel().getUser() != null && outer.host.getAppModel().getUser().isAdmin() && (atom != null && atom.getClip() != null && atom.getClip().getMeta() != null)) {
 			outer.showAdminMenu(atom.getArticleTitle(), atom.getArticleItemId(), atom.getClip().getMeta().getId());
+			NBSActionInstrumentation.onLongClickEventExit();
+			return true;
 		}
 		NBSActionInstrumentation.onLongClickEventExit();
-		// Always returns false, even after the menu is shown, so the long click is never marked as
-		// consumed.
+		// Returns false when no menu is shown, so the long click is not marked as consumed.
 		return false;
 	}
 }
