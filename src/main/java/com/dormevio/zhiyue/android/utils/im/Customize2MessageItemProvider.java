@@ -96,7 +96,7 @@ public class Customize2MessageItemProvider extends IContainerItemProvider.Messag
     @Override
     public Spannable getContentSummary(Customize2Message data) {
         // The conversation-list summary uses the plain content text, not the extra JSON.
-        return new SpannableString(data.getContent());
+        return new SpannableString(data.getContent() == null ? "" : data.getContent());
     }
 
     @Override

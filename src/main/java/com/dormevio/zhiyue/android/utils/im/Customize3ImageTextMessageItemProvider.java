@@ -195,7 +195,7 @@ public class Customize3ImageTextMessageItemProvider extends IContainerItemProvid
     @Override
     public Spannable getContentSummary(Customize3ImageTextMessage data) {
         // The summary shown in the conversation list is the message content text.
-        return new SpannableString(data.getContent());
+        return new SpannableString(data.getContent() == null ? "" : data.getContent());
     }
 
     /**
