@@ -25,7 +25,20 @@ import org.json.JSONObject;
 )
 @NBSInstrumented
 public class OpenRedPackageMessage extends MessageContent {
-   public static final Parcelable.Creator<OpenRedPackageMessage> CREATOR = new OpenRedPackageMessage$1();
+   /**
+    * OpenRedPackageMessage's CREATOR: a message read back from a parcel.
+    */
+   public static final Parcelable.Creator<OpenRedPackageMessage> CREATOR = new Parcelable.Creator<OpenRedPackageMessage>() {
+      @Override
+      public OpenRedPackageMessage createFromParcel(Parcel source) {
+         return new OpenRedPackageMessage(source);
+      }
+
+      @Override
+      public OpenRedPackageMessage[] newArray(int size) {
+         return new OpenRedPackageMessage[size];
+      }
+   };
    private String content;
    private String extra;
 

@@ -28,7 +28,20 @@ import org.json.JSONObject;
 )
 @NBSInstrumented
 public class SendRedPackageMessage extends MessageContent {
-   public static final Parcelable.Creator<SendRedPackageMessage> CREATOR = new SendRedPackageMessage$1();
+   /**
+    * SendRedPackageMessage's CREATOR: a message read back from a parcel.
+    */
+   public static final Parcelable.Creator<SendRedPackageMessage> CREATOR = new Parcelable.Creator<SendRedPackageMessage>() {
+      @Override
+      public SendRedPackageMessage createFromParcel(Parcel source) {
+         return new SendRedPackageMessage(source);
+      }
+
+      @Override
+      public SendRedPackageMessage[] newArray(int size) {
+         return new SendRedPackageMessage[size];
+      }
+   };
    private String content;
    private String extra;
 
