@@ -16,12 +16,12 @@ public class ActivityStorage extends FileStorage {
      * Returns the file name written, or an empty string when the input was blank and nothing was
      * stored.
      */
-    public String saveBlockedUser(String param) throws IOException {
+    public String saveBlockedUser(String content) throws IOException {
         String result;
-        if (StringUtils.isBlank(param)) {
+        if (StringUtils.isBlank(content)) {
             result = "";
         } else {
-            this.writeFile(param, "blocked.user");
+            this.writeFile(content, "blocked.user");
             result = "blocked.user";
         }
         return result;
@@ -31,12 +31,12 @@ public class ActivityStorage extends FileStorage {
         return this.readFile("blocked.user");
     }
 
-    public String saveActivity(String param) throws IOException {
+    public String saveActivity(String content) throws IOException {
         String result;
-        if (StringUtils.isBlank(param)) {
+        if (StringUtils.isBlank(content)) {
             result = "";
         } else {
-            this.writeFile(param, "activity");
+            this.writeFile(content, "activity");
             result = "activity";
         }
         return result;
@@ -47,38 +47,38 @@ public class ActivityStorage extends FileStorage {
     }
 
     /**
-     * The first argument is the content, and the key is built from the other three. Returns the
-     * key used, or an empty string when nothing was written.
+     * The content is stored under the key built from the other three. Returns the key used, or an
+     * empty string when nothing was written.
      */
-    public String saveList(String param1, String param2, ListType param3, String param4) throws IOException {
+    public String saveList(String content, String extra, ListType type, String id) throws IOException {
         String result;
-        if (StringUtils.isBlank(param1)) {
+        if (StringUtils.isBlank(content)) {
             result = "";
         } else {
-            result = buildListKey(param2, param3, param4);
-            this.writeFile(param1, result);
+            result = buildListKey(extra, type, id);
+            this.writeFile(content, result);
         }
         return result;
     }
 
-    public String loadList(String param1, ListType param2, String param3) throws IOException {
-        return this.readFile(buildListKey(param1, param2, param3));
+    public String loadList(String extra, ListType type, String id) throws IOException {
+        return this.readFile(buildListKey(extra, type, id));
     }
 
     /**
-     * A blank third part becomes "0", and a non-blank first part is appended after "-". Example:
-     * type A, id blank, extra "x" gives "list-A.0-x".
+     * A blank id becomes "0", and a non-blank extra is appended after "-". Example: type A, id
+     * blank, extra "x" gives "list-A.0-x".
      */
-    private static String buildListKey(String param1, ListType param2, String param3) {
-        String param = param3;
-        if (StringUtils.isBlank(param3)) {
-            param = "0";
+    private static String buildListKey(String extra, ListType type, String id) {
+        String idPart = id;
+        if (StringUtils.isBlank(id)) {
+            idPart = "0";
         }
 
-        if (StringUtils.isNotBlank(param1)) {
-            param = param + "-" + param1;
+        if (StringUtils.isNotBlank(extra)) {
+            idPart = idPart + "-" + extra;
         }
 
-        return "list-" + param2 + "." + param;
+        return "list-" + type + "." + idPart;
     }
 }

@@ -26,10 +26,10 @@ public class BuildParamStorage extends FileStorage {
      */
     public void storeBuildParam(String key, String value) {
         if (!StringUtils.isBlank(value)) {
-            String param = key + "_" + this.localParamName;
+            String paramFileName = key + "_" + this.localParamName;
             LogUtils.d("BuildParamStorage", "store = " + value);
             try {
-                this.writeFile(value, param);
+                this.writeFile(value, paramFileName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -42,13 +42,13 @@ public class BuildParamStorage extends FileStorage {
      * preference value is returned.
      */
     public String readBuildParam(String key) {
-        String param = key + "_" + this.localParamName;
+        String paramFileName = key + "_" + this.localParamName;
         String result = this.userSettings.getLocalBuildParam(key);
         if (StringUtils.isNotBlank(result)) {
             // 将偏好设置中的参数迁移到文件，写入失败时保留原数据
             boolean writeFailed = false;
             try {
-                this.writeFile(result, param);
+                this.writeFile(result, paramFileName);
             } catch (IOException e) {
                 e.printStackTrace();
                 writeFailed = true;
@@ -59,7 +59,7 @@ public class BuildParamStorage extends FileStorage {
             }
         } else {
             try {
-                result = this.readFile(param);
+                result = this.readFile(paramFileName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -71,12 +71,12 @@ public class BuildParamStorage extends FileStorage {
     /**
      * Stored as "<name>_buildParamStorage", which is separate from the build parameter files.
      */
-    public void storeAppResource(String param, String result) {
-        if (!StringUtils.isBlank(result)) {
-            String param1 = param + "_" + this.fileName;
-            LogUtils.d("BuildParamStorage", "storeAppRes = " + result);
+    public void storeAppResource(String name, String value) {
+        if (!StringUtils.isBlank(value)) {
+            String resourceFileName = name + "_" + this.fileName;
+            LogUtils.d("BuildParamStorage", "storeAppRes = " + value);
             try {
-                this.writeFile(result, param1);
+                this.writeFile(value, resourceFileName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -87,25 +87,25 @@ public class BuildParamStorage extends FileStorage {
      * Same migration as readBuildParam: a preference value is copied to the file before removal,
      * and the file is read only when preferences hold nothing.
      */
-    public String readAppResource(String param) {
-        String result = this.userSettings.getAppRes(param);
-        String param1 = param + "_" + this.fileName;
+    public String readAppResource(String name) {
+        String result = this.userSettings.getAppRes(name);
+        String resourceFileName = name + "_" + this.fileName;
         if (StringUtils.isNotBlank(result)) {
             // 将偏好设置中的资源迁移到文件，写入失败时保留原数据
             boolean writeFailed = false;
             try {
-                this.writeFile(result, param1);
+                this.writeFile(result, resourceFileName);
             } catch (IOException e) {
                 e.printStackTrace();
                 writeFailed = true;
             } finally {
                 if (!writeFailed) {
-                    this.userSettings.removeAppRes(param);
+                    this.userSettings.removeAppRes(name);
                 }
             }
         } else {
             try {
-                result = this.readFile(param1);
+                result = this.readFile(resourceFileName);
             } catch (IOException e) {
                 e.printStackTrace();
             }

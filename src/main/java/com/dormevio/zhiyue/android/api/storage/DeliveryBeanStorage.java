@@ -11,21 +11,21 @@ public class DeliveryBeanStorage extends FileStorage {
         super(source);
     }
 
-    public void saveDeliveryBean(String param1, String param2) throws IOException {
-        if (!StringUtils.isBlank(param1)) {
-            this.writeFile(param1, this.deliveryBeanKey(param2));
+    public void saveDeliveryBean(String content, String key) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, this.deliveryBeanKey(key));
         }
 
     }
 
-    public String loadDeliveryBean(String param) throws IOException {
-        return this.readFile(this.deliveryBeanKey(param));
+    public String loadDeliveryBean(String key) throws IOException {
+        return this.readFile(this.deliveryBeanKey(key));
     }
 
     /**
      * No separator: key "3" becomes "delivery_bean3".
      */
-    private String deliveryBeanKey(String param) {
-        return "delivery_bean" + param;
+    private String deliveryBeanKey(String key) {
+        return "delivery_bean" + key;
     }
 }

@@ -15,20 +15,20 @@ public class DraftStorage extends FileStorage {
     /**
      * One draft file per DraftType, named from the enum constant.
      */
-    public String loadDraft(DraftType param) throws IOException {
-        return this.readFile("draft_" + param.name());
+    public String loadDraft(DraftType type) throws IOException {
+        return this.readFile("draft_" + type.name());
     }
 
     /**
      * Returns the file name used, or an empty string when the content is blank.
      */
-    public String saveDraft(String param1, DraftType param2) throws IOException {
+    public String saveDraft(String content, DraftType type) throws IOException {
         String result;
-        if (StringUtils.isBlank(param1)) {
+        if (StringUtils.isBlank(content)) {
             result = "";
         } else {
-            result = "draft_" + param2.name();
-            this.writeFile(param1, result);
+            result = "draft_" + type.name();
+            this.writeFile(content, result);
         }
         return result;
     }

@@ -12,17 +12,17 @@ public class FileStorage extends BaseStorage {
         super(source);
     }
 
-    public String readFile(String param) throws IOException {
-        return FileUtils.readText(this.resolveFile(param));
+    public String readFile(String fileName) throws IOException {
+        return FileUtils.readText(this.resolveFile(fileName));
     }
 
     /**
-     * The second argument is the file name under the root directory and the first is the text; the
-     * absolute path written to is returned.
+     * Writes the text to the file of that name under the root directory; the absolute path
+     * written to is returned.
      */
-    public String writeFile(String param1, String param2) throws IOException {
-        File param = new File(this.getStorageContext().getRootDir(), param2);
-        FileUtils.writeText(param1, param);
-        return param.getAbsolutePath();
+    public String writeFile(String text, String fileName) throws IOException {
+        File file = new File(this.getStorageContext().getRootDir(), fileName);
+        FileUtils.writeText(text, file);
+        return file.getAbsolutePath();
     }
 }

@@ -11,37 +11,37 @@ public class MpTaskStorage extends FileStorage {
         super(source);
     }
 
-    public void saveMpTask(String param1, String param2) throws IOException {
-        if (!StringUtils.isBlank(param2)) {
-            this.writeFile(param2, "mptask_" + param1);
+    public void saveMpTask(String key, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "mptask_" + key);
         }
 
     }
 
-    public String loadMpTask(String param) throws IOException {
-        return this.readFile("mptask_" + param);
+    public String loadMpTask(String key) throws IOException {
+        return this.readFile("mptask_" + key);
     }
 
-    public void saveMpList(String param1, String param2, String param3) throws IOException {
-        if (!StringUtils.isBlank(param2)) {
-            this.writeFile(param2, this.getFileName(param1, param3));
+    public void saveMpList(String owner, String content, String suffix) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, this.getFileName(owner, suffix));
         }
 
     }
 
-    public String loadMpList(String param1, String param2) throws IOException {
-        return this.readFile(this.getFileName(param1, param2));
+    public String loadMpList(String owner, String suffix) throws IOException {
+        return this.readFile(this.getFileName(owner, suffix));
     }
 
     /**
      * A blank owner or "0" drops the owner prefix. Example: ("0","a") gives "mplist_a", and
      * ("9",null) gives "9_mplist".
      */
-    private String getFileName(String param1, String param2) {
-        if (!StringUtils.isBlank(param1) && !StringUtils.equals(param1, "0")) {
-            return StringUtils.isBlank(param2) ? param1 + "_mplist" : param1 + "_mplist_" + param2;
+    private String getFileName(String owner, String suffix) {
+        if (!StringUtils.isBlank(owner) && !StringUtils.equals(owner, "0")) {
+            return StringUtils.isBlank(suffix) ? owner + "_mplist" : owner + "_mplist_" + suffix;
         } else {
-            return StringUtils.isBlank(param2) ? "mplist" : "mplist_" + param2;
+            return StringUtils.isBlank(suffix) ? "mplist" : "mplist_" + suffix;
         }
     }
 }

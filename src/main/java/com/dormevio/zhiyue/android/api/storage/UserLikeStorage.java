@@ -17,11 +17,11 @@ public class UserLikeStorage extends FileStorage {
     }
 
     /**
-     * The first argument is the user id and the second the content; blank content is not written.
+     * Blank content is not written.
      */
-    public void saveUserLike(String param1, String param2) throws IOException {
-        if (StringUtils.isNotBlank(param2)) {
-            this.writeFile(param2, StringUtils.isBlank(param1) ? "user-like" : param1 + "_user-like");
+    public void saveUserLike(String userId, String content) throws IOException {
+        if (StringUtils.isNotBlank(content)) {
+            this.writeFile(content, StringUtils.isBlank(userId) ? "user-like" : userId + "_user-like");
         }
 
     }
