@@ -11,10 +11,10 @@ public class AppCountModifiedStorage extends FileStorage {
         super(source);
     }
 
-    public void saveAppCountModified(String userId, String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
+    public void saveAppCountModified(String userId, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
             // The user id goes in unchecked, so a null id yields "null_appCountModified".
-            this.writeFile(param, userId + "_appCountModified");
+            this.writeFile(content, userId + "_appCountModified");
         }
     }
 

@@ -11,10 +11,10 @@ public class AppCountStorage extends FileStorage {
         super(source);
     }
 
-    public void saveAppCount(String userId, String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
+    public void saveAppCount(String userId, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
             // A null user id yields the file "null_appCount".
-            this.writeFile(param, userId + "_appCount");
+            this.writeFile(content, userId + "_appCount");
         }
     }
 

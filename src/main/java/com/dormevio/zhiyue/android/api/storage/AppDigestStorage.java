@@ -14,9 +14,9 @@ public class AppDigestStorage extends FileStorage {
     /**
      * Blank content is skipped, keeping the last stored digest.
      */
-    public void saveAppDigest(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "app_digest");
+    public void saveAppDigest(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "app_digest");
         }
     }
 

@@ -14,9 +14,9 @@ public class AppPortalItemsStorage extends FileStorage {
     /**
      * Blank content is skipped so the cached portal items survive.
      */
-    public void saveAppPortalItems(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "appPortalItemsNew");
+    public void saveAppPortalItems(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "appPortalItemsNew");
         }
 
     }

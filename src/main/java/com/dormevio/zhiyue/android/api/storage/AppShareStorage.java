@@ -14,9 +14,9 @@ public class AppShareStorage extends FileStorage {
     /**
      * Blank content is skipped so the cached share data survives.
      */
-    public void saveAppShare(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "app_share_app");
+    public void saveAppShare(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "app_share_app");
         }
     }
 

@@ -14,9 +14,9 @@ public class AppVersionStorage extends FileStorage {
     /**
      * Blank content is skipped so the stored version survives.
      */
-    public void saveAppVersion(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "app_version");
+    public void saveAppVersion(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "app_version");
         }
     }
 

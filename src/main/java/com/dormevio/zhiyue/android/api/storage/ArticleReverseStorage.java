@@ -14,9 +14,9 @@ public class ArticleReverseStorage extends FileStorage {
     /**
      * Blank content is never written, so an older cache for the article survives.
      */
-    public void saveArticleReverse(String articleId, String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, this.articleReverseKey(articleId));
+    public void saveArticleReverse(String articleId, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, this.articleReverseKey(articleId));
         }
     }
 

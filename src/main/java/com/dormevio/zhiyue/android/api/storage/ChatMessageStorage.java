@@ -11,9 +11,9 @@ public class ChatMessageStorage extends FileStorage {
         super(source);
     }
 
-    public void saveChatMessage(String userId, String param, String tag) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, this.getFileName(userId, tag));
+    public void saveChatMessage(String userId, String content, String tag) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, this.getFileName(userId, tag));
         }
     }
 

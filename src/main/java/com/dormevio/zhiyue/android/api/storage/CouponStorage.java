@@ -18,9 +18,9 @@ public class CouponStorage extends FileStorage {
     /**
      * Each coupon id gets its own file, e.g. id 12 is stored as "my_coupon_12".
      */
-    public void saveCoupon(int couponId, String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, this.couponKey(couponId));
+    public void saveCoupon(int couponId, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, this.couponKey(couponId));
         }
 
     }
@@ -29,9 +29,9 @@ public class CouponStorage extends FileStorage {
         return this.readFile(this.couponKey(couponId));
     }
 
-    public void saveMemberCard(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "my_member_card");
+    public void saveMemberCard(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "my_member_card");
         }
     }
 

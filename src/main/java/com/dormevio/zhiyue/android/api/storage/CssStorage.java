@@ -12,9 +12,9 @@ public class CssStorage extends FileStorage {
         super(source);
     }
 
-    public void saveCss(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "cutt_new.css");
+    public void saveCss(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "cutt_new.css");
         }
 
     }

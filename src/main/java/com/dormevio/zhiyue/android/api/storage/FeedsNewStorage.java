@@ -18,12 +18,12 @@ public class FeedsNewStorage extends FileStorage {
     /**
      * Returns "feeds_new" when written, or an empty string for blank input.
      */
-    public String saveFeedsNew(String param) throws IOException {
+    public String saveFeedsNew(String content) throws IOException {
         String result;
-        if (StringUtils.isBlank(param)) {
+        if (StringUtils.isBlank(content)) {
             result = "";
         } else {
-            this.writeFile(param, "feeds_new");
+            this.writeFile(content, "feeds_new");
             result = "feeds_new";
         }
 

@@ -14,12 +14,12 @@ public class HistoryStorage extends FileStorage {
     /**
      * Returns "history" when written, or an empty string for blank input.
      */
-    public String saveHistory(String param) throws IOException {
+    public String saveHistory(String content) throws IOException {
         String result;
-        if (StringUtils.isBlank(param)) {
+        if (StringUtils.isBlank(content)) {
             result = "";
         } else {
-            this.writeFile(param, "history");
+            this.writeFile(content, "history");
             result = "history";
         }
 

@@ -14,9 +14,9 @@ public class ListStorage extends FileStorage {
     /**
      * A blank list is never written, so a previously saved list stays in place.
      */
-    public void saveList(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "list");
+    public void saveList(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "list");
         }
 
     }
@@ -28,9 +28,9 @@ public class ListStorage extends FileStorage {
     /**
      * Nothing is written when either the content or the tag is blank.
      */
-    public void saveCustomList(String userId, String param, String tag, String stateId, String stateNumber) throws IOException {
-        if (!StringUtils.isBlank(param) && !StringUtils.isBlank(tag)) {
-            this.writeFile(param, this.buildFileKey(userId, tag, stateId, stateNumber));
+    public void saveCustomList(String userId, String content, String tag, String stateId, String stateNumber) throws IOException {
+        if (!StringUtils.isBlank(content) && !StringUtils.isBlank(tag)) {
+            this.writeFile(content, this.buildFileKey(userId, tag, stateId, stateNumber));
         }
     }
 
@@ -52,20 +52,20 @@ public class ListStorage extends FileStorage {
      * tag "news", no state gives "7_news"; no user gives "_news".
      */
     private String buildFileKey(String userId, String tag, String stateId, String stateNumber) {
-        String param = "";
+        String key = "";
         if (StringUtils.isNotBlank(userId)) {
-            param = param + userId;
+            key = key + userId;
         }
 
-        param = param + "_" + tag;
+        key = key + "_" + tag;
         if (StringUtils.isNotBlank(stateId)) {
-            param = param + "_" + stateId;
+            key = key + "_" + stateId;
         }
 
         if (StringUtils.isNotBlank(stateNumber)) {
-            param = param + "_" + stateNumber;
+            key = key + "_" + stateNumber;
         }
 
-        return param;
+        return key;
     }
 }

@@ -11,9 +11,9 @@ public class PrivateMessageStorage extends FileStorage {
         super(source);
     }
 
-    public void saveMessage(String userId, String chatId, String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, this.getFileName(userId, chatId));
+    public void saveMessage(String userId, String chatId, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, this.getFileName(userId, chatId));
         }
     }
 

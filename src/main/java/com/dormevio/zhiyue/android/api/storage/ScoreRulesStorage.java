@@ -11,9 +11,9 @@ public class ScoreRulesStorage extends FileStorage {
         super(source);
     }
 
-    public void saveScoreRules(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "score_rules");
+    public void saveScoreRules(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "score_rules");
         }
 
     }
@@ -25,9 +25,9 @@ public class ScoreRulesStorage extends FileStorage {
     /**
      * Stored in its own "apppa" file, independent of the score rules.
      */
-    public void saveApppa(String param) throws IOException {
-        if (!StringUtils.isBlank(param)) {
-            this.writeFile(param, "apppa");
+    public void saveApppa(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            this.writeFile(content, "apppa");
         }
 
     }

@@ -14,8 +14,8 @@ public class UserFollowStorage extends FileStorage {
     /**
      * Unlike most savers here, this writes without a blank check.
      */
-    public void saveUserFollow(String followId, String type, String param) throws IOException {
-        this.writeFile(param, this.getFileName(followId, type));
+    public void saveUserFollow(String followId, String type, String content) throws IOException {
+        this.writeFile(content, this.getFileName(followId, type));
     }
 
     public String loadUserFollow(String followId, String type) throws IOException {
@@ -27,16 +27,16 @@ public class UserFollowStorage extends FileStorage {
      * "fans" gives "user_follow_5_fans"; no user gives "user_follow_fans".
      */
     private String getFileName(String userId, String type) {
-        String param = "user_follow_";
+        String fileName = "user_follow_";
         if (StringUtils.isNotBlank(userId)) {
-            param = param + userId;
-            param = param + "_";
+            fileName = fileName + userId;
+            fileName = fileName + "_";
         }
 
         if (StringUtils.isNotBlank(type)) {
-            param = param + type;
+            fileName = fileName + type;
         }
 
-        return param;
+        return fileName;
     }
 }

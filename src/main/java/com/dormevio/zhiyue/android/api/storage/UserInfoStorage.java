@@ -29,29 +29,29 @@ public class UserInfoStorage extends FileStorage {
      * null; otherwise the stored JSON is returned as is.
      */
     public String loadUserInfoMsg(String tag, boolean expired) {
-        String param = null;
-        UserInfoRecord mTnewJBotton = this.userInfoDb.findByTag(tag);
-        if (mTnewJBotton != null) {
+        String json = null;
+        UserInfoRecord record = this.userInfoDb.findByTag(tag);
+        if (record != null) {
             if (expired) {
                 long now = System.currentTimeMillis();
                 try {
-                    long storeTime = Long.parseLong(mTnewJBotton.getSaveTime());
+                    long storeTime = Long.parseLong(record.getSaveTime());
                     // 超过12小时视为过期
                     if (now > storeTime + 12 * 60 * 60 * 1000) {
 
                     } else {
-                        param = mTnewJBotton.getJson();
+                        json = record.getJson();
                     }
                 } catch (Exception e) {
 
                 }
             } else {
-                param = mTnewJBotton.getJson();
+                json = record.getJson();
             }
 
         }
 
-        return param;
+        return json;
     }
 
     /**

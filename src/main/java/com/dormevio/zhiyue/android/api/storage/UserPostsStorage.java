@@ -16,9 +16,9 @@ public class UserPostsStorage extends FileStorage {
         return this.readFile(StringUtils.isBlank(userId) ? "user-posts" : userId + "_user-posts");
     }
 
-    public void saveUserPosts(String userId, String param) throws IOException {
-        if (StringUtils.isNotBlank(param)) {
-            this.writeFile(param, StringUtils.isBlank(userId) ? "user-posts" : userId + "_user-posts");
+    public void saveUserPosts(String userId, String content) throws IOException {
+        if (StringUtils.isNotBlank(content)) {
+            this.writeFile(content, StringUtils.isBlank(userId) ? "user-posts" : userId + "_user-posts");
         }
 
     }
