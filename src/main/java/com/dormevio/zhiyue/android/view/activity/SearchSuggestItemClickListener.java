@@ -19,8 +19,8 @@ class SearchSuggestItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-        NBSActionInstrumentation.onItemClickEnter(arg1, position, this);
+    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+        NBSActionInstrumentation.onItemClickEnter(view, position, this);
         String clicked = activity.keywordAdapter.getItemText(position);
         // Blank cells, such as the padding added to make the count even, are ignored.
         if (StringUtils.isBlank(clicked)) {

@@ -95,12 +95,12 @@ public class SnsConnectionAdapter extends BaseAdapter {
 		return arg0;
 	}
 
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int arg0, View convertView, ViewGroup parent) {
 		final Vender vendor = visibleVendors.get(arg0);
 		// user must be set here. isProvider is true when this vendor's id equals the account's
 		// provider.
 		Boolean isProvider = StringUtils.equals(vendor.getId(), user.getProvider());
-		ViewGroup layout = inflateItemView(convertView, arg2, vendor.isOriginalBinded(), vendor.expired(), isProvider);
+		ViewGroup layout = inflateItemView(convertView, parent, vendor.isOriginalBinded(), vendor.expired(), isProvider);
 
 		ImageView mImage = (ImageView) layout.findViewById(R.id.sns_avatar);
 		int resId = getSnsIconRes(vendor.getId(), vendor.isOriginalBinded(), vendor.expired());
