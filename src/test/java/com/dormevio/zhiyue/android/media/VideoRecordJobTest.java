@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,19 @@ public class VideoRecordJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.videoPath, shadowOf(activity).getResultIntent().getStringExtra("path"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void releaseAfterTheDurationEndedTheRecordingTakesNoPhoto() {
+        VideoRecordActivity activity = open(259);
+        View button = capture(activity).getChildAt(0);
+        touch(button, MotionEvent.ACTION_DOWN);
+        idle(600);
+        idle(61000);
+        assertTrue(new File(activity.videoPath).exists());
+        touch(button, MotionEvent.ACTION_UP);
+        idle(0);
+        assertFalse("the release is not a tap", new File(activity.photoPath).exists());
     }
 
     @Test

@@ -39,11 +39,28 @@ public class LinkedMeServerTest {
 
     String get(int port, String query) throws Exception {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            socket.setSoTimeout(5000);
             OutputStream out = socket.getOutputStream();
             out.write(("GET /lkme?" + query + " HTTP/1.1\r\n\r\n").getBytes("UTF-8"));
             out.flush();
             return new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
         }
+    }
+
+    /**
+     * Starts the server on a free loopback port, listening on its own thread; returns the port.
+     */
+    int serve(Context context) throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = probe.getLocalPort();
+        }
+        LocalServer server = new LocalServer(context);
+        assertTrue(server.bindPorts(port + ""));
+        Thread listener = new Thread(server::listen);
+        listener.setDaemon(true);
+        listener.start();
+        return port;
     }
 
     @Test
@@ -55,15 +72,7 @@ public class LinkedMeServerTest {
                 received.add(intent);
             }
         }, new IntentFilter("cc.linkedme.linkpage.MAIN_ACTION"));
-        int port;
-        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = probe.getLocalPort();
-        }
-        LocalServer server = new LocalServer(context);
-        assertTrue(server.bindPorts(port + ""));
-        Thread listener = new Thread(server::listen);
-        listener.setDaemon(true);
-        listener.start();
+        int port = serve(context);
 
         String scheme = URLEncoder.encode("intent:#Intent;component=" + context.getPackageName()
                 + "/com.dormevio.zhiyue.android.view.activity.LinkedMEMiddleActivity;end", "UTF-8");
@@ -74,5 +83,16 @@ public class LinkedMeServerTest {
         assertEquals(1, received.size());
         assertEquals(40201, received.get(0).getIntExtra("code", 0));
         assertTrue(received.get(0).getStringExtra("broad_arg2").endsWith("&hs_from="));
+    }
+
+    @Test
+    public void aSilentClientDoesNotHoldUpTheNextLink() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = serve(context);
+        String scheme = URLEncoder.encode("intent:#Intent;component=" + context.getPackageName()
+                + "/com.dormevio.zhiyue.android.view.activity.LinkedMEMiddleActivity;end", "UTF-8");
+        try (Socket silent = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            assertEquals("HTTP/1.0 204", get(port, "android_scheme=" + scheme + "&lm_timestamp=" + (System.currentTimeMillis() - 60000)));
+        }
     }
 }

@@ -115,6 +115,28 @@ public class RecordJobTest {
     }
 
     @Test
+    public void nextSectionWaitsUntilTheEndedOneIsFinished() throws Exception {
+        RecorderCore recorder = new RecorderCore(camera, new PLVideoEncodeSetting(context), listener);
+        File first = new File(context.getCacheDir(), "section-1.mp4");
+        File second = new File(context.getCacheDir(), "section-2.mp4");
+
+        assertTrue(recorder.beginSection(first.getPath()));
+        for (int waited = 0; recorder.firstSampleUs < 0 && waited < 5000; waited += 50) {
+            Thread.sleep(50);
+        }
+        synchronized (recorder) { // the encoders cannot finish the file in between
+            recorder.endSection();
+            assertFalse("the first section is still being finished", recorder.beginSection(second.getPath()));
+        }
+
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertEquals("section 1", events.get(events.size() - 1));
+        assertTrue(first.length() > 0);
+        assertTrue(recorder.beginSection(second.getPath()));
+        recorder.endSection();
+    }
+
+    @Test
     public void sectionThatCannotBeWrittenFails() {
         RecorderCore recorder = new RecorderCore(camera, new PLVideoEncodeSetting(context), listener);
         assertFalse(recorder.beginSection(new File(context.getCacheDir(), "missing/section.mp4").getPath()));

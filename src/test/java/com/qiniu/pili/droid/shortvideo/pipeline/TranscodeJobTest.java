@@ -157,6 +157,17 @@ public class TranscodeJobTest {
     }
 
     @Test
+    public void oneAndAHalfSpeedKeepsTwoOfEveryThreeAudioFrames() throws Exception {
+        File source = clip("faster.mp4", true, 4096, 100);
+        File faster = new File(dir, "faster-out.mp4");
+        ShortVideoTranscoderCore core = new ShortVideoTranscoderCore(source.getPath(), faster.getPath());
+        core.setSpeed(1.5);
+        core.transcode(0, 0, 1000000, listener);
+        await();
+        assertEquals(3072, faster.length());
+    }
+
+    @Test
     public void sourceWithoutVideoFailsAndACanceledTranscodeSaysSo() throws Exception {
         File audioOnly = clip("voice.m4a", false, 1024, 1);
         assertFalse(new ShortVideoTranscoderCore(audioOnly.getPath(), new File(dir, "a.mp4").getPath())
