@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.Users;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -163,5 +165,19 @@ public class ArticleLikeJobTest {
         assertEquals(2, answers.size());
         assertTrue(answers.get(0));
         assertFalse(answers.get(1));
+    }
+
+    @Test
+    public void theDingDialogOutlivesItsScreenBeingRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        final List<Boolean> answers = new ArrayList<>();
+        MemberDingDialogFragment.newInstance("顶这位用户？", answers::add).show(controller.get().getSupportFragmentManager(), "ding");
+        TestBackend.finish();
+        controller.recreate();
+        // The recreated dialog asks again; without its listener, its button only closes it.
+        assertEquals("顶这位用户？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(answers.isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,11 +140,12 @@ public class CardChannelJobTest {
     public void anAdminDeletesACardOthersAreNotAsked() {
         FeedsTestSupport.signIn(backend, "bob", "13900000002", false);
         ListView list = show();
-        list.getChildAt(0).performLongClick();
+        assertFalse(list.getChildAt(0).performLongClick());
         assertNull(ShadowDialog.getLatestDialog());
 
         FeedsTestSupport.signIn(backend, "ada", "13900000001", true);
-        list.getChildAt(0).performLongClick();
+        // The admin's long press is consumed, so its release does not also open the card.
+        assertTrue(list.getChildAt(0).performLongClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         TestBackend.finish();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

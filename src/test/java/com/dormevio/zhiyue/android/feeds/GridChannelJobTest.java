@@ -130,11 +130,12 @@ public class GridChannelJobTest {
     public void anAdminDeletesAnItemOthersCannot() {
         FeedsTestSupport.signIn(backend, "bob", "13900000002", false);
         show();
-        grid().getChildAt(0).performLongClick();
+        assertFalse(grid().getChildAt(0).performLongClick());
         assertNull(ShadowDialog.getLatestDialog());
 
         FeedsTestSupport.signIn(backend, "ada", "13900000001", true);
-        grid().getChildAt(0).performLongClick();
+        // The admin's long press is consumed, so its release does not also open the item.
+        assertTrue(grid().getChildAt(0).performLongClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         TestBackend.finish();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

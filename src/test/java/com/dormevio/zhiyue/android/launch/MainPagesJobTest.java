@@ -22,6 +22,8 @@ import com.dormevio.backend.areas.TopicArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.utils.im.Customize2Message;
+import com.dormevio.zhiyue.android.utils.im.Customize3ImageTextMessage;
 import com.dormevio.zhiyue.android.utils.im.Customize3OnlyTextMessage;
 import com.dormevio.zhiyue.android.view.activity.AboutActivity;
 import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
@@ -49,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 /**
  * The main screen's entries: search and publish in the home header, the chats and new friends on
@@ -137,6 +140,14 @@ public class MainPagesJobTest {
         ListView chats = (ListView) ((ViewGroup) home.findViewById(R.id.message_conversations)).getChildAt(0);
         assertEquals(2, chats.getAdapter().getCount());
         assertEquals("u8", rowText(chats, 0, R.id.rc_conversation_title));
+        // A card without content (only its extra) shows as the last message too.
+        byte[] bare = "{\"extra\":{\"topTitle\":\"t\"}}".getBytes();
+        for (MessageContent card : new MessageContent[]{new Customize2Message(bare), new Customize3ImageTextMessage(bare),
+                new Customize3OnlyTextMessage(bare)}) {
+            RongIMClient.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, "u7", "u7",
+                    Message.MessageDirection.RECEIVE, card));
+            assertEquals("u7", rowText(chats, 0, R.id.rc_conversation_title));
+        }
 
         NewFriendsActivity friends = open(R.id.message_new_friends, NewFriendsActivity.class).get();
         RecyclerView list = (RecyclerView) friends.findViewById(R.id.rv_nf);

@@ -113,6 +113,22 @@ public class ChatJobTest {
     }
 
     @Test
+    public void aCardMessageSentReachesTheOtherSideWithItsContentAndExtra() {
+        ListView list = find(openChat().get().getWindow().getDecorView(), ListView.class);
+        Customize3OnlyTextMessage sent = new Customize3OnlyTextMessage(
+                "{\"content\":\"任务\",\"extra\":{\"topTitle\":\"今日任务\",\"bottomTitle\":\"去完成\"}}".getBytes(StandardCharsets.UTF_8));
+        // The other side gets the message as decoded from the bytes that the sending side encoded.
+        Customize3OnlyTextMessage arrived = new Customize3OnlyTextMessage(sent.encode());
+        receive(Message.MessageDirection.RECEIVE, "u7", arrived);
+        TestBackend.finish();
+
+        assertEquals("任务", arrived.getContent());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("今日任务", ((TextView) row.findViewById(R.id.tv_ic3m_title)).getText().toString());
+        assertEquals("去完成", ((TextView) row.findViewById(R.id.tv_ic3m_link)).getText().toString());
+    }
+
+    @Test
     public void openedRedPacketNamesTheOtherSideByItsDirection() {
         ListView list = find(openChat().get().getWindow().getDecorView(), ListView.class);
         byte[] opened = "{\"extra\":{\"sendUserName\":\"Tom\",\"recvUserName\":\"Ann\"}}".getBytes(StandardCharsets.UTF_8);
