@@ -234,6 +234,42 @@ public class LockJobsTest {
         assertFalse(stranger.isClockSet());
     }
 
+    @Test
+    public void setsTheLocksTimeWindowAuthenticatingFirstOnAFreshConnection() {
+        LockDevice lock = rig.addLock("AA:BB:CC:00:00:12", "ISD-112");
+        byte[] key = rig.giveKey(lock, "k12", 0, 0);
+        sync();
+        connect(lock.address);
+
+        // a key that the lock does not hold leaves the connection unauthenticated
+        rig.service.updateShortTime(rig.bytes(16), (status, message) -> record(status, message));
+        assertEquals(-12, awaitResult()[0]);
+
+        rig.service.updateLongTime(key, (status, message) -> record(status, message));
+        assertEquals(0, awaitResult()[0]);
+        assertEquals(240, lock.getTimeWindowSeconds());
+        rig.service.updateShortTime(key, (status, message) -> record(status, message));
+        assertEquals(0, awaitResult()[0]);
+        assertEquals(10, lock.getTimeWindowSeconds());
+    }
+
+    @Test
+    public void answersAConnectionThatASecondConnectReplaces() {
+        Device first = new Device(rig.adapter.getRemoteDevice("AA:BB:CC:00:00:97"), "ISD-197", "AABBCC000097", "01020397", -60, 0);
+        Device second = new Device(rig.adapter.getRemoteDevice("AA:BB:CC:00:00:98"), "ISD-198", "AABBCC000098", "01020398", -60, 0);
+        rig.edenApi.connectDevice(first, 10000L, connectCallback());
+        LockRig.advance(Duration.ofSeconds(6));
+        rig.edenApi.connectDevice(second, 10000L, connectCallback());
+
+        assertEquals(-87, awaitResult()[0]);
+
+        // the first attempt's time-out is gone; the second has its own ten seconds
+        LockRig.advance(Duration.ofSeconds(6));
+        assertEquals(1, results.size());
+        LockRig.advance(Duration.ofSeconds(5));
+        assertEquals(-87, awaitResult()[0]);
+    }
+
     /** Connects to the card reader and puts it into card-issuing mode. */
     Device enterCardMode(LockDevice reader) {
         rig.makeOperator(reader);
@@ -260,6 +296,26 @@ public class LockJobsTest {
 
         assertEquals(-4, refused[0]);
         assertEquals(LockErrorMessages.getMessage(-4), refused[1]);
+    }
+
+    @Test
+    public void reportsACardReaderThatRefusesCardIssuingMode() {
+        LockDevice reader = rig.addLock("AA:BB:CC:00:00:13", "ISC-113");
+        rig.giveKey(reader, "k13", 0, 0);
+        rig.makeOperator(reader);
+        sync();
+        Device device = connect(reader.address);
+        // the connection is authenticated with the user's ordinary key, not the operation key
+        rig.manager.calibrateTime(device.getLockMac(), (status, message) -> record(status, message));
+        assertEquals(0, awaitResult()[0]);
+
+        rig.edenApi.entryCardReaderMode(device, (code, message) -> record(code, message));
+
+        Object[] refused = awaitResult();
+
+        assertEquals(-100, refused[0]);
+        assertEquals(LockErrorMessages.getMessage(-100), refused[1]);
+        assertFalse(reader.isInCardMode());
     }
 
     @Test
