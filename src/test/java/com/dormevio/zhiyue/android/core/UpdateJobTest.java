@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dormevio.backend.BackendServer;
 import com.dormevio.backend.areas.AppArea;
@@ -88,6 +89,17 @@ public class UpdateJobTest {
         assertArrayEquals(appState.apk, apk.toByteArray());
         assertEquals(50000, last[0]);
         assertEquals(50000, last[1]);
+    }
+
+    @Test
+    public void versionPartsCompareAsNumbersSo1Point10IsNewerThan1Point9() {
+        ZhiyueApplication app = ZhiyueApplication.getInstance();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        appState.latestVersion = "1.10";
+        appState.changes = "新功能";
+
+        check();
+        assertEquals("[1.10 新功能]", heard.toString());
     }
 
     @Test

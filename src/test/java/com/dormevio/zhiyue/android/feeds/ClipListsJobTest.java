@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.model.exception.GetClipFailedException;
+import com.dormevio.zhiyue.android.model.manager.ClipManager;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.view.activity.main.FeedMeta;
 import com.dormevio.zhiyue.android.view.coupon.CardLinkFetcher;
@@ -112,6 +113,38 @@ public class ClipListsJobTest {
         ZhiyueApplication.getInstance().getZhiyueModel().getClipManager().removeStoredClip(null, "c1", null, null, null);
         load(false);
         assertEquals("t1", data.getAtom(0).getArticleTitle());
+    }
+
+    @Test
+    public void aRefreshMergedWhileAFurtherPageIsInFlightKeepsItsOwnCursor() throws Exception {
+        backend.getData().state(ClipArea.ClipState.class).items.get("c1").clear();
+        FeedsTestSupport.addClipItems(backend, "c1", 25);
+        load(false);
+        ClipManager clips = ZhiyueApplication.getInstance().getZhiyueModel().getClipManager();
+
+        // A refresh and a further page are fetched; only the refresh is merged.
+        CardLink refreshed = clips.getNewRemote(null, "c1", 1, null, null, null, null);
+        clips.getMore("c1", 1, null, null, null, null);
+        clips.handleCardLink(null, "c1", null, null, refreshed, true);
+
+        more();
+        assertEquals("t11", data.getAtom(10).getArticleTitle());
+        assertEquals(20, count);
+    }
+
+    @Test
+    public void aFurtherPageThatTheFilterEmptiesIsPassedOver() {
+        backend.getData().state(ClipArea.ClipState.class).items.get("c1").clear();
+        FeedsTestSupport.addClipItems(backend, "c1", 25);
+        load(false);
+
+        fetcher.loadMoreFeed(false, 1, FeedMeta.FeedType.CLIP_FEED, "c1", null, null, callback, null, atom -> false);
+        TestBackend.finish();
+        assertEquals(0, count);
+
+        more();
+        assertEquals("t21", data.getAtom(10).getArticleTitle());
+        assertEquals(15, count);
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.dormevio.zhiyue.android.view.widget.WaveSideBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -280,5 +281,36 @@ public class SelectAppJobTest {
         assertEquals("x|县城0", rows(screen).get(6));
         assertEquals("|县城19", rows(screen).get(25));
         assertFalse(((LoadMoreListView) screen.findViewById(R.id.list_select_app)).isLoadingMore());
+    }
+
+    @Test
+    public void everyPageLoadsOnceAtTheListsEndToTheLastOne() {
+        List<LocationArea.CityApp> apps = backend.getData().state(LocationArea.LocationState.class).apps;
+        for (int i = 0; i < 40; i++) {
+            apps.add(new LocationArea.CityApp(String.valueOf(3000 + i), "县城" + i, "县城" + i, "xiancheng", "xc", 0, 0, 0, "10."));
+        }
+        SelectAppListActivity.start(caller, null);
+        SelectAppListActivity screen = open();
+        awaitRows(screen, 20);
+        list(screen).setSelection(19);
+        awaitRows(screen, 40);
+
+        list(screen).setSelection(39);
+        LocationRig.await(() -> apps(screen).getCount() > 40);
+        List<String> rows = rows(screen);
+        assertEquals(46, rows.size());
+        assertEquals(46, new HashSet<>(rows).size());
+        assertEquals("|县城39", rows.get(45));
+    }
+
+    @Test
+    public void anAppWithoutAFirstSpellSortsLastWithoutALetter() {
+        SelectAppListActivity.startWithSelectedList(caller, null, "", Arrays.asList(app("1002", "上海", "shanghai", "sh"),
+                app("9002", "雄安", "xiongan", ""), app("1004", "保定", "baoding", "bd")));
+        SelectAppListActivity screen = open();
+
+        assertEquals(Arrays.asList("b|保定", "s|上海", "|雄安"), rows(screen));
+        touch((WaveSideBar) screen.findViewById(R.id.side_bar), 0.9f);
+        assertEquals(1, list(screen).getSelectedItemPosition());
     }
 }
