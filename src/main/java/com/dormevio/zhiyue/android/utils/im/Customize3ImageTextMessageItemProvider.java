@@ -66,6 +66,7 @@ public class Customize3ImageTextMessageItemProvider extends IContainerItemProvid
             return;
         }
 
+        holder.ll_ic3m_message.setVisibility(View.VISIBLE);
         holder.tv_ic3m_title.setText(extraMeta.getTopTitle());
         holder.tv_ic3m_link.setText(extraMeta.getBottomTitle());
 
@@ -194,7 +195,7 @@ public class Customize3ImageTextMessageItemProvider extends IContainerItemProvid
     @Override
     public Spannable getContentSummary(Customize3ImageTextMessage data) {
         // The summary shown in the conversation list is the message content text.
-        return new SpannableString(data.getContent());
+        return new SpannableString(data.getContent() == null ? "" : data.getContent());
     }
 
     /**
