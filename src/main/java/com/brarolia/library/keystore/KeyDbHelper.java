@@ -39,7 +39,7 @@ public class KeyDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(keysTableSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, keysTableSql);
+            NBSSQLiteInstrumentation.execSQL(db, keysTableSql);
         }
     }
 
@@ -52,32 +52,32 @@ public class KeyDbHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("ALTER TABLE keys ADD name TEXT");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE keys ADD name TEXT");
+                NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE keys ADD name TEXT");
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("ALTER TABLE keys ADD created_at LONG DEFAULT 0");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE keys ADD created_at LONG DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE keys ADD created_at LONG DEFAULT 0");
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("ALTER TABLE keys ADD valid_begin LONG DEFAULT 0");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE keys ADD valid_begin LONG DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE keys ADD valid_begin LONG DEFAULT 0");
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("ALTER TABLE keys ADD valid_end LONG DEFAULT 0");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, "ALTER TABLE keys ADD valid_end LONG DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE keys ADD valid_end LONG DEFAULT 0");
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("ALTER TABLE keys ADD model TEXT");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE keys ADD model TEXT");
+                NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE keys ADD model TEXT");
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("ALTER TABLE keys ADD device_type TEXT");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE keys ADD device_type TEXT");
+                NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE keys ADD device_type TEXT");
             }
         }
     }

@@ -34,7 +34,7 @@ public class SqliteLocalKeyRepository implements LocalKeyRepository {
         if (!(database instanceof SQLiteDatabase)) {
             return database.delete("keys", null, null);
         } else {
-            return NBSSQLiteInstrumentation.delete((SQLiteDatabase) database,"keys", null, null);
+            return NBSSQLiteInstrumentation.delete(database,"keys", null, null);
         }
     }
 
@@ -57,7 +57,7 @@ public class SqliteLocalKeyRepository implements LocalKeyRepository {
         if (!(database instanceof SQLiteDatabase)) {
             cursor = database.query("keys", null, null, null, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)database, "keys", null, null,null,null,null,null);
+            cursor = NBSSQLiteInstrumentation.query(database, "keys", null, null,null,null,null,null);
         }
         // An empty table or a null cursor gives an empty list.
         if (cursor != null && cursor.getCount() > 0) {
@@ -101,7 +101,7 @@ public class SqliteLocalKeyRepository implements LocalKeyRepository {
             // still has colons will not match. A null mac throws before any query.
             cursor = database.query("keys", null, "mac = ? ", new String[]{String.valueOf(mac.replaceAll(":", ""))}, null, null, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)database,"keys",null, "mac = ? ", new String[]{String.valueOf(mac.replaceAll(":", ""))}, null, null, null );
+            cursor = NBSSQLiteInstrumentation.query(database,"keys",null, "mac = ? ", new String[]{String.valueOf(mac.replaceAll(":", ""))}, null, null, null );
         }
         try {
             // Only the first matching row is used when several rows share the same mac.
@@ -154,7 +154,7 @@ public class SqliteLocalKeyRepository implements LocalKeyRepository {
         if (!(database instanceof SQLiteDatabase)) {
             return database.replace("keys", null, values);
         } else {
-            return NBSSQLiteInstrumentation.replace((SQLiteDatabase)database,"keys", null, values);
+            return NBSSQLiteInstrumentation.replace(database,"keys", null, values);
         }
     }
 

@@ -52,7 +52,7 @@ class CmccTokenListener implements TokenListener {
                     String token = jsonObject.optString("token");
                     loginTask.requestMobileNum(action, "1", token, isFinish, launchTime, eventTime, requestTimeout);
                 } else if (resultCode == 102101 || resultCode == 102102 || resultCode == 102103 || resultCode == 200025 || resultCode == 102507) {
-                    loginTask.notifyResult(1007, action, CommonUtils.buildResult(1007, AuthRequestUtils.getResultDesc(jsonObject), "loginAuth()" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject))), 4, resultCode + "", AuthRequestUtils.getResultDesc(jsonObject), launchTime, eventTime, requestTimeout);
+                    loginTask.notifyResult(1007, action, CommonUtils.buildResult(1007, AuthRequestUtils.getResultDesc(jsonObject), "loginAuth()" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject))), 4, resultCode + "", AuthRequestUtils.getResultDesc(jsonObject), launchTime, eventTime, requestTimeout);
                     if (isFinish) {
                         if (loginTask.authnHelper != null) {
                             loginTask.authnHelper.quitAuthActivity();
@@ -60,7 +60,7 @@ class CmccTokenListener implements TokenListener {
                     }
                 } else if (resultCode != 200020) {
                     // 结果码 200020 时不作处理
-                    loginTask.notifyResult(1003, action, CommonUtils.buildResult(1003, AuthRequestUtils.getResultDesc(jsonObject), "loginAuth()" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject))), 4, resultCode + "", AuthRequestUtils.getResultDesc(jsonObject), launchTime, eventTime, requestTimeout);
+                    loginTask.notifyResult(1003, action, CommonUtils.buildResult(1003, AuthRequestUtils.getResultDesc(jsonObject), "loginAuth()" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject))), 4, resultCode + "", AuthRequestUtils.getResultDesc(jsonObject), launchTime, eventTime, requestTimeout);
                     if (isFinish) {
                         if (loginTask.authnHelper != null) {
                             loginTask.authnHelper.quitAuthActivity();
@@ -68,7 +68,7 @@ class CmccTokenListener implements TokenListener {
                     }
                 }
             } else {
-                loginTask.notifyResult(1003, action, CommonUtils.buildResult(1003, AuthRequestUtils.getResultDesc(jsonObject), "loginAuth()" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject))), 4, "1003", AuthRequestUtils.getResultDesc(jsonObject), launchTime, eventTime, requestTimeout);
+                loginTask.notifyResult(1003, action, CommonUtils.buildResult(1003, AuthRequestUtils.getResultDesc(jsonObject), "loginAuth()" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject))), 4, "1003", AuthRequestUtils.getResultDesc(jsonObject), launchTime, eventTime, requestTimeout);
                 if (isFinish) {
                     if (loginTask.authnHelper != null) {
                         loginTask.authnHelper.quitAuthActivity();

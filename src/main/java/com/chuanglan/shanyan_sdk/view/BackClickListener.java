@@ -27,7 +27,7 @@ class BackClickListener implements View.OnClickListener {
         activity.finish();
         // finish() is called before reporting; the report uses the current uptime plus the
         // activity's UI and process start times.
-        LoginAuthManager.getInstance().notifyResult((int) 1011, activity.loginType, CommonUtils.buildResult(1011, "点击返回，用户取消免密登录", "点击返回，用户取消免密登录"), 3, "1011", "点击返回", SystemClock.uptimeMillis(), activity.uiStartTime, activity.processStartTime);
+        LoginAuthManager.getInstance().notifyResult(1011, activity.loginType, CommonUtils.buildResult(1011, "点击返回，用户取消免密登录", "点击返回，用户取消免密登录"), 3, "1011", "点击返回", SystemClock.uptimeMillis(), activity.uiStartTime, activity.processStartTime);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

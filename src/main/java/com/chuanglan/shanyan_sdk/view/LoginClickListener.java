@@ -91,7 +91,7 @@ class LoginClickListener implements View.OnClickListener {
             LogUtils.error("ExceptionShanYanTask", "setOnClickListener--Exception_e=" + e.toString());
             // Any exception is reported as code 1014, then the screen closes and the auth flow is
             // marked finished so nothing waits on it.
-            LoginAuthManager.getInstance().notifyResult((int) 1014, activity.loginType, CommonUtils.buildResult(1014, e.getClass().getSimpleName(), "setOnClickListener--Exception_e=" + e.toString()), 4, "", e.toString(), activity.beginTime, activity.uiStartTime, activity.processStartTime);
+            LoginAuthManager.getInstance().notifyResult(1014, activity.loginType, CommonUtils.buildResult(1014, e.getClass().getSimpleName(), "setOnClickListener--Exception_e=" + e.toString()), 4, "", e.toString(), activity.beginTime, activity.uiStartTime, activity.processStartTime);
             activity.finish();
             GlobalState.authFinished.set(true);
         }

@@ -76,7 +76,7 @@ public class SystemManagers {
 		int height = metrics.bottom - metrics.top;
 		// The height is the distance from the top to the bottom of the font metrics plus leading.
 		// The measureText call above does not affect this result.
-		return height + (int) metrics.leading;
+		return height + metrics.leading;
 	}
 
 	public static int getDimensionPixelSize2(Context context, int resId) {

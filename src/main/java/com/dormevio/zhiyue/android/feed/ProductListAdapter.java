@@ -56,7 +56,7 @@ public class ProductListAdapter<ProductMeta> extends
 				.findViewById(R.id.riv_isi_portrait_big);
 		viewHolder.descText = (TextView) view.findViewById(R.id.tv_isi_desc);
 		viewHolder.moneyText = (TextView) view.findViewById(R.id.tv_isi_money);
-		viewHolder.actionLayout = (View) view.findViewById(R.id.ll_isc_action);
+		viewHolder.actionLayout = view.findViewById(R.id.ll_isc_action);
 		viewHolder.cancelButton = (Button) view.findViewById(R.id.bt_isc_cancle);
 		viewHolder.orderButton = (Button) view.findViewById(R.id.bt_isc_order);
 		viewHolder.shareButton = (Button) view.findViewById(R.id.bt_isc_share);

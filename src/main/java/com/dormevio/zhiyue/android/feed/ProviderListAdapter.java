@@ -153,7 +153,7 @@ public class ProviderListAdapter<ProviderMeta> extends
 		viewHolder.telephoneText = (TextView) view
 				.findViewById(R.id.tv_isa_telephone);
 		viewHolder.guanText = (TextView) view.findViewById(R.id.tv_isa_guan);
-		viewHolder.callLayout = (View) view.findViewById(R.id.ll_isa_call);
+		viewHolder.callLayout = view.findViewById(R.id.ll_isa_call);
 		return viewHolder;
 	}
 }

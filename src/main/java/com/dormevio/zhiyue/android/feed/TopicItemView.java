@@ -82,7 +82,7 @@ public class TopicItemView extends ArticleRenderer {
 				else
 					timeText.setText(DateUtils.formatTime(article.getArticleTime() * 1000L));
 				bindTopicTitle(context, article, topicListBean);
-				bindArticle((ArticleBvo) article);
+				bindArticle(article);
 
 				List<VideoBvo> videos = article.getVideos();
 				mediaLayout.removeAllViews();

@@ -141,7 +141,7 @@ public class AppUpdater {
         progressView.findViewById(R.id.delete).setOnClickListener(new BackgroundClickListener(this));
 
         if (activity instanceof Activity) {
-            Activity act = (Activity) activity;
+            Activity act = activity;
             Display display = act.getWindowManager().getDefaultDisplay();
             ((LinearLayout) progressView.findViewById(R.id.lay_preview)).setMinimumHeight(display.getHeight());
             ((LinearLayout) progressView.findViewById(R.id.lay_preview)).setMinimumWidth(display.getWidth());

@@ -234,7 +234,7 @@ public class CuttMessageListAdapter extends MessageListAdapter {
 
                 IContainerItemProvider.MessageProvider provider;
                 if(templateProvider != null) {
-                    provider = (IContainerItemProvider.MessageProvider)templateProvider;
+                    provider = templateProvider;
                 } else {
                     provider = null;
                 }

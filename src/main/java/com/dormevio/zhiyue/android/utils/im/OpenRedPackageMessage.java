@@ -108,7 +108,7 @@ public class OpenRedPackageMessage extends MessageContent {
       try {
          String json;
          if(object instanceof JSONObject) {
-            json = NBSJSONObjectInstrumentation.toString((JSONObject)object);
+            json = NBSJSONObjectInstrumentation.toString(object);
          } else {
             json = object.toString();
          }

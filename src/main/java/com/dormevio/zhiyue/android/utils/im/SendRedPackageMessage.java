@@ -111,7 +111,7 @@ public class SendRedPackageMessage extends MessageContent {
       try {
          String json;
          if(object instanceof JSONObject) {
-            json = NBSJSONObjectInstrumentation.toString((JSONObject)object);
+            json = NBSJSONObjectInstrumentation.toString(object);
          } else {
             json = object.toString();
          }

@@ -32,8 +32,8 @@ class ShareImageClickListener implements View.OnClickListener {
             ViewStub selector_stub = (ViewStub) activity
                     .findViewById(R.id.selector_holder);
             selector_stub.setLayoutResource(R.layout.share_img_selector);
-            activity.imageSelector = (View) selector_stub.inflate();
-            activity.imageSelector.setMinimumHeight((int) (135));
+            activity.imageSelector = selector_stub.inflate();
+            activity.imageSelector.setMinimumHeight(135);
         }
         activity.imageSelector.setVisibility(View.VISIBLE);
         // The preview area stays hidden while the selector is open. ShareImageItemClickListener
@@ -48,7 +48,7 @@ class ShareImageClickListener implements View.OnClickListener {
         // Thumbnails are 135 by 135 pixels with a 2-pixel margin on each side, not scaled for
         // screen density.
         LinearLayout.LayoutParams itemparms = new LinearLayout.LayoutParams(
-                (int) (135), (int) (135));
+                135, 135);
         itemparms.setMargins(2, 0, 2, 0);
         for (ImageInfo img : activity.imageInfos) {
             ImageView imagview = new ImageView(

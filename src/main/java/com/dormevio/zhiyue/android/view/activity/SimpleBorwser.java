@@ -142,7 +142,7 @@ public class SimpleBorwser extends BrowserBase {
     }
 
     private void initView() {
-        leftButton = (View) findViewById(R.id.btn_header_left);
+        leftButton = findViewById(R.id.btn_header_left);
         titleView = (TextView) findViewById(R.id.header_title);
         leftButton.setOnClickListener(new BrowserBackClickListener(this));
 

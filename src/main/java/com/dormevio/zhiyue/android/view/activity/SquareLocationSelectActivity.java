@@ -111,7 +111,7 @@ public class SquareLocationSelectActivity extends ZhiyueSlideActivity implements
         itemView.setSelected(true);
         // Posts the clicked position, the item and the caller's source, so subscribers can tell
         // which screen asked.
-        EventBus.getDefault().post(new CityChangeEvent(position, (CityMetaBeanDataItem) cityAdapter.getItem(position), source));
+        EventBus.getDefault().post(new CityChangeEvent(position, cityAdapter.getItem(position), source));
         // The activity closes right after the selection is posted.
         super.finish();
     }

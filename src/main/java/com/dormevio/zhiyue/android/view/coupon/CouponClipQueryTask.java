@@ -30,7 +30,7 @@ class CouponClipQueryTask extends AsyncQueryTask<CouponClipMetas> {
 
             queryResult.result = this.outer.zhiyueModel.getOrderManagers().getCouponClipManager().loadNew(this.context, this.tag, null);
             // A null result gives a count of 0.
-            queryResult.count = queryResult.result == null?0:((CouponClipMetas)queryResult.result).size();
+            queryResult.count = queryResult.result == null?0:queryResult.result.size();
         } else {
             // Here the count comes from loadMore, while the result is the full accumulated list.
             queryResult.count = this.outer.zhiyueModel.getOrderManagers().getCouponClipManager().loadMore(this.context, this.tag, null);

@@ -33,8 +33,8 @@ class CreateProductTask extends
 		// With no product images the cover is an empty string, not null; otherwise it is the first
 		// image.
 		String image = productMeta.getProduct_images() != null
-				&& productMeta.getProduct_images().size() > 0 ? ((ImageStruct) productMeta
-				.getProduct_images().get(0)).getImage() : "";
+				&& productMeta.getProduct_images().size() > 0 ? productMeta
+				.getProduct_images().get(0).getImage() : "";
 		productMeta.setImage(image);// 传递的是第一张图片
 		result.result = api.zhiyueModel.getServiceAccountManager()
 				.createServiceProduct(productMeta);

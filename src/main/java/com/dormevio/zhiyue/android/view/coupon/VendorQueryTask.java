@@ -77,7 +77,7 @@ public class VendorQueryTask extends AsyncTask<Void, Void, Exception> {
         try {
             TraceUtils.trace("vender task");
 
-            ZhiyueApplication app = (ZhiyueApplication) ((ZhiyueApplication) context.getApplicationContext());
+            ZhiyueApplication app = (ZhiyueApplication) context.getApplicationContext();
             // A task cancelled before this point skips the query and returns null.
             if (!isCancelled()) {
                 ((ZhiyueApplication) context.getApplicationContext()).getZhiyueModel()

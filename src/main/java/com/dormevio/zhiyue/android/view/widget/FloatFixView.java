@@ -108,8 +108,8 @@ public class FloatFixView extends DragGifImageView {
 			paint.setColor(0xffe74c3c);
 			paint.setAlpha((int) (255 * alpha));
 			RectF r = new RectF();
-			int w = (int) DensityUtil.dp2px(getContext(), 8f);
-			int m = (int) DensityUtil.dp2px(getContext(), 4f);
+			int w = DensityUtil.dp2px(getContext(), 8f);
+			int m = DensityUtil.dp2px(getContext(), 4f);
 			r.set(width - w - m, m, width - m, w + m);
 			canvas.drawOval(r, paint);
 		}
@@ -128,12 +128,12 @@ public class FloatFixView extends DragGifImageView {
 		if (TextUtils.isEmpty(imageUrl)) {
 			hide();
 		} else {
-			String thumbUrl = ApiConfig.buildThumbnailUrl(imageUrl, (int) DensityUtil.dp2px(getContext(), 60f),
-					(int) DensityUtil.dp2px(getContext(), 60f));
+			String thumbUrl = ApiConfig.buildThumbnailUrl(imageUrl, DensityUtil.dp2px(getContext(), 60f),
+					DensityUtil.dp2px(getContext(), 60f));
 			// The context must be an Activity, or this cast throws.
 			Activity ac = (Activity) getContext();
 			if (ac != null && !ac.isFinishing()) {
-				Glide.with((Activity)ac).load(thumbUrl).into(this);
+				Glide.with(ac).load(thumbUrl).into(this);
 			}
 			show();
 
@@ -196,7 +196,7 @@ public class FloatFixView extends DragGifImageView {
 	 */
 	public void setFix(String imageUrl, String type, String id) {
 		if (getParent() == null && getContext() instanceof Activity) {
-			int size = (int) DensityUtil.dp2px(getContext(), 60f);
+			int size = DensityUtil.dp2px(getContext(), 60f);
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.BOTTOM);
 			lp.bottomMargin = bottomDistance;
 			((FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content)).addView(this, lp);
@@ -221,11 +221,11 @@ public class FloatFixView extends DragGifImageView {
 		if (anchor instanceof RelativeLayout) {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.width = (int) DensityUtil.dp2px(getContext(), 60f);
-			lp.height = (int) DensityUtil.dp2px(getContext(), 60f);
+			lp.width = DensityUtil.dp2px(getContext(), 60f);
+			lp.height = DensityUtil.dp2px(getContext(), 60f);
 			// The top margin is half the screen height minus the offset. For example, a 1920px
 			// screen at density 3 with offset 160 gives 960 - 480 = 480px.
-			lp.topMargin = (r / 2) - (int) DensityUtil.dp2px(getContext(), offsetFromCenter);
+			lp.topMargin = (r / 2) - DensityUtil.dp2px(getContext(), offsetFromCenter);
 			// Only RelativeLayout and FrameLayout parents attach the view; any other anchor leaves
 			// it detached.
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -233,9 +233,9 @@ public class FloatFixView extends DragGifImageView {
 		} else if (anchor instanceof FrameLayout) {
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.width = (int) DensityUtil.dp2px(getContext(), 60f);
-			lp.height = (int) DensityUtil.dp2px(getContext(), 60f);
-			lp.topMargin = (r / 2) - (int) DensityUtil.dp2px(getContext(), offsetFromCenter);
+			lp.width = DensityUtil.dp2px(getContext(), 60f);
+			lp.height = DensityUtil.dp2px(getContext(), 60f);
+			lp.topMargin = (r / 2) - DensityUtil.dp2px(getContext(), offsetFromCenter);
 			lp.gravity = Gravity.RIGHT;
 			((FrameLayout) anchor).addView(this, lp);
 		}

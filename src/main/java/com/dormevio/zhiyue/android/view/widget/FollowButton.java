@@ -96,10 +96,10 @@ public class FollowButton extends LinearLayout {
 			iconView.setVisibility(GONE);
 			textView.setText("关注");
 			textView.setTextColor(res.getColor(R.color.iOS7_i__district));
-			buttonLayout.getLayoutParams().height = (int) DensityUtil.dp2px(context, 26f);
-			buttonLayout.getLayoutParams().width = (int) DensityUtil.dp2px(context, 48f);
-			root.getLayoutParams().height = (int) DensityUtil.dp2px(context, 26f);
-			root.getLayoutParams().width = (int) DensityUtil.dp2px(context, 48f);
+			buttonLayout.getLayoutParams().height = DensityUtil.dp2px(context, 26f);
+			buttonLayout.getLayoutParams().width = DensityUtil.dp2px(context, 48f);
+			root.getLayoutParams().height = DensityUtil.dp2px(context, 26f);
+			root.getLayoutParams().width = DensityUtil.dp2px(context, 48f);
 			break;
 		case 1:
 			root.setBackgroundResource(R.drawable.shape_k0_2);

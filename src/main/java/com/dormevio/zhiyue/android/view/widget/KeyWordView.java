@@ -114,8 +114,8 @@ public class KeyWordView extends LinearLayout {
             final CategoryItemBean bean = list.get(position);
 
             TextView textView = new TextView(context);
-            int paddingTop_Bottom = (int) DensityUtil.dp2px(context, 3);
-            int paddingLeft_Right = (int) DensityUtil.dp2px(context, 5);
+            int paddingTop_Bottom = DensityUtil.dp2px(context, 3);
+            int paddingLeft_Right = DensityUtil.dp2px(context, 5);
             textView.setPadding(paddingLeft_Right, paddingTop_Bottom, paddingLeft_Right, paddingTop_Bottom);
             textView.setTextColor(context.getResources().getColor(R.color.iOS7_h0__district));
             textView.setBackgroundResource(R.drawable.shape_white_4dp);

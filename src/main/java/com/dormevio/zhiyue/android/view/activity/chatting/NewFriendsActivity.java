@@ -351,7 +351,7 @@ public class NewFriendsActivity extends FrameActivity {
 			public TitleViewHolder(View itemView) {
 				super(itemView);
 				titleView = (TextView) itemView.findViewById(R.id.tv_nft_title);
-				lineView = (View) itemView.findViewById(R.id.line_nft);
+				lineView = itemView.findViewById(R.id.line_nft);
 			}
 		}
 

@@ -54,7 +54,7 @@ public class ProfileBrowseRecordsListActivity extends ZhiyueSlideActivity {
 		header_progress.setVisibility(View.GONE);
 
 		LoadMoreListView list = (LoadMoreListView) findViewById(R.id.list);
-		((ListView) list.getListView()).setDividerHeight(0);
+		list.getListView().setDividerHeight(0);
 
 		// The adapter gets separate load and refresh callbacks. Auto loading is switched off.
 		recordAdapter = new RecordListAdapter(this, getActivity(), R.layout.discovery_item, list,

@@ -559,7 +559,7 @@ public class CorporateHomeHeaderView {
                                 // Article time is in seconds and is widened to long before
                                 // multiplying. For example, 1,600,000,000 s × 1000 is 1.6e12 ms,
                                 // far beyond the int range.
-                                jobDate.setText(DateUtils.formatDateTime(((long) article.getArticleTime()) * 1000));
+                                jobDate.setText(DateUtils.formatDateTime(article.getArticleTime() * 1000));
 
                                 // The picture slots are hidden first and shown only when a video
                                 // cover or an image exists.

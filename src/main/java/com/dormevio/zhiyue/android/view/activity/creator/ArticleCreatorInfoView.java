@@ -149,7 +149,7 @@ public class ArticleCreatorInfoView {
 
 		contactLayout = (LinearLayout) rootView
 				.findViewById(R.id.layout_contact_creator);
-		callCreatorLayout = (View) rootView.findViewById(R.id.lay_call_creator);
+		callCreatorLayout = rootView.findViewById(R.id.lay_call_creator);
 		callCreatorButton = (TextView) rootView
 				.findViewById(R.id.btn_call_creator);
 		followButton = (FollowButton) rootView
@@ -163,7 +163,7 @@ public class ArticleCreatorInfoView {
 		vipIcon = (VImageView) rootView.findViewById(R.id.iv_aci_vip_v);
 		hgImage = (HgImageView) rootView.findViewById(R.id.iv_aci_hg);
 
-		whiteForHg = (View) rootView.findViewById(R.id.white_for_hg);
+		whiteForHg = rootView.findViewById(R.id.white_for_hg);
 
 	}
 

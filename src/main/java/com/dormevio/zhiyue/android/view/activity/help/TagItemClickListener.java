@@ -28,7 +28,7 @@ class TagItemClickListener implements View.OnClickListener {
       NBSActionInstrumentation.onClickEventEnter(view, this);
       if (!adapter.activity.isSingleSelect) {
          // Multi-select mode: toggle this tag, at most three selected
-         if ((View) adapter.activity.selectedViews.get(view) == view) {
+         if (adapter.activity.selectedViews.get(view) == view) {
             this.holder.tagView.setActivated(false);
             adapter.activity.selectedTagIds.remove(this.meta.getTagId());
             adapter.activity.selectedTagNames.remove(this.meta.getName());

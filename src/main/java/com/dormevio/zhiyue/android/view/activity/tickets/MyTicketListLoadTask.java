@@ -25,13 +25,13 @@ class MyTicketListLoadTask extends
 			MyTicketListActivity.offset = 0;
 		taskResult.result = activity.zhiyueModel.myTicketsList(
 				MyTicketListActivity.ticketType, MyTicketListActivity.offset, 20);
-		if (taskResult.result != null && ((MyTicketList) taskResult.result).getItems() != null)
-			taskResult.count = ((MyTicketList) taskResult.result).getItems()
+		if (taskResult.result != null && taskResult.result.getItems() != null)
+			taskResult.count = taskResult.result.getItems()
 					.size();
 		else
 			taskResult.count = 0;
 		// Stores the server's next cursor for the following load. A null result resets it to 0.
-		MyTicketListActivity.offset = taskResult.result == null ? 0 : ((MyTicketList) taskResult.result)
+		MyTicketListActivity.offset = taskResult.result == null ? 0 : taskResult.result
 				.getLongNext();
 	}
 }

@@ -91,7 +91,7 @@ public class TicketListAdapter2 extends BaseAdapter {
                 holder.ticketImage = (ImageView) view.findViewById(R.id.ch_iv_juan);
                 holder.locationContainer = (LinearLayout) view.findViewById(R.id.ch_ll_jun_location);
                 holder.closedView = (TextView) view.findViewById(R.id.ch_tv_juan_isclosed);
-                holder.bottomLine = (View) view.findViewById(R.id.halving_line_bottom);
+                holder.bottomLine = view.findViewById(R.id.halving_line_bottom);
 
                 view.setTag(holder);
             } else {
@@ -240,7 +240,7 @@ public class TicketListAdapter2 extends BaseAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TicketPopupDetailsActivity.start((Activity)activity, mt);
+                    TicketPopupDetailsActivity.start(activity, mt);
                 }
             });
 

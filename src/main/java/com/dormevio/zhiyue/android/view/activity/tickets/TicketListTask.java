@@ -22,14 +22,14 @@ class TicketListTask extends AsyncQueryTask<MyTicketList> {
             MyCreateTicketListActivity.offset = 0;
         }
         q.result = this.activity.zhiyueModel.corporateTicketsList(MyCreateTicketListActivity.offset, 20, this.activity.userId);
-        if (q.result == null || ((MyTicketList) q.result).getItems() == null) {
+        if (q.result == null || q.result.getItems() == null) {
             // A null result or null item list counts as zero items.
             q.count = 0;
         } else {
-            q.count = ((MyTicketList) q.result).getItems().size();
+            q.count = q.result.getItems().size();
         }
         // The server's next offset becomes the cursor for the following load. A null result resets
         // it to 0, so the next load-more fetches the first page again.
-        MyCreateTicketListActivity.offset = q.result == null ? 0 : ((MyTicketList) q.result).getLongNext();
+        MyCreateTicketListActivity.offset = q.result == null ? 0 : q.result.getLongNext();
     }
 }

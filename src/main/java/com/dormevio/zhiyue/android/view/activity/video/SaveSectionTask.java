@@ -13,7 +13,7 @@ class SaveSectionTask implements Runnable {
             this.owner.activity.showToast("保存中...");
             long currentTimeMillis = System.currentTimeMillis() - this.owner.sectionStartTime;
             // The stack holds running totals: sections of 3000 and 2000 ms push 3000 then 5000.
-            this.owner.activity.sectionTimes.push((this.owner.activity.sectionTimes.isEmpty() ? 0L : ((Long) this.owner.activity.sectionTimes.peek()).longValue()) + currentTimeMillis);
+            this.owner.activity.sectionTimes.push((this.owner.activity.sectionTimes.isEmpty() ? 0L : this.owner.activity.sectionTimes.peek().longValue()) + currentTimeMillis);
             this.owner.activity.shortVideoRecorder.endSection();
             this.owner.sectionBegan = false;
             this.owner.activity.shortVideoRecorder.concatSections(this.owner.activity);

@@ -51,7 +51,7 @@ import com.dormevio.zhiyue.android.view.commen.ListAdapter;
                     String userId = articleBvo.getCreator().getUserId();
                     // Known follow states replace the creator's server value, so a follow or
                     // unfollow made on this screen stays visible.
-                    String status = (String) fragment.followStates.get(userId);
+                    String status = fragment.followStates.get(userId);
                     if (StringUtils.isNotBlank(status)) {
                         // The stored state must be a numeric string, or parseInt throws.
                         articleBvo.getCreator().setFollowing(Integer.parseInt(status));

@@ -34,7 +34,7 @@ class TopicImageRowAdapter extends ImageRowAdapter<MixFeedItemBvo> {
         RoundImageView imageView = new RoundImageView(context);
         // A null item still returns an image view, but that view is never added to the parent or
         // given a listener.
-        final MixFeedItemBvo item = (MixFeedItemBvo)items.get(position);
+        final MixFeedItemBvo item = items.get(position);
         if (item != null) {
             imageView.setOnClickListener(new FeedImageClickListener(this, item, position, items));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

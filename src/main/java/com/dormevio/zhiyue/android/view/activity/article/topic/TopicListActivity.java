@@ -389,7 +389,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
             if (keyboardHeight > keyLayoutHeight) {
                 int height = getReplyInputView().getInputBar().getHeight();
                 final int heightDiff = height + (keyboardHeight - keyLayoutHeight) + 100;
-                ((ListView) (listAdapter.getLoadMoreListView().getRefreshableView())).smoothScrollBy(heightDiff, 100);
+                listAdapter.getLoadMoreListView().getRefreshableView().smoothScrollBy(heightDiff, 100);
             }
 
             // While typing, the publish entry is hidden and the input bar is pinned to the bottom

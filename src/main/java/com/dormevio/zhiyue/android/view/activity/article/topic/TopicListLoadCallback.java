@@ -35,16 +35,16 @@ class TopicListLoadCallback implements AsyncQueryTask.AsyncLoadCallback {
         activity.bottomContainer.setVisibility(View.VISIBLE);
         // Old error and empty footers are cleared before the outcome is known, so at most one of
         // them is showing afterwards.
-        if (((ListView) activity.pullToRefreshListView.getRefreshableView()).getFooterViewsCount() > 0) {
-            ((ListView) activity.pullToRefreshListView.getRefreshableView()).removeFooterView(activity.getErrorView());
-            ((ListView) activity.pullToRefreshListView.getRefreshableView()).removeFooterView(activity.emptyView);
+        if (activity.pullToRefreshListView.getRefreshableView().getFooterViewsCount() > 0) {
+            activity.pullToRefreshListView.getRefreshableView().removeFooterView(activity.getErrorView());
+            activity.pullToRefreshListView.getRefreshableView().removeFooterView(activity.emptyView);
         }
         // On failure the error footer appears only when the list is empty, so an existing list
         // stays visible after a failed page load.
         if (e != null || r == null || !(r instanceof TopicListMainBean)) {
             if (activity.listAdapter.getData().size() == 0) {
-                ((ListView) activity.pullToRefreshListView.getRefreshableView()).removeFooterView(activity.emptyView);
-                ((ListView) activity.pullToRefreshListView.getRefreshableView()).addFooterView(activity.getErrorView());
+                activity.pullToRefreshListView.getRefreshableView().removeFooterView(activity.emptyView);
+                activity.pullToRefreshListView.getRefreshableView().addFooterView(activity.getErrorView());
                 activity.headerContainer.setVisibility(View.INVISIBLE);
             }
             activity.listAdapter.showNoMore("");
@@ -61,14 +61,14 @@ class TopicListLoadCallback implements AsyncQueryTask.AsyncLoadCallback {
                     if (nr.size() > 0) {
                         activity.listAdapter.setData(nr);
                         activity.listAdapter.setHasMore(!StringUtils.equals(next, "-1"));
-                        ((ListView) activity.pullToRefreshListView.getRefreshableView()).removeFooterView(activity.emptyView);
+                        activity.pullToRefreshListView.getRefreshableView().removeFooterView(activity.emptyView);
                     } else {
-                        ((ListView) activity.pullToRefreshListView.getRefreshableView()).addFooterView(activity.emptyView);
+                        activity.pullToRefreshListView.getRefreshableView().addFooterView(activity.emptyView);
                         activity.listAdapter.showNoMore("");
                         activity.listAdapter.clear();
                     }
                 } else {
-                    ((ListView) activity.pullToRefreshListView.getRefreshableView()).removeFooterView(activity.emptyView);
+                    activity.pullToRefreshListView.getRefreshableView().removeFooterView(activity.emptyView);
                     if (nr.size() > 0) {
                         activity.listAdapter.appendData(nr);
                     }

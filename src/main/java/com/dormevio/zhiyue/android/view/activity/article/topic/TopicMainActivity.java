@@ -164,7 +164,7 @@ public class TopicMainActivity extends FrameActivityBase implements EmoticonGrid
             if (keyboardHeight > keyLayoutHeight) {
                 int height = getReplyInputView().getInputBar().getHeight();
                 final int heightDiff = height + (keyboardHeight - keyLayoutHeight) + 100;
-                ((ListView) (topicPresenter.getFeedListView().getRefreshableView())).smoothScrollBy(heightDiff, 100);
+                topicPresenter.getFeedListView().getRefreshableView().smoothScrollBy(heightDiff, 100);
             }
 
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

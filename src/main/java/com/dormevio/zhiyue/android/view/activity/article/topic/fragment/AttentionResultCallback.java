@@ -39,8 +39,8 @@ class AttentionResultCallback implements AsyncQueryTask.AsyncLoadCallback{
         }
         fragment.adapter.stopLoading();
         // Any error footer from an earlier failure is removed before showing the new state.
-        if (((ListView) fragment.listView.getRefreshableView()).getFooterViewsCount() > 0) {
-            ((ListView) fragment.listView.getRefreshableView()).removeFooterView(fragment.frameActivity.getErrorView());
+        if (fragment.listView.getRefreshableView().getFooterViewsCount() > 0) {
+            fragment.listView.getRefreshableView().removeFooterView(fragment.frameActivity.getErrorView());
         }
 
         if (fragment.emptyView != null) {
@@ -80,7 +80,7 @@ class AttentionResultCallback implements AsyncQueryTask.AsyncLoadCallback{
             if (fragment.adapter.getData().size() > 0) {
                 fragment.adapter.setHasMore(false);
             } else {
-                ((ListView) fragment.listView.getRefreshableView()).addFooterView(fragment.frameActivity.getErrorView());
+                fragment.listView.getRefreshableView().addFooterView(fragment.frameActivity.getErrorView());
                 ((fragment.frameActivity.getErrorView()).findViewById(R.id.bt_dle_action)).setOnClickListener(new ErrorRetryClickListener(this));
                 fragment.adapter.showEmpty("");
             }

@@ -37,8 +37,8 @@ class RankingResultCallback implements AsyncQueryTask.AsyncLoadCallback {
             return;
         }
         fragment.adapter.stopLoading();
-        if (((ListView) fragment.listView.getRefreshableView()).getFooterViewsCount() > 0) {
-            ((ListView) fragment.listView.getRefreshableView()).removeFooterView(fragment.frameActivity.getErrorView());
+        if (fragment.listView.getRefreshableView().getFooterViewsCount() > 0) {
+            fragment.listView.getRefreshableView().removeFooterView(fragment.frameActivity.getErrorView());
         }
         if (null == error && result != null) {// 结果正常
             fragment.offset = result.getNext();
@@ -72,7 +72,7 @@ class RankingResultCallback implements AsyncQueryTask.AsyncLoadCallback {
             if (fragment.adapter.getData().size() > 0) {
                 fragment.adapter.setHasMore(false);
             } else {
-                ((ListView) fragment.listView.getRefreshableView()).addFooterView(fragment.frameActivity.getErrorView());
+                fragment.listView.getRefreshableView().addFooterView(fragment.frameActivity.getErrorView());
                 ((fragment.frameActivity.getErrorView()).findViewById(R.id.bt_dle_action)).setOnClickListener(new RankingRetryClickListener(this));
                 fragment.adapter.showEmpty("");
             }
