@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.view.coupon;
 
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateProductRespMeta;
-import com.dormevio.zhiyue.android.model.meta.serviceProvider.ImageStruct;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMeta;
 
 import java.util.List;

@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.utils.StringUtils;

@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain;

@@ -1,7 +1,5 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic.fragment;
 
-import android.widget.ListView;
-
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
