@@ -133,6 +133,17 @@ public class ArticleSearchJobTest {
     }
 
     @Test
+    public void aSearchOvertakenByANewOneLeavesOnlyTheNewOnesResults() {
+        open("bike");
+        box.setText("flat");
+        pressEnter(box);
+        box.setText("bike");
+        pressEnter(box);
+        TestBackend.finish();
+        assertEquals(Arrays.asList("Bike repair"), rows(list, 0));
+    }
+
+    @Test
     public void theGridMenusSearchFindsArticles() {
         GridMenuActivity menu = Robolectric.buildActivity(GridMenuActivity.class).setup().get();
         menu.findViewById(R.id.nav_search).performClick();

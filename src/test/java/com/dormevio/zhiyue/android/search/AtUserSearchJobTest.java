@@ -121,6 +121,15 @@ public class AtUserSearchJobTest {
         assertEquals(alice.id, ((com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit) text).getAtUserIds());
     }
 
+    @Test
+    public void aNewSearchThatFindsNobodyEmptiesTheListAndSaysSo() {
+        search("al");
+        await(() -> rows(list(), R.id.at_user_item).size() == 3);
+        search("zzz");
+        await(() -> screen.findViewById(R.id.tv_at_user_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list(), R.id.at_user_item).size());
+    }
+
     /** The section letter over the row, "" where none shows. */
     String section(int position) {
         View row = list().getAdapter().getView(position, null, list());

@@ -23,7 +23,10 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.device.ClipboardHelper;
+import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.service.draft.VideoDraftUploadService;
+import com.dormevio.zhiyue.android.utils.json.JsonParser;
+import com.dormevio.zhiyue.android.utils.json.JsonWriter;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectSearchActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -154,6 +159,46 @@ public class SubjectPostJobTest {
         assertEquals("20004", market.posts.get(0).entry);
         assertEquals(Arrays.asList("#a#", "#b#"), SubjectPostActivity.parseTopics("#a##b# x"));
         assertEquals(new ArrayList<String>(), SubjectPostActivity.parseTopics("##"));
+    }
+
+    @Test
+    public void aLabelTappedReplacesTheOldLabelWhereverItStands() {
+        SubjectPostActivity post = openInColumn();
+        ViewGroup labels = (ViewGroup) post.findViewById(R.id.clv_aps);
+        labels.getChildAt(1).findViewById(R.id.ll_fain_subject_container).performClick();
+        text(post).getText().insert(0, "a novel ");
+        labels.getChildAt(0).findViewById(R.id.ll_fain_subject_container).performClick();
+        assertEquals("#Market#a novel ", text(post).getText().toString());
+    }
+
+    @Test
+    public void aPictureHandedInGoesWithThePost() throws Exception {
+        File photo = new File(home.getCacheDir(), "a.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        SubjectPostActivity.start(home, "#Market#", market.id, "c1", false, 101, false,
+                new ArrayList<CharSequence>(Arrays.asList(photo.getPath())), false, "");
+        SubjectPostActivity post = open();
+        text(post).append("one photo");
+        publish(post);
+        runUpload(post);
+        assertEquals(1, market.posts.get(0).images.size());
+    }
+
+    @Test
+    public void anEditedDraftGoesWithItsItemIdAndTitle() throws Exception {
+        TougaoDraft draft = new TougaoDraft();
+        draft.setItemId("p7");
+        draft.setTitle("Old title");
+        draft.setPostText("#Books#old text");
+        SubjectPostActivity.start(home, null, null, "c1", true, 300, false, null, false, "20004", "page", null);
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent.putExtra("draft", JsonWriter.toJson(draft));
+        SubjectPostActivity post = Robolectric.buildActivity(SubjectPostActivity.class, started).setup().get();
+        assertEquals("#Books#old text", text(post).getText().toString());
+        publish(post);
+        TougaoDraft sent = JsonParser.parseObject(shadowOf(post).peekNextStartedService().getStringExtra("draft"), TougaoDraft.class);
+        assertEquals("p7", sent.getItemId());
+        runUpload(post);
+        assertEquals("Old title", topics.posts.get(0).title);
     }
 
     @Test
