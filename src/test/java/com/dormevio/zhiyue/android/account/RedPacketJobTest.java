@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.model.UIMessage;
@@ -72,14 +73,20 @@ public class RedPacketJobTest {
         return null;
     }
 
-    @Test
-    public void thePaidRedPacketGoesToTheChat() {
+    /** The chat with bob, its red packet plugin pressed. */
+    ConversationActivity chatWithBobAndItsRedPacketPressed() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.dormevio.zhiyue.android/conversation/private?targetId="
                 + bob.id + "&title=bob"));
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent.setComponent(
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.getComponentName()))
                 .setup().get();
         find(chat.getWindow().getDecorView(), Button.class, "红包").performClick();
+        return chat;
+    }
+
+    @Test
+    public void thePaidRedPacketGoesToTheChat() {
+        ConversationActivity chat = chatWithBobAndItsRedPacketPressed();
         RedPacketCreateActivity create = AccountRig.started(chat, RedPacketCreateActivity.class).get();
 
         create.findViewById(R.id.btn_rpc_send).performClick();
@@ -109,5 +116,25 @@ public class RedPacketJobTest {
         assertEquals("新年快乐", sent.getContent());
         assertEquals(order.id, sent.getTask());
         assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void aRedPacketScreenRecreatedWhileItsOrderIsPaidStillSendsThatOrder() {
+        ConversationActivity chat = chatWithBobAndItsRedPacketPressed();
+        ActivityController<RedPacketCreateActivity> create = AccountRig.started(chat, RedPacketCreateActivity.class);
+        ((EditText) create.get().findViewById(R.id.et_rpc_amount)).setText("6");
+        create.get().findViewById(R.id.btn_rpc_send).performClick();
+        TestBackend.finish();
+        Intent payIntent = shadowOf(create.get()).peekNextStartedActivityForResult().intent;
+        RedPackagePayActivity pay = AccountRig.started(create.get(), RedPackagePayActivity.class).get();
+        create.recreate();
+        PayTask.setResultStatus("9000");
+        PayJobTest.pay(pay);
+        AccountRig.await(pay::isFinishing);
+
+        shadowOf(create.get()).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        ListView messages = find(chat.getWindow().getDecorView(), ListView.class, null);
+        SendRedPackageMessage sent = (SendRedPackageMessage) ((UIMessage) messages.getAdapter().getItem(0)).getContent();
+        assertEquals(backend.getData().state(AccountArea.AccountState.class).orders.values().iterator().next().id, sent.getTask());
     }
 }

@@ -100,6 +100,21 @@ public class CorporateHomeJobTest {
     }
 
     @Test
+    public void aJobPostedAfterTheEmptyJobsSectionWasHiddenShowsOnRefresh() {
+        state.posts.get(alice.id).removeIf(post -> post.job);
+        ServiceFavorJobTest.signIn(backend, "bob", "13900000002");
+        CorporateHomeActivity page = open();
+        View jobs = page.findViewById(R.id.ch_job_container);
+        assertEquals(View.GONE, jobs.getVisibility());
+
+        state.addPost(alice.id, "招聘店员", true);
+        ((com.dormevio.zhiyue.android.view.commen.LoadMoreListView) page.findViewById(R.id.corporate_home_list)).setRefreshing();
+        TestBackend.finish();
+        assertEquals(View.VISIBLE, jobs.getVisibility());
+        assertTrue(texts(jobs).contains("招聘店员"));
+    }
+
+    @Test
     public void aCustomerJoinsTheShopsMembersAndTheOwnerSeesItsOffers() {
         TicketArea.CouponState coupons = backend.getData().state(TicketArea.CouponState.class);
         coupons.addOffer(alice.id, alice.id, "新茶八折", 5);

@@ -2,9 +2,11 @@ package com.dormevio.zhiyue.android.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
 import com.dormevio.zhiyue.android.view.activity.intent.MapNavigator;
@@ -48,5 +50,19 @@ public class MapNavigationJobTest {
         assertNull(LocationRig.nextStarted(activity));
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("无法获取您的位置", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheAmapAppInstalledTheRouteOpensInIt() {
+        Activity activity = LocationRig.screen();
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(activity.getPackageManager()).installPackage(amap);
+
+        MapNavigator.navigate(activity, 39.9215, 116.4435, "天安门", 39.908823, 116.39747);
+
+        Intent started = LocationRig.nextStarted(activity);
+        assertEquals("com.autonavi.minimap", started.getPackage());
+        assertEquals("androidamap://viewMap?poiname=天安门&lat=39.908823&lon=116.39747&dev=0", started.getDataString());
     }
 }

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -39,9 +40,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs G1 and G2: picking images (camera, gallery, album, recorder) into a post's image grid,
@@ -65,6 +68,11 @@ public class ImagePickJobTest {
         grid = new GridView(activity);
         activity.setContentView(grid);
         photos = new File(activity.getCacheDir(), "photos");
+        // FileProvider keeps the roots of its first context for the process; each test has a data
+        // folder of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -161,6 +169,18 @@ public class ImagePickJobTest {
         assertEquals(1, picked.size());
         assertTrue(picked.get(0).getPath().endsWith(output.getLastPathSegment()));
         assertTrue(picked.get(0).isLocal());
+    }
+
+    @Test
+    public void cameraResultWithTheContentUriOfThePhotoPicksThePhotoFile() throws Exception {
+        shadowOf(ZhiyueApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        ImagePicker picker = picker(9, ImageDraftImpl.TYPE.IMAGE);
+        picker.takePhoto();
+        Uri output = next().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        picker.onActivityResult(CAMERA, Activity.RESULT_OK, new Intent().setData(output));
+        String path = picker.getImageInfos().get(0).getPath();
+        assertTrue(path, path.endsWith(output.getLastPathSegment()) && new File(path).exists());
     }
 
     @Test
