@@ -116,7 +116,9 @@ public class DeepLinkRequestHandler implements Runnable {
                         PackageManager pm = context.getPackageManager();
                         ResolveInfo resolveInfo =
                                 pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                        if (resolveInfo == null) {
+                        //只打开其他应用也能打开的页面,不带本应用的URI授权
+                        if (resolveInfo == null || !resolveInfo.activityInfo.exported
+                                || (intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)) != 0) {
                             sendNoContent(socket);
                             return;
                         }

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The LinkedME loopback server: a page's link to this app is handed on as a broadcast and answered
- * 200; a stale link is answered 204.
+ * 200; a stale link, or one to a screen that other apps can't open, is answered 204.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedMeServerTest {
@@ -78,6 +78,9 @@ public class LinkedMeServerTest {
                 + "/com.dormevio.zhiyue.android.view.activity.LinkedMEMiddleActivity;end", "UTF-8");
         assertEquals("HTTP/1.0 200", get(port, "android_scheme=" + scheme + "&lm_timestamp=" + System.currentTimeMillis()));
         assertEquals("HTTP/1.0 204", get(port, "android_scheme=" + scheme + "&lm_timestamp=" + (System.currentTimeMillis() - 60000)));
+        String unexported = URLEncoder.encode("intent:#Intent;component=" + context.getPackageName()
+                + "/com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;end", "UTF-8");
+        assertEquals("HTTP/1.0 204", get(port, "android_scheme=" + unexported + "&lm_timestamp=" + System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, received.size());
