@@ -1,7 +1,9 @@
 package com.dormevio.zhiyue.android.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,12 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 /**
  * Job 42: a chat message that the IM hands in shows in its conversation through the provider that
@@ -109,6 +114,35 @@ public class ChatJobTest {
             assertEquals(counts.get(0) + 1, counts.get(1).intValue());
         } finally {
             RongCloudEvent.getInstance().removeChattingMessageCountHandle(handle);
+        }
+    }
+
+    @Test
+    public void longPressOnAReceivedPortraitAsksOneListenerOnce() {
+        ListView list = find(openChat().get().getWindow().getDecorView(), ListView.class);
+        receive(Message.MessageDirection.RECEIVE, "u7", new Customize3OnlyTextMessage("{\"content\":\"hi\"}".getBytes(StandardCharsets.UTF_8)));
+        TestBackend.finish();
+        List<String> calls = new ArrayList<>();
+        RongContext.ConversationClickListener click = new RongContext.ConversationClickListener() {
+            public boolean onMessageLongClick(Context c, View v, Message m) { return false; }
+            public boolean onUserPortraitLongClick(Context c, Conversation.ConversationType t, UserInfo u, String id) { calls.add("click"); return true; }
+        };
+        try {
+            // Only the click listener: it is asked and consumes the long press.
+            RongContext.getInstance().setConversationClickListener(click);
+            assertTrue(list.getAdapter().getView(0, null, list).findViewById(R.id.rc_left).performLongClick());
+            assertEquals(Arrays.asList("click"), calls);
+            // With a behavior listener too, only the behavior listener is asked, once.
+            calls.clear();
+            RongContext.getInstance().setConversationBehaviorListener(new RongContext.ConversationBehaviorListener() {
+                public boolean onMessageLongClick(Context c, View v, Message m) { return false; }
+                public boolean onUserPortraitLongClick(Context c, Conversation.ConversationType t, UserInfo u) { calls.add("behavior"); return true; }
+            });
+            assertTrue(list.getAdapter().getView(0, null, list).findViewById(R.id.rc_left).performLongClick());
+            assertEquals(Arrays.asList("behavior"), calls);
+        } finally {
+            RongContext.getInstance().setConversationClickListener(null);
+            RongContext.getInstance().setConversationBehaviorListener(null);
         }
     }
 

@@ -291,28 +291,17 @@ public class CuttMessageListAdapter extends MessageListAdapter {
                 } else {
                     NBSActionInstrumentation.onLongClickEventExit();
                 }
-            } else if(RongContext.getInstance().getConversationBehaviorListener() != null && (RongContext.getInstance().getConversationBehaviorListener().onUserPortraitLongClick(this.adapter.mContext, this.data.getConversationType(), userInfo) || RongContext.getInstance().getConversationClickListener() != null && RongContext.getInstance().getConversationClickListener().onUserPortraitLongClick(this.adapter.mContext, this.data.getConversationType(), userInfo, this.data.getTargetId()))) {
-                if(RongContext.getInstance().getConversationBehaviorListener() != null && RongContext.getInstance().getConversationClickListener() != null) {
-                    if((RongContext.getInstance().getConversationBehaviorListener() == null || RongContext.getInstance().getConversationBehaviorListener().onUserPortraitLongClick(this.adapter.mContext, this.data.getConversationType(), userInfo)) && (RongContext.getInstance().getConversationClickListener() == null || RongContext.getInstance().getConversationClickListener().onUserPortraitLongClick(this.adapter.mContext, this.data.getConversationType(), userInfo, this.data.getTargetId())) || !RongContext.getInstance().getResources().getBoolean(R.bool.rc_enable_mentioned_message) || !this.data.getConversationType().equals(Conversation.ConversationType.GROUP) && !this.data.getConversationType().equals(Conversation.ConversationType.DISCUSSION)) {
-                        NBSActionInstrumentation.onLongClickEventExit();
-                    } else {
-                        RongMentionManager.getInstance().mentionMember(this.data.getConversationType(), this.data.getTargetId(), this.data.getSenderUserId());
-                        NBSActionInstrumentation.onLongClickEventExit();
-                    }
-                } else if(RongContext.getInstance().getResources().getBoolean(R.bool.rc_enable_mentioned_message) && (this.data.getConversationType().equals(Conversation.ConversationType.GROUP) || this.data.getConversationType().equals(Conversation.ConversationType.DISCUSSION))) {
-                    RongMentionManager.getInstance().mentionMember(this.data.getConversationType(), this.data.getTargetId(), this.data.getSenderUserId());
-                    NBSActionInstrumentation.onLongClickEventExit();
-                } else {
-                    NBSActionInstrumentation.onLongClickEventExit();
-                    // False lets the long press fall through when nothing consumed it and no mention
-                    // applies.
-                    handled = false;
-                }
+            } else if(RongContext.getInstance().getConversationBehaviorListener() != null ? RongContext.getInstance().getConversationBehaviorListener().onUserPortraitLongClick(this.adapter.mContext, this.data.getConversationType(), userInfo) : RongContext.getInstance().getConversationClickListener() != null && RongContext.getInstance().getConversationClickListener().onUserPortraitLongClick(this.adapter.mContext, this.data.getConversationType(), userInfo, this.data.getTargetId())) {
+                // For others' messages the same one listener is asked; only if it does not consume the
+                // long press may the sender be mentioned.
+                NBSActionInstrumentation.onLongClickEventExit();
             } else if(RongContext.getInstance().getResources().getBoolean(R.bool.rc_enable_mentioned_message) && (this.data.getConversationType().equals(Conversation.ConversationType.GROUP) || this.data.getConversationType().equals(Conversation.ConversationType.DISCUSSION))) {
                 RongMentionManager.getInstance().mentionMember(this.data.getConversationType(), this.data.getTargetId(), this.data.getSenderUserId());
                 NBSActionInstrumentation.onLongClickEventExit();
             } else {
                 NBSActionInstrumentation.onLongClickEventExit();
+                // False lets the long press fall through when nothing consumed it and no mention
+                // applies.
                 handled = false;
             }
 
