@@ -16,9 +16,11 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chuanglan.server.ShanYanServer;
+import com.chuanglan.shanyan_sdk.auth.CustomViewSetting;
 import com.chuanglan.shanyan_sdk.auth.PrivacyUiConfig;
 import com.chuanglan.shanyan_sdk.task.ShanYanAuthManager;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
@@ -205,8 +207,13 @@ public class ShanYanAuthManagerTest {
         other.view = new Button(app);
         other.finishOnClick = true;
         other.listener = (context, view) -> clicked.add("other login");
+        CustomViewSetting hint = new CustomViewSetting();
+        hint.setView(new TextView(app));
+        hint.setMargins(0, 40, 0, 0);
+        hint.setCustomInterface((context, view) -> clicked.add("hint"));
         ShanYanAuthManager.getInstance().setUIConfigs(new PrivacyUiConfig.Builder()
-                .setPrivacyText("我已阅读", "与", "", "", "").setPrivacyToastText("请先阅读协议").setCustomViewItem(other).build(), null, null);
+                .setPrivacyText("我已阅读", "与", "", "", "").setPrivacyToastText("请先阅读协议").setCustomViewItem(other)
+                .addCustomView(hint).build(), null, null);
         initialise(APP_ID);
         ShanYanOneKeyActivity page = openLoginPage(true, new Heard(), new Heard());
 
@@ -214,8 +221,10 @@ public class ShanYanAuthManagerTest {
         view(page, "shanyan_login_button").performClick();
         assertEquals("请先阅读协议", ShadowToast.getTextOfLatestToast());
         assertTrue(other.view.getParent() == view(page, "shanyan_main_layout"));
+        assertEquals(40, ((RelativeLayout.LayoutParams) hint.getView().getLayoutParams()).topMargin);
+        hint.getView().performClick();
         other.view.performClick();
-        assertEquals("other login", clicked.get(0));
+        assertEquals("[hint, other login]", clicked.toString());
         assertTrue(page.isFinishing());
     }
 

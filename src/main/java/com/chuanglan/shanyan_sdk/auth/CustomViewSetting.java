@@ -126,6 +126,35 @@ public class CustomViewSetting {
         return horizontalRule;
     }
 
+    public void setMargins(int left, int top, int right, int bottom) {
+        marginLeft = left;
+        marginTop = top;
+        marginRight = right;
+        marginBottom = bottom;
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setRules(int verticalRule, int horizontalRule) {
+        this.verticalRule = verticalRule;
+        this.horizontalRule = horizontalRule;
+    }
+
+    public void setFinish(boolean finish) {
+        this.finish = finish;
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    public void setCustomInterface(CustomViewCallback customInterface) {
+        this.customInterface = customInterface;
+    }
+
     @Override
     public String toString() {
         return "CLCustomViewSetting{" +
