@@ -263,14 +263,13 @@ public class FeedArea implements Area {
         return Json.action(0, "ok");
     }
 
-    /** A push group's messages, all in one page, with its name. */
+    /** A page of a push group's messages at the cursor, with its name. */
+    @SuppressWarnings("unchecked")
     private Object group(Request request) {
         String msgId = request.param("msgId");
-        List<Object> articles = new ArrayList<>();
-        for (Map<String, Object> item : state(request).groups.getOrDefault(msgId, new ArrayList<>())) {
-            articles.add(mixItem(request, item));
-        }
-        return Json.obj("title", state(request).groupTitles.getOrDefault(msgId, ""), "articles", articles, "next", "-1");
+        Map<String, Object> page = (Map<String, Object>) mixFeed(request, state(request).groups.get(msgId));
+        page.put("title", state(request).groupTitles.getOrDefault(msgId, ""));
+        return page;
     }
 
     private Object record(Request request, List<Map<String, String>> into) {

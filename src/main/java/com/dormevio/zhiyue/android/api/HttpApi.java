@@ -61,10 +61,10 @@ public class HttpApi {
     }
 
     /**
-     * The messages of a push group, with its name ("title").
+     * A page of a push group's messages at the cursor, with its name ("title").
      */
-    public void groupMsg(Activity activity, String msgId, JsonHttpCallback<?> callback) {
-        get(ApiEndpoint.MESSAGE_GROUP, query("msgId", msgId), callback);
+    public void groupMsg(Activity activity, String msgId, String cursor, JsonHttpCallback<?> callback) {
+        get(ApiEndpoint.MESSAGE_GROUP, query("msgId", msgId, "next", cursor), callback);
     }
 
     /**

@@ -900,8 +900,8 @@ public class ZhiyueModel {
         app.getHttpApi().follow(activity, categoryId, followState, type, callback);
     }
 
-    public void groupMsg(Activity activity, String msgId, JsonHttpCallback callback) {
-        app.getHttpApi().groupMsg(activity, msgId, callback);
+    public void groupMsg(Activity activity, String msgId, String cursor, JsonHttpCallback callback) {
+        app.getHttpApi().groupMsg(activity, msgId, cursor, callback);
     }
 
     public void areaFeed(Activity activity, String areaId, String cursor, JsonHttpCallback callback) {

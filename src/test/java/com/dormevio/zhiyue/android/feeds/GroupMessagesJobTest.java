@@ -25,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D3: a push group's messages: the group's name and messages, all of them in one page, and a
- * message opened with the push group as its entry.
+ * D3: a push group's messages: the group's name and messages, a page at a time, and a message
+ * opened with the push group as its entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMessagesJobTest {
@@ -63,6 +63,23 @@ public class GroupMessagesJobTest {
         assertEquals("i1", atom.getArticle().getItemId());
         assertEquals("10020", atom.linkParam.entry);
         assertEquals("notice", atom.linkParam.subEntry);
+    }
+
+    @Test
+    public void theNextPageContinuesWhereTheFirstEnded() {
+        for (int i = 4; i <= 12; i++) {
+            FeedsTestSupport.feeds(backend).addGroupItem("m9", "今日推送", FeedArea.item("i" + i, "t" + i));
+        }
+        Activity push = Robolectric.buildActivity(Activity.class).setup().get();
+        MsgListActivity.startWithMsgId(push, "m9");
+        MsgListActivity activity = Robolectric.buildActivity(MsgListActivity.class,
+                shadowOf(push).getNextStartedActivity()).setup().get();
+        ListView list = ((LoadMoreListView) activity.findViewById(R.id.lmlv_akwf)).getListView();
+        FeedsTestSupport.await(() -> AreaFeedJobTest.items(list) == 10);
+        FeedsTestSupport.scrollToEnd(list);
+        FeedsTestSupport.await(() -> AreaFeedJobTest.items(list) > 10);
+        FeedsTestSupport.scrollToEnd(list);
+        assertEquals(12, AreaFeedJobTest.items(list));
     }
 
     @Test

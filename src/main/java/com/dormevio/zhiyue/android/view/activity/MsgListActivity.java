@@ -73,12 +73,12 @@ public class MsgListActivity extends ZhiyueSlideActivity {
     // load first page feed
     final void loadFirstPage() {
         pageCursor = "";
-        zhiyueModel.groupMsg(this, msgId, new MsgFirstPageCallback(this));
+        zhiyueModel.groupMsg(this, msgId, pageCursor, new MsgFirstPageCallback(this));
     }
 
     // load next page feed
     final void loadNextPage() {
-        zhiyueModel.groupMsg(this, msgId, new MsgListFeedCallback(this));
+        zhiyueModel.groupMsg(this, msgId, pageCursor, new MsgListFeedCallback(this));
     }
 
     final void setTitleText(String title) {
