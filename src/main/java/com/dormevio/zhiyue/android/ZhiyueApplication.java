@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 
 import com.brarolia.library.EdenApi;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.amap.api.location.AMapLocation;
 
 import com.dormevio.zhiyue.android.api.HttpApi;
@@ -113,6 +114,12 @@ public class ZhiyueApplication extends Application {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
+    }
+
+    static {
+        // Glide keeps its requests under their own key, so the views that carry a tag of the app's
+        // (an image slot's draft) can still load images; set once, before any screen loads one.
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
     private MiPushHandler miPushHandler;

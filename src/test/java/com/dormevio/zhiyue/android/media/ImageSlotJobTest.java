@@ -84,4 +84,11 @@ public class ImageSlotJobTest {
         assertEquals("图片原始数据失效", ShadowToast.getTextOfLatestToast());
         assertNull(helper.getImageDraft());
     }
+
+    @Test
+    public void aServerImageLoadsIntoTheTaggedSlot() {
+        helper.setImage("avatar-1");
+        assertEquals("avatar-1", helper.getImageDraft().getPath());
+        assertTrue(slot.getTag() == helper.getImageDraft());
+    }
 }
