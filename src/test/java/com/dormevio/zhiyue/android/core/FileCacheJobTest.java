@@ -2,15 +2,18 @@ package com.dormevio.zhiyue.android.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dormevio.backend.BackendServer;
+import com.dormevio.backend.Json;
 import com.dormevio.backend.Users;
 import com.dormevio.backend.areas.ClipArea;
 import com.dormevio.backend.areas.UserArea;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.ZhiyueApi;
+import com.dormevio.zhiyue.android.api.cache.CachedFetchTask;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.FetchFlags;
 import com.dormevio.zhiyue.android.api.cache.CachedFetchTask.LoadPolicy;
 import com.dormevio.zhiyue.android.api.cache.ClipCacheProvider;
@@ -18,11 +21,14 @@ import com.dormevio.zhiyue.android.api.cache.UserCacheProvider;
 import com.dormevio.zhiyue.android.api.cache.UserLikesCache;
 import com.dormevio.zhiyue.android.api.cache.UserPostsCache;
 import com.dormevio.zhiyue.android.api.model.meta.ClipItemPage;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
 import com.dormevio.zhiyue.android.device.SystemManagers;
 import com.dormevio.zhiyue.android.utils.FileUtils;
 import com.dormevio.zhiyue.android.view.coupon.LoginTask;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 
 import org.apache.http.HttpException;
 import org.junit.After;
@@ -117,5 +123,21 @@ public class FileCacheJobTest {
             fail("type 2 is not cached");
         } catch (HttpException expected) {
         }
+    }
+
+    @Test
+    public void corporatePagesAreKeptApartBySortTypeAndFilter() throws Exception {
+        backend.with(router -> router.on("clip/corporate", request -> Json.obj("articles", new ArrayList<>(), "next", request.param("sortType"))));
+        Constructor<?> task = Class.forName("com.dormevio.zhiyue.android.api.cache.CorporateClipPageCacheTask").getDeclaredConstructors()[0];
+        task.setAccessible(true);
+        Object[] hot = {new ClipCacheProvider(systemManagers, api), systemManagers, null, ClipItemPage.ClipType.CORPORATE, "101", "0", "c1", "f1", "hot", false, "", alice.id};
+        assertEquals("hot", ((MixFeedBvo) ((CachedFetchTask) task.newInstance(hot)).fetch(LoadPolicy.REMOTE_FIRST)).getNext());
+        Object[] other = hot.clone();
+        other[8] = "new";
+        assertNull(((CachedFetchTask) task.newInstance(other)).fetch(LoadPolicy.LOCAL_ONLY));
+        other[8] = "hot";
+        other[7] = "f2";
+        assertNull(((CachedFetchTask) task.newInstance(other)).fetch(LoadPolicy.LOCAL_ONLY));
+        assertNotNull(((CachedFetchTask) task.newInstance(hot)).fetch(LoadPolicy.LOCAL_ONLY));
     }
 }

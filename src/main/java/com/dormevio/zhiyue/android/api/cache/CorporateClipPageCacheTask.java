@@ -10,7 +10,8 @@ import java.io.IOException;
 import org.apache.http.HttpException;
 
 /**
- * Loads a corporate or mixed feed page and parses it as a MixFeedBvo rather than a ClipItemPage.
+ * Loads a corporate or mixed feed page and parses it as a MixFeedBvo rather than a ClipItemPage;
+ * cached per user, clip, category, filter id, sort type and offset.
  */
 class CorporateClipPageCacheTask extends CachedFetchTask {
     final String channel;
@@ -64,7 +65,7 @@ class CorporateClipPageCacheTask extends CachedFetchTask {
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask
     protected void store(String remoteResp) throws IOException {
-        this.owner.clipStorage.saveClipPage(this.userId, remoteResp, this.clipId, this.categoryId, this.offset);
+        this.owner.clipStorage.saveClipPage(this.userId, remoteResp, this.clipId, this.categoryId + "-" + this.filterId + "-" + this.sortType, this.offset);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask
@@ -72,7 +73,7 @@ class CorporateClipPageCacheTask extends CachedFetchTask {
         if (this.flags != null) {
             this.flags.cacheLoaded = true;
         }
-        return this.owner.clipStorage.loadClipPage(this.userId, this.clipId, this.categoryId, this.offset);
+        return this.owner.clipStorage.loadClipPage(this.userId, this.clipId, this.categoryId + "-" + this.filterId + "-" + this.sortType, this.offset);
     }
 
     @Override // com.dormevio.zhiyue.android.api.cache.CachedFetchTask
