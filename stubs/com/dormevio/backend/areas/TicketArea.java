@@ -584,11 +584,12 @@ public class TicketArea implements Area {
         return request.intParam("total", 0);
     }
 
-    /** A page (20 at most) of the offers under couponId: {"items": [...]}. */
+    /** A page (20 at most) of the offers under couponId in a status (0: all): {"items": [...]}. */
     private Object couponList(Request request) {
         List<Object> all = new ArrayList<>();
+        int status = request.intParam("status", 0);
         for (CouponOffer offer : coupons(request).offers.values()) {
-            if (offer.couponId.equals(request.param("couponId"))) {
+            if (offer.couponId.equals(request.param("couponId")) && (status == 0 || offer.status == status)) {
                 all.add(offerJson(offer));
             }
         }

@@ -42,8 +42,8 @@ public class RequestParams {
     public static List<NameValuePair> itemOffsetParams(String itemId,String offset) {
         return buildParams("itemId",itemId,"offset",offset);
     }
-    public static List<NameValuePair> couponOffsetSizeParams(String couponId,String offset,String size){
-        return buildParams("couponId",couponId,"offset",offset,"size",size);
+    public static List<NameValuePair> couponOffsetSizeParams(String couponId,int status,String offset,String size){
+        return buildParams("couponId",couponId,"status",status+"","offset",offset,"size",size);
     }
     public static List<NameValuePair> itemPurchaseParams(String itemId,String value,String data,String pids,String amounts,String types,String codes,String pay,String sec) {
         return buildParams("itemId",itemId,"",value,"data",data,"pids",pids,"amounts",amounts,"types",types,"codes",codes,"pay",pay,"sec",sec);

@@ -38,7 +38,7 @@ public class CouponListManager extends ModelManager {
     public synchronized CouponItemMetas loadNew(String couponId, int status) throws HttpException, ApiException {
         CouponItemMetas held = lists.get(key(couponId, status));
         CouponItemMetas page = parser().parseCouponItemMetas(call(ApiEndpoint.COUPON_LIST,
-                RequestParams.couponOffsetSizeParams(couponId, String.valueOf(held == null ? 0 : held.size()), "20")));
+                RequestParams.couponOffsetSizeParams(couponId, status, String.valueOf(held == null ? 0 : held.size()), "20")));
         if (held == null) {
             lists.put(key(couponId, status), page);
             return page;

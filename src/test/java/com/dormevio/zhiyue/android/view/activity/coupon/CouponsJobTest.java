@@ -18,6 +18,8 @@ import com.dormevio.backend.areas.TicketArea;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
+import com.dormevio.zhiyue.android.model.manager.CouponListManager;
+import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMetas;
 import com.dormevio.zhiyue.android.view.activity.CouponDetailAction;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.coupon.LoginTask;
@@ -217,5 +219,16 @@ public class CouponsJobTest {
         tap(row(list, 0).findViewById(R.id.ci_btn_remove));
         assertEquals(0, rows(list));
         assertFalse(coupons().offers.containsKey(offer.id));
+    }
+
+    @Test
+    public void eachStatusListsItsOwnOffers() throws Exception {
+        coupons().addOffer(maria.id, maria.id, "Free tea", 3).status = 0;
+        coupons().addOffer(maria.id, maria.id, "10% off", 3);
+        CouponListManager lists = ZhiyueApplication.getInstance().getZhiyueModel().getOrderManagers().getCouponListManager();
+        assertEquals(2, lists.loadNew(maria.id, 0).size());
+        CouponItemMetas handingOut = lists.loadNew(maria.id, 1);
+        assertEquals(1, handingOut.size());
+        assertEquals("10% off", handingOut.getItems().get(0).getTitle());
     }
 }
