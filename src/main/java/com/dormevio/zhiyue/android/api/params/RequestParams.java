@@ -321,8 +321,8 @@ public class RequestParams {
         if (offset==null) {
             offset="";
         }
-        return full ? buildParams("full","1","offset",offset,"note","1","image",networkType?"":"","inform",informType,"areaId",area)
-                : buildParams("offset",offset,"note","1","image",networkType?"":"","inform",informType,"areaId",area);
+        return full ? buildParams("full","1","offset",offset,"note","1","image",networkType?"1":"0","inform",informType,"areaId",area)
+                : buildParams("offset",offset,"note","1","image",networkType?"1":"0","inform",informType,"areaId",area);
     }
 
     public static List<NameValuePair> articleCommentParams(String data, String type, String len, String articleId, String commentId, String text, String area, String entry) {
