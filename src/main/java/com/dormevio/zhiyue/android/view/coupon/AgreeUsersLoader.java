@@ -11,12 +11,13 @@ public class AgreeUsersLoader {
     }
 
     /**
-     * Each call starts a new task. isArticle and refresh are passed through unchanged, and results
-     * arrive only through callback.
+     * Each call starts a new task. refresh chooses between reloading the first page and loading the
+     * next one; clearFirst only takes effect together with refresh. Results arrive only through
+     * callback.
      */
-    public void loadAgreeUsers(String targetId, boolean isArticle,
-            boolean refresh, AsyncQueryTask.AsyncLoadCallback<AgreeUsersMeta> callback) {
-        (new AgreeUsersLoadTask(this, isArticle, refresh, targetId))
+    public void loadAgreeUsers(String targetId, boolean refresh,
+            boolean clearFirst, AsyncQueryTask.AsyncLoadCallback<AgreeUsersMeta> callback) {
+        (new AgreeUsersLoadTask(this, refresh, clearFirst, targetId))
                 .setCallback(callback).execute();
     }
 }
