@@ -37,6 +37,23 @@ public class UserInfo implements Serializable {
 	 * Takes over the fields that a full user record shares with the short creator info.
 	 */
 	public UserInfo(User user) {
+		this.userId = user.getId();
+		this.name = user.getName();
+		this.avatar = user.getAvatar();
+		this.gender = user.getGender();
+		this.region = user.getRegion();
+		this.addr = user.getAddr();
+		this.bigcityAreaName = user.getBigcityAreaName();
+		this.createTime = user.getCreateTime();
+		this.level = user.getLevel();
+		this.role = user.getRole();
+		this.roleTitle = user.getRoleTitle();
+		this.talent = user.isTalent();
+		this.booleanBreakNewsTalent = user.isBooleanBreakNewsTalent();
+		this.booleanShareTalent = user.isBooleanShareTalent();
+		this.skillDesc = user.getSkillDesc();
+		this.vIcon = user.getvIcon();
+		this.vLink = user.getvLink();
 		this.vContent = user.getvContent();
 		this.helpUser = user.getHelpUser();
 	}
