@@ -159,6 +159,7 @@ public class TopicArea implements Area {
                 .on("subject/follow", request -> follow(request, true))
                 .on("subject/unfollow", request -> follow(request, false))
                 .on("subject/head", this::head)
+                .on("subject/joinUsers", this::joinUsers)
                 .on("subject/items", this::items)
                 .on("article/clip", request -> state(request).publishClips)
                 .on("article/resolveUrl", this::resolveUrl)
@@ -323,6 +324,19 @@ public class TopicArea implements Area {
                 "image", subject.imageId, "url", "http://" + request.header("host") + "/subject/" + subject.id));
         head.put("tabs", subject.tabs.isEmpty() ? null : subject.tabs);
         return head;
+    }
+
+    /** Who posted in the subject, a page of size from offset. */
+    private Object joinUsers(Request request) {
+        Subject subject = state(request).subjects.get(request.param("subjectId"));
+        List<String> userIds = subject == null ? new ArrayList<>() : new ArrayList<>(subject.posters());
+        int from = Math.min(Math.max(request.intParam("offset", 0), 0), userIds.size());
+        int to = Math.min(from + request.intParam("size", 20), userIds.size());
+        List<Object> users = new ArrayList<>();
+        for (String userId : userIds.subList(from, to)) {
+            users.add(request.data.users.byId(userId).toJson());
+        }
+        return Json.obj("items", users, "next", to < userIds.size() ? String.valueOf(to) : "");
     }
 
     /** The post as a feed item, with its comment count (its stat) and latest comments. */

@@ -26,6 +26,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.core.TestBackend;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
+import com.dormevio.zhiyue.android.view.activity.article.likeview.ArticleAgreeUsersActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicListActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicRankingActivity;
@@ -186,6 +187,14 @@ public class TopicPagesJobTest {
         TestBackend.finish();
         assertEquals("关注", follow.getText().toString());
         assertFalse(backend.getData().state(CommentArea.CommentState.class).isFollowing(alice.id, market.id));
+
+        topic.findViewById(R.id.fl_htb_container).performClick();
+        ArticleAgreeUsersActivity joined = Robolectric.buildActivity(ArticleAgreeUsersActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup().get();
+        TestBackend.finish();
+        ListView names = (ListView) joined.findViewById(R.id.lv_agree_users);
+        assertEquals(1, names.getAdapter().getCount());
+        assertEquals("bob", names.getAdapter().getItem(0));
 
         ListView list = feed(topic, R.id.lml_at_list);
         assertEquals(2, list.getAdapter().getCount() - 2);

@@ -14,10 +14,11 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.coupon.AgreeUsersLoader;
+import com.dormevio.zhiyue.android.view.coupon.AgreeUsersLoader2;
 import com.dormevio.zhiyue.android.view.coupon.AsyncQueryTask;
 
 /**
- * Who liked an article or a comment (the id names either).
+ * Who liked an article or a comment (the id names either), or with type 1 who took part in a topic.
  */
 public class ArticleAgreeUsersActivity extends ZhiyueSlideActivity {
 
@@ -41,26 +42,31 @@ public class ArticleAgreeUsersActivity extends ZhiyueSlideActivity {
         ListView list = (ListView) findViewById(R.id.lv_agree_users);
         list.setEmptyView(findViewById(R.id.tv_agree_users_empty));
         list.setAdapter(names);
-        new AgreeUsersLoader(ZhiyueApplication.getInstance().getZhiyueModel()).loadAgreeUsers(targetId, true, true,
-                new AsyncQueryTask.AsyncLoadCallback<AgreeUsersMeta>() {
-                    @Override
-                    public void onBegin() {
-                    }
+        AsyncQueryTask.AsyncLoadCallback<AgreeUsersMeta> shown = new AsyncQueryTask.AsyncLoadCallback<AgreeUsersMeta>() {
+            @Override
+            public void onBegin() {
+            }
 
-                    @Override
-                    public void handle(Exception e, AgreeUsersMeta users, int count) {
-                        if (e != null) {
-                            ToastUtils.showErrorToast(ArticleAgreeUsersActivity.this, e);
-                            return;
-                        }
-                        names.clear();
-                        if (users != null) {
-                            for (User user : users.getItems()) {
-                                names.add(user.getName());
-                            }
-                        }
-                        ((TextView) findViewById(R.id.tv_agree_users_empty)).setText(R.string.agree_users_none);
+            @Override
+            public void handle(Exception e, AgreeUsersMeta users, int count) {
+                if (e != null) {
+                    ToastUtils.showErrorToast(ArticleAgreeUsersActivity.this, e);
+                    return;
+                }
+                names.clear();
+                if (users != null) {
+                    for (User user : users.getItems()) {
+                        names.add(user.getName());
                     }
-                });
+                }
+                ((TextView) findViewById(R.id.tv_agree_users_empty)).setText(R.string.agree_users_none);
+            }
+        };
+        // type 1: a topic's participants
+        if (type == 1) {
+            new AgreeUsersLoader2(ZhiyueApplication.getInstance().getZhiyueModel()).loadAgreeUsers(targetId, true, true, shown);
+        } else {
+            new AgreeUsersLoader(ZhiyueApplication.getInstance().getZhiyueModel()).loadAgreeUsers(targetId, true, true, shown);
+        }
     }
 }
