@@ -10,16 +10,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.activity.video.CustomPLVideoView;
 import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
+import com.pili.pldroid.player.PLOnInfoListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -62,6 +65,23 @@ public class VideoPreviewJobTest {
 
         preview.findViewById(R.id.vmc_iv_close).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    /** The end of the clip, as the player reports it; the play icon tells whether it goes on. */
+    static int iconAfterTheEnd(Intent intent) {
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        idle(0);
+        View player = preview.findViewById(R.id.pl_videoView);
+        ((PLOnInfoListener) ReflectionHelpers.getField(player, "onInfoListener")).onInfo(8088, 0);
+        return shadowOf(((ImageView) preview.findViewById(R.id.vcpv_iv_play_or_pause)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void onlyTheLoopStarterPlaysTheClipAgain() {
+        VideoPreviewActivity.start(host, "http://v.example.com/clip.mp4");
+        assertEquals(R.drawable.icon_video_pause, iconAfterTheEnd(shadowOf(host).getNextStartedActivity()));
+        VideoPreviewActivity.startLoop(host, "http://v.example.com/clip.mp4", true);
+        assertEquals(R.drawable.icon_video_play, iconAfterTheEnd(shadowOf(host).getNextStartedActivity()));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class VideoPreviewActivity extends ZhiyueSlideActivity {
             videoView.setUp(
                     path,
                     0,
-                    true,true);
+                    true,loop);
             // A click on IK is issued right after setUp.
             videoView.playButton.performClick();
 
