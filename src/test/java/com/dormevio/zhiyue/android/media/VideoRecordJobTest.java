@@ -148,6 +148,29 @@ public class VideoRecordJobTest {
     }
 
     @Test
+    public void aSaveCancelledOnTheRecordersThreadResetsTheScreen() throws Exception {
+        VideoRecordActivity activity = open(259);
+        View button = capture(activity).getChildAt(0);
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        idle(1000);
+        assertEquals(View.GONE, button.getVisibility());
+        Throwable[] thrown = new Throwable[1];
+        Thread recorder = new Thread(() -> {
+            try {
+                activity.onSaveVideoCanceled();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        recorder.start();
+        recorder.join();
+        idle(0);
+        assertNull(thrown[0]);
+        assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
     public void missingPermissionsOfferTheSettingsInsteadOfTheCamera() {
         VideoRecordActivity.startRecord(host, 3);
         assertNull(shadowOf(host).getNextStartedActivityForResult());

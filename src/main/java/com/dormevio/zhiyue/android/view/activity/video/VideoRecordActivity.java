@@ -374,7 +374,8 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLVideoS
 
     @Override
     public void onSaveVideoCanceled() {
-        reset();
+        // Posted to the UI thread because reset touches views.
+        runOnUiThread(this::reset);
     }
 
     @Override
