@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -27,12 +33,16 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipPassWordLoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +150,26 @@ public class LoginScreenJobTest {
         assertTrue(profile.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(profile).getResultCode());
         assertEquals(0, backend.getData().users.byPhone(PHONE).nickStatus);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedGoesToTheCrop() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(ZhiyueApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        VipCodeLoginRegestUserInfoActivity profile = codeLoginAsNewMember(openLogin(AccountRig.host()));
+        profile.findViewById(R.id.iv_veui_avatar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri photo = shadowOf(profile).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(profile, state);
+        VipCodeLoginRegestUserInfoActivity again = Robolectric.buildActivity(VipCodeLoginRegestUserInfoActivity.class, profile.getIntent()).setup(state).get();
+        shadowOf(again).callOnActivityResult(1, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(again).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(crop.getData().getPath().endsWith(photo.getLastPathSegment()));
     }
 
     @Test

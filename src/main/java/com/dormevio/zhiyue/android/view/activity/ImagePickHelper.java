@@ -47,10 +47,19 @@ public class ImagePickHelper {
     private final String imageMimeType = "image/*";
     /**
      * Path of the file the last camera launch was told to write to. It is empty until startCamera
-     * runs, so fallbacks that check it only find a file after a launch in this same instance.
+     * runs, so fallbacks that check it only find a file after a launch in this same instance, or
+     * after a recreated screen hands the saved path back through setCameraOutput.
      */
     private String EXTRA_OUTPUT = "";
     public boolean editMode = false;
+
+    public String getCameraOutput() {
+        return EXTRA_OUTPUT;
+    }
+
+    public void setCameraOutput(String path) {
+        EXTRA_OUTPUT = path;
+    }
 
     public ImagePickHelper(Activity activity, SystemManagers systemManagers, int cameraRequestCode, int pickRequestCode) {
         this.activity = activity;

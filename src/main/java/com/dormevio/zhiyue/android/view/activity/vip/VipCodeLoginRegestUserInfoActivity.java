@@ -120,7 +120,19 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
 		initTitle();
 		initView();
 		loadUserInfo();
+		// 重建后相机或相册的结果仍交给 photoPicker，并带回相机要写入的文件
+		photoPicker = new ImagePickHelper(getActivity(), app
+				.getSystemManager(), requestPick, requestCrop);
+		if (savedInstanceState != null) {
+			photoPicker.setCameraOutput(savedInstanceState.getString("cameraOutput", ""));
+		}
 		NBSAppInstrumentation.activityCreateEndIns();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraOutput", photoPicker.getCameraOutput());
 	}
 
 	private void loadUserInfo() {
@@ -261,8 +273,6 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
 		NBSActionInstrumentation.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.iv_veui_avatar:
-			photoPicker = new ImagePickHelper(getActivity(), app
-					.getSystemManager(), requestPick, requestCrop);
 			OptionsDialogHelper photoDialog = new OptionsDialogHelper(getActivity(),
 					photoPicker);
 			photoDialog.showImagePicker(false,
