@@ -327,9 +327,12 @@ public class TopicArea implements Area {
     }
 
     /** Who posted in the subject, a page of size from offset. */
-    private Object joinUsers(Request request) {
+    private Object joinUsers(Request request) throws BackendError {
         Subject subject = state(request).subjects.get(request.param("subjectId"));
-        List<String> userIds = subject == null ? new ArrayList<>() : new ArrayList<>(subject.posters());
+        if (subject == null) {
+            throw new BackendError(404, "no subject " + request.param("subjectId"));
+        }
+        List<String> userIds = new ArrayList<>(subject.posters());
         int from = Math.min(Math.max(request.intParam("offset", 0), 0), userIds.size());
         int to = Math.min(from + request.intParam("size", 20), userIds.size());
         List<Object> users = new ArrayList<>();
