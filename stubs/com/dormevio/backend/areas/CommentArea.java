@@ -378,6 +378,11 @@ public class CommentArea implements Area {
                 }
             }
         }
+        return usersPage(request, userIds);
+    }
+
+    /** A page of the users, size from offset: {"items": [...], "next": the next offset or ""}. */
+    static Object usersPage(Request request, List<String> userIds) {
         int from = Math.min(Math.max(request.intParam("offset", 0), 0), userIds.size());
         int to = Math.min(from + request.intParam("size", 20), userIds.size());
         List<Object> users = new ArrayList<>();

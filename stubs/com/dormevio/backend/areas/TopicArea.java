@@ -332,14 +332,7 @@ public class TopicArea implements Area {
         if (subject == null) {
             throw new BackendError(404, "no subject " + request.param("subjectId"));
         }
-        List<String> userIds = new ArrayList<>(subject.posters());
-        int from = Math.min(Math.max(request.intParam("offset", 0), 0), userIds.size());
-        int to = Math.min(from + request.intParam("size", 20), userIds.size());
-        List<Object> users = new ArrayList<>();
-        for (String userId : userIds.subList(from, to)) {
-            users.add(request.data.users.byId(userId).toJson());
-        }
-        return Json.obj("items", users, "next", to < userIds.size() ? String.valueOf(to) : "");
+        return CommentArea.usersPage(request, new ArrayList<>(subject.posters()));
     }
 
     /** The post as a feed item, with its comment count (its stat) and latest comments. */
